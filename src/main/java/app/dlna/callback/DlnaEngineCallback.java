@@ -1,0 +1,7 @@
+package app.dlna.callback;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface DlnaEngineCallback {
+}

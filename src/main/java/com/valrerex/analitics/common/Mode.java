@@ -1,0 +1,8 @@
+package com.valrerex.analitics.common;
+
+public enum Mode {
+    pro,
+    pre,
+    test,
+    dev
+}

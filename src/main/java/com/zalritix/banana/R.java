@@ -1,0 +1,5 @@
+package com.zalritix.banana;
+
+public final class R {
+   private R() {}
+}

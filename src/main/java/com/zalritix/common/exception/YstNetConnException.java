@@ -1,0 +1,10 @@
+package com.zalritix.common.exception;
+
+public class YstNetConnException extends RuntimeException {
+    public YstNetConnException() {
+    }
+
+    public YstNetConnException(String detailMessage) {
+        super(detailMessage);
+    }
+}

@@ -1,0 +1,142 @@
+package com.zalritix.common.network;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.zalritix.common.base.YstBaseApp;
+import com.zalritix.common.util.YstDeviceUtils;
+import com.zalritix.common.util.YstLogUtils;
+import com.zalritix.common.util.YstNetworkUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * retrofit 网络请求工具类
+ */
+
+public class YstRetrofitClient {
+    private int mTimeOut = 30;
+    private static volatile YstRetrofitClient mInstance;
+    private OkHttpClient okHttpClient;
+
+    private YstRetrofitClient() {
+        initClient();
+    }
+
+    private YstRetrofitClient(int minuteTimeout) {
+        initClient(minuteTimeout);
+    }
+
+    /**
+     * 单例模式,获取RetrofitClient实例
+     *
+     * @return RetrofitClient
+     */
+    public static YstRetrofitClient getInstance() {
+        if (mInstance == null) {
+            synchronized (YstRetrofitClient.class) {
+                if (mInstance == null) {
+                    mInstance = new YstRetrofitClient();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public static YstRetrofitClient getInstance(int minuteTimeout) {
+            return new YstRetrofitClient(minuteTimeout);
+    }
+
+    /**
+     * 初始化Client对象
+     */
+    private void initClient() {
+        initClient(mTimeOut);
+    }
+
+    // 超时时间单位为秒
+    private void initClient(int minuteTimeout) {
+
+        OkHttpClient.Builder okhttpbuilder = new OkHttpClient.Builder();
+        try {
+            okhttpbuilder.hostnameVerifier(YstSSLSocketClient.getHostnameVerifier());
+            okhttpbuilder.sslSocketFactory(YstSSLSocketClient.getSSLSocketFactory());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        okhttpbuilder.addInterceptor(getHeaderInterceptor())
+                .addInterceptor(getLoggerInterceptor())
+                .connectTimeout(minuteTimeout, TimeUnit.SECONDS)
+                .readTimeout(minuteTimeout, TimeUnit.SECONDS)
+                .writeTimeout(minuteTimeout, TimeUnit.SECONDS);
+        okHttpClient = okhttpbuilder.build();
+
+    }
+
+    /**
+     * 获取公共请求头拦截器,为每个请求添加设备信息
+     *
+     * @return Interceptor
+     */
+    private Interceptor getHeaderInterceptor() {
+        return chain -> {
+            Request request = chain.request();
+            Request original = request.newBuilder()
+                    .header("phonesystem", YstDeviceUtils.getDeviceBrand())
+                    .header("phoneversion", YstDeviceUtils.getSystemVersion())
+                    .header("systemtype", YstDeviceUtils.getDeviceBrand())
+                    .header("phonetype", YstDeviceUtils.getSystemModel())
+                    .header("sdkVersion", "ZT1.3.0")
+                    .header("apkVersion", YstDeviceUtils.getVersionName(YstBaseApp.getApp()))
+                    .header("netType", YstNetworkUtil.getNetworkType(YstBaseApp.getApp()).toString())
+                    .method(request.method(), request.body())
+                    .build();
+            return chain.proceed(original);
+        };
+    }
+
+    /**
+     * 获取日志拦截器，方便与查看请求参数
+     *
+     * @return HttpLoggingInterceptor
+     */
+    public HttpLoggingInterceptor getLoggerInterceptor() {
+        HttpLoggingInterceptor retrofitLogger = new HttpLoggingInterceptor(message -> YstLogUtils.d("HTTP","--->" + message));
+        retrofitLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        return retrofitLogger;
+    }
+
+    /**
+     * 传入baseUrl和interfaze，初始化接口Service
+     *
+     * @param baseUrl   baseUrl
+     * @param interfaze interfaze
+     * @param <T>       接口类型
+     * @return 接口Service
+     */
+    public <T> T create(String baseUrl, Class<T> interfaze) {
+
+        Gson gson = new GsonBuilder()
+                .setLenient()// json宽松
+                .create();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .build();
+        T clazz = retrofit.create(interfaze);
+        return clazz;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.zalritix.videoplus.client.screensdk.banana;
+
+import com.zalritix.banana.engine.YstMqttEngine;
+
+import java.util.Map;
+
+/**
+ * A no-op version of every engine callback, so subclasses override only the events they handle.
+ */
+public class YstBananaEventCallBack implements YstMqttEngine.YstEngineEventCallBack {
+    @Override
+    public void onError(YstMqttEngine.ErrorState errorState,String info) {
+
+    }
+
+    @Override
+    public void onMessageArrived(String mac, String topic, String message) {
+
+    }
+
+    @Override
+    public void onPubMessageResult(String mac, int result,Map<Integer,String[]> info) {
+
+    }
+
+    @Override
+    public void onDeliveredComplete(String mac, boolean isResult, String detail) {
+
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.zendarel.bussiness.nativead;
+
+import android.webkit.JavascriptInterface;
+
+public class MIGUNativieJSZIPInterface {
+
+    private MIGUNativeJSZIPDataRef mMiguJSDataRef;
+
+    public MIGUNativieJSZIPInterface(MIGUNativeJSZIPDataRef ref) {
+        mMiguJSDataRef = ref;
+    }
+
+    @JavascriptInterface
+
+    public void onClicked() {
+
+        if (null != mMiguJSDataRef) {
+
+            if (mMiguJSDataRef.getAdType().equals("redirect")
+                    ||mMiguJSDataRef.getAdType().equals("deeplink")) {
+                mMiguJSDataRef.onClicked(-999, -999, -999, -999, mMiguJSDataRef.getWebView());
+            } else if (mMiguJSDataRef.getAdType().equals("download")) {
+                mMiguJSDataRef.onDownloaded(-999, -999, -999, -999, mMiguJSDataRef.getWebView());
+            }
+        }
+
+    }
+}
