@@ -134,6 +134,7 @@ public final class Backend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("magicbox.backend", instance.url());
+            // each part registers its endpoints here, one line each
             Bims.register(instance);
         }
         return instance;
