@@ -136,6 +136,8 @@ public final class Backend {
             System.setProperty("magicbox.backend", instance.url());
             // each part registers its endpoints here, one line each
             Bims.register(instance);
+            Analytics.register(instance);
+            TvSdk.register(instance);
         }
         return instance;
     }

@@ -1,6 +1,11 @@
 package com.zalritix.magicbox;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalritix.common.base.YstBaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void starts() {
-        assertNotNull(Robolectric.buildActivity(MainActivity.class).setup().get());
+    public void programStartsWithItsTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MagicBoxApp);
+        assertEquals(RuntimeEnvironment.getApplication(), YstBaseApp.getApp());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.tab_home).isSelected());
+        activity.findViewById(R.id.tab_mine).performClick();
+        assertTrue(activity.findViewById(R.id.tab_mine).isSelected());
     }
 }

@@ -92,7 +92,7 @@ public class SdkComParams {
     public static final String HTTP_URL_DOMAIN_DEFAULT = "collector.example/";
     public static final String HTTP_URL_DOMAIN_GET_CONFIG = "config-center.example/";
     public static final String HTTP_URL_GET_ENCRYPT_CONFIG = "config-center.example/";
-    public static String HTTP_URL_PREFIX = HTTP_URL_METHOD + HTTP_URL_DOMAIN_DEFAULT;
+    public static String HTTP_URL_PREFIX = System.getProperty("magicbox.backend", HTTP_URL_METHOD + HTTP_URL_DOMAIN_DEFAULT);
 
     //license
     public static final String HTTP_LICENSE_CONTENT = "aquireToken";
@@ -104,9 +104,9 @@ public class SdkComParams {
 
     //  配置信息 更新地址
     public static final String HTTP_SDK_CONFIG_CONTENT = "configInfo/refresh";
-    public static String HTTP_SDK_ENCRYPT_CONFIG = HTTP_URL_METHOD + HTTP_URL_GET_ENCRYPT_CONFIG + HTTP_SDK_CONFIG_CONTENT;
+    public static String HTTP_SDK_ENCRYPT_CONFIG = System.getProperty("magicbox.backend", HTTP_URL_METHOD + HTTP_URL_GET_ENCRYPT_CONFIG) + HTTP_SDK_CONFIG_CONTENT;
     //备用配置地址
-    public static final String HTTP_SDK_BACK_UP_CONFIG = HTTP_URL_METHOD + HTTP_URL_GET_ENCRYPT_CONFIG + HTTP_SDK_CONFIG_CONTENT;
+    public static final String HTTP_SDK_BACK_UP_CONFIG = System.getProperty("magicbox.backend", HTTP_URL_METHOD + HTTP_URL_GET_ENCRYPT_CONFIG) + HTTP_SDK_CONFIG_CONTENT;
 
 
     //自定义地址

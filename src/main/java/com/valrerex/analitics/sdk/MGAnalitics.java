@@ -31,6 +31,7 @@ import com.valrerex.analitics.control.helper.MGTokenHelper;
 import com.valrerex.analitics.control.listener.ActivityStartListener;
 import com.valrerex.analitics.domain.BufferSessionData;
 import com.valrerex.analitics.domain.CacheEventInfo;
+import com.valrerex.analitics.domain.DeviceData;
 import com.valrerex.analitics.domain.MapData;
 import com.valrerex.analitics.domain.SessionData;
 import com.valrerex.analitics.domain.SessionEndBean;
@@ -964,6 +965,16 @@ public class MGAnalitics {
      */
     public static void setSerialNoAndAndroidIdEncrypt(boolean isEncryptSerialAndAndroid) {
         SdkUtil.isEncryptSerialAndAndroid = isEncryptSerialAndAndroid;
+    }
+
+    /**
+     * 设置设备标识，之后的数据都带这个udid
+     */
+    public static void setUdid(String udid) {
+        SdkUtil.setUdid(udid);
+        if (session != null) {
+            session.updateDevice(new DeviceData("udid", udid));
+        }
     }
 
     /**

@@ -7,11 +7,16 @@ import com.zalritix.common.util.YstDeviceUtils;
 import com.zalritix.common.util.YstLogUtils;
 import com.zalritix.common.util.YstNetworkUtil;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -137,6 +142,36 @@ public class YstRetrofitClient {
                 .build();
         T clazz = retrofit.create(interfaze);
         return clazz;
+    }
+
+    /**
+     * The parameters as a JSON request body.
+     */
+    public RequestBody getRequestBody(Map<String, ?> params) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
+    }
+
+    /**
+     * The parameters as a form request body.
+     */
+    public RequestBody getRequestBody2(Map<String, Object> params) {
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builder.add(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return builder.build();
+    }
+
+    /**
+     * Each parameter as a text part of a multipart request.
+     */
+    public Map<String, RequestBody> generateRequestBody(Map<String, String> params) {
+        Map<String, RequestBody> parts = new HashMap<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String value = entry.getValue() == null ? "" : entry.getValue();
+            parts.put(entry.getKey(), RequestBody.create(MediaType.parse("text/plain"), value));
+        }
+        return parts;
     }
 
 }

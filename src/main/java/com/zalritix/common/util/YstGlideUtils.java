@@ -334,15 +334,15 @@ public class YstGlideUtils {
     }
 
     /**
-     * The first argument becomes the placeholder and the second the error drawable. dontAnimate
+     * default_place becomes the placeholder and default_error the error drawable. dontAnimate
      * swaps the placeholder for the result without a fade, and the memory cache stays on.
      */
     public static RequestOptions requestOptions(int default_error, int default_place) {
         return new RequestOptions()
                 .skipMemoryCache(false)
-                .placeholder(default_error)
+                .placeholder(default_place)
                 .dontAnimate()
-                .error(default_place);
+                .error(default_error);
     }
 
     private static boolean isMBH(Context context) {

@@ -55,13 +55,13 @@ public class YstLottieAnimationView extends LottieAnimationView {
     }
 
     /**
-     * Clears the held composition and detaches listeners from compositionTask before attaching
-     * both listeners to the new task. That task is kept in compositionTaskYst.
+     * Clears the held composition and detaches listeners from the previous task before attaching
+     * both listeners to the new task. That task is kept in compositionTask.
      */
     private void setCompositionTask(LottieTask<LottieComposition> compositionTask) {
         clearComposition();
         cancelLoaderTask();
-        compositionTaskYst = compositionTask
+        this.compositionTask = compositionTask
                 .addListener(loadedListener)
                 .addFailureListener(failureListener);
     }

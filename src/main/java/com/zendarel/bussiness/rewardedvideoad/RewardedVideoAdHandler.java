@@ -43,7 +43,7 @@ public class RewardedVideoAdHandler extends Handler {
         switch (msg.what) {
             case MSG_OUT_AD_RECEIVE:
                 ArrayList<RewardVideoAdNativeData> adData = (ArrayList<RewardVideoAdNativeData>) msg.obj;
-                mOutAdListener.onAdLoaded(adData);
+                mOutAdListener.onAdLoaded((ArrayList) adData);
                 break;
             case MSG_OUT_AD_FAILED:
                 MIGUAdError error = (MIGUAdError) msg.obj;

@@ -21,7 +21,7 @@ public class NetWorkApp {
     private static List<FamilyDevice> familyDeviceList;
     private static UserInfoBean userInfoBean;
 
-    private static FamilyDevice mDefaultDevice=new FamilyDevice();
+    private static FamilyDevice mDefaultDevice;
     public static Context singleton;
 
     private static String relationTvUid="";

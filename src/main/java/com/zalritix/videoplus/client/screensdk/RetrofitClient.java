@@ -15,6 +15,8 @@ import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -26,6 +28,7 @@ import javax.net.ssl.TrustManagerFactory;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -52,6 +55,8 @@ public class RetrofitClient {
     };
     private static final String TAG = "RetrofitClient";
     private static OkHttpClient okHttpClient;
+    /** Last good body of each Local-Cache request, by url and body. */
+    private static final Map<String, HttpCacheBean> HTTP_CACHE = new ConcurrentHashMap<>();
 
     private int mTimeOut = 15;
 
@@ -323,6 +328,7 @@ public class RetrofitClient {
                 httpCacheBean.setParams(params);
                 httpCacheBean.setBody(new String(content, "UTF-8"));
                 httpCacheBean.setUpdateTime(System.currentTimeMillis());
+                HTTP_CACHE.put(url + params, httpCacheBean);
             }
         } catch (Exception e) {
             if ("true".equals(originalRequest.header("Local-Cache"))) {
@@ -334,7 +340,13 @@ public class RetrofitClient {
 
     private Response requestCache(Interceptor.Chain chain, String url, String params) throws IOException {
         Request request = chain.request();
-        return chain.proceed(request);
+        HttpCacheBean cached = HTTP_CACHE.get(url + params);
+        if (cached == null) {
+            return chain.proceed(request);
+        }
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json;charset=UTF-8"), cached.getBody()))
+                .build();
     }
 
     public <T> T create(String baseUrl, final Class<T> service) {

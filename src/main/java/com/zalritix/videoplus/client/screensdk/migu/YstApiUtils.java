@@ -1120,18 +1120,18 @@ public class YstApiUtils {
             jxManager = new JxManager();
         }
 
-        // Failures are reported through onInit and onLogin rather than a dedicated result
-        // callback.
-        CopyOnWriteArrayList<IMSSdkCallBack> callBacks = new CopyOnWriteArrayList<>(getYstApiUtils().getIMSSdkCallBacks());
+        // Failures go to the control callbacks as SYNC_SCREEN results, the action that sync
+        // messages from the TV carry.
+        CopyOnWriteArrayList<IMediaControlCallBack> callBacks = new CopyOnWriteArrayList<>(getYstApiUtils().getIMediaControlCallBacks());
         if (!jxManager.isInit()) {
-            for (IMSSdkCallBack listsCallback : callBacks) {
-                listsCallback.onInit("4001", YstConstants.ERR_NO_INIT);
+            for (IMediaControlCallBack listsCallback : callBacks) {
+                listsCallback.onCommonCallBack("4001", YstConstants.ERR_NO_INIT, null, "SYNC_SCREEN");
             }
             return;
         }
         if (!jxManager.isLogin()) {
-            for (IMSSdkCallBack listsCallback : callBacks) {
-                listsCallback.onLogin("4002", YstConstants.ERR_NO_LOGIN);
+            for (IMediaControlCallBack listsCallback : callBacks) {
+                listsCallback.onCommonCallBack("4002", YstConstants.ERR_NO_LOGIN, null, "SYNC_SCREEN");
             }
             return;
         }

@@ -62,10 +62,10 @@ public class MagicBoxModel {
 
     /**
      * bind tv
-     * @param tvName name
+     * @param tvUid the TV's uid, from its QR code
      * @param msid_name device name
      */
-    public void bindDevice(String tvName,String msid_name) {
+    public void bindDevice(String tvUid,String msid_name) {
         // Binds this phone to a TV under msid_name. Registered callbacks are notified here only on
         // failure. On success the new device is appended to the cached family list and handed to
         // YstJarvisManager.
@@ -73,6 +73,7 @@ public class MagicBoxModel {
         params.put("uid", NetWorkApp.getUserInfoBean().getUid() + "");
         params.put("mac", NetWorkApp.getMacAddress());
         params.put("deviceName", msid_name);
+        params.put("tvUid", tvUid);
         params.put("serviceChannelId", "MOBILE_INDEPENDENT_APP");
         // The sign covers only the entries already in the map, so "sign" must be put last. Any new
         // parameter must be added before this line.

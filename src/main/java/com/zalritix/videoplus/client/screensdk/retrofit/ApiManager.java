@@ -9,7 +9,7 @@ import com.zalritix.videoplus.client.screensdk.util.BimsUtils;
  */
 public class ApiManager {
 
-    public static final String BOOT_URL = "https://boot-a.example:8081/";
+    public static final String BOOT_URL = System.getProperty("magicbox.backend", "https://boot-a.example:8081/");
     public static final String BOOT_URL_FJ = "https://boot-b.example:8099/";
     public static final String BOOT_URL_JS = "https://boot-c.example:8084/";
     private static ApiManager util;
@@ -185,7 +185,7 @@ public class ApiManager {
     }
     /**
      * Nulls the cached clients listed below. The next accessor call for each one rebuilds it from
-     * the current BIMS value. mApiMagicBox is not among them.
+     * the current BIMS value.
      */
     public void clearCache() {
         if (mApiBims != null) {
@@ -245,6 +245,10 @@ public class ApiManager {
 
         if (null != mHwAuthApi) {
             mHwAuthApi = null;
+        }
+
+        if (mApiMagicBox != null) {
+            mApiMagicBox = null;
         }
     }
 }

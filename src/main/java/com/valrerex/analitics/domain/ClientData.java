@@ -1,0 +1,43 @@
+package com.valrerex.analitics.domain;
+
+import java.io.Serializable;
+
+/**
+ * 客户端信息中的一项（键值对）
+ */
+public class ClientData implements JsonBean, Serializable {
+    private String key;
+    private String value;
+
+    public ClientData() {
+    }
+
+    public ClientData(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "ClientData{" +
+                "key='" + key + '\'' +
+                ", value='" + value + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalritix.common.bean;
+
+/**
+ * One item of a "like" row.
+ */
+public class YstLikeBean {
+}

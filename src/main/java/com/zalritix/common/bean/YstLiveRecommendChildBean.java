@@ -1,0 +1,7 @@
+package com.zalritix.common.bean;
+
+/**
+ * One programme of a live recommendation row.
+ */
+public class YstLiveRecommendChildBean {
+}
