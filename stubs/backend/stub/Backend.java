@@ -136,8 +136,12 @@ public final class Backend {
             System.setProperty("magicbox.backend", instance.url());
             // each part registers its endpoints here, one line each
             Bims.register(instance);
+            Ads.register(instance);
             Analytics.register(instance);
+            MgsvComponents.register(instance);
             TvSdk.register(instance);
+            Player.register(instance);
+            VideoSdk.register(instance);
         }
         return instance;
     }

@@ -165,8 +165,9 @@ public final class TvSdk {
         String uid = p.get("uid");
         Family family;
         synchronized (lock) {
-            if (!uidByPhone.containsValue(uid)) {
-                return map("resultCode", "UCS-401", "resultMessage", "用户不存在");
+            // a user binds once logged in at Jarvis (the app's own login or the phone-number exchange gave the uid)
+            if (agentsByMac.get(uid + "_mobile") == null) {
+                return map("resultCode", "UCS-401", "resultMessage", "用户未登录");
             }
             Agent tv = agentByUid(p.get("tvUid"));
             if (tv == null && !isEmpty(p.get("mac")) && !p.get("mac").endsWith("_mobile")) {
@@ -347,7 +348,7 @@ public final class TvSdk {
     }
 
     /** Publishes a Jarvis message to a topic through the broker. */
-    static void push(String topic, JsonObject message) {
+    public static void push(String topic, JsonObject message) {
         if (topic == null || broker == null) {
             return;
         }

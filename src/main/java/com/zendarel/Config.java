@@ -2,7 +2,7 @@ package com.zendarel;
 
 public class Config {
 	/* ad server domain */
-	public static String DOMAIN = "https://ads.example";
+	public static String DOMAIN = System.getProperty("magicbox.backend", "https://ads.example").replaceAll("/$", "");
 
 	/**
 	 * Built once when the class loads, so assigning DOMAIN later does not change this URL.

@@ -1,6 +1,7 @@
 package com.zendarel;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 /**
  * 在htmlWebview中加载html时，可以通过执行html中的js与sdk交互，比如广告曝光与点击
@@ -24,6 +25,7 @@ public class MIGUHtmlJavaScriptInterface {
 	/**
 	 * 曝光, 通知sdk
 	 */
+	@JavascriptInterface
 	public void onExposured() {
 		// Exposure is logged even when no ad data ref is bound.
 		Log.v("migu", "onExposured");
@@ -34,6 +36,7 @@ public class MIGUHtmlJavaScriptInterface {
 	/**
 	 * 点击广告
 	 */
+	@JavascriptInterface
 	public void onClicked() {
 		if (mMiguHtmlAdDataRef != null) {
 			mMiguHtmlAdDataRef.onClicked();

@@ -68,7 +68,7 @@ public class AndroidMediaPlayerAdapter implements IMGPlayer, ISurfaceTextureHold
     private MediaDataSource mediaDataSource;
     private String dataSource;
     private SurfaceTexture surfaceTexture;
-    private SurfaceTextureHost surfaceTextureHost;
+    private FrameAvailableListener surfaceTextureHost;
     private TextureView textureView;
 
     public AndroidMediaPlayerAdapter(Context context)
@@ -122,7 +122,7 @@ public class AndroidMediaPlayerAdapter implements IMGPlayer, ISurfaceTextureHold
     public void releaseSurfaceTexture() {
         if (surfaceTexture != null) {
             if (surfaceTextureHost != null) {
-                surfaceTextureHost.releaseSurfaceTexture(surfaceTexture);
+                surfaceTextureHost.onFrameAvailable(surfaceTexture);
             } else {
                 surfaceTexture.release();
             }
@@ -698,7 +698,7 @@ public class AndroidMediaPlayerAdapter implements IMGPlayer, ISurfaceTextureHold
     }
 
     @Override
-    public void setSurfaceTextureHost(SurfaceTextureHost host) {
+    public void setSurfaceTextureHost(FrameAvailableListener host) {
 
         surfaceTextureHost = host;
     }

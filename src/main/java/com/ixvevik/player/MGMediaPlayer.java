@@ -1370,7 +1370,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         setOptionLong(OPTION_CATEGORY_FORMAT, "hls_multiple_req", mgPlayerPropertyConfig.httpKeepAlive ? 1 : 0);
         setOptionLong(OPTION_CATEGORY_FORMAT, "hls_quick_seek", mgPlayerPropertyConfig.isHlsQuickSeek ? 1 : 0);
         setOptionLong(OPTION_CATEGORY_FORMAT, "", mgPlayerPropertyConfig.hlsVodCacheEnabled ? 1 : 0);
-        setOptionString(OPTION_CATEGORY_FORMAT, "", mgPlayerPropertyConfig.hlsAutoGslbKey);
+        setOptionLong(OPTION_CATEGORY_FORMAT, "", mgPlayerPropertyConfig.hlsAutoGslbKey);
         setOptionLong(OPTION_CATEGORY_FORMAT, "connect_timeout", mgPlayerPropertyConfig.tcpOpenTimeoutUs);
         int downloadRate = mgPlayerPropertyConfig.downloadRate < mgPlayerPropertyConfig.getMinDownloadRate() ? mgPlayerPropertyConfig.getMinDownloadRate() : mgPlayerPropertyConfig.downloadRate;
         if (downloadRate > mgPlayerPropertyConfig.getMaxDownloadRate()) {

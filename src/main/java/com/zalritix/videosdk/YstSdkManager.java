@@ -34,7 +34,7 @@ import com.zalritix.common.util.YstToastUtils;
 import com.zalritix.videosdk.base.EnvironmentSetting;
 import com.zalritix.videosdk.base.YstBaseWebActivity;
 import com.zalritix.videosdk.base.api.YstApiManager;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.ui.account.YstCollectActivity;
 import com.zalritix.videosdk.ui.account.YstPersonCenterActivity;
 import com.zalritix.videosdk.ui.account.YstWatchRecordActivity;
@@ -425,7 +425,7 @@ public class YstSdkManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            preferences.registerOnSharedPreferenceChangeListener(null);
+            preferences.unregisterOnSharedPreferenceChangeListener(mgPrefListener);
 
             // A false flag after the delay counts as an expired token. A toast is shown and both
             // listeners get onLogout.
@@ -474,6 +474,10 @@ public class YstSdkManager {
     private boolean mgIsLogin = false;
 
     private SharedPreferences preferences;
+    /**
+     * Held here because SharedPreferences keeps its listeners only weakly.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener mgPrefListener;
 
     /**
      * Also refreshes the cached mgIsLogin from the stored flag. It defaults to false when the key
@@ -506,7 +510,8 @@ public class YstSdkManager {
 
         mgIsLogin = false;
         //添加监听
-        preferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        preferences.unregisterOnSharedPreferenceChangeListener(mgPrefListener);
+        mgPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
@@ -537,7 +542,8 @@ public class YstSdkManager {
                     }
                 }
             }
-        });
+        };
+        preferences.registerOnSharedPreferenceChangeListener(mgPrefListener);
     }
 
     private void getBimsData() {

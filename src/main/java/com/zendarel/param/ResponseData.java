@@ -131,6 +131,7 @@ public class ResponseData {
             need_send = obj.optString("need_send"); 
             inst_downstart_url = obj.optJSONArray("inst_downstart_url");
             inst_downsucc_url = obj.optJSONArray("inst_downsucc_url");
+            inst_installstart_url = obj.optJSONArray("inst_installstart_url");
             inst_installsucc_url = obj.optJSONArray("inst_installsucc_url");
             dur = obj.optInt("dur");
             close_icon = obj.optString("close_icon");

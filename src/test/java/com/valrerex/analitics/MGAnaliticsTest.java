@@ -18,7 +18,9 @@ import com.valrerex.analitics.common.HttpUtil;
 import com.valrerex.analitics.common.Mode;
 import com.valrerex.analitics.common.SdkUtil;
 import com.valrerex.analitics.common.SharedRSAEncrypt;
+import com.valrerex.analitics.control.core.FormatJson;
 import com.valrerex.analitics.control.core.SessionTime;
+import com.valrerex.analitics.control.helper.ExecutorServicePoolHelper;
 import com.valrerex.analitics.control.helper.MGForkHelper;
 import com.valrerex.analitics.control.helper.MGRuntimeInfoHelper;
 import com.valrerex.analitics.control.helper.MGSDKConfigHelper;
@@ -53,6 +55,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import stub.Analytics;
@@ -80,8 +83,10 @@ public class MGAnaliticsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Analytics.setConfig("*", null);
+        quiesce();
+        resetSdk();
     }
 
     // job 1: init registers the session callbacks and asks for a token; the licence check refuses
@@ -90,6 +95,7 @@ public class MGAnaliticsTest {
         MGAnalitics.initForSDK(app, "test-app-key", "ch-1", "client-1", IMEI, "com.zendarel.video");
         assertTrue(MGAnalitics.isInit());
         assertTrue(SdkUtil.isSDKInited);
+        assertTrue(SdkUtil.sessionId.startsWith("session_")); // the session callbacks opened a session
         SharedPreferences common = app.getSharedPreferences("commonConfigure", 0);
         assertEquals("test-app-key", common.getString("appKey", ""));
         assertEquals("ch-1", MGAnalitics.getChannelId());
@@ -142,16 +148,16 @@ public class MGAnaliticsTest {
     public void eventsLoggedBeforeInitAreCachedInAFileAndReplayedOnce() throws Exception {
         MGRuntimeInfoHelper.setApplicationContext(app);
         File cache = new File(app.getFilesDir(), "cache_event.data");
-        for (String name : new String[]{"cachedOne", "cachedTwo"}) {
-            long before = cache.length();
+        for (String name : new String[]{"cachedOne", "cachedTwo", "cachedThree"}) {
             MGAnalitics.logCustomEvent(name, map("k", name), 0);
-            await(() -> cache.length() > before);
         }
+        await(() -> cache.length() > 0);
         init();
-        String custom = awaitCustom(mainKey(), s -> s.contains("cachedOne") && s.contains("cachedTwo"));
+        String custom = awaitCustom(mainKey(), s -> s.contains("cachedOne") && s.contains("cachedThree"));
         assertFalse(cache.exists());
         assertEquals(custom, 1, count(custom, "\"eventName\":\"cachedOne\""));
         assertEquals(custom, 1, count(custom, "\"eventName\":\"cachedTwo\""));
+        assertEquals(custom, 1, count(custom, "\"eventName\":\"cachedThree\""));
     }
 
     // job 3: sessions follow the activities; the user and box info ride along; exit saves the end
@@ -420,6 +426,31 @@ public class MGAnaliticsTest {
         SdkUtil.DEBUG = false;
         SdkUtil.PRODUCT_MODE = Mode.pro.name();
         SdkUtil.mCacheEventList.clear();
+    }
+
+    /** Waits until the SDK's worker pools are idle, so that no task of one test runs into the next. */
+    private static void quiesce() throws Exception {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        pools.add((ThreadPoolExecutor) field(HttpUtil.class, "service").get(HttpUtil.getInstance()));
+        pools.add((ThreadPoolExecutor) get(MGAnalitics.class, "service"));
+        pools.add((ThreadPoolExecutor) get(MGAnalitics.class, "mCacheDataService"));
+        pools.add((ThreadPoolExecutor) field(ExecutorServicePoolHelper.class, "mTmpFixedThreadPool")
+                .get(ExecutorServicePoolHelper.getInstance()));
+        SessionTime session = (SessionTime) get(SessionTime.class, "instance");
+        if (session != null) {
+            pools.add((ThreadPoolExecutor) field(FormatJson.class, "service").get(session.getJson()));
+        }
+        for (int quiet = 0, i = 0; quiet < 3 && i < 200; i++) {
+            boolean idle = pools.stream().allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty());
+            quiet = idle ? quiet + 1 : 0;
+            sleep(50);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {

@@ -41,22 +41,22 @@ public class EventDispatcher {
             case 26100000:
                 // Each code below is forwarded only while its own switch is on. The switches are
                 // re-read from SqmManager for every event, so changes take effect at once.
-                if (!getEnableParam().getStartCmdEventEnable()) { // 开播事件
+                if (!getEnableParam().getCreatePlayerEventEnable()) { // 实例化player事件
                     return;
                 }
                 break;
             case 26100002:
-                if (!getEnableParam().getGslbReqEventEnable()) { // GSLB 请求事件
+                if (!getEnableParam().getStartCmdEventEnable()) { // 开播事件
                     return;
                 }
                 break;
             case 26100003:
-                if (!getEnableParam().getDnsParseEventEnable()) { // DNS 解析事件
+                if (!getEnableParam().getGslbReqEventEnable()) { // GSLB 请求事件
                     return;
                 }
                 break;
             case 26100004:
-                if (!getEnableParam().getHttpConnectEventEnable()) { // http 连接事件
+                if (!getEnableParam().getDnsParseEventEnable()) { // DNS 解析事件
                     return;
                 }
                 break;
@@ -106,7 +106,7 @@ public class EventDispatcher {
                 }
                 break;
             case 26100017:
-                if (!getEnableParam().getCreatePlayerEventEnable()){ // 实例化player事件
+                if (!getEnableParam().getHttpConnectEventEnable()){ // http 连接事件
                     return;
                 }
                 break;

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import cn.valrerex.xlncz.javadish.MGLogUtil.MGLog;
 
+import com.ixvevik.player.sqm.callback.SqmCollectionListener;
 import com.ixvevik.player.sqm.event.FirstEventEnableParam;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +75,7 @@ public class SqmManager {
             if (collection == null) {
                 MGLog.i(LOG_TAG, "initSqmManger:  mSqmCollection == null");
                 // The collector is created before the handler so that initEventHandler hands it a
-                // non-null collector. If the handler already exists, as after releaseCollection,
+                // non-null collector. If the handler already exists, as after onRelease,
                 // the new collector is attached to it here.
                 this.collection = new SqmEventReporter(new CollectionListener(), lastSessionId);
                 if (handlerThread != null && eventHandler != null) {
@@ -183,7 +184,7 @@ public class SqmManager {
      * 关联发送到播放器内部处理事件的消息处理，便于进行事件数据收集和转发分发
      */
     public void dispatchPlayerInfo(int what, Bundle bundle) {
-        // The reporter may have released the collector through releaseCollection. It is rebuilt
+        // The reporter may have released the collector through onRelease. It is rebuilt
         // here only while SQM is enabled.
         if (collection == null) {
             MGLog.i(LOG_TAG, "playerAsyncOnInfo ,mSqmCollection == null");
@@ -267,7 +268,7 @@ public class SqmManager {
     private class CollectionListener implements SqmCollectionListener {
 
         @Override
-        public void releaseCollection() {
+        public void onRelease() {
             if (collection != null) {
                 MGLog.i(LOG_TAG, "releaseCollection");
                 collection = null;
@@ -275,19 +276,19 @@ public class SqmManager {
         }
 
         @Override
-        public void updateDataUsage(long mobiles, long wifi) {
+        public void onDataUsageChanged(long mobiles, long wifi) {
             MGLog.i(LOG_TAG, "updateDataUsage: mobileDataUsage == " + mobiles + " ,wifiDataUsage == " + wifi);
             addMobileBytes(mobiles);
             addWifiBytes(wifi);
         }
 
         @Override
-        public void setSessionId(String sessionId) {
+        public void onSessionChanged(String sessionId) {
             lastSessionId = sessionId;
         }
 
         @Override
-        public void forwardEvent(Map<String, String> map) {
+        public void onCommonEvent(Map<String, String> map) {
             notifyDataToApp(map);
         }
 

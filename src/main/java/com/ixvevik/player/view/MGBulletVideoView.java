@@ -149,7 +149,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
         }
         // The logo is re-rendered after every size update so it follows the new dimensions.
         if (null != logoController) {
-            logoController.render(MGBulletVideoView.this);
+            logoController.updateLayouts(MGBulletVideoView.this);
         }
     }
 
@@ -275,9 +275,9 @@ public final class MGBulletVideoView extends MGBaseVideoView {
         // The logo is started only if the base class left a controller and a config was given.
         // Clearing the pending flag stops the logo from being started a second time later.
         if (null != config && null != logoController) {
-            if (!logoController.isLogoStarted()) {
-                logoController.startLogo();
-                logoController.setLogoPending(false);
+            if (!logoController.isLogoPlaying()) {
+                logoController.renderBanners();
+                logoController.setHalfWidth(false);
             }
         }
     }
@@ -411,7 +411,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (null != logoController) {
-            logoController.render(MGBulletVideoView.this);
+            logoController.updateLayouts(MGBulletVideoView.this);
         }
         // Each measure pass registers a listener that removes itself on its first callback. The
         // logo is therefore rendered once more after layout settles, without piling up listeners.
@@ -420,7 +420,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
             public void onGlobalLayout() {
                 renderView.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (null != logoController) {
-                    logoController.render(MGBulletVideoView.this);
+                    logoController.updateLayouts(MGBulletVideoView.this);
                 }
             }
         });
@@ -782,18 +782,18 @@ public final class MGBulletVideoView extends MGBaseVideoView {
                     endSwitching();
                     MGLog.i(TAG2, "MEDIA_INFO_VIDEO_RENDERING_START:");
                     if (logoController != null) {
-                        logoController.onRenderingStart();
+                        logoController.removeBanners();
                     }
 
                     if (qualityChanging) {
                         if (logoController != null) {
-                            logoController.updateLogoConfig(playerConfig.getLogoConfig());
+                            logoController.loadConfig(playerConfig.getLogoConfig());
                         }
                         qualityChanging = false;
                     }
 
                     if (logoController != null) {
-                        logoController.startLogo();
+                        logoController.renderBanners();
                     }
                     break;
                 case 10001:
@@ -812,7 +812,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
         @Override
         public void onPreCompletion(IMGPlayer mp) {
             if (logoController != null) {
-                logoController.onPreCompletion();
+                logoController.onPlayerPreComplete();
             } else {
                 notifyCompletion();
             }
@@ -833,7 +833,7 @@ public final class MGBulletVideoView extends MGBaseVideoView {
                 }
 
                 if (logoController != null) {
-                    logoController.onAudioOnly();
+                    logoController.onPlayerRestart();
                 }
             }
 

@@ -63,7 +63,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
         }
         //如果有logo直接刷新
         if (logoController != null) {
-            logoController.render(this);
+            logoController.updateLayouts(this);
         }
     }
 
@@ -169,9 +169,9 @@ public final class MGVRVideoView extends MGBaseVideoView {
         super.configLogo(config);
         // Logo state is reset only while the logo is not active, so a logo that is showing is not
         // disturbed.
-        if (config != null && logoController != null && !logoController.isActive()) {
-            logoController.resetLogo();
-            logoController.setGlassMode(MGVRDisplayMode.MGVR_GLASS.equals(getDisplayMode()));
+        if (config != null && logoController != null && !logoController.isLogoPlaying()) {
+            logoController.renderBanners();
+            logoController.setHalfWidth(MGVRDisplayMode.MGVR_GLASS.equals(getDisplayMode()));
         }
     }
 
@@ -279,7 +279,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (logoController != null) {
-            logoController.render(this);
+            logoController.updateLayouts(this);
         }
         // A new one-shot listener is added on every measure pass and removes itself after the
         // first layout. The catch also covers renderView being null after a detach.
@@ -290,7 +290,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
                 public void onGlobalLayout() {
                     renderView.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (logoController != null) {
-                        logoController.render(MGVRVideoView.this);
+                        logoController.updateLayouts(MGVRVideoView.this);
                     }
                 }
             });
@@ -351,7 +351,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
             vrLibrary.switchDisplayMode((Activity) getContext(), mode.getValue());
         }
         if (logoController != null) {
-            logoController.setGlassMode(MGVRDisplayMode.MGVR_GLASS == mode);
+            logoController.setHalfWidth(MGVRDisplayMode.MGVR_GLASS == mode);
         }
     }
 
@@ -528,20 +528,20 @@ public final class MGVRVideoView extends MGBaseVideoView {
                     MGLog.i(TAG3, "MEDIA_INFO_VIDEO_RENDERING_START:");
                     //获取Logo上下线信息
                     if (logoController != null) {
-                        logoController.onRenderingStart();
+                        logoController.removeBanners();
                     }
                     // After a quality change, the logo config is checked again once, then the flag
                     // is cleared.
                     if (qualityChanging) {
                         if (logoController != null) {
-                            logoController.isLogoValid(playerConfig.getLogoConfig());
+                            logoController.loadConfig(playerConfig.getLogoConfig());
                         }
                         qualityChanging = false;
                     }
                     if (logoController != null) {
-                        logoController.resetLogo();
+                        logoController.renderBanners();
                         if (MGVRDisplayMode.MGVR_GLASS.equals(getDisplayMode())) {
-                            logoController.setGlassMode(true);
+                            logoController.setHalfWidth(true);
                         }
                     }
                     break;
@@ -569,7 +569,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
                     adPresenter.skipAd();
                 }
                 if (logoController != null) {
-                    logoController.hideLogo();
+                    logoController.onPlayerRestart();
                 }
             }
             playerState = 2;
@@ -636,7 +636,7 @@ public final class MGVRVideoView extends MGBaseVideoView {
         public void onPreCompletion(IMGPlayer iPlayer) {
             // Without a logo controller, completion is notified at once.
             if (logoController != null) {
-                logoController.onPreCompletion();
+                logoController.onPlayerPreComplete();
             } else {
                 notifyCompletion();
             }

@@ -240,16 +240,16 @@ public final class MGVideoView extends MGBaseVideoView
                 }
                 start();
             }
-            if (logoController != null && !logoController.isEmpty())
+            if (logoController != null && !logoController.isLogoPlaying())
             {
-                logoController.set3DMode(is3DMode);
+                logoController.setHalfWidth(is3DMode);
             }
 
             if (!is3DMode)
             {
                 if (logoController != null)
                 {
-                    logoController.updateLayout(MGVideoView.this);
+                    logoController.updateLayouts(MGVideoView.this);
                 }
             }
             else
@@ -272,7 +272,7 @@ public final class MGVideoView extends MGBaseVideoView
             if (surfaceDestroyed && logoController != null)
             {
                 MGLog.i(TAG, "onSurfaceCreated: surface created after destoryed while playing");
-                logoController.updateLayout(MGVideoView.this);
+                logoController.updateLayouts(MGVideoView.this);
             }
 
             try
@@ -344,7 +344,7 @@ public final class MGVideoView extends MGBaseVideoView
 
             if (logoController != null)
             {
-                logoController.onSurfaceDestroyed();
+                logoController.onRenderViewDestroy();
             }
 
         }
@@ -701,7 +701,7 @@ public final class MGVideoView extends MGBaseVideoView
         // reapplied after the redraw.
         if (logoController != null)
         {
-            logoController.reset();
+            logoController.removeBanners();
         }
 
         if (qualityChanging)
@@ -709,17 +709,17 @@ public final class MGVideoView extends MGBaseVideoView
 
             if (logoController != null)
             {
-                logoController.setLogoConfig(playerConfig.getLogoConfig());
+                logoController.loadConfig(playerConfig.getLogoConfig());
             }
             qualityChanging = false;
         }
 
         if (logoController != null)
         {
-            logoController.redraw();
+            logoController.renderBanners();
             if (is3DMode)
             {
-                logoController.set3DMode(true);
+                logoController.setHalfWidth(true);
             }
         }
     }
@@ -825,7 +825,7 @@ public final class MGVideoView extends MGBaseVideoView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (logoController != null)
         {
-            logoController.updateLayout(this);
+            logoController.updateLayouts(this);
         }
     }
 
@@ -834,10 +834,10 @@ public final class MGVideoView extends MGBaseVideoView
     {
         super.configLogo(logoConf);
         // The logo is redrawn only when the controller has something to show.
-        if (logoConf != null && logoController != null && !logoController.isEmpty())
+        if (logoConf != null && logoController != null && !logoController.isLogoPlaying())
         {
-            logoController.redraw();
-            logoController.set3DMode(is3DMode);
+            logoController.renderBanners();
+            logoController.setHalfWidth(is3DMode);
         }
     }
 
@@ -849,7 +849,7 @@ public final class MGVideoView extends MGBaseVideoView
         {
             return;
         }
-        renderEngine.getSnapshotAsync(wantedWidth, wantedHeight, snapShotListener);
+        renderEngine.requestSnapshot(wantedWidth, wantedHeight, snapShotListener);
     }
 
     private class PlayerListener extends BasePlayerListener
@@ -999,7 +999,7 @@ public final class MGVideoView extends MGBaseVideoView
             // here at once.
             if (logoController != null)
             {
-                logoController.onPreCompletion();
+                logoController.onPlayerPreComplete();
             }
             else
             {
@@ -1031,7 +1031,7 @@ public final class MGVideoView extends MGBaseVideoView
                 }
                 if (logoController != null)
                 {
-                    logoController.onAudioOnly();
+                    logoController.onPlayerRestart();
                 }
             }
 
@@ -1324,7 +1324,7 @@ public final class MGVideoView extends MGBaseVideoView
             }
             if (logoController != null)
             {
-                logoController.set3DMode(is3DMode);
+                logoController.setHalfWidth(is3DMode);
             }
         }
     }

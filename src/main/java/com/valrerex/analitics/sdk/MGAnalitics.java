@@ -69,10 +69,11 @@ public class MGAnalitics {
     private static Context mContext;
     private static long currentTime;
     /**
-     * Two threads for the token request; the cache file reads and writes use their own pool.
+     * Two threads for the token request; the cache file reads and writes use their own single
+     * thread, so appends to the one object stream never overlap.
      */
     private static ExecutorService service = Executors.newFixedThreadPool(2);
-    private static ExecutorService mCacheDataService = Executors.newCachedThreadPool();
+    private static ExecutorService mCacheDataService = Executors.newFixedThreadPool(1);
 
     public static void setOpenProxy(boolean openProxy) {
         SdkUtil.OPEN_PROXY = openProxy;

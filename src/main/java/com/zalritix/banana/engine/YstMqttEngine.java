@@ -317,9 +317,10 @@ public class YstMqttEngine {
         //mqtt初始化
         try {
             //若重复初始化，在第二次初始化时先断开连接
-            if (mqttClient != null) {
+            if (mqttClient != null && mqttClient.isConnected()) {
                 // On a repeated init the previous client is disconnected before the field is
-                // replaced.
+                // replaced. One already disconnected (after a logout) is left as it is, since
+                // disconnecting it again throws and would fail this init.
                 mqttClient.disconnect();
             }
             mqttClient = new MqttAsyncClient(mIoHost, clientId, dataStore);

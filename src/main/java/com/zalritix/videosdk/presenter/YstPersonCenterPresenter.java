@@ -7,7 +7,7 @@ import com.zalritix.common.base.YstBaseResult;
 import com.zalritix.common.bean.YstCollectData;
 import com.zalritix.common.bean.YstWatchRecordData;
 import com.zalritix.videosdk.base.api.YstApiManager;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.interfaces.contract.YstPersonCenterContract;
 
 import io.reactivex.Observer;

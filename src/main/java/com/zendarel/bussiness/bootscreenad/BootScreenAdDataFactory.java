@@ -1,5 +1,6 @@
 package com.zendarel.bussiness.bootscreenad;
 
+import com.zendarel.MIGUBootScreenAdDataItemRef;
 import android.content.Context;
 import android.os.Bundle;
 

@@ -1,5 +1,7 @@
 package com.zendarel.bussiness.bootscreenad;
 
+import com.zendarel.MIGUBootScreenAdDataItemRef;
+
 import java.util.List;
 
 /**

@@ -17,7 +17,7 @@ public class MGEvent {
    * silently.
    */
   private static final String PERFORMER_CLASS =
-      "com.zendarel.uem.statistics.miguvideo.MGEvent_Performer";
+      "com.zendarel.uem.miguvideo.MGEvent_Performer";
 
   /**
    * Unlike most methods here, this one is not synchronized, so it can run alongside the locked

@@ -393,7 +393,7 @@ public class MGSVSDK {
             MGSVSharedPreferUtil.writeB(context, "isLogin", false);
             MGSVSharedPreferUtil.remove(context, "userId");
             MGSVSharedPreferUtil.remove(context, "userToken");
-            MGSVSharedPreferUtil.remove(context, "expirein");
+            MGSVSharedPreferUtil.remove(context, "expireOn");
             MGSVSharedPreferUtil.remove(context, "currentTime");
             return false;
         }
@@ -413,7 +413,7 @@ public class MGSVSDK {
                 MGSVLogUtil.i(TAG, "logout onSuccess: result " + result);
                 MGSVSharedPreferUtil.remove(context, "userId");
                 MGSVSharedPreferUtil.remove(context, "userToken");
-                MGSVSharedPreferUtil.remove(context, "expirein");
+                MGSVSharedPreferUtil.remove(context, "expireOn");
                 MGSVSharedPreferUtil.remove(context, "currentTime");
                 MGSVSharedPreferUtil.remove(context, "isLogin");
                 MGSVSharedPreferUtil.remove(context, "userNum");
@@ -426,7 +426,7 @@ public class MGSVSDK {
                 MGSVLogUtil.i(TAG, "logout onFail: result " + result);
                 MGSVSharedPreferUtil.remove(context, "userId");
                 MGSVSharedPreferUtil.remove(context, "userToken");
-                MGSVSharedPreferUtil.remove(context, "expirein");
+                MGSVSharedPreferUtil.remove(context, "expireOn");
                 MGSVSharedPreferUtil.remove(context, "currentTime");
                 MGSVSharedPreferUtil.remove(context, "isLogin");
                 MGSVSharedPreferUtil.remove(context, "userNum");

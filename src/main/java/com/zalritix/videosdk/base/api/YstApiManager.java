@@ -1,5 +1,6 @@
 package com.zalritix.videosdk.base.api;
 
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.common.util.YstLogUtils;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
@@ -47,7 +48,7 @@ public class YstApiManager {
     public YstIBimsApi apiBims() {
         if (mApiBims == null) {
             mApiBims = YstRetrofitClient.getInstance().create(
-                    "https://bims.example:8081/", YstIBimsApi.class);
+                    System.getProperty("magicbox.backend", "https://bims.example:8081/"), YstIBimsApi.class);
         }
         return mApiBims;
     }
@@ -156,7 +157,7 @@ public class YstApiManager {
     public YstPersonCenterApi personTvCenterApi() {
         // The host is a constant. After the first call the comparison always matches and the same
         // proxy is returned.
-        String newUbHost = "http://203.0.113.10:10061/box_api/";
+        String newUbHost = System.getProperty("magicbox.backend", "http://203.0.113.10:10061/box_api/");
         if (personTvCenterApi == null || !ubTvHost.equals(newUbHost)) {
             ubTvHost = newUbHost;
             YstLogUtils.d("ubHost", newUbHost);

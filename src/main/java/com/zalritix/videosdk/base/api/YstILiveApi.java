@@ -17,10 +17,11 @@ import retrofit2.http.QueryMap;
 
 public interface YstILiveApi {
      /**
-      * Paths are relative to the BIMS_MOBILE_LIVE_EPG host. This map takes String values.
+      * Paths are relative to the BIMS_MOBILE_LIVE_EPG host. Object values in the map are sent as
+      * query strings, as in the methods below.
       */
      @GET("lvps/getOpenNewAssortment")
-    Observable<YstLiveListBean> getLiveList(@QueryMap Map<String, String> options);
+    Observable<YstLiveListBean> getLiveList(@QueryMap Map<String, Object> options);
 
    /**
     * Object values in the map are sent as query strings through Retrofit's default string

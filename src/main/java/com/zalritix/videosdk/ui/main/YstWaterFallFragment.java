@@ -148,7 +148,7 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
                 url = "";
                 // In night mode the light refresh animation key and night error artwork are
                 // chosen. Day mode uses the dark key.
-                if (isNightMode()) {
+                if (YstSdkManager.getInstance().isNightMode(getContext())) {
                     url = YstBimsUtils.getInstance().getValue("BIMS_MOBILE_REFRESH_GIF_LIGHT");
                     imgNetError.setImageDrawable(getResources().getDrawable(R.mipmap.yst_home_load_error_night));
                     tvNetError.setTextColor(Color.parseColor("#d9dfe5"));
@@ -212,6 +212,7 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
         IntentFilter data = new IntentFilter();
         data.addAction("yst_water_fall_action_up_data");
         data.addAction("yst_water_fall_action_black_white");
+        data.addAction(YstSdkManager.ACTION_BACKGROUND);
         // Registered on the activity, not the fragment, so it must be paired with the unregister
         // in onDestroy.
         getActivity().registerReceiver(localReceiver, data);
@@ -695,6 +696,9 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
                         // old value.
                         boolean isBlack = intent.getBooleanExtra("isBlack", false);
                         setCustomTheme(isBlack ? 0 : 1);
+                        break;
+                    case YstSdkManager.ACTION_BACKGROUND:
+                        frame_water_fall.setBackgroundColor(Color.parseColor(intent.getStringExtra("color")));
                         break;
                     default:
                         break;

@@ -391,7 +391,7 @@ public class YstBimsUtils {
                 value = getSpValue(KEY_BIMS_MOBILE_UCS, "https://ucs.provider-b.example:8120/ucs-api/");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_NVAS:
-                value = getSpValue(KEY_BIMS_MOBILE_UB, "");
+                value = getSpValue(KEY_BIMS_MOBILE_NVAS, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_NDMS:
                 value = getSpValue(KEY_BIMS_MOBILE_NDMS, "");

@@ -60,7 +60,7 @@ class MGHttpAPI {
             val header = MGSVHeader().apply { setHeaderParams(map) }
 
             val userRequest = MGSVHttpRequest(
-                "https://mgsv.miguvideo.com/user/v1/user-info/",
+                System.getProperty("magicbox.backend", "https://mgsv.miguvideo.com/") + "user/v1/user-info/",
                 "GET", header, emptyMap(), ""
             )
 

@@ -341,10 +341,10 @@ public class MGSVDownloadSDKServer {
      *         NONE：不需要安装
      */
     public MGSVDownStatus checkAppInstall(String packageId){
-        if(MGSVDownloadTools.checkPackInfo(mContext,mPackageId)){
+        if(MGSVDownloadTools.checkPackInfo(mContext,packageId)){
             return MGSVDownStatus.INSTALLED;
         }
-        String filePath=MGSVDownloadSharePrefer.read(mContext,String.valueOf(mPackageId+PATH));
+        String filePath=MGSVDownloadSharePrefer.read(mContext,String.valueOf(packageId+PATH));
         if(!isCanInstall()||TextUtils.isEmpty(filePath)){
             return MGSVDownStatus.NONE;
         }

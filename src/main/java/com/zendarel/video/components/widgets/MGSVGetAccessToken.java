@@ -104,7 +104,7 @@ public class MGSVGetAccessToken {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("sign", sign);
             paramsMap.put("signType", "RSA");
-            String getUrl = "https://api.video-platform.example/login/tokenforall?clientId=YOUR_CLIENT_ID&sign=" + sign + "&signType=RSA";
+            String getUrl = System.getProperty("magicbox.backend", "https://api.video-platform.example/") + "login/tokenforall?clientId=YOUR_CLIENT_ID&sign=" + sign + "&signType=RSA";
             MGSVHeader headers = new MGSVHeader();
             headers.setContentType("application/json");
             Map<String, String> headerParams = new HashMap<>();

@@ -151,12 +151,14 @@ public class YstFlowItemFactory {
         // -1 means no extra layout is configured. Any other value must be a valid layout resource
         // id, or inflation throws.
         int addLayout = YstSdkManager.getInstance().getAddLayout();
+        View addView = null;
         if (addLayout != -1) {
             // Uses the parent's context rather than the inflater passed in.
-            LayoutInflater.from(parent.getContext()).inflate(addLayout, parent, false);
+            addView = LayoutInflater.from(parent.getContext()).inflate(addLayout, parent, false);
         }
         YstLogUtils.d("YstDefaultViewHolder", "" + true);
-        YstSdkManager.getInstance().getVideoView(null);
+        // The host's listener receives the inflated view and decides where it goes.
+        YstSdkManager.getInstance().getVideoView(addView);
         // The default layout is inflated whatever addLayout holds, so this view type always gets a
         // view.
         View inflate = inflater.inflate(R.layout.yst_zt_item_home_default, parent, false);

@@ -475,15 +475,18 @@ public class DownloadController {
             filter.addAction("com.zendarel.download.stopped");
             filter.addAction("com.zendarel.download.error");
             filter.addAction("com.zendarel.download.finished");
-            filter.addAction("com.zendarel.download.removed");
+            filter.addAction("com.zendarel.download.started");
             filter.addAction("com.zendarel.download.allstopped");
             filter.addAction("com.zendarel.download.allremoved");
             filter.addAction(InstallConstants.ACTION_INSTALL_START);
             filter.addAction(InstallConstants.ACTION_INSTALL_COMPLETE);
             mDownloadReceiver = new DownloadBroadcastReceiver();
             // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
-            ContextCompat.registerReceiver(mContext, mDownloadReceiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(mDownloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mDownloadReceiver, filter);
+            }
         }
     }
 

@@ -142,7 +142,7 @@ public class MGSVPaymentsBean {
     /**
      * 支付后交付的权益项
      */
-    public static class MGSVPayDeliveryItemsBean {
+    public class MGSVPayDeliveryItemsBean {
         private String payDeliveryItems_deliveryId;
         private String payDeliveryItems_name;
         private String payDeliveryItems_handler;

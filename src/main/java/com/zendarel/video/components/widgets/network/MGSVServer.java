@@ -499,6 +499,16 @@ public class MGSVServer {
     }
 
     /**
+     * 某类账户的余额（如观影券账户）
+     */
+    public void getBalanceInfo(String accountType, MGSVNetHandler callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("accountType", accountType);
+        putIfNotEmpty(params, "userId", MGSVSharedPreferUtil.read(mContext, "userId"));
+        send(new MGSVHttpRequest(MGSVResource.getBalanceInfo(mContext), "GET", getHeader(), params, null), callback);
+    }
+
+    /**
      * 账户余额（观影券）
      */
     public void queryBalance(MGSVNetHandler callback) {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import com.valrerex.analitics.common.SdkUtil
 import com.zendarel.mgsv.sdk.common.ManifestUtils
 import com.zendarel.uem.comm.AgentEngine
-import com.zendarel.uem.miguvideo.MGAnalitics
+import com.valrerex.analitics.sdk.MGAnalitics
 import com.zendarel.uem.miguvideo.MGEvent
 import com.zendarel.uem.statistics.event.EventAction
 import com.zendarel.uem.statistics.other.AuthAgent

@@ -1,4 +1,4 @@
-package com.zendarel.bussiness.bootscreenad;
+package com.zendarel;
 
 import android.os.Parcelable;
 

@@ -1,0 +1,238 @@
+package com.zendarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zendarel.bussiness.nativead.MIGUNativeBigImgDataRef;
+import com.zendarel.bussiness.nativead.MIGUNativeDefaultImgDataRef;
+import com.zendarel.bussiness.videoad.VideoAdBannerData;
+import com.zendarel.bussiness.videoad.VideoAdNativeData;
+import com.zendarel.param.RequestData;
+import com.zendarel.utils.browser.MIGUBrowser;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.Ads;
+import stub.Backend;
+
+/**
+ * The ad SDK's public classes against the ad server of the backend stand-in: native and video
+ * ads with their tracking, the landing page, and the request's error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static class NativeResult implements MIGUNativeAdListener {
+        final AtomicReference<List<MIGUNativeAdDataRef>> ads = new AtomicReference<>();
+        final AtomicReference<MIGUAdError> error = new AtomicReference<>();
+
+        @Override
+        public void onAdLoaded(List<MIGUNativeAdDataRef> adData) {
+            ads.set(adData);
+        }
+
+        @Override
+        public void onAdFailed(MIGUAdError e) {
+            error.set(e);
+        }
+    }
+
+    @Test
+    public void initStoresUserAgentVersionAndOaid() {
+        Application app = RuntimeEnvironment.getApplication();
+        MIGUBaseApplication.initUserAgent(app);
+        assertFalse(RequestData.getUserAgent(app).isEmpty());
+        MIGUBaseApplication.setUserAgent(app, "MagicBox/1.0");
+        assertEquals("MagicBox/1.0", MIGUBaseApplication.getUa(app));
+        MIGUBaseApplication.initAppVer(app, "3.2.1");
+        MIGUBaseApplication.initOAID(app, "oaid-42");
+        JsonObject sent = loadNative("native-unit", 1).ads.get() == null ? null : lastRequest();
+        assertNotNull(sent);
+        assertEquals("magicbox-ad", sent.get("appid").getAsString());
+        assertTrue(sent.toString().contains("3.2.1"));
+        assertTrue(sent.toString().contains("oaid-42"));
+    }
+
+    private NativeResult loadNative(String unit, int count) {
+        NativeResult result = new NativeResult();
+        new MIGUNativeAd(activity, unit, result).loadAd(count);
+        await(() -> result.ads.get() != null || result.error.get() != null);
+        return result;
+    }
+
+    private static JsonObject lastRequest() {
+        synchronized (Ads.REQUESTS) {
+            return Ads.REQUESTS.get(Ads.REQUESTS.size() - 1);
+        }
+    }
+
+    @Test
+    public void nativeAdLoadsExposesAndClicksWithTracking() {
+        NativeResult result = loadNative("native-unit", 2);
+        List<MIGUNativeAdDataRef> ads = result.ads.get();
+        assertEquals(2, ads.size());
+        assertEquals("2", lastRequest().get("batch_cnt").getAsString());
+        MIGUNativeDefaultImgDataRef first = (MIGUNativeDefaultImgDataRef) ads.get(0);
+        assertTrue(ads.get(1) instanceof MIGUNativeBigImgDataRef);
+        assertEquals("ad n1", first.getTitle());
+
+        AtomicReference<MIGUClickReturnDataRef> clicked = new AtomicReference<>();
+        List<Integer> exposures = new ArrayList<>();
+        first.onEventListener(new MIGUAdItemNativeEventListener() {
+            @Override
+            public void onAdClick(String adType, MIGUClickReturnDataRef data) {
+                clicked.set(data);
+            }
+
+            @Override
+            public void onAdDownloadPrecent(int percent) {
+            }
+
+            @Override
+            public void onAdExposure(MIGUAdError error) {
+                exposures.add(error.getErrorCode());
+            }
+
+            @Override
+            public void onDeeplinkStart(MIGUAdError error) {
+            }
+
+            @Override
+            public void onDeeplinkSucc(MIGUAdError error) {
+            }
+        });
+        View view = new View(activity);
+        first.onExposured(view);
+        first.onExposured(view);
+        await(() -> Ads.hits("n1", "impr") >= 1);
+        assertEquals(1, exposures.size());
+        assertEquals(71012, (int) exposures.get(0));
+
+        // "shareable" (the default) hands the landing page to the app
+        first.onClicked(10, 10, 12, 12, view);
+        await(() -> Ads.hits("n1", "click") >= 1 && clicked.get() != null);
+        assertTrue(clicked.get().getLandingUrl().endsWith("ads/landing/n1"));
+
+        // otherwise the SDK opens it in its own browser, once the ad has been exposed
+        NativeResult own = new NativeResult();
+        MIGUNativeAd nativeAd = new MIGUNativeAd(activity, "native-unit", own);
+        nativeAd.setParameter("shareable", "false");
+        nativeAd.loadAd(2);
+        await(() -> own.ads.get() != null);
+        MIGUNativeBigImgDataRef big = (MIGUNativeBigImgDataRef) own.ads.get().get(1);
+        big.onClicked(1, 1, 2, 2, view);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        big.onExposured(view);
+        big.onClicked(1, 1, 2, 2, view);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MIGUBrowser.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra(MIGUBrowser.URL_AD).endsWith("ads/landing/n2"));
+        MIGUBrowser page = Robolectric.buildActivity(MIGUBrowser.class, browser).setup().get();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void nativeAdErrors() {
+        assertEquals(70204, loadNative("empty-unit", 1).error.get().getErrorCode());
+
+        // no app id in the manifest: refused before any request
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        String appId = meta.getString("MIGU_APPKEY_AD");
+        meta.remove("MIGU_APPKEY_AD");
+        try {
+            int before = Ads.REQUESTS.size();
+            NativeResult r = new NativeResult();
+            new MIGUNativeAd(activity, "native-unit", r).loadAd(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(r.ads.get());
+            assertEquals(before, Ads.REQUESTS.size());
+        } finally {
+            meta.putString("MIGU_APPKEY_AD", appId);
+        }
+    }
+
+    @Test
+    public void videoAdLoadsAndReportsQuartiles() {
+        AtomicReference<ArrayList<MIGUVideoAdDataRef>> loaded = new AtomicReference<>();
+        MIGUVideoAd videoAd = new MIGUVideoAd(activity, "video-unit", new MIGUVideoAdListener() {
+            @Override
+            public void onAdLoaded(ArrayList<MIGUVideoAdDataRef> adData) {
+                loaded.set(adData);
+            }
+
+            @Override
+            public void onAdFailed(MIGUAdError error) {
+                throw new AssertionError("failed " + error.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoadedTimeslots(JSONArray timeslots) {
+            }
+        });
+        videoAd.setParameter("maxduration", "30");
+        videoAd.startRequestAd(2);
+        await(() -> loaded.get() != null);
+        assertEquals(2, loaded.get().size());
+        assertTrue(loaded.get().get(0) instanceof VideoAdNativeData);
+        assertTrue(loaded.get().get(1) instanceof VideoAdBannerData);
+        assertEquals(20, videoAd.getDurations());
+        assertEquals("30", lastRequest().get("maxduration").getAsString());
+
+        MIGUVideoAdDataRef video = loaded.get().get(0);
+        video.onStart();
+        video.onFirstQuartile();
+        video.onMiddle();
+        video.onThirdQuartile();
+        video.onOver();
+        await(() -> Ads.hits("v1", "start") == 1 && Ads.hits("v1", "firstquartile") == 1
+                && Ads.hits("v1", "middle") == 1 && Ads.hits("v1", "thirdquartile") == 1
+                && Ads.hits("v1", "over") == 1);
+    }
+}

@@ -1,0 +1,270 @@
+package com.zendarel.video.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zendarel.video.components.activities.MGSVWebViewActivity;
+import com.zendarel.video.components.activities.VideoPlayingActivity;
+import com.zendarel.video.components.activities.router.MGSVRouterUtils;
+import com.zendarel.video.components.bean.VideoInfoBean;
+import com.zendarel.video.components.videoInterface.VideoInfoActionCallback;
+import com.zendarel.video.components.widgets.MGSVGetAccessToken;
+import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
+import com.zendarel.video.components.widgets.bean.MGSVSalesPricingBean;
+import com.zendarel.video.components.widgets.bean.display.parse.MGSVParseTools;
+import com.zendarel.video.components.widgets.network.MGSVImgSettings;
+import com.zendarel.video.components.widgets.network.MGSVServer;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
+import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVSharedPreferUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.Backend;
+import stub.MgsvComponents;
+
+/**
+ * The MGSV component SDK through MGSVSDK, its server facade, router and host activities, against
+ * the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MgsvComponentsTest {
+
+    private static final String IMPLICIT_CHANNEL = "101700010000008";
+    private Application app;
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void init(String phone, String channel) {
+        MGSVSDK.loadInit(app, phone, "client", "encrypt", channel, "terminal", "pwid", "", "");
+    }
+
+    private void login(String token, String userId, String phone) {
+        MgsvComponents.addAccount(token, userId, phone);
+        init("", IMPLICIT_CHANNEL);
+        MGSVSDK.implicitLogin(app, token);
+        await(() -> MGSVSDK.isLogin(app));
+    }
+
+    /** Result holder for the raw-string callbacks. */
+    private static final class Reply extends MGSVNetHandler {
+        final AtomicReference<String> ok = new AtomicReference<>();
+        final AtomicReference<String> fail = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(String result) {
+            ok.set(result);
+        }
+
+        @Override
+        public void onFail(String result) {
+            fail.set(result);
+        }
+
+        String get() {
+            await(() -> ok.get() != null || fail.get() != null);
+            return ok.get();
+        }
+    }
+
+    private VideoInfoBean videoInfo(String id) {
+        AtomicReference<VideoInfoBean> info = new AtomicReference<>();
+        AtomicReference<String> failed = new AtomicReference<>();
+        MGSVSDK.getVideoInfo(app, id, new VideoInfoActionCallback() {
+            @Override
+            public void onGetActionSuccess(VideoInfoBean videoResultBean) {
+                info.set(videoResultBean);
+            }
+
+            @Override
+            public void onGetActionFailed(String msg) {
+                failed.set(String.valueOf(msg));
+            }
+        });
+        await(() -> info.get() != null || failed.get() != null);
+        return info.get();
+    }
+
+    @Test
+    public void loadInitCachesMembershipAndImageSettings() {
+        MgsvComponents.setMember("13800000001", true);
+        init("13800000001", "c1");
+        await(() -> "true".equals(MGSVSharedPreferUtil.read(app, "MEMBER")) && MGSVImgSettings.imgBaseBeans != null);
+        assertEquals("13800000001", MGSVSharedPreferUtil.read(app, "MEMBER_NUMBER"));
+        assertEquals(3, MGSVImgSettings.imgBaseBeans.size());
+
+        // another number: its own answer replaces the cached one
+        MGSVSDK.setPhoneNumber(app, "13800000002");
+        await(() -> "false".equals(MGSVSharedPreferUtil.read(app, "MEMBER")));
+    }
+
+    @Test
+    public void implicitLoginLogoutAndRefusedToken() {
+        login("tok-login", "u-login", "13800000003");
+        assertEquals("u-login", MGSVSharedPreferUtil.read(app, "userId"));
+        assertEquals("13800000003", MGSVSharedPreferUtil.read(app, "MEMBER_NUMBER"));
+
+        MGSVSDK.logout(app);
+        await(() -> !MGSVSDK.isLogin(app));
+        assertEquals("", MGSVSharedPreferUtil.read(app, "expireOn"));
+
+        MGSVSDK.implicitLogin(app, "unknown-token");
+        await(() -> backend.received("mesh/v1/mesh-info/implicitLogin").size() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MGSVSDK.isLogin(app));
+    }
+
+    @Test
+    public void videoInfoAndCompData_trialUntilMember() {
+        init("13800000004", "c1");
+        assertTrue(videoInfo("p1001").getUrl().contains("media/p1001.m3u8"));
+        // a VIP programme gives a non-member its trial only
+        assertTrue(videoInfo("p1002").getUrl().contains("p1002-trial"));
+        MgsvComponents.setMember("13800000004", true);
+        assertTrue(videoInfo("p1002").getUrl().contains("media/p1002.m3u8"));
+        assertNull(videoInfo("no-such-programme"));
+
+        Reply comp = new Reply();
+        MGSVSDK.getCompData(app, "c_banner", comp);
+        MGSVDisplayCompBean bean = MGSVParseTools.parseComp(comp.get());
+        assertEquals(3, bean.getData().size());
+        assertEquals("p1001", bean.getData().get(0).getpID());
+    }
+
+    @Test
+    public void collectionsAndHistoryOfTheSignedInUser() {
+        Reply refused = new Reply();
+        MGSVSDK.getCollectionList(app, 1, 10, "", refused);
+        refused.get();
+        assertEquals("not login", refused.fail.get());
+
+        login("tok-coll", "u-coll", "13800000005");
+        Reply add = new Reply();
+        MGSVServer.getMGSVServer(app).addCollection("p1001", "n1", "p1001", "page_detail", "ONDEMAND", add);
+        assertTrue(add.get().contains("SUCCESS"));
+        Reply list = new Reply();
+        MGSVSDK.getCollectionList(app, 0, 0, "", list);
+        assertTrue(list.get().contains("p1001"));
+        Reply del = new Reply();
+        MGSVSDK.deleteCollection(app, Collections.singletonList("p1001"), del);
+        del.get();
+        assertTrue(MgsvComponents.collections("u-coll").isEmpty());
+
+        MgsvComponents.addHistory("u-coll", "s2001e2");
+        Reply history = new Reply();
+        MGSVSDK.getPlayHistoryList(app, 1, 10, false, history);
+        assertEquals(1, MGSVParseTools.parseHistory(history.get()).getPHList().size());
+        Reply delHistory = new Reply();
+        MGSVSDK.deletePlayHistory(app, Collections.singletonList("s2001e2"), delHistory);
+        delHistory.get();
+        assertTrue(MgsvComponents.history("u-coll").isEmpty());
+    }
+
+    @Test
+    public void routerOpensPlayerOrWebView() throws Exception {
+        MGSVRouterUtils.doAction(app, "{\"type\":\"JUMP_DETAIL_PAGE\",\"params\":{\"pageID\":\"page_detail\",\"contentID\":\"p1001\"}}", "", "");
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1001", detail.getStringExtra("programId"));
+
+        Thread.sleep(1100); // the router drops a second tap within its debounce window
+        MGSVRouterUtils.doAction(app, "{\"type\":\"JUMP_H5_BY_WEB_VIEW\",\"params\":{\"url\":\"http://h5.invalid/a\"}}", "", "");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(MGSVWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://h5.invalid/a", web.getStringExtra("web_H5"));
+    }
+
+    @Test
+    public void detailPageShowsDescriptionAndPageList() {
+        init("13800000006", "c1");
+        Intent intent = new Intent(app, VideoPlayingActivity.class)
+                .putExtra("programId", "s2001e1").putExtra("pageID", "page_detail");
+        VideoPlayingActivity activity = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.video_description_section).findViewById(R.id.title_text);
+        await(() -> "归途".contentEquals(title.getText()));
+        await(() -> backend.received("display/v3/static/").stream().anyMatch(r -> "g9".equals(r.query.get("groupId"))));
+        assertTrue(backend.received("playurl/v1/play/playurl").stream().anyMatch(r -> "s2001e1".equals(r.query.get("contId"))));
+    }
+
+    @Test
+    public void webViewLoadsTheUrlAndClosesWithoutOne() {
+        Intent intent = new Intent(app, MGSVWebViewActivity.class).putExtra("web_H5", "http://h5.invalid/b");
+        MGSVWebViewActivity activity = Robolectric.buildActivity(MGSVWebViewActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.mgsv_web_view);
+        assertEquals("http://h5.invalid/b", shadowOf(webView).getLastLoadedUrl());
+
+        MGSVWebViewActivity empty = Robolectric.buildActivity(MGSVWebViewActivity.class, new Intent(app, MGSVWebViewActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void tokenGivesThePhoneNumberOnlyWhenSigned() {
+        MgsvComponents.addAccount("tok-phone", "u-phone", "13800000007");
+        MGSVGetAccessToken.getInstance().requestMemberPhone(app, "");
+        MGSVGetAccessToken.getInstance().checkToken("tok-phone", "src");
+        await(() -> "13800000007".equals(MGSVSharedPreferUtil.read(app, "MEMBER_NUMBER")));
+        assertTrue(backend.received("login/tokenforall").get(0).query.containsKey("sign"));
+    }
+
+    @Test
+    public void ticketOrderUnlocksTheProgrammeOnce() {
+        login("tok-ticket", "u-ticket", "13800000008");
+        MgsvComponents.setTickets("u-ticket", 1);
+        assertTrue(videoInfo("p1003").getUrl().contains("p1003-trial"));
+
+        Reply pricing = new Reply();
+        MGSVServer.getMGSVServer(app).getSalesPricing("p1003", "", pricing);
+        MGSVSalesPricingBean bean = MGSVParseTools.parseMGSVSalesPricingData("p1003", pricing.get());
+        MGSVSalesPricingBean.ContentBean content = bean.getContentBeans().get(0);
+        assertEquals(0, MGSVParseTools.getMovieTicketPayPayments(content));
+
+        Reply order = new Reply();
+        MGSVServer.getMGSVServer(app).getOrderInfo(content, order);
+        assertEquals("SUCCESS", MGSVParseTools.parseMGSVOrderInfoData(order.get()));
+        assertEquals(0, MgsvComponents.tickets("u-ticket"));
+        assertTrue(videoInfo("p1003").getUrl().contains("media/p1003.m3u8"));
+
+        Reply second = new Reply();
+        MGSVServer.getMGSVServer(app).getOrderInfo(content, second);
+        assertEquals("FAIL", MGSVParseTools.parseMGSVOrderInfoData(second.get()));
+        assertNotNull(bean.getContentBeans());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the core of the MD360 VR player library (com.asha.vrlib), which is not served.
+package com.asha.vrlib;
+
+public abstract class MD360DirectorFactory {
+    public abstract MD360Director createDirector(int index);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the core of the MD360 VR player library (com.asha.vrlib), which is not served.
+package com.asha.vrlib.common;
+
+public enum MDDirection {
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,5 @@
+// Stand-in for the core of the MD360 VR player library (com.asha.vrlib), which is not served.
+package com.asha.vrlib.strategy.projection;
+
+public abstract class AbsProjectionStrategy {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the core of the MD360 VR player library (com.asha.vrlib), which is not served.
+package com.asha.vrlib.strategy.projection;
+
+public interface IMDProjectionFactory {
+    AbsProjectionStrategy createStrategy(int type);
+}
