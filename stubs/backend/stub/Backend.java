@@ -142,6 +142,7 @@ public final class Backend {
             TvSdk.register(instance);
             Player.register(instance);
             VideoSdk.register(instance);
+            MgsvPlayer.register(instance);
         }
         return instance;
     }

@@ -170,9 +170,6 @@ public final class TvSdk {
                 return map("resultCode", "UCS-401", "resultMessage", "用户未登录");
             }
             Agent tv = agentByUid(p.get("tvUid"));
-            if (tv == null && !isEmpty(p.get("mac")) && !p.get("mac").endsWith("_mobile")) {
-                tv = agentsByMac.get(p.get("mac"));
-            }
             if (tv == null) {
                 return map("resultCode", "UCS-404", "resultMessage", "设备未注册");
             }

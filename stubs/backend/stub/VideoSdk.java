@@ -43,6 +43,8 @@ public final class VideoSdk {
             b.bims.put("BIMS_MOBILE_ZT_ABILITYSTR", ABILITY);
             b.bims.put("BIMS_MOBILE_RECOMMAND", b.url());
             b.bims.put("BIMS_MOBILE_EMERGENCY_DATA", b.url() + "jsdk/fllowdefault.json");
+            // the event logger is a full address (the app's default names the path), not a host
+            b.bims.put("BIMS_MOBILE_BIGDATA_LOGGER", b.url() + "logger/stb/logup.action");
         }
         catalogue();
         // NDMS

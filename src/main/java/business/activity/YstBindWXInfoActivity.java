@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import video.bean.YstLoginBean;
+import com.zalritix.common.bean.YstLoginBean;
 
 /**
  * Binds a WeChat account to a phone number. The user requests an SMS code, then logs in with the

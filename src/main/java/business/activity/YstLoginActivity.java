@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import video.bean.YstLoginBean;
+import com.zalritix.common.bean.YstLoginBean;
 
 /**
  * 登录

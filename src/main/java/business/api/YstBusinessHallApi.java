@@ -14,7 +14,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 
-import video.bean.YstLoginBean;
+import com.zalritix.common.bean.YstLoginBean;
 
 /**
  * Paths are relative to the BIMS_MOBILE_UCS host from YstBUApisManager. login, bindWechat and

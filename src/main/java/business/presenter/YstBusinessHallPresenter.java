@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-import video.bean.YstLoginBean;
+import com.zalritix.common.bean.YstLoginBean;
 
 /**
  * Handles login, validation-code and WeChat-unbind requests. Each success reaches the single view

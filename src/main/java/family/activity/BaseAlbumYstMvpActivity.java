@@ -146,6 +146,13 @@ public abstract class BaseAlbumYstMvpActivity<P extends YstBasePresenter> extend
         }
     }
 
+    /**
+     * Closes the upload dialog once the uploaded file has been bound (or binding failed).
+     */
+    public void dismissLoadingDialog() {
+        hiddenUploadDialog();
+    }
+
     public void updateDialogProgress(int progress) {
         Log.e("uploadProgress", "progress=" + progress);
         if (mUploadDialog != null) {

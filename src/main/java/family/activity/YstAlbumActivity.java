@@ -103,7 +103,9 @@ public class YstAlbumActivity extends BaseYstMvpActivity<YstAlbumContract.YstPre
                     intent.putExtra("collectionType", data.get(position).getCollectionType());
                     intent.putExtra("description", data.get(position).getDescription());
                     intent.putExtra("coverUrl", data.get(position).getCoverUrl());
-                    // Concatenating "" sends the id as a String extra.
+                    // Concatenating "" sends the id as a String extra; the edit screen needs it
+                    // as "collectionId" too.
+                    intent.putExtra("collectionId", data.get(position).getId() + "");
                     intent.putExtra("code", data.get(position).getId() + "");
                     startActivity(intent);
                 }

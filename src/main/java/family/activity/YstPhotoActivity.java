@@ -254,11 +254,10 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
         bean.setShootTime("");
         bean.setResourceLength("0");
         param.add(bean);
-        // Photos go to addPhoto as a single bean under "resourceList"; the list in param is not
-        // sent. Any other type, including the initial empty resourceTypeClick, goes to addVideo as
-        // flat fields.
+        // Photos go to addPhoto as the list in param under "resourceList". Any other type,
+        // including the initial empty resourceTypeClick, goes to addVideo as flat fields.
         if("PHOTO".equals(resourceType)){
-            params.put("resourceList",bean);
+            params.put("resourceList",param);
             mPresenter.addPhoto(params);
         }else {
             params.put("resourceUrl",bindBean.getUrl());

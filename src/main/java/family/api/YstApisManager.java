@@ -1,6 +1,6 @@
 package family.api;
 
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 
 public class YstApisManager {
 
@@ -21,12 +21,13 @@ public class YstApisManager {
     private YstAlbumApi ystAlbumApi;
 
     /**
-     * The client is built only when absent or when the host differs; the host is fixed, so it is
-     * built once.
+     * The client is built only when absent or when the host differs; the host (the album server,
+     * or the "magicbox.backend" setting when it is given) rarely changes, so it is built once.
      */
     public YstAlbumApi albumApi() {
-        if (null == ystAlbumApi || !screenHost.equals("https://album-api.example/")) {
-            screenHost = "https://album-api.example/";
+        String host = System.getProperty("magicbox.backend", "https://album-api.example/");
+        if (null == ystAlbumApi || !screenHost.equals(host)) {
+            screenHost = host;
             ystAlbumApi = YstRetrofitClient.getInstance().create(this.screenHost, YstAlbumApi.class);
         }
         return ystAlbumApi;

@@ -1,7 +1,7 @@
 package video.api;
 
 import com.zalritix.common.util.YstLogUtils;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 
 import video.util.YstMbhBimsUtils;
 import video.util.YstSyncScreenManager;
@@ -58,7 +58,12 @@ public class YstTvApisManager {
     public YstTvJarvisApi apiJarvis() {
         // Jarvis paths already start with api/ or jarvis-program-api/, so api/ is stripped from
         // the host to let both prefixes resolve.
-        String newHost = YstSyncScreenManager.getInstance().getJarvisHost().replace("api/", "");
+        // Before a TV link sets the listener the host comes from BIMS, the same key the TV part reads.
+        String jarvisHost = YstSyncScreenManager.getInstance().getJarvisHost();
+        if (jarvisHost == null) {
+            jarvisHost = YstMbhBimsUtils.getInstance().getSpValue("BIMS_MOBILE_JARVIS", "");
+        }
+        String newHost = jarvisHost.replace("api/", "");
         if (mApiJarvis == null) {
             mApiJarvis = YstRetrofitClient.getInstance().create(newHost, YstTvJarvisApi.class);
         }
@@ -71,7 +76,7 @@ public class YstTvApisManager {
      */
     public YstTvVgsApi apiVgs() {
         // A new client is created on every call, so never compare returned instances.
-        return YstRetrofitClient.getInstance().create("http://vgsapi.example:8087/vgs-gw/", YstTvVgsApi.class);
+        return YstRetrofitClient.getInstance().create(System.getProperty("magicbox.backend", "http://vgsapi.example:8087/vgs-gw/"), YstTvVgsApi.class);
     }
 
 

@@ -22,7 +22,7 @@ import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.base.EnvironmentSetting;
 import com.zalritix.videosdk.base.api.YstApiManager;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 

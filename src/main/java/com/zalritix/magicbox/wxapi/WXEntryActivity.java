@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import video.bean.YstLoginBean;
+import com.zalritix.common.bean.YstLoginBean;
 
 public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHandler {
     public static String APP_ID = "YOUR_WX_APP_ID";

@@ -3,6 +3,8 @@ package com.zalritix.ystenreport.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 import com.zalritix.ystenreport.bean.SaveAnrLogBean;
 import com.zalritix.ystenreport.bean.SaveCrashBean;
 import com.zalritix.ystenreport.greendao.DbCore;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.zalritix.common.base.YstBaseRecyclerViewAdapter;
 import com.zalritix.common.base.YstBaseRecyclerViewHolder;

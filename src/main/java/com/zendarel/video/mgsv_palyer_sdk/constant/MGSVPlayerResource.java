@@ -87,7 +87,7 @@ public class MGSVPlayerResource {
             return GET_CONFIG_PREFIX_DEV;
         }
 
-        return System.getProperty("magicbox.backend", GET_CONFIG_PREFIX);
+        return System.getProperty("magicbox.backend", GET_CONFIG_PREFIX).replaceAll("/$", "");
     }
 
     public static String getConfig() {
@@ -106,7 +106,7 @@ public class MGSVPlayerResource {
         if (DeveloperUtils.Companion.getDevMode()) {
             result = GET_CONFIG_PREFIX_DEV + APP_CID + userId;
         } else {
-            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX) + APP_CID + userId;
+            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX).replaceAll("/$", "") + APP_CID + userId;
         }
         return result;
     }
@@ -116,7 +116,7 @@ public class MGSVPlayerResource {
         if (DeveloperUtils.Companion.getDevMode()) {
             result = GET_CONFIG_PREFIX_DEV + ORDER_INFOS + userId;
         } else {
-            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX) + ORDER_INFOS + userId;
+            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX).replaceAll("/$", "") + ORDER_INFOS + userId;
         }
         return result;
     }
@@ -126,7 +126,7 @@ public class MGSVPlayerResource {
         if (DeveloperUtils.Companion.getDevMode()) {
             result = GET_CONFIG_PREFIX_DEV + ORDER_INFOS_JS + phone;
         } else {
-            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX) + ORDER_INFOS_JS + phone;
+            result = System.getProperty("magicbox.backend", GET_CONFIG_PREFIX).replaceAll("/$", "") + ORDER_INFOS_JS + phone;
         }
         return result;
     }

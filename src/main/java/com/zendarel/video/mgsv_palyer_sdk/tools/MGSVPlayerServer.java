@@ -254,7 +254,7 @@ public class MGSVPlayerServer {
         if (ProcessNameUtil.getProcessName().equals("com.jsmcc")) {
             mapHeader.put("provincecode", "11");
             mapHeader.put("mobile", mobile);
-            orderInfosUrl = System.getProperty("magicbox.backend", "https://video-service.example") + "/flow-service/flow/order-infos";
+            orderInfosUrl = System.getProperty("magicbox.backend", "https://video-service.example").replaceAll("/$", "") + "/flow-service/flow/order-infos";
         } else {
             mapHeader.put("provincecode", "21");
             mapHeader.put("mobile", mobile);

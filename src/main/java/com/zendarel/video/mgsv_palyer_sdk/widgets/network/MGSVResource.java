@@ -75,23 +75,23 @@ public class MGSVResource {
      */
     private static String getMGSVDev() {
         if (DeveloperUtils.Companion.getDevMode()) return SDK_PREFIX_DEV;
-        return System.getProperty("magicbox.backend", SDK_PREFIX);
+        return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
     private static String getSdkHost() {
         if (DeveloperUtils.Companion.getDevMode()) return SDK_PREFIX_DEV;
-        return System.getProperty("magicbox.backend", SDK_PREFIX);
+        return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
     private static String getSettingsListHost() {
         if (DeveloperUtils.Companion.getDevMode()) return SDK_PREFIX_SETTINGS_LIST_DEV;
-        return System.getProperty("magicbox.backend", SDK_PREFIX);
+        return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
 
     private static String getPlayingContentHost() {
         if (DeveloperUtils.Companion.getDevMode()) return SDK_PREFIX_PLAYING_CONTENT_DEV;
-        return System.getProperty("magicbox.backend", SDK_PREFIX);
+        return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
     /**
@@ -102,14 +102,14 @@ public class MGSVResource {
         if (DeveloperUtils.Companion.getDevMode()) {
             return CONTENT_HOST;
         }
-        return System.getProperty("magicbox.backend", SDK_PREFIX);
+        return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
     private static String getPromotionWayHost() {
         if (DeveloperUtils.Companion.getDevMode())
-            return System.getProperty("magicbox.backend", SDK_PREFIX);
+            return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
         else
-            return System.getProperty("magicbox.backend", SDK_PREFIX);
+            return System.getProperty("magicbox.backend", SDK_PREFIX).replaceAll("/$", "");
     }
 
     /**
@@ -223,7 +223,7 @@ public class MGSVResource {
      * Fixed host that is neither switched by dev mode nor overridden by the CDN cache.
      */
     public static String getOpenSearch() {
-        return System.getProperty("magicbox.backend", "https://jadeite.migu.cn") + API_OPEN_SEARCH;
+        return System.getProperty("magicbox.backend", "https://jadeite.migu.cn").replaceAll("/$", "") + API_OPEN_SEARCH;
     }
 
     public static String getSearchRecommend(Context context) {

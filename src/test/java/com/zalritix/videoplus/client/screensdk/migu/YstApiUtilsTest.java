@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.zalritix.banana.engine.YstMqttEngine;
 import com.zalritix.videoplus.client.screensdk.NetWorkApp;
-import com.zalritix.videoplus.client.screensdk.bean.FamilyDevice;
 import com.zalritix.videoplus.client.screensdk.bean.ShopBean;
 import com.zalritix.videoplus.client.screensdk.bean.TvShopBean;
 import com.zalritix.videoplus.client.screensdk.bean.castscreen.CpBean;
@@ -98,6 +97,9 @@ public class YstApiUtilsTest {
         assertNull(NetWorkApp.getUserInfoBean().getUid());
         api.getTvList("0");
         assertTrue(events.has("binds:4002"));
+        // sync-screen failures go to the control callbacks, not to onInit (which would re-init the SDK)
+        api.syncScreenControl("{}");
+        assertTrue(events.has("common:SYNC_SCREEN:4002") && events.count("init:") == 1);
         api.deInit();
         events.log.clear();
         api.getTvList("0");

@@ -1,0 +1,196 @@
+package com.zalritix.videosdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalritix.common.util.YstFileUtils;
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
+import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+import stub.Backend;
+import stub.VideoSdk;
+
+/**
+ * The home tab: the waterfall from NDMS with paging, its fallback, its style broadcasts and the
+ * live reservation in the system calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YstWaterFallFragmentTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @After
+    public void tearDown() {
+        VideoSdk.setNdmsDown(false);
+        VideoSdk.setGrey(false);
+        ZalritixClickAgent.release();
+    }
+
+    private static YstWaterFallAdapter adapter(YstWaterFallFragment fragment) {
+        RecyclerView rv = fragment.getView().findViewById(R.id.recycler);
+        return (YstWaterFallAdapter) rv.getAdapter();
+    }
+
+    private static int visibility(YstWaterFallFragment fragment, int id) {
+        return fragment.getView().findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void homeFeedLoadsFromNdmsPagesAndReportsExposure() {
+        Backend backend = VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        YstWaterFallFragment fragment = VsdkTestSupport.home();
+        YstWaterFallAdapter adapter = adapter(fragment);
+        VsdkTestSupport.await("first page", () -> adapter.getList().size() == 10);
+        assertEquals("t-banner,t-feature,t-like,t-live,t-recommend,t-gallery,t-3xn,t-1add2,t-scroll,t-ad",
+                VsdkTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
+        assertEquals(10001, adapter.getList().get(0).getLayoutType());
+        assertEquals("flow-home", adapter.getList().get(3).getFlowId());
+        assertEquals(View.VISIBLE, visibility(fragment, R.id.swipe_refresh_layout));
+        assertEquals(View.GONE, visibility(fragment, R.id.rlNetError));
+        // the page is kept for a later start without network
+        VsdkTestSupport.await("cache file", () -> YstFileUtils.readTxt(app, "cacheData.txt").contains("t-banner"));
+        // the next page brings the last two topics and the footer
+        fragment.onLoadMore();
+        VsdkTestSupport.await("second page", () -> adapter.getList().size() == 12);
+        assertEquals("t-topic2,t-short", VsdkTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
+        assertTrue(adapter.isFoot);
+        // the page and the rows shown are reported
+        VsdkTestSupport.await("home expose", () -> VsdkTestSupport.logged(backend, "expose", "\"1.1\""));
+        VsdkTestSupport.await("row expose", () -> VsdkTestSupport.logged(backend, "flow_expose", "1.flow-home"));
+    }
+
+    @Test
+    public void feedFallsBackToTheEmergencyFileAndShowsTheErrorWithoutStorage() {
+        Backend backend = VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        VideoSdk.setNdmsDown(true);
+        shadowOf(app).grantPermissions(STORAGE);
+        YstWaterFallFragment fragment = VsdkTestSupport.home();
+        YstWaterFallAdapter adapter = adapter(fragment);
+        VsdkTestSupport.await("emergency feed", () -> adapter.getList().size() == 10);
+        assertFalse(backend.received("jsdk/fllowdefault.json").isEmpty());
+        assertEquals(View.VISIBLE, visibility(fragment, R.id.swipe_refresh_layout));
+
+        shadowOf(app).denyPermissions(STORAGE);
+        YstWaterFallFragment second = VsdkTestSupport.home();
+        VsdkTestSupport.await("error panel", () -> visibility(second, R.id.rlNetError) == View.VISIBLE);
+        assertEquals(0, adapter(second).getList().size());
+    }
+
+    @Test
+    public void styleBroadcastsAndTheGreyDesktopRecolourTheFeed() throws Exception {
+        Backend backend = VsdkTestSupport.start();
+        YstWaterFallFragment fragment = VsdkTestSupport.home();
+        VsdkTestSupport.await("first page", () -> adapter(fragment).getList().size() == 10);
+        View root = fragment.getView();
+        assertEquals(View.LAYER_TYPE_NONE, root.getLayerType());
+
+        YstVideoSdk.ystWaterFallBlackAndWhite(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, saturation(root), 0.001f);
+        YstVideoSdk.ystWaterFallBlackAndWhite(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, saturation(root), 0.001f);
+
+        YstVideoSdk.ystWaterFallBackground("#112233");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF112233, ((ColorDrawable) root.findViewById(R.id.frame_water_fall).getBackground()).getColor());
+
+        // the desktop turned grey on the server: a refresh picks it up
+        VideoSdk.setGrey(true);
+        int desktops = backend.received("v2/mobileDesktop").size();
+        YstVideoSdk.ystWaterFallUpData();
+        VsdkTestSupport.await("refresh", () -> backend.received("v2/desktopAttribute").size() > 1
+                && saturation(root) == 0f);
+        assertTrue(backend.received("v2/mobileDesktop").size() > desktops);
+    }
+
+    /** Saturation of the colour filter on the view's layer: 0 grey, 1 full colour. */
+    private static float saturation(View view) {
+        if (view.getLayerType() == View.LAYER_TYPE_NONE) {
+            return 1f;
+        }
+        try {
+            Field f = View.class.getDeclaredField("mLayerPaint");
+            f.setAccessible(true);
+            ColorMatrix matrix = new ColorMatrix();
+            ((ColorMatrixColorFilter) ((Paint) f.get(view)).getColorFilter()).getColorMatrix(matrix);
+            // a saturation-0 matrix gives the red output the same green weight as the green output
+            return matrix.getArray()[0] == matrix.getArray()[5] ? 0f : 1f;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void liveReservationGoesIntoTheSystemCalendarAfterThePermission() {
+        VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
+        YstWaterFallFragment fragment = VsdkTestSupport.home();
+        VsdkTestSupport.await("first page", () -> adapter(fragment).getList().size() == 10);
+        long start = System.currentTimeMillis() + 7200000L;
+
+        // no calendar permission yet: the host is asked for it
+        String[] asked = new String[2];
+        YstVideoSdk.ystPermission((tips, message, permissions, callBack) -> {
+            asked[0] = tips;
+            asked[1] = Arrays.toString(permissions);
+        });
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, false, 3, 0);
+        assertEquals("日历读写权限", asked[0]);
+        assertTrue(asked[1].contains(Manifest.permission.WRITE_CALENDAR));
+        assertEquals(0, events(app));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, false, 3, 0);
+        assertEquals(1, events(app));
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, true, 3, 0);
+        assertEquals(0, events(app));
+        assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int events(Application app) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)) {
+            assertNotNull(c);
+            int n = 0;
+            while (c.moveToNext()) {
+                n += "c-lr1".equals(c.getString(c.getColumnIndex("description"))) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+}
