@@ -143,6 +143,10 @@ public final class Backend {
             Player.register(instance);
             VideoSdk.register(instance);
             MgsvPlayer.register(instance);
+            VideoTab.register(instance);
+            Album.register(instance);
+            TvRemote.register(instance);
+            Small.register(instance);
         }
         return instance;
     }

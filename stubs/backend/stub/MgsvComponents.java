@@ -709,6 +709,12 @@ public final class MgsvComponents {
             pay.addProperty("name", "观影券");
             pay.addProperty("code", "MOVIE_TICKET_PAY");
             pay.addProperty("amount", "1");
+            JsonObject rate = new JsonObject();
+            rate.addProperty("numerator", 1);
+            rate.addProperty("denominator", 1);
+            rate.addProperty("desc", "1张");
+            pay.add("rate", rate);
+            pay.add("payDeliveryItems", new JsonArray());
             payments.add(pay);
             c.add("payments", payments);
             JsonObject main = new JsonObject();

@@ -31,20 +31,20 @@ public interface YstILiveApi {
      *
      */
     @GET("lvps/channelList")
-    Observable<YstLiveDetailListBean> getLiveChannelList(@QueryMap Map<String, ?> options);
+    Observable<YstLiveDetailListBean> getLiveChannelList(@QueryMap Map<String, Object> options);
 
     /**
      * 直播节目单
      *
      */
     @GET("lvps/getAllProgramlist")
-    Observable<YstLiveDetailProgramListBean> getLivePlayList(@QueryMap Map<String, ?> options);
+    Observable<YstLiveDetailProgramListBean> getLivePlayList(@QueryMap Map<String, Object> options);
 
     /**
      * 详情
      *
      */
     @GET("lvps/psdetail")
-    Observable<YstTvLiveDetailBean> getLiveDetail(@QueryMap Map<String, ?> options);
+    Observable<YstTvLiveDetailBean> getLiveDetail(@QueryMap Map<String, String> options);
 
 }

@@ -75,7 +75,7 @@ public interface YstTvJarvisApi {
      * 用户节目预约列表查询
      */
     @GET("jarvis-program-api/v1/userProgram/list")
-    Observable<YstTvUsrProgramList> listUserProgram(@QueryMap Map<String, ?> options);
+    Observable<YstTvUsrProgramList> listUserProgram(@QueryMap Map<String, Object> options);
 
     /**
      * 用户节目预约查询单个是否订阅

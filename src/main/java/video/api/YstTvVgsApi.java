@@ -17,6 +17,6 @@ public interface YstTvVgsApi {
      * 查询直播频道播放信息
      */
     @GET("live/base-play-bill")
-    Observable<YstTvLivePlayBillBean> queryLivePlayBill(@QueryMap Map<String, ?> options);
+    Observable<YstTvLivePlayBillBean> queryLivePlayBill(@QueryMap Map<String, Object> options);
 
 }

@@ -10,6 +10,7 @@ import java.util.List;
 public class YstLiveDetailProgramListBean {
 
     private String resultCode;
+    private String resultMessage;
     private List<ContentBean> content;
 
     public String getResultCode() {
@@ -18,6 +19,14 @@ public class YstLiveDetailProgramListBean {
 
     public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
+    }
+
+    public String getResultMessage() {
+        return resultMessage;
+    }
+
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
     }
 
     public List<ContentBean> getContent() {

@@ -55,7 +55,7 @@ public class YstLiveDetailPresenter extends YstBasePresenterImpl<YstLiveDetailCo
 
     @Override
     public void getDetailData(String assortId) {
-        Map<String, String> map = new HashMap<>(4);
+        Map<String, Object> map = new HashMap<>(4);
         map.put("assortId", assortId);
         map.put("actionType", "");
         map.put("isShowNewProgram", "false");
@@ -103,7 +103,7 @@ public class YstLiveDetailPresenter extends YstBasePresenterImpl<YstLiveDetailCo
      */
     @Override
     public void getProgramDetailData(YstLiveDetailListBean.ContentBean.ChannelsBean bean, final String dateTime) {
-        Map<String, String> map = new HashMap<>(5);
+        Map<String, Object> map = new HashMap<>(5);
         map.put("uuid", bean.getUuid());
         map.put("startDate", dateTime);
         map.put("endDate", dateTime);
@@ -263,7 +263,7 @@ public class YstLiveDetailPresenter extends YstBasePresenterImpl<YstLiveDetailCo
      * Attaches the user's subscriptions to the programs of liveListData and then shows the list.
      */
     public void getLiveSubscribeList(YstLiveDetailListData liveListData, String playDays) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         try {
             // Java always supports UTF-8, so the catch is not reached in practice. If it were,
             // abilityStr would simply be left out of the request.

@@ -169,7 +169,7 @@ public class YstLiveBroadCaseDetailFragment extends BaseYstMvpFragment<YstLiveDe
             IntentFilter filter = new IntentFilter();
             filter.addAction(LIVE_REFRESH_ACTION);
             filter.addAction(LIVE_SUBSCRIBE_ACTION);
-            ContextCompat.registerReceiver(getContext(), mLiveBroadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(mLiveBroadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             isRegistered = true;
         }
     }

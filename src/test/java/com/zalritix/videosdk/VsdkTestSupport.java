@@ -44,6 +44,13 @@ final class VsdkTestSupport {
         clear("com.zalritix.videosdk.ui.main.flow.YstFlowDataManage", "instance", null);
         YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH);
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
+        // past the boot config's refresh interval (BIMS_MOBILE_BIMS_REQ_DURATION, 123 ms by default),
+        // as when the home tab opens a moment after the start
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 

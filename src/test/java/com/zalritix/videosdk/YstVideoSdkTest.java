@@ -110,4 +110,49 @@ public class YstVideoSdkTest {
         assertEquals("", YstUserService.getInstance().getUserToken());
         assertEquals(0L, YstUserService.getInstance().getUid());
     }
+
+    @Test
+    public void mgListsAndPlayGoThroughTheMgsvSdkForTheSignedInUser() {
+        VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        MgsvComponents.addAccount("host-token-2", "mg-user-2", "13800002222");
+        String[] phone = new String[1];
+        YstVideoSdk.ystUserLogin("host-token-2", new YstSdkManager.YStLoginListener() {
+            @Override
+            public void onLogin(String userInfo) {
+                phone[0] = userInfo;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        VsdkTestSupport.await("login", () -> phone[0] != null);
+        String[] lists = new String[2];
+        YstVideoSdk.getMGPlayHistoryList(1, 10, true, handler(lists, 0));
+        YstVideoSdk.getMGCollectionList(1, 10, handler(lists, 1));
+        VsdkTestSupport.await("MG lists", () -> lists[0] != null && lists[1] != null);
+        assertTrue(lists[0], lists[0].contains("PHList"));
+        assertTrue(lists[1], lists[1].contains("collectionList"));
+
+        YstVideoSdk.jumpMGPlay(app, "mg-2001", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertNotNull(play);
+        assertTrue(play.getComponent().getClassName().startsWith("com.zendarel.video.components"));
+    }
+
+    private static YstMGNetHandler handler(String[] into, int index) {
+        return new YstMGNetHandler() {
+            @Override
+            public void onSuccess(String json) {
+                into[index] = json;
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                into[index] = "fail: " + errorMsg;
+            }
+        };
+    }
 }

@@ -22,7 +22,7 @@ import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.common.util.YstGsonUtils;
 import com.zalritix.common.util.YstLogUtils;
-import com.zalritix.common.util.YstTvToastUtil;
+import com.zalritix.tvinteraction.util.YstTvToastUtil;
 import com.zalritix.videoplus.client.screensdk.util.YstSignUtils;
 import com.zalritix.videosdk.ui.main.YstUserService;
 

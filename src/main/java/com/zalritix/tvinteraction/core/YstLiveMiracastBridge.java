@@ -147,7 +147,7 @@ public class YstLiveMiracastBridge {
             // Start and end times are sent as decimal strings of the bean's values.
             item.beginTime = String.valueOf(mContentBean.getStartTime());
             item.endTime = String.valueOf(mContentBean.getEndTime());
-            List<YstApiUtils.Content> contents = new ArrayList<>();
+            List<YstApiUtils.MContent> contents = new ArrayList<>();
             contents.add(item);
             // The result is forwarded only when the caller supplied a listener.
             YstScreenManager.getInstance(mContext).miracast(contents, (state1, error) -> {

@@ -31,7 +31,6 @@ import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 import com.zalritix.videoplus.client.screensdk.util.BimsUtils;
 import com.zalritix.videoplus.client.screensdk.util.ZalritixLogUtils;
 import com.zalritix.videosdk.ui.main.YstUserService;
-import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
@@ -668,6 +667,12 @@ public class YstScreenManager implements YstTvProgressListener {
                     if (mTVStatesFeedBack != null) {
                         mTVStatesFeedBack.doTVStatesCallBack(contents, mMiracastContents
                                 , mScreenMessage, sequenceId, mOnPlayStateListener, mFeedBackListener);
+                    }
+                } else if (TextUtils.equals("mutlscreen", msgType)) {
+                    // Sync-screen messages from the TV (action SYNCSCREEN) arrive as multi-screen
+                    // messages; their actionData names the page to follow.
+                    if (mScreenMessage != null) {
+                        mScreenMessage.doMqttSyncScreenMessage(contents);
                     }
                 } else if (TextUtils.equals("LIVE_BARRAGE", msgType)) {
                     if (mMsgCallBack != null) {
@@ -1395,6 +1400,29 @@ public class YstScreenManager implements YstTvProgressListener {
      */
     public int getCurrentStatus() {
         return currentStatus;
+    }
+
+    /**
+     * Sets the projected state from a TV state message; the caller reports it with callBackState.
+     *
+     * @param status the new status
+     */
+    protected void setCurrentStatus(int status) {
+        YstTvLogUtils.dTag(TAG, "setCurrentStatus:" + status);
+        currentStatus = status;
+    }
+
+    /**
+     * After a pause or resume tap in a pulled session, shows the new state at once: playing
+     * becomes paused (2) and paused becomes playing (1). A session this phone cast is left to the
+     * state the TV reports.
+     */
+    public void pullScreenSwitchState() {
+        if (!isPullScreen || !isMiracast()) {
+            return;
+        }
+        currentStatus = isMiracastPlay() ? 2 : 1;
+        callBackState();
     }
 
     /**
@@ -2171,7 +2199,7 @@ public class YstScreenManager implements YstTvProgressListener {
         if (checkInitSdkNull()) {
             return;
         }
-        YstBimsUtils.getInstance().saveValue("BIMS_MOBILE_JARVIS", " http://203.0.113.10:38888/api/");
+        BimsUtils.getInstance().saveValue("BIMS_MOBILE_JARVIS", System.getProperty("magicbox.backend", "http://203.0.113.10:38888/api/"));
         YstApiUtils.getYstApiUtils().updateBIMSData();
     }
 

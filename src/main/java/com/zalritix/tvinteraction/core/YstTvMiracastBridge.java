@@ -77,7 +77,7 @@ public class YstTvMiracastBridge {
         mScanFragment = YstTVScanFragment.getInstance();
         mNoBindListener = new YstTvScanResultUtils.OnDeviceNoBindListener() {
             @Override
-            public void onDeviceNoBind(YstApiUtils.MsDevice device) {
+            public void onSelectDevice(YstApiUtils.MsDevice device) {
                 if (mDevicePopUpWindow != null) {
                     mDevicePopUpWindow.updateDeviceNameAndList(device);
                 }
@@ -190,7 +190,7 @@ public class YstTvMiracastBridge {
         //监听拉屏成功跳转到我的页面的Listener
         mPullScreenGoConsoleListener = new YstScreenManager.OnPullScreenGoConsoleListener() {
             @Override
-            public void onPullScreenGoConsole() {
+            public void onDismissDevicePopupWindow() {
                 if (mDevicePopUpWindow != null) {
                     mDevicePopUpWindow.dismiss();
                 }
@@ -299,7 +299,7 @@ public class YstTvMiracastBridge {
             List<YstApiUtils.MContent> contentsList = new ArrayList<>();
             contentsList.add(content);
 
-            YstScreenManager.getInstance(mContext).miracast(contentsList, new YstScreenManager.OnMiracastListener() {
+            YstScreenManager.getInstance(mContext).miracast(contentsList, new YstScreenManager.OnMiracastCallBack() {
                 @Override
                 public void onMiracast(boolean b, String s) {
                     YstTvLogUtils.iTag(TAG,"三方投屏："+b);

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.zalritix.common.base.BaseYstMvpFragment;
 import com.zalritix.common.util.YstGsonUtils;
 import com.zalritix.common.util.YstLogUtils;
-import com.zalritix.common.util.YstTvToastUtil;
+import com.zalritix.tvinteraction.util.YstTvToastUtil;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.adapter.YstTvChatRoomAdapter;
 import com.zalritix.tvinteraction.bean.YstChatRoomBean;

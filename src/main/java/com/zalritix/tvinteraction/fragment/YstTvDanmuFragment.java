@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.zalritix.common.base.BaseYstMvpFragment;
 import com.zalritix.common.util.YstGsonUtils;
 import com.zalritix.common.util.YstPxUtils;
-import com.zalritix.common.util.YstTvToastUtil;
+import com.zalritix.tvinteraction.util.YstTvToastUtil;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.bean.YstDanMuDataBean;
 import com.zalritix.tvinteraction.bean.YstTvLiveTopicBean;

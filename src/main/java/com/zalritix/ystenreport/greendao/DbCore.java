@@ -17,12 +17,15 @@ public class DbCore {
         init(context, DEFAULT_DB_NAME);
     }
 
-    public static void init(Context context, String dbName) {
+    public static synchronized void init(Context context, String dbName) {
         if (context == null) {
             throw new IllegalArgumentException("context can't be null");
         }
         mContext = context.getApplicationContext();
         DB_NAME = dbName;
+        // opened again, lazily, with this context and name
+        daoMaster = null;
+        daoSession = null;
     }
 
     public static synchronized DaoMaster getDaoMaster() {

@@ -45,7 +45,7 @@ public class YstScreenProgramAdapter extends YstBaseRecyclerViewAdapter<YstScree
      */
     public ArrayList<YstScreenProgramBean.FilterProgramSeriesBean> getList() {
         if (mDataList != null) {
-            return mDataList;
+            return (ArrayList<YstScreenProgramBean.FilterProgramSeriesBean>) mDataList;
         } else {
             return new ArrayList<>();
         }

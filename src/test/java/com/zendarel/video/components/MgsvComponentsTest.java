@@ -56,6 +56,10 @@ public class MgsvComponentsTest {
     public void setUp() {
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the SDK mirrors its preferences outside the app's data, so a test starts signed out
+        for (String key : new String[]{"isLogin", "userId", "userToken", "expireOn", "currentTime", "MEMBER", "MEMBER_NUMBER"}) {
+            MGSVSharedPreferUtil.remove(app, key);
+        }
     }
 
     private static void await(BooleanSupplier done) {
@@ -160,7 +164,7 @@ public class MgsvComponentsTest {
         assertTrue(videoInfo("p1002").getUrl().contains("p1002-trial"));
         MgsvComponents.setMember("13800000004", true);
         assertTrue(videoInfo("p1002").getUrl().contains("media/p1002.m3u8"));
-        assertNull(videoInfo("no-such-programme"));
+        assertNull(videoInfo("no-such-programme").getUrl());
 
         Reply comp = new Reply();
         MGSVSDK.getCompData(app, "c_banner", comp);

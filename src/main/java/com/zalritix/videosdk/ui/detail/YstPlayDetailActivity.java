@@ -217,7 +217,12 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
             filter.addAction(YstPlayDetailActivity.last);
             filter.addAction(YstPlayDetailActivity.stop);
             filter.addAction(YstPlayDetailActivity.next);
-            registerReceiver(ystNotificationClickReceiver, filter);
+            // apps targeting 34 name whether other apps may send to a runtime receiver
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(ystNotificationClickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(ystNotificationClickReceiver, filter);
+            }
         }
         videoView = findViewById(R.id.player);
         mediaControl = findViewById(R.id.yst_media_control);

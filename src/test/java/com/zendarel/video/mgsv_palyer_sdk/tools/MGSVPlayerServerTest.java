@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.zendarel.video.mgsv_palyer_sdk.widgets.bean.MGSVOrderInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class MGSVPlayerServerTest {
     public void setUp() {
         backend = Backend.start();
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        MGSVSharedPreferUtil.remove(ctx, "checkOrderNumber");
+        MGSVSharedPreferUtil.remove(ctx, "userPseudoCode");
     }
 
     @Test

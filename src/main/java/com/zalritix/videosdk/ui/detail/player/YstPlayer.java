@@ -198,7 +198,6 @@ public class YstPlayer {
 
     private class PlayerEventListener implements Player.Listener {
 
-        @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }

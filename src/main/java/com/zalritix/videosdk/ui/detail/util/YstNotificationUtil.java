@@ -107,7 +107,7 @@ public class YstNotificationUtil {
         Intent intent = new Intent(context, YstNotificationClickReceiver.class);
         // R.string.app_name is used both as the request code and as the notification id, so each
         // call replaces the same notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, R.string.app_name, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder builder2 = null;
         NotificationCompat.Builder builder = null;
         // From API 26 a channel is required. IMPORTANCE_LOW lets the panel be posted without

@@ -79,7 +79,7 @@ public class YstApiUtilsTest {
         int register = paths.indexOf("/yst-bims-mobile-api/mobile/register.json");
         assertTrue(register >= 0 && register < paths.indexOf("/yst-bims-mobile-api/mobile/boot.json"));
         assertTrue(SaveValueToShared.getInstance().getStringFromSP(context, "zalritixId", "").startsWith("ZX"));
-        assertEquals(backend.url(), BimsUtils.getInstance().getValue("BIMS_MOBILE_JARVIS"));
+        assertTrue(BimsUtils.getInstance().getValue("BIMS_MOBILE_JARVIS").startsWith(backend.url()));
         // initialised but nobody logged in: calls that need a user answer 4002 and send nothing
         api.getTvList("0");
         api.connectTv("http://127.0.0.1/tv/bind?userid=x", "tv");

@@ -15,6 +15,7 @@ import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPhoneTool;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVSharedPreferUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,17 @@ public class MGSVHttpTest {
     public void setUp() {
         backend = Backend.start();
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    /** MGSVHttp and MGSVConfig keep their key, headers and config key in statics. */
+    @After
+    public void tearDown() {
+        MGSVHttp.initPrivateKey("YOUR_RSA_PRIVATE_KEY");
+        Map<String, String> defaults = new HashMap<>();
+        defaults.put("Content-Type", "application/json");
+        MGSVHttp.setDefaultHeaders(defaults);
+        MGSVConfig.CONFIG_KEY = "";
+        MGSVSharedPreferUtil.remove(ctx, "CONFIG_KEY");
     }
 
     @Test

@@ -1,0 +1,116 @@
+package com.zalritix.videosdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zalritix.common.bean.YstClickData;
+import com.zalritix.common.bean.YstPlayData;
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.base.YstBaseWebActivity;
+import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.Backend;
+
+/**
+ * Feed clicks open the screen their action type names (the TV-box detail in the magicbox channel,
+ * live, web) or go to the host's click listener, and are reported; the facade's own screens and
+ * the host's video slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YstWaterFallClickUtilsTest {
+
+    @After
+    public void tearDown() {
+        ZalritixClickAgent.release();
+    }
+
+    private static YstClickData click(String actionType, String actionUrl, int position) {
+        YstClickData data = new YstClickData();
+        data.setActionType(actionType);
+        data.setActionUrl(actionUrl);
+        data.setFlowId("flow-home");
+        data.setTopicId("t-like");
+        data.setPosition(position);
+        data.setTitle("山海情");
+        data.setContentId("c-l" + (position + 1));
+        return data;
+    }
+
+    @Test
+    public void feedClicksOpenTheirScreensOrGoToTheHost() {
+        Backend backend = VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        YstWaterFallClickUtils clicks = YstWaterFallClickUtils.getInstance();
+
+        // a programme, in the TV box's channel: its TV-box detail
+        clicks.startNewPager(app, click("ps", "ps-1001", 0));
+        Intent vod = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zalritix.videosdk.ui.tv.YstTVPlayDetailActivity", vod.getComponent().getClassName());
+        YstPlayData playData = (YstPlayData) vod.getSerializableExtra("PlayData");
+        assertEquals("vod", playData.getVideoType());
+        assertEquals("ps-1001", playData.getProgramSetId());
+        assertEquals("1.flow-home.t-like.1", vod.getStringExtra("Number"));
+        // a channel: the live player
+        clicks.startNewPager(app, click("channel", "ch-cctv5", 1));
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zalritix.videosdk.ui.detail.YstPlayDetailActivity", live.getComponent().getClassName());
+        assertEquals("channel", ((YstPlayData) live.getSerializableExtra("PlayData")).getVideoType());
+        assertEquals("ch-cctv5", ((YstPlayData) live.getSerializableExtra("PlayData")).getUuid());
+        // a web page
+        clicks.startNewPager(app, click("OpenUrl", backend.url() + "yst/page?name=vip", 2));
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(YstBaseWebActivity.class.getName(), web.getComponent().getClassName());
+        Robolectric.buildActivity(YstBaseWebActivity.class, web).setup();
+        // a MIGU page: the host's click listener gets the action
+        String[] json = new String[1];
+        YstVideoSdk.ystClickListener(info -> json[0] = info);
+        YstClickData migu = click("JUMP_DETAIL_PAGE", "mg-2001", 3);
+        migu.setMobileContentId("mg-2001");
+        migu.setMobilePageId("page-mg-2001");
+        clicks.startNewPager(app, migu);
+        assertTrue(json[0], json[0].contains("\"type\":\"JUMP_DETAIL_PAGE\"") && json[0].contains("\"contentID\":\"mg-2001\""));
+        // every click is reported with its place in the feed
+        VsdkTestSupport.await("click events", () -> VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.1")
+                && VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.4"));
+    }
+
+    @Test
+    public void facadeOpensItsScreensAndHandsTheHostItsVideoSlot() {
+        VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        YstVideoSdk.ystSkipSearch();
+        assertEquals("com.zalritix.videosdk.ui.search.YstActivitySearchActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        YstVideoSdk.ystSkipPersonal();
+        assertEquals("com.zalritix.videosdk.ui.account.YstPersonCenterActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        YstVideoSdk.ystSkipWatchRecord();
+        assertEquals("com.zalritix.videosdk.ui.account.YstWatchRecordActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        YstVideoSdk.ystSkipCollect();
+        assertEquals("com.zalritix.videosdk.ui.account.YstCollectActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        YstVideoSdk.ystSkipMGSearch("http://search.test/q?k=1");
+        assertEquals("http://search.test/q?k=1", shadowOf(app).getNextStartedActivity().getStringExtra("actionUrl"));
+
+        // a feed row of a type the SDK does not draw: the host's layout is inflated and handed over
+        View[] added = new View[1];
+        YstVideoSdk.addVideoView(R.layout.yst_zt_item_home_ad_1, view -> added[0] = view);
+        YstWaterFallAdapter adapter = new YstWaterFallAdapter(app);
+        adapter.onCreateViewHolder(new FrameLayout(app), 99999);
+        assertNotNull(added[0]);
+        assertNotNull(added[0].findViewById(R.id.ivAD1));
+    }
+}

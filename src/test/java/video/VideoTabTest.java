@@ -1,0 +1,327 @@
+package video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalritix.common.util.YstFileUtils;
+import com.zalritix.common.util.YstPreferencesUtils;
+import com.zalritix.video.R;
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.CalendarProviderStandIn;
+import com.zalritix.videosdk.ui.main.YstUserService;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import stub.Backend;
+import stub.VideoSdk;
+import stub.VideoTab;
+import video.api.YstTvApisManager;
+import video.bean.YstLiveDetailProgramListBean;
+import video.bean.YstScreenProgramBean;
+import video.bean.YstTvUserProgramAdd;
+import video.fragment.live.YstLiveBroadCaseDetailFragment;
+import video.fragment.live.YstLiveBroadCaseFragment;
+import video.fragment.live.YstLiveBroadProgramFragment;
+import video.fragment.live.adapter.YstLiveBroadProgramAdapter;
+import video.fragment.screen.YstScreenedFragment;
+import video.fragment.screen.adapter.YstScreenProgramAdapter;
+import video.tvui.holder.YstTvBannerViewHolder;
+import video.util.YstEmptyMessageDialog;
+import video.util.YstSyncScreenManager;
+import video.util.YstTvBaseCenterDialog;
+
+/**
+ * The TV-interaction tab: its pages built from the TV box desktop, the waterfall, the VOD filter,
+ * the live guide, and casting or subscribing a programme through the TV bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabTest {
+    private static final long DAY = 24 * 3600_000L;
+
+    @After
+    public void tearDown() {
+        VideoSdk.setNdmsDown(false);
+        VideoTab.setMarketing("h5", "greet", 2, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 30 * DAY);
+        ZalritixClickAgent.release();
+    }
+
+    private static TabLayout tabs(YstInteractionFragment tab) {
+        return tab.getView().findViewById(R.id.tab_layout);
+    }
+
+    private static boolean greeted(VideoTabTestSupport.TvSide tv) {
+        return tv.greetings.stream().anyMatch(d -> d instanceof YstTvBaseCenterDialog);
+    }
+
+    @Test
+    public void tabBuildsItsPagesFromTheBoxDesktopGreetsAndFollowsTheTv() throws Exception {
+        Backend backend = VideoTabTestSupport.start();
+        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
+        YstInteractionFragment tab = VideoTabTestSupport.interactionTab();
+        TabLayout tabs = tabs(tab);
+        VideoTabTestSupport.await("tabs", () -> tabs.getTabCount() == 4);
+        // the box's desktop, asked for with the box's abilities
+        assertTrue(VideoTabTestSupport.last(backend.received("v2/mobileDesktop")).query.get("abilityString").contains("cp-TENCENT"));
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals("推荐", pages.getPageTitle(0));
+        assertEquals("点播", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_name)).getText().toString());
+        assertTrue(pages.getItem(0) instanceof YstMoreDetailsFragment);
+        assertTrue(pages.getItem(1) instanceof YstScreenedFragment);
+        assertTrue(pages.getItem(2) instanceof YstLiveBroadProgramFragment);
+        assertTrue(pages.getItem(3) instanceof YstMoreDetailsFragment);
+
+        // the campaign (two showings) greets once and one showing is left
+        VideoTabTestSupport.await("greeting", () -> greeted(tv));
+        String base = backend.url();
+        assertEquals(1, YstPreferencesUtils.get(tab.getContext(), "h5" + base + "yst/img?id=greet" + base + "yst/page?name=greet", -1));
+
+        // the TV moved to the live tab: the phone follows
+        YstSyncScreenManager.getInstance().controlTabLayoutPosition(new JSONObject().put("menuIndex", 2).put("menuTitle", "直播"));
+        assertEquals(2, pager.getCurrentItem());
+        // a touch on a tab tells the TV
+        long now = SystemClock.uptimeMillis();
+        tabs.getTabAt(3).getCustomView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("3:少儿", tv.tabs.get(tv.tabs.size() - 1));
+        // the TV's channel reminder opens the live page
+        pager.setCurrentItem(0);
+        tab.switchLiveChannel(new video.bean.YstTvGTMessageBean());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void greetingKeepsItsCountAndWindowAndTheTabFallsBackToItsCache() {
+        VideoTabTestSupport.start();
+        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        VideoTab.setMarketing("h5", "once", 1, now - DAY, now + DAY);
+        YstInteractionFragment first = VideoTabTestSupport.interactionTab();
+        VideoTabTestSupport.await("greeting", () -> greeted(tv));
+        VideoTabTestSupport.await("desktop cache", () -> YstFileUtils.readTxt(app, "MBHTvDesktopCacheData.txt").contains("flow-tv-rec"));
+
+        // shown as often as the campaign says: the next start only clears the TV's dialog
+        tv.greetings.clear();
+        YstInteractionFragment second = VideoTabTestSupport.interactionTab();
+        VideoTabTestSupport.await("tabs", () -> tabs(second).getTabCount() == 4);
+        VideoTabTestSupport.await("empty greeting", () -> !tv.greetings.isEmpty());
+        assertFalse(greeted(tv));
+        assertTrue(tv.greetings.get(0) instanceof YstEmptyMessageDialog);
+        // a campaign whose window has passed is not shown and keeps its count
+        VideoTab.setMarketing("h5", "past", 3, now - 3 * DAY, now - 2 * DAY);
+        tv.greetings.clear();
+        YstInteractionFragment third = VideoTabTestSupport.interactionTab();
+        VideoTabTestSupport.await("tabs", () -> tabs(third).getTabCount() == 4);
+        VideoTabTestSupport.await("empty greeting", () -> tv.greetings.size() >= 2);
+        assertFalse(greeted(tv));
+
+        // NDMS down: the pages come from the cached desktop, and without it the network panel shows
+        VideoSdk.setNdmsDown(true);
+        YstInteractionFragment cached = VideoTabTestSupport.interactionTab();
+        VideoTabTestSupport.await("cached tabs", () -> tabs(cached).getTabCount() == 4);
+        assertTrue(new File(app.getFilesDir(), "MBHTvDesktopCacheData.txt").delete()
+                || new File(app.getExternalFilesDir(null), "MBHTvDesktopCacheData.txt").delete());
+        YstInteractionFragment offline = VideoTabTestSupport.interactionTab();
+        VideoTabTestSupport.await("network panel", () -> offline.getView().findViewById(R.id.rlNetError).getVisibility() == View.VISIBLE);
+        assertEquals(0, tabs(offline).getTabCount());
+        assertEquals(View.GONE, offline.getView().findViewById(R.id.ll_fault).getVisibility());
+    }
+
+    @Test
+    public void waterfallPagesOpensContentReservesLiveAndReportsExposure() {
+        Backend backend = VideoTabTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
+        Bundle args = new Bundle();
+        args.putString("flowId", "flow-tv-rec");
+        args.putString("desktopId", VideoTab.DESKTOP);
+        args.putInt("index", 0);
+        args.putString("title", "推荐");
+        YstMoreDetailsFragment page = VideoTabTestSupport.show(YstMoreDetailsFragment.getInstance(args));
+        RecyclerView recycler = page.getView().findViewById(com.zalritix.videosdk.R.id.recycler);
+        YstMoreAdapter adapter = (YstMoreAdapter) recycler.getAdapter();
+        VideoTabTestSupport.await("first page", () -> adapter.getList().size() == 10);
+        assertEquals("tv-banner,tv-like,tv-live,tv-recommend,tv-3xn,tv-topic2,tv-gallery,tv-short,tv-more-1,tv-more-2",
+                VideoTabTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
+        // TV-style rows
+        assertTrue(adapter.onCreateViewHolder(recycler, 10001) instanceof YstTvBannerViewHolder);
+        page.onLoadMore();
+        VideoTabTestSupport.await("second page", () -> adapter.getList().size() == 14);
+        assertEquals("tv-more-3,tv-more-4,tv-more-5,tv-more-6",
+                VideoTabTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
+
+        // a content opens the TV-box detail
+        YstWaterFallClickUtils.getInstance().startNewPager(app, "ps", "ps-1001", "", "flow-tv-rec", "tv-like", "", 0);
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("YstTVPlayDetailActivity"));
+        // the live reservation goes into the calendar and out again
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        long start = System.currentTimeMillis() + 7200_000L;
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "tv-c-lr1", start, start + 7200_000L, false, 2, 0);
+        assertEquals(1, events(app));
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "tv-c-lr1", start, start + 7200_000L, true, 2, 0);
+        assertEquals(0, events(app));
+        assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+        // the page shown is reported to the tracker
+        VideoTabTestSupport.await("expose", () -> logged(backend, "expose", "\"1.1\""));
+    }
+
+    @Test
+    public void filterPagesByFortyEightAndTheTvSetsTheFilter() throws Exception {
+        Backend backend = VideoTabTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        YstScreenedFragment page = VideoTabTestSupport.show(new YstScreenedFragment());
+        RecyclerView grid = page.getView().findViewById(R.id.swipe_target);
+        YstScreenProgramAdapter adapter = (YstScreenProgramAdapter) grid.getAdapter();
+        VideoTabTestSupport.await("first page", () -> adapter.getList().size() == 48);
+        Map<String, String> q = VideoTabTestSupport.last(backend.received("ns.json")).query;
+        assertEquals("programType", q.get("key1"));
+        assertEquals("电影", q.get("value1"));
+        assertEquals("views_desc", q.get("value2"));
+        assertEquals("48", q.get("limit"));
+        assertTrue(q.get("STBext").contains("cp-TENCENT"));
+        VideoTabTestSupport.await("cache", () -> YstFileUtils.readTxt(app, "MBHScreenedCacheData.txt").contains("fs-"));
+        page.onLoadMore();
+        VideoTabTestSupport.await("second page", () -> adapter.getList().size() == 60);
+        assertEquals("48", VideoTabTestSupport.last(backend.received("ns.json")).query.get("start"));
+
+        // the TV chose 电视剧 · 香港 · 2022 · 最新
+        YstSyncScreenManager.getInstance().controlVideoType(new JSONObject("{\"vodParams\":[{\"value\":1},{\"value\":2},{\"value\":2},{\"value\":1}]}"));
+        VideoTabTestSupport.await("filtered", () -> adapter.getList().size() == 1);
+        YstScreenProgramBean.FilterProgramSeriesBean hit = adapter.getList().get(0);
+        assertEquals("电视剧 5", hit.getName());
+        q = VideoTabTestSupport.last(backend.received("ns.json")).query;
+        assertEquals("0", q.get("start"));
+        assertEquals("date_desc", q.get("value4"));
+        assertEquals("电视剧·香港·2022·最新", ((TextView) page.getView().findViewById(R.id.tv_header_title)).getText().toString());
+    }
+
+    @Test
+    public void liveGuideShowsSevenDaysCastsAndSubscribesAfterThePlayBill() {
+        Backend backend = VideoTabTestSupport.start();
+        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
+        YstUserService.getInstance().setTvUserId("tv-user-1");
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        int slot = (int) ((System.currentTimeMillis() / 1000 - VideoTab.slotStart(today, 0)) / 7200);
+        // a subscription the user already has, for the programme after the current one
+        Map<String, Object> sub = new HashMap<>();
+        sub.put("uid", "tv-user-1");
+        sub.put("businessType", "watchtv");
+        sub.put("objectId", "ch-cctv1");
+        sub.put("tvStartTime", VideoTab.slotStart(today, Math.min(slot + 1, 11)));
+        YstTvUserProgramAdd added = YstTvApisManager.getInstance().apiJarvis().addUserProgram(sub).blockingFirst();
+        assertEquals("0", added.getCode());
+
+        YstLiveBroadProgramFragment live = VideoTabTestSupport.show(new YstLiveBroadProgramFragment());
+        ViewPager assorts = live.getView().findViewById(R.id.view_pager);
+        VideoTabTestSupport.await("assortments", () -> assorts.getAdapter() != null);
+        assertEquals("央视", assorts.getAdapter().getPageTitle(0));
+        YstLiveBroadCaseFragment days = (YstLiveBroadCaseFragment) ((FragmentPagerAdapter) assorts.getAdapter()).getItem(0);
+        VideoTabTestSupport.await("days", () -> days.getView() != null
+                && ((ViewPager) days.getView().findViewById(R.id.view_pager)).getAdapter() != null);
+        ViewPager dayPager = days.getView().findViewById(R.id.view_pager);
+        assertEquals(7, dayPager.getAdapter().getCount());
+        assertEquals(6, dayPager.getCurrentItem());
+        assertEquals(today, dayPager.getAdapter().getPageTitle(6));
+        Fragment todayPage = ((FragmentPagerAdapter) dayPager.getAdapter()).getItem(6);
+        RecyclerView programs = ((YstLiveBroadCaseDetailFragment) todayPage).getView().findViewById(R.id.recycler_program);
+        YstLiveBroadProgramAdapter adapter = (YstLiveBroadProgramAdapter) programs.getAdapter();
+        VideoTabTestSupport.await("programmes", () -> adapter.getDataList().size() == 12);
+        assertEquals("ch-cctv1", VideoTabTestSupport.last(backend.received("lvps/getAllProgramlist")).query.get("uuid"));
+        assertEquals(0, adapter.getItem(slot).getState());
+        if (slot < 11) {
+            assertNotNull(adapter.getItem(slot + 1).getUserProgram());
+            assertEquals(1, adapter.getItem(slot + 1).getState());
+            assertEquals("已追看", label(programs, adapter, slot + 1, R.id.tv_subscribe));
+        }
+        assertEquals("tv-user-1", VideoTabTestSupport.last(backend.received("userProgram/list")).query.get("uid"));
+
+        // cast the programme on now: the TV carries it out and the row says so
+        row(programs, adapter, slot).performClick();
+        assertEquals(1, tv.casts.size());
+        assertTrue(adapter.getItem(slot).isMiracast());
+        assertEquals("投屏中", label(programs, adapter, slot, R.id.tv_state));
+        // subscribe to the earlier programme: its play bill first, then the TV subscribes it
+        int earlier = slot > 0 ? slot - 1 : slot;
+        YstLiveDetailProgramListBean.ContentBean.ProgramsBean programme = adapter.getItem(earlier);
+        row(programs, adapter, earlier).findViewById(R.id.tv_subscribe).performClick();
+        VideoTabTestSupport.await("subscribed", () -> tv.subscriptions.size() == 1);
+        Map<String, String> bill = VideoTabTestSupport.last(backend.received("live/base-play-bill")).query;
+        assertEquals("ch-cctv1", bill.get("uuid"));
+        assertEquals(String.valueOf(programme.getStartTime()), bill.get("startTime"));
+        assertEquals("lps-ch-cctv1-" + today + "-" + earlier, tv.subscriptions.get(0).getPlayBill().getProgramSetId());
+        assertEquals("已追看", label(programs, adapter, earlier, R.id.tv_subscribe));
+    }
+
+    /** A row of the programme list, bound as the list binds it. */
+    private static View row(RecyclerView list, YstLiveBroadProgramAdapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String label(RecyclerView list, YstLiveBroadProgramAdapter adapter, int position, int id) {
+        return ((TextView) row(list, adapter, position).findViewById(id)).getText().toString();
+    }
+
+    private static int events(Application app) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)) {
+            assertNotNull(c);
+            int n = 0;
+            while (c.moveToNext()) {
+                n += "tv-c-lr1".equals(c.getString(c.getColumnIndex("description"))) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    /** Logger uploads whose events text contains all the given parts. */
+    private static boolean logged(Backend backend, String... parts) {
+        for (Backend.Request r : backend.received("logger/stb/logup.action")) {
+            String text = r.form().get("contenttext");
+            boolean all = text != null;
+            for (String p : parts) {
+                all = all && text.contains(p);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

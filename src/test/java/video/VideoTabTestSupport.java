@@ -1,0 +1,211 @@
+package video;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zalritix.magicbox.MainActivity;
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.YstVideoSdk;
+import com.zalritix.videosdk.ui.util.YstBimsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.Backend;
+import video.bean.YstLiveDetailProgramListBean;
+import video.bean.YstTvUserProgram;
+import video.util.YstSyncScreenManager;
+import video.util.YstTvMessageInterface;
+
+/**
+ * Starts the video SDK as the Application does (YstVideoSdk.loadInit with the magicbox channel)
+ * against the backend stand-in and hosts the tab's screens in MainActivity. The SDK and the tab
+ * keep their state in singletons; they are cleared first so that each test starts as a fresh
+ * process would.
+ */
+final class VideoTabTestSupport {
+    private VideoTabTestSupport() {
+    }
+
+    static Backend start() {
+        Backend backend = Backend.start();
+        ZalritixClickAgent.release();
+        clear("com.zalritix.videosdk.YstVideoSdk", "isInit", false);
+        clear("com.zalritix.videosdk.YstVideoSdk", "mContext", null);
+        clear("com.zalritix.videosdk.YstSdkManager", "mYstSdkManager", null);
+        clear("com.zalritix.videosdk.ui.main.YstUserService", "instance", null);
+        clear("com.zalritix.videosdk.ui.util.YstBimsUtils", "instance", null);
+        clear("com.zalritix.videosdk.base.api.YstApiManager", "util", null);
+        clear("com.zalritix.videosdk.ui.util.YstWaterFallClickUtils", "instance", null);
+        clear("video.util.YstSyncScreenManager", "manager", null);
+        clear("video.util.YstMbhBimsUtils", "instance", null);
+        clear("video.api.YstTvApisManager", "util", null);
+        YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH);
+        await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return backend;
+    }
+
+    /** The interaction tab (TV mode) as MainActivity shows it. */
+    static YstInteractionFragment interactionTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(1);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("1");
+        if (tab instanceof YstInteractionFragment) {
+            return (YstInteractionFragment) tab;
+        }
+        // until MainActivity hosts the interaction tab as its second tab
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt(YstInteractionFragment.TYPE, YstInteractionFragment.TV);
+        return show(activity, YstInteractionFragment.getInstance(bundle));
+    }
+
+    /** A page of the tab shown on its own in MainActivity's content area. */
+    static <T extends Fragment> T show(T fragment) {
+        return show(Robolectric.buildActivity(MainActivity.class).setup().get(), fragment);
+    }
+
+    private static <T extends Fragment> T show(MainActivity activity, T fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.zalritix.magicbox.R.id.main_container, fragment, "video").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Backend.Request last(List<Backend.Request> requests) {
+        return requests.isEmpty() ? null : requests.get(requests.size() - 1);
+    }
+
+    private static void clear(String cls, String field, Object value) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The TV side of the sync bridge, as the TV part registers it once a box is linked: it records
+     * what the tab sends to the TV and answers casts and subscriptions as a box that carries them
+     * out does.
+     */
+    static final class TvSide implements YstSyncScreenManager.OnNotifyControlListener {
+        final List<String> tabs = new ArrayList<>();
+        final List<YstTvMessageInterface> greetings = new ArrayList<>();
+        final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> casts = new ArrayList<>();
+        final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> subscriptions = new ArrayList<>();
+
+        static TvSide link() {
+            TvSide tv = new TvSide();
+            YstSyncScreenManager.getInstance().setOnNotifyControlListener(tv);
+            return tv;
+        }
+
+        @Override
+        public void onNotifyTabPosition(int menuIndex, String title) {
+            tabs.add(menuIndex + ":" + title);
+        }
+
+        @Override
+        public void onNotifyDetailPage(String detailString) {
+        }
+
+        @Override
+        public void onNotifyScrollPage(String notifyString) {
+        }
+
+        @Override
+        public boolean isLinkState() {
+            return true;
+        }
+
+        @Override
+        public String getMiracastInfo() {
+            return "";
+        }
+
+        @Override
+        public void miracast(Context context, FragmentManager fm, ViewGroup containerView,
+                             YstLiveDetailProgramListBean.ContentBean.ProgramsBean programsBean,
+                             YstSyncScreenManager.OnMiracastListener listener) {
+            casts.add(programsBean);
+            listener.onMiracast(true, "");
+        }
+
+        @Override
+        public void subscribe(Context context, FragmentManager fm, ViewGroup containerView,
+                              YstLiveDetailProgramListBean.ContentBean.ProgramsBean programsBean,
+                              YstSyncScreenManager.OnSubscribeListener listener) {
+            subscriptions.add(programsBean);
+            YstTvUserProgram program = new YstTvUserProgram();
+            program.setObjectId(programsBean.getUuid());
+            program.setTvStartTime(programsBean.getStartTime());
+            program.setBusinessType("watchtv");
+            listener.onSubscribe(true, true, program);
+        }
+
+        @Override
+        public DialogFragment showLoadingDialog(FragmentManager fragmentManager) {
+            return null;
+        }
+
+        @Override
+        public String getJarvisHost() {
+            // the box's Jarvis host is not known here: the tab falls back to the BIMS value
+            return null;
+        }
+
+        @Override
+        public String getCurrentDeviceMac() {
+            return "00:11:22:33:44:55";
+        }
+
+        @Override
+        public void showShortToast(Context context, String message) {
+        }
+
+        @Override
+        public void showGreetDialog(YstTvMessageInterface ytti) {
+            greetings.add(ytti);
+        }
+
+        @Override
+        public void updateBIMSData() {
+        }
+    }
+}
