@@ -146,6 +146,7 @@ public final class Backend {
             VideoTab.register(instance);
             Album.register(instance);
             TvRemote.register(instance);
+            VideoScreens.register(instance);
             Small.register(instance);
         }
         return instance;

@@ -439,7 +439,7 @@ public final class TvSdk {
         for (Map.Entry<String, String[]> c : channels.entrySet()) {
             String[] ch = c.getValue();
             if (assortId == null || ch[0].equals(assortId)) {
-                list.add(map("uuid", c.getKey(), "name", ch[1], "num", ch[2],
+                list.add(map("uuid", c.getKey(), "name", ch[1], "num", ch[2], "defaultResolution", "高清",
                         "resolution", List.of(map("uuid", c.getKey(), "name", "高清", "url", "http://XXX.XXX.XXX.XXX:80/live/" + c.getKey() + ".m3u8"))));
             }
         }

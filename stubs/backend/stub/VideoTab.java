@@ -66,9 +66,10 @@ public final class VideoTab {
         final Backend.Handler desktop = registered(b, "v2/mobileDesktop");
         final Backend.Handler flow = registered(b, "v2/mobileFlow");
         final Backend.Handler topic = registered(b, "v2/mobileTopic");
-        b.route("v2/mobileDesktop", r -> isBox(r.query) ? desktop(r.query) : forward(desktop, r));
-        b.route("v2/mobileFlow", r -> isBox(r.query) ? flow(r.query) : forward(flow, r));
-        b.route("v2/mobileTopic", r -> String.valueOf(r.query.get("topicId")).startsWith("tv-") ? topic(r.query) : forward(topic, r));
+        b.route("v2/mobileDesktop", r -> isBox(r.query) ? unlessDown(desktop, r, desktop(r.query)) : forward(desktop, r));
+        b.route("v2/mobileFlow", r -> isBox(r.query) ? unlessDown(flow, r, flow(r.query)) : forward(flow, r));
+        b.route("v2/mobileTopic", r -> String.valueOf(r.query.get("topicId")).startsWith("tv-")
+                ? unlessDown(topic, r, topic(r.query)) : forward(topic, r));
         // search host
         b.route("label.json", r -> labels());
         b.route("ns.json", r -> Backend.json(screen(r.query)));
@@ -124,6 +125,12 @@ public final class VideoTab {
             return desktopId.startsWith(DESKTOP);
         }
         return String.valueOf(q.get("abilityString")).contains("cp-TENCENT");
+    }
+
+    /** NDMS is one server: while the home feed's stand-in answers it is down, so is the box's part. */
+    private static Object unlessDown(Backend.Handler before, Backend.Request r, Object answer) throws Exception {
+        Object other = before == null ? null : before.handle(r);
+        return other instanceof Backend.Response && ((Backend.Response) other).status >= 500 ? other : answer;
     }
 
     private static Object forward(Backend.Handler before, Backend.Request r) throws Exception {

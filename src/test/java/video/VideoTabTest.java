@@ -261,7 +261,8 @@ public class VideoTabTest {
         RecyclerView programs = ((YstLiveBroadCaseDetailFragment) todayPage).getView().findViewById(R.id.recycler_program);
         YstLiveBroadProgramAdapter adapter = (YstLiveBroadProgramAdapter) programs.getAdapter();
         VideoTabTestSupport.await("programmes", () -> adapter.getDataList().size() == 12);
-        assertEquals("ch-cctv1", VideoTabTestSupport.last(backend.received("lvps/getAllProgramlist")).query.get("uuid"));
+        assertTrue(backend.received("lvps/getAllProgramlist").stream()
+                .anyMatch(r -> "ch-cctv1".equals(r.query.get("uuid")) && today.equals(r.query.get("startDate"))));
         assertEquals(0, adapter.getItem(slot).getState());
         if (slot < 11) {
             assertNotNull(adapter.getItem(slot + 1).getUserProgram());

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.YstVideoSdk;
@@ -44,6 +45,8 @@ final class VideoTabTestSupport {
     static Backend start() {
         Backend backend = Backend.start();
         ZalritixClickAgent.release();
+        // Glide keeps its engine in a singleton; a fresh one for each test, as for a fresh process
+        Glide.tearDown();
         clear("com.zalritix.videosdk.YstVideoSdk", "isInit", false);
         clear("com.zalritix.videosdk.YstVideoSdk", "mContext", null);
         clear("com.zalritix.videosdk.YstSdkManager", "mYstSdkManager", null);

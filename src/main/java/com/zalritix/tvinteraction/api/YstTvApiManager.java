@@ -2,7 +2,7 @@ package com.zalritix.tvinteraction.api;
 
 import com.zalritix.tvinteraction.util.YstTvLogUtils;
 import com.zalritix.videoplus.client.screensdk.RetrofitClient;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
 /**
@@ -59,14 +59,14 @@ public class YstTvApiManager {
      */
     public YstTvEpgApi apiEpg(){
         if(mEpgApi == null){
-            mEpgApi = RetrofitClient.getInstance().create("https://epg.example/wxepg/vendor-epg/epg/", YstTvEpgApi.class);
+            mEpgApi = RetrofitClient.getInstance().create(System.getProperty("magicbox.backend", "https://epg.example/wxepg/vendor-epg/epg/"), YstTvEpgApi.class);
         }
         return mEpgApi;
     }
 
     public YstTvMockApi apiMock(){
         if(mMockJarvis == null){
-            mMockJarvis = RetrofitClient.getInstance().create("http://comment.example:8089/", YstTvMockApi.class);
+            mMockJarvis = RetrofitClient.getInstance().create(System.getProperty("magicbox.backend", "http://comment.example:8089/"), YstTvMockApi.class);
         }
         return mMockJarvis;
     }
@@ -77,7 +77,7 @@ public class YstTvApiManager {
      */
     public String tvFramePhoto(String channelCode){
         StringBuffer sb = new StringBuffer();
-        sb.append("http://images.example:8080/capture/get_capture")
+        sb.append(System.getProperty("magicbox.backend", "http://images.example:8080/")).append("capture/get_capture")
                 .append("?")
                 .append("channel=").append(channelCode)
                 .append("&")
@@ -87,7 +87,7 @@ public class YstTvApiManager {
 
     public YstTvOrderApi apiOrder(){
         if(mOrderApi == null){
-            mOrderApi = RetrofitClient.getInstance().create("http://order.example:8116/ord-api/", YstTvOrderApi.class);
+            mOrderApi = RetrofitClient.getInstance().create(System.getProperty("magicbox.backend", "http://order.example:8116/ord-api/"), YstTvOrderApi.class);
         }
         return mOrderApi;
     }

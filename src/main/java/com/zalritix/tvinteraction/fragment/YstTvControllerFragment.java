@@ -1,13 +1,12 @@
 package com.zalritix.tvinteraction.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.zalritix.common.base.BaseYstFragment;
@@ -97,7 +96,7 @@ public class YstTvControllerFragment extends BaseYstFragment implements View.OnC
             //隐藏浮层按钮
             actionFilter.addAction("com.zalritix.tvinteraction.floatAction.hidden");
             //注册广播事件
-            ContextCompat.registerReceiver(getContext(), mProgressReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(mProgressReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
             isRegister = true;
         }
 

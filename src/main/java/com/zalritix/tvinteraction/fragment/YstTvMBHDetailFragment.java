@@ -197,7 +197,7 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
 
     @Override
     protected int getLayoutId() {
-        return R.layout.yst_zt_tv_fragment_media_detail;
+        return R.layout.yst_zt_tv_fragment_mbh_media_detail;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
         params.put("abilityString", YstBimsUtils.getInstance().getValue("BIMS_MOBILE_BOXTV_ABILITYSTR"));
 
         YstTvLogUtils.dTag(TAG, "getDetailData" + YstGsonUtils.objectToJson(params));
-        YstApiManager.getInstance().apiCos().getDetails(params).doOnSubscribe(this::addDisposable).compose(YstRxSchedulers.<YstMediaData>io_main()).subscribe(new YstBaseObserver<YstMediaData>() {
+        YstApiManager.getInstance().apiCos().getDetails(params).doOnSubscribe(this::addDisposable).compose(YstRxSchedulers.io_main()).subscribe(new YstBaseObserver<YstMediaData>() {
             @Override
             protected void onSuccess(YstMediaData data) {
                 YstTvLogUtils.dTag(TAG, "getDetailData" + YstGsonUtils.objectToJson(data));
@@ -131,7 +131,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
      */
     @Override
     public void deleteCollection(String type, YstMediaData mediaData, String psId, String uuid, String startTime, String endTime) {
-        Map<String, Object> objectHashMap = new HashMap<>();
+        Map<String, String> objectHashMap = new HashMap<>();
         String businessType = "";
         String objectId = "";
         // A null mediaData still sends the request, with an empty businessType.
@@ -202,7 +202,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
     @Override
     public void addCollection(String type, YstMediaData mediaData, YstTvLiveDetailBean.ContentBean contentBean
             , String psId, String channelId, String startTime, String endTime) {
-        Map<String, Object> objectHashMap = new HashMap<>();
+        Map<String, String> objectHashMap = new HashMap<>();
         objectHashMap.put("uid", String.valueOf(YstUserService.getInstance().getTvUserId()));
         objectHashMap.put("oprUids", String.valueOf(YstUserService.getInstance().getTvUserId()));
         if (TextUtils.equals("onDemand", type)) {
@@ -406,7 +406,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
      */
     @Override
     public void loadUserProgramList(Context context, String uuid, long startTime) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         try {
             // The ability string is URL-encoded before it is put in the query map. UTF-8 is always
             // supported in Java, so the catch branch does not run.
@@ -499,7 +499,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
      */
     @Override
     public void getLiveDetailFromVgs(String uuid, String startTime) {
-        Map<String, String> params = new HashMap();
+        Map<String, Object> params = new HashMap();
         params.put("uuid", uuid);
         params.put("partnerCode", "NDMS_TEST");
         params.put("startTime", startTime);
@@ -580,7 +580,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
             e.printStackTrace();
         }
         // The request body has one field, "data", which holds the JSON text of params.
-        Map<String, String> data = new HashMap<>(1);
+        Map<String, Object> data = new HashMap<>(1);
         data.put("data", gson.toJson(params));
         YstTvApiManager.getInstance().apiOrder().programAuthentic(data)
                 .doOnSubscribe(this::addDisposable)
@@ -626,7 +626,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
      * is reported as a parse error instead.
      */
     private void requestLiveDetail(final Context context, final String psId, final String uuid, final String startTime, final String endTime, final String playType, final String programName) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("psId", psId);
         params.put("abilityString", "%7B%22abilities%22%3A%5B%224K-1%7Ccp-TENCENT%22%2C%22NxM%22%2C%22timeShift%22%5D%2C%22businessGroupIds%22%3A%5B%5D%2C%22deviceGroupIds%22%3A%5B%225697%22%5D%2C%22districtCode%22%3A%22321300%22%2C%22labelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%2C%22userGroupIds%22%3A%5B%5D%2C%22userLabelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%7D");
 
@@ -696,7 +696,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("abilityString", "%7B%22abilities%22%3A%5B%224K-1%7Ccp-TENCENT%22%2C%22NxM%22%2C%22timeShift%22%5D%2C%22businessGroupIds%22%3A%5B%5D%2C%22deviceGroupIds%22%3A%5B%225697%22%5D%2C%22districtCode%22%3A%22321300%22%2C%22labelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%2C%22userGroupIds%22%3A%5B%5D%2C%22userLabelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%7D");
         params.put("uuid", uuid);
         // startTime and endTime arrive in seconds, and the date formatter takes milliseconds. For
@@ -799,7 +799,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
      * a code other than "000", the view gets a detail built locally from the program entry.
      */
     private void requestLiveDetail(final Context context, final YstLiveDetailProgramListBean.ContentBean.ProgramsBean programBean, final String playType) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("psId", programBean.getPsId());
         params.put("abilityString", "%7B%22abilities%22%3A%5B%224K-1%7Ccp-TENCENT%22%2C%22NxM%22%2C%22timeShift%22%5D%2C%22businessGroupIds%22%3A%5B%5D%2C%22deviceGroupIds%22%3A%5B%225697%22%5D%2C%22districtCode%22%3A%22321300%22%2C%22labelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%2C%22userGroupIds%22%3A%5B%5D%2C%22userLabelIds%22%3A%5B%22325%22%2C%223251%22%2C%223252%22%2C%223253%22%2C%223254%22%2C%223259%22%5D%7D");
         YstTvLogUtils.dTag(TAG, "getDetailData" + YstGsonUtils.objectToJson(params));

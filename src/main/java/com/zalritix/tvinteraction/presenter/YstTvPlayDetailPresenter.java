@@ -25,7 +25,7 @@ import com.zalritix.tvinteraction.bean.YstTvProgramSetInfo;
 import com.zalritix.tvinteraction.contract.YstTvPlayDetailContract;
 import com.zalritix.videosdk.base.api.YstApiManager;
 import com.zalritix.videosdk.base.api.YstBaseObserver;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 import com.zalritix.videosdk.ui.util.YstVideoUtils;

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.zendarel.param.AdParam;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -18,6 +19,10 @@ public class MIGUNativeBigImgDataRef extends NativeImgData implements Parcelable
 
     public MIGUNativeBigImgDataRef(Parcel in) {
         super(in);
+    }
+
+    public JSONArray getImages() {
+        return images;
     }
 
     public static final Creator<MIGUNativeBigImgDataRef> CREATOR = new Creator<MIGUNativeBigImgDataRef>() {

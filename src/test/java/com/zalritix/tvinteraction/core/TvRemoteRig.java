@@ -11,7 +11,9 @@ import android.os.Looper;
 
 import com.zalritix.banana.engine.YstMqttEngine;
 import com.zalritix.common.bean.YstUserInfoBean;
+import com.zalritix.multiscreen.util.YstSharedPrefsUtil;
 import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
+import com.zalritix.tvinteraction.util.YstTvJarvisSendMsgUtil;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 import com.zalritix.videosdk.ui.main.YstUserService;
 
@@ -28,7 +30,8 @@ import stub.TvBox;
 
 /**
  * The TV remote as the app runs it: the backend stand-in, a signed-in phone user, the screen SDK
- * started as the Application starts it (YstTvPullScreenObserver), and TV boxes on the broker. One per test; close() ends it.
+ * started as the Application starts it (YstTvPullScreenObserver), and TV boxes on the broker.
+ * One per test; close() ends it.
  */
 public final class TvRemoteRig implements AutoCloseable {
     private static int seq;
@@ -134,11 +137,15 @@ public final class TvRemoteRig implements AutoCloseable {
         for (TvBox box : boxes) {
             box.stop();
         }
-        if (YstApiUtils.getYstApiUtils() != null) {
-            YstApiUtils.getYstApiUtils().loginOut();
-        }
+        manager.loginOut();
         YstTvPullScreenObserver.get().release();
+        waitFor("logout", () -> !YstMqttEngine.getInstance().isConnected());
+        // the singletons keep the test's application and its preferences
         ReflectionHelpers.setStaticField(YstScreenManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(YstTvUserConfigUtil.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(YstSharedPrefsUtil.class, "mInstance", null);
+        // and the Jarvis texts' five-second repeat filter its times (the test clock starts anew)
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(YstTvJarvisSendMsgUtil.class, "msgQueue")).clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

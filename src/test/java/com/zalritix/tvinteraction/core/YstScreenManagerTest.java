@@ -154,7 +154,7 @@ public class YstScreenManagerTest {
         TvBox tv = rig.box();
         rig.link(tv);
         JsonObject playing = JsonParser.parseString("{\"playerType\":\"onDemand\",\"programId\":\"p-9\","
-                + "\"programSeriesId\":\"ps-9\",\"playUrl\":\"http://127.0.0.1/vod/p-9.m3u8\"}").getAsJsonObject();
+                + "\"programSeriesId\":\"ps-9\",\"playUrl\":\"http://127.0.0.1/vod/p-9.m3u8\",\"startTime\":\"0\",\"endTime\":\"0\"}").getAsJsonObject();
         tv.playing = playing;
         tv.playState = "play";
         rig.manager.allowOpenConsole();

@@ -10,14 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zendarel.video.components.activities.MGSVWebViewActivity;
+import com.zendarel.video.components.activities.VerticalVideoPlayingActivity;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 import com.zendarel.video.components.activities.router.MGSVRouterUtils;
 import com.zendarel.video.components.bean.VideoInfoBean;
 import com.zendarel.video.components.videoInterface.VideoInfoActionCallback;
+import com.zendarel.video.components.vu.EndTrialDialog;
+import com.zendarel.video.components.vu.EndTrialListener;
+import com.zendarel.video.components.vu.EndTrialLoginDialogListener;
+import com.zendarel.video.components.vu.EndTrialPayDialog;
+import com.zendarel.video.components.vu.EndTrialPayListener;
 import com.zendarel.video.components.widgets.MGSVGetAccessToken;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVSalesPricingBean;
@@ -56,6 +64,14 @@ public class MgsvComponentsTest {
     public void setUp() {
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the server facade keeps the first context it is given; each test has a new application
+        try {
+            java.lang.reflect.Field server = MGSVServer.class.getDeclaredField("mMGSVServer");
+            server.setAccessible(true);
+            server.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the SDK mirrors its preferences outside the app's data, so a test starts signed out
         for (String key : new String[]{"isLogin", "userId", "userToken", "expireOn", "currentTime", "MEMBER", "MEMBER_NUMBER"}) {
             MGSVSharedPreferUtil.remove(app, key);
@@ -270,5 +286,60 @@ public class MgsvComponentsTest {
         MGSVServer.getMGSVServer(app).getOrderInfo(content, second);
         assertEquals("FAIL", MGSVParseTools.parseMGSVOrderInfoData(second.get()));
         assertNotNull(bean.getContentBeans());
+    }
+
+    @Test
+    public void verticalPlayerLoadsTheProgrammeAndItsTrial() {
+        init("13800000009", "c1");
+        Intent intent = new Intent(app, VerticalVideoPlayingActivity.class)
+                .putExtra("videoType", VerticalVideoPlayingActivity.ALONE_VIDEO_PLAY).putExtra("programId", "p1002");
+        VerticalVideoPlayingActivity activity = Robolectric.buildActivity(VerticalVideoPlayingActivity.class, intent).setup().get();
+        await(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertTrue(backend.received("program/v3/cont/content-info/").stream().anyMatch(r -> "p1002".equals(r.query.get("contId"))));
+        // on the last page the next hot programmes are appended
+        await(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount() == 4);
+        assertEquals("p1002", backend.received("recommendFeed/plaza").get(0).query.get("contId"));
+    }
+
+    @Test
+    public void endTrialPromptsCallTheHostListeners() {
+        AtomicReference<String> called = new AtomicReference<>();
+        MGSVSDK.setEndTrialListener(new EndTrialListener() {
+            @Override
+            public void buyMember(Context context) {
+                called.set("buyMember");
+            }
+
+            @Override
+            public void useTickets(Context context) {
+                called.set("useTickets");
+            }
+        });
+        MGSVSDK.setLoginDialogListener(context -> called.set("login"));
+        MGSVSDK.setEndTrialPayListener(new EndTrialPayListener() {
+            @Override
+            public void paySuccess(Context context) {
+                called.set("paySuccess");
+            }
+
+            @Override
+            public void payFailed(Context context) {
+                called.set("payFailed");
+            }
+        });
+        String[][] cases = {{EndTrialDialog.USE_TICKET, "true", "useTickets"}, {EndTrialDialog.OPEN_MENBER, "false", "login"},
+                {EndTrialDialog.OPEN_MENBER, "true", "buyMember"}};
+        for (String[] c : cases) {
+            Intent intent = new Intent(app, EndTrialDialog.class).putExtra("buttonType", c[0])
+                    .putExtra("isLogin", Boolean.parseBoolean(c[1])).putExtra("videoAmount", "1").putExtra("expiredAmount", "2").putExtra("periodUnit", "DAY");
+            EndTrialDialog dialog = Robolectric.buildActivity(EndTrialDialog.class, intent).setup().get();
+            ((Button) dialog.findViewById(R.id.btn_confirm)).performClick();
+            assertEquals(c[2], called.get());
+            assertTrue(dialog.isFinishing());
+        }
+        EndTrialPayDialog pay = Robolectric.buildActivity(EndTrialPayDialog.class,
+                new Intent(app, EndTrialPayDialog.class).putExtra("isPaySuccess", false)).setup().get();
+        ((Button) pay.findViewById(R.id.btn_pay_finish)).performClick();
+        assertEquals("payFailed", called.get());
     }
 }

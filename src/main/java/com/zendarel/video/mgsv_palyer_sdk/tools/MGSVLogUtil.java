@@ -14,10 +14,6 @@ public class MGSVLogUtil {
         isLogEnable = enable;
     }
 
-    public static boolean isLogEnable() {
-        return isLogEnable;
-    }
-
     public static void d(String tag, String msg) {
         if (isLogEnable) {
             Log.d(tag, String.valueOf(msg));

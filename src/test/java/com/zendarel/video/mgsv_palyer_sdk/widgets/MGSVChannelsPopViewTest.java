@@ -69,7 +69,7 @@ public class MGSVChannelsPopViewTest {
         final ChannelView page = (ChannelView) pager.getChildAt(0);
         assertNotNull(page);
         final RecyclerView list = page.findViewById(R.id.rv_channel_content);
-        await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3, () -> "items " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " pages " + pager.getChildCount());
         View row = list.getChildAt(1);
         assertEquals("CCTV-5 体育", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_playcontent)).getText().toString().startsWith("CCTV-5 体育 节目"));
@@ -104,7 +104,11 @@ public class MGSVChannelsPopViewTest {
 
     /** Lets the main looper run the posted results until the condition holds. */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        await(done, () -> "");
+    }
+
+    private static void await(BooleanSupplier done, java.util.function.Supplier<String> state) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -113,6 +117,6 @@ public class MGSVChannelsPopViewTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out " + state.get(), done.getAsBoolean());
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +60,9 @@ public class MGSVPlayingWidgetTest {
         backend = Backend.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MGSVSharedPreferUtil.setIs4GAlertThisTime(true);
+        // a config fetched less than a day ago is not asked for again
+        MGSVSharedPreferUtil.remove(activity, "config");
+        MGSVSharedPreferUtil.remove(activity, "config_time");
     }
 
     /** The SDK keeps these in statics and an in-memory store that outlive the test's application. */
@@ -105,8 +109,9 @@ public class MGSVPlayingWidgetTest {
         assertEquals(-1, view.getPlayerState());
         assertNotNull(widget.getControllerView());
         // the config service was asked with the app's key
-        await(() -> !backend.received("getConfigInfo").isEmpty());
-        assertEquals("test-config-key", backend.received("getConfigInfo").get(0).param("appId"));
+        await(() -> !MGSVSharedPreferUtil.read(activity, "config").isEmpty());
+        List<Backend.Request> asked = backend.received("getConfigInfo");
+        assertEquals("test-config-key", asked.get(asked.size() - 1).param("appId"));
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         widget.start();

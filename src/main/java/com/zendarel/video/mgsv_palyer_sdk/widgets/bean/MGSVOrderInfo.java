@@ -36,16 +36,8 @@ public class MGSVOrderInfo {
         private String msgType;
         private OrderListBean orderList;
 
-        public int getHRet() {
-            return hRet;
-        }
-
         public void setHRet(int hRet) {
             this.hRet = hRet;
-        }
-
-        public String getVersion() {
-            return version;
         }
 
         public void setVersion(String version) {
@@ -60,16 +52,8 @@ public class MGSVOrderInfo {
             this.orderListNum = orderListNum;
         }
 
-        public String getRetMsg() {
-            return retMsg;
-        }
-
         public void setRetMsg(String retMsg) {
             this.retMsg = retMsg;
-        }
-
-        public String getMsgType() {
-            return msgType;
         }
 
         public void setMsgType(String msgType) {
@@ -112,32 +96,16 @@ public class MGSVOrderInfo {
                     this.productName = productName;
                 }
 
-                public String getProductID() {
-                    return productID;
-                }
-
                 public void setProductID(String productID) {
                     this.productID = productID;
-                }
-
-                public int getEffectiveTime() {
-                    return effectiveTime;
                 }
 
                 public void setEffectiveTime(int effectiveTime) {
                     this.effectiveTime = effectiveTime;
                 }
 
-                public String getExpireTime() {
-                    return expireTime;
-                }
-
                 public void setExpireTime(String expireTime) {
                     this.expireTime = expireTime;
-                }
-
-                public int getActionTime() {
-                    return actionTime;
                 }
 
                 public void setActionTime(int actionTime) {

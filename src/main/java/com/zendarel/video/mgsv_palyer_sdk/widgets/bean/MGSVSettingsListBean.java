@@ -19,56 +19,28 @@ public class MGSVSettingsListBean {
     private String grayValues;
     private List<MGSVImgBaseBean> grayValuess;
 
-    public String getParamKey() {
-        return paramKey;
-    }
-
     public void setParamKey(String paramKey) {
         this.paramKey = paramKey;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getSysType() {
-        return sysType;
-    }
-
     public void setSysType(String sysType) {
         this.sysType = sysType;
-    }
-
-    public String getExtData() {
-        return extData;
     }
 
     public void setExtData(String extData) {
         this.extData = extData;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getParamValue() {
-        return paramValue;
     }
 
     public void setParamValue(String paramValue) {
@@ -83,16 +55,8 @@ public class MGSVSettingsListBean {
         this.paramValues = paramValues;
     }
 
-    public String getGrayValues() {
-        return grayValues;
-    }
-
     public void setGrayValues(String grayValues) {
         this.grayValues = grayValues;
-    }
-
-    public List<MGSVImgBaseBean> getGrayValuess() {
-        return grayValuess;
     }
 
     public void setGrayValuess(List<MGSVImgBaseBean> grayValuess) {

@@ -20,10 +20,6 @@ public class MGSVTVDataBean {
         return liveList;
     }
 
-    public void setLiveList(List<LiveListItem> liveList) {
-        this.liveList = liveList;
-    }
-
     public void addLiveList(LiveListItem item) {
         if (this.liveList == null) {
             this.liveList = new ArrayList<>();
@@ -35,19 +31,11 @@ public class MGSVTVDataBean {
         return dataList;
     }
 
-    public void setDataList(List<DataListItem> dataList) {
-        this.dataList = dataList;
-    }
-
     public void addDataList(DataListItem item) {
         if (this.dataList == null) {
             this.dataList = new ArrayList<>();
         }
         this.dataList.add(item);
-    }
-
-    public String getNowVomsId() {
-        return nowVomsId;
     }
 
     public void setNowVomsId(String nowVomsId) {
