@@ -299,12 +299,13 @@ public final class TvBox {
         info.addProperty("type", playType(p));
         info.addProperty("uuid", str(p, "uuId"));
         info.addProperty("psId", str(p, "programSeriesId"));
-        info.addProperty("startTime", str(p, "startTime"));
-        info.addProperty("endTime", str(p, "endTime"));
+        info.addProperty("startTime", num(p, "startTime"));
+        info.addProperty("endTime", num(p, "endTime"));
         info.addProperty("playUrl", str(p, "playUrl"));
         info.addProperty("tvPlayUrl", str(p, "tvPlayUrl"));
         info.addProperty("pContentId", str(p, "pContentId"));
         info.addProperty("time", position);
+        info.addProperty("playState", playState);
         return info;
     }
 
@@ -355,6 +356,15 @@ public final class TvBox {
     private static String str(JsonObject json, String key) {
         JsonElement e = json.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A time the box reports as a number (seconds), 0 when it has none. */
+    private static long num(JsonObject json, String key) {
+        try {
+            return Long.parseLong(str(json, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String enc(String s) {

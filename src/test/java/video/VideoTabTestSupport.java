@@ -60,6 +60,13 @@ final class VideoTabTestSupport {
         YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH);
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // past the boot config's refresh interval (123 ms of the wall clock), as when the tab is
+        // opened a moment after the start: the tab asks for the config again only then
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 

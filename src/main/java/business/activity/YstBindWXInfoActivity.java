@@ -188,7 +188,7 @@ public class YstBindWXInfoActivity extends BaseYstMvpActivity<YstBusinessHallCon
             map.put("msgType","login");
             map.put("openId",openid);
             map.put("faceImg",headImgUrl);
-                map.put("nickname",nickname);
+                map.put("nickName",nickname);
             mPresenter.login(map);
         }
     }

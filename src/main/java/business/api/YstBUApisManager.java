@@ -2,7 +2,7 @@ package business.api;
 
 import com.zalritix.common.util.YstLogUtils;
 import com.zalritix.videoplus.client.screensdk.util.BimsUtils;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
 /**
@@ -69,8 +69,9 @@ public class YstBUApisManager {
     public YstWxLoginApi wxLoginApi() {
         // The host is constant, so after the first creation this condition is always false and the
         // cached service is returned.
-        if (ystWxLoginApi == null || !wxLoginHost.equals("https://api.weixin.qq.com/sns/")) {
-            wxLoginHost = "https://api.weixin.qq.com/sns/";
+        String host = System.getProperty("magicbox.backend", "https://api.weixin.qq.com/") + "sns/";
+        if (ystWxLoginApi == null || !wxLoginHost.equals(host)) {
+            wxLoginHost = host;
             YstLogUtils.d("YstApiManager+YstBUApisManager", "wxLoginApi:" + wxLoginHost);
             ystWxLoginApi = YstRetrofitClient.getInstance().create(wxLoginHost, YstWxLoginApi.class);
         }

@@ -5,7 +5,7 @@ import business.bean.YstValidateCodeBean;
 import business.contract.YstBusinessHallContract;
 
 import com.zalritix.common.base.YstBasePresenterImpl;
-import com.zalritix.videosdk.base.api.YstRetrofitClient;
+import com.zalritix.common.network.YstRetrofitClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -40,7 +40,7 @@ public class YstSettingPresenter extends YstBasePresenterImpl<YstSettingContract
         param.put("uid", String.valueOf(YstUserService.getInstance().getUid()));
         // A current device must be selected before calling, because its mac is read directly.
         param.put("mac", YstScreenManager.getInstance(context).getCurrentDevice().mac);
-        param.put("deviceCode", YstScreenManager.getInstance(context).getCurrentDeviceCode());
+        param.put("deviceCode", code);
         YstBUApisManager.getInstance().settingApi()
                 .getData(param).doOnSubscribe(this::addDisposable)
                 .subscribeOn(Schedulers.io())

@@ -15,6 +15,8 @@ import com.zalritix.tvinteraction.util.YstTvToastUtil;
 
 import java.io.File;
 
+import family.util.YstRealPathFromUriUtils;
+
 /**
  * bitmap and file are static, so each call overwrites them, and a call that finds nothing returns
  * what an earlier call left behind.

@@ -101,6 +101,7 @@ public class AdHelpersTest {
         });
         View view = new View(activity);
         ad.onExposured(view);
+        shadowOf(app).clearStartedServices();
         ad.onDownloaded(1, 1, 2, 2, view);
         // not on Wi-Fi: the user confirms the download first
         AdSdkTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

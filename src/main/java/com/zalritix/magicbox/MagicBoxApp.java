@@ -1,8 +1,12 @@
 package com.zalritix.magicbox;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.zalritix.common.base.YstBaseApp;
+import com.zalritix.ystenreport.service.YstANRMonitorManager;
+import com.zalritix.ystenreport.service.YstLogService;
+import com.zalritix.ystenreport.utils.ReportManager;
 
 /**
  * The application: starts what the SDKs need before any screen.
@@ -12,5 +16,8 @@ public class MagicBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         YstBaseApp.init(this);
+        ReportManager.init(this);
+        YstANRMonitorManager.getInstance().openWatch(this, null, null);
+        startService(new Intent(this, YstLogService.class));
     }
 }

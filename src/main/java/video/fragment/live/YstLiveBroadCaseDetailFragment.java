@@ -351,7 +351,7 @@ public class YstLiveBroadCaseDetailFragment extends BaseYstMvpFragment<YstLiveDe
             message.what = HANDLER1;
             handler.sendMessage(message);
         }
-        if (null != adapterProgram) adapterProgram.setDataList(data);
+        if (null != adapterProgram) adapterProgram.setDataList(data, i);
         moveToPosition(recyProgram, i);
     }
 

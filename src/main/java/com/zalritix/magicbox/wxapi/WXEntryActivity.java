@@ -49,8 +49,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     String s = "";
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
         //这里的this非常重要，否则回调不会走进onReq和onResp方法
         YstWxUtils.wxapi.handleIntent(getIntent(), this);

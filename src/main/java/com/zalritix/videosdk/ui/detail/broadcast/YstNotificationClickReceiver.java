@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalritix.common.util.YstLogUtils;
-import com.zalritix.videosdk.R;
-import com.zalritix.videosdk.ui.detail.YstPlayDetailActivity;
 import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
 
 /**
- * The audio-mode notification's buttons. YstPlayDetailActivity registers it for the actions
- * last, StopAndPlay, next and notification_cancelled, so it receives them with the activity as
- * its context and drives that screen's playback. A tap on the notification itself (sent to this
- * class by name, without an action) brings the app back to the front.
+ * The audio-mode notification. YstPlayDetailActivity registers it for the buttons' actions (last,
+ * StopAndPlay, next, notification_cancelled), which go to the controls of the screen that plays.
+ * A tap on the notification itself (sent to this class by name, without an action) brings the app
+ * back to the front.
  */
 public class YstNotificationClickReceiver extends BroadcastReceiver {
     private static final String TAG = "YstNotificationClick";
@@ -30,30 +28,9 @@ public class YstNotificationClickReceiver extends BroadcastReceiver {
             }
             return;
         }
-        if (!(context instanceof YstPlayDetailActivity)) {
-            return;
-        }
-        YstPlayDetailActivity activity = (YstPlayDetailActivity) context;
-        YstMediaControl mediaControl = activity.findViewById(R.id.yst_media_control);
-        switch (action) {
-            case YstPlayDetailActivity.last:
-                activity.onLastPlay();
-                break;
-            case YstPlayDetailActivity.next:
-                activity.onNextPlay();
-                break;
-            case YstPlayDetailActivity.stop:
-                if (mediaControl != null) {
-                    mediaControl.togglePlay();
-                }
-                break;
-            case YstPlayDetailActivity.notification_cancelled:
-                if (mediaControl != null) {
-                    mediaControl.setAudioMode(false);
-                }
-                break;
-            default:
-                break;
+        YstMediaControl mediaControl = YstMediaControl.current();
+        if (mediaControl != null) {
+            mediaControl.onNotificationAction(action);
         }
     }
 }

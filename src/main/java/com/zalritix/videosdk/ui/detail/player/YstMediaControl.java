@@ -26,6 +26,7 @@ import com.zalritix.videosdk.ui.detail.YstPlayDetailActivity;
 import com.zalritix.videosdk.ui.detail.util.YstAnimationUtil;
 import com.zalritix.videosdk.ui.util.YstVideoUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -49,6 +50,12 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
      * The loading layer's frame animation; the activity stops it when it goes.
      */
     public AnimationDrawable animaition;
+
+    /**
+     * The controls of the screen that plays now (the player is one for the whole app), for the
+     * audio-mode notification's buttons.
+     */
+    private static WeakReference<YstMediaControl> current = new WeakReference<>(null);
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private YstPlayDetailActivity activity;
@@ -174,6 +181,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
      */
     public void init(YstPlayDetailActivity activity, VideoPlayerIJK videoView) {
         this.activity = activity;
+        current = new WeakReference<>(this);
         YstIjkPlayer.getInstance().setYstPlayerEventListener(this);
         trySee = false;
         treSeePause = false;
@@ -606,6 +614,42 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         activity = null;
+        if (current.get() == this) {
+            current.clear();
+        }
+    }
+
+    /**
+     * The controls of the screen that plays now, or null.
+     */
+    public static YstMediaControl current() {
+        return current.get();
+    }
+
+    /**
+     * A button of the audio-mode notification: previous or next episode, play/pause, or the
+     * notification gone (audio mode ends).
+     */
+    public void onNotificationAction(String action) {
+        if (activity == null) {
+            return;
+        }
+        switch (action) {
+            case YstPlayDetailActivity.last:
+                activity.onLastPlay();
+                break;
+            case YstPlayDetailActivity.next:
+                activity.onNextPlay();
+                break;
+            case YstPlayDetailActivity.stop:
+                togglePlay();
+                break;
+            case YstPlayDetailActivity.notification_cancelled:
+                setAudioMode(false);
+                break;
+            default:
+                break;
+        }
     }
 
     // ---------------------------------------------------------------- player events

@@ -1,0 +1,135 @@
+package com.zalritix.videosdk.ui.detail;
+
+import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.await;
+import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.R;
+import com.zalritix.videosdk.YstVideoSdk;
+import com.zalritix.videosdk.ui.detail.player.YstIjkPlayer;
+import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import stub.Backend;
+import stub.VideoScreens;
+
+/**
+ * VOD detail (job 1): the detail from COS, playback through YstIjkPlayer, the watch history,
+ * the trial of a programme the user has not ordered, and the data-package prompts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YstPlayDetailActivityTest {
+    private static final long MINUTE = 60 * 1000L;
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        ZalritixClickAgent.release();
+    }
+
+    private static ActivityController<YstPlayDetailActivity> open(String programSetId) {
+        Application app = RuntimeEnvironment.getApplication();
+        YstWaterFallClickUtils.getInstance().startPlayDetail(app, programSetId, "1");
+        return VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class);
+    }
+
+    @Test
+    public void detailPlaysAndTheHistoryResumesIt() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<YstPlayDetailActivity> controller = open("ps-1001");
+        YstPlayDetailActivity activity = controller.get();
+        await("playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        assertEquals("ps-1001", last(backend.received("epg/getDetail.shtml")).query.get("psId"));
+        // a free programme: no VAS question; the player read episode 1's playlist (45 minutes)
+        assertTrue(backend.received("vas/movieAuthentic").isEmpty());
+        assertNotNull(last(backend.received("vod/ps-1001/1.m3u8")));
+        assertEquals(45 * MINUTE, YstIjkPlayer.getInstance().getDuration());
+        assertTrue(VsdkScreensTestSupport.shows(activity.findViewById(R.id.fl_detail), "山海情"));
+
+        // five minutes on: a watching record; leaving the screen: the end record with the position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        clock.advanceTimeBy(5, TimeUnit.MINUTES);
+        await("watching record", () -> "watching".equals(last(backend.received("history/add")).form().get("logType")));
+        controller.pause().stop();
+        await("end record", () -> "end".equals(last(backend.received("history/add")).form().get("logType")));
+        Backend.Request end = last(backend.received("history/add"));
+        assertEquals("ps-1001-1", end.form().get("lastProgramId"));
+        assertTrue(Integer.parseInt(end.form().get("endWatchTime")) >= 300);
+        controller.destroy();
+
+        // opened again, it goes on from the recorded point (and records where it began)
+        open("ps-1001");
+        await("resumed", () -> YstIjkPlayer.getInstance().isPlaying()
+                && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
+        assertEquals("begin", last(backend.received("history/add")).form().get("logType"));
+    }
+
+    @Test
+    public void aProgrammeNotOrderedPlaysOnlyItsTrial() {
+        Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        YstPlayDetailActivity activity = open("ps-1002").get();
+        await("trial playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        assertTrue(last(backend.received("vas/movieAuthentic")).form().get("data").contains("cp-vip-1002"));
+        YstMediaControl control = activity.findViewById(R.id.yst_media_control);
+        assertTrue(VsdkScreensTestSupport.shows(control, "可试看6分钟"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6).plusSeconds(2));
+        assertTrue(control.isTreSeePause());
+        assertFalse(YstIjkPlayer.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_mc_try_see).getVisibility());
+        // no way round the trial's end: play does not play, seeking past it stops at it
+        control.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(YstIjkPlayer.getInstance().isPlaying());
+        // the membership page is the way on
+        activity.findViewById(R.id.tv_mc_open_vip).performClick();
+        Intent vip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, vip.getAction());
+        assertTrue(vip.getDataString().startsWith("miguvideo://"));
+    }
+
+    @Test
+    public void onAMobileNetworkTheDataPackageDecidesThePrompt() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        YstPlayDetailActivity activity = open("ps-1001").get();
+        await("playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        View control = activity.findViewById(R.id.yst_media_control);
+        // no directional package: plays, saying it uses the general data (45 min x 250 kB/s)
+        assertTrue(VsdkScreensTestSupport.shows(control, "正在使用流量播放，本视频约643.7MB"));
+
+        // a package with too little left for the next episode
+        VideoScreens.setDataPackage(VsdkScreensTestSupport.PHONE, "1024", "10", "MB");
+        activity.onNextPlay();
+        await("episode 2", () -> VsdkScreensTestSupport.shows(control, "当前视频约643.7MB，您的流量已不足")
+                && YstIjkPlayer.getInstance().isPlaying());
+    }
+}
