@@ -148,6 +148,8 @@ public final class Backend {
             TvRemote.register(instance);
             VideoScreens.register(instance);
             Small.register(instance);
+            Business.register(instance);
+            TvConsole.register(instance);
         }
         return instance;
     }

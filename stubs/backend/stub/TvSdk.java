@@ -225,6 +225,21 @@ public final class TvSdk {
         return map("code", "000", "message", "success", "data", "");
     }
 
+    /**
+     * UCS mc/user/changeDeviceName, served by {@link Business}: a member of a family renames its TV,
+     * and every member's TV list shows the new name. False when the family or the member is unknown.
+     */
+    static boolean renameFamilyTv(String familyId, String memberUid, String name) {
+        synchronized (lock) {
+            Family family = families.get(familyId);
+            if (family == null || !family.members.contains(memberUid)) {
+                return false;
+            }
+            family.tvName = name;
+            return true;
+        }
+    }
+
     /** The family TV list of MC (ms_get_tvList): one owner entry per family of the phone user. */
     private static Object tvList(String uid) {
         List<Object> owners = new ArrayList<>();

@@ -132,7 +132,7 @@ public class YstBusinessHallFragment extends BaseYstMvpFragment<YstBusinessHallC
         intentFilter.addAction(ACTION_MBH_UP_DATA_LOGIN);
         // RECEIVER_NOT_EXPORTED means only broadcasts from this app reach the receiver, including
         // the one sent in onSuccess.
-        ContextCompat.registerReceiver(getActivity(), localReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(localReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         myHandler = new MyHandler(getActivity());
         mBusinessRv.setLayoutManager(new LinearLayoutManager(getContext()));
         businessAdapter = new YstBusinessListAdapter(getContext());

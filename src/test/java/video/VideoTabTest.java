@@ -47,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import stub.Backend;
+import stub.MgsvComponents;
 import stub.VideoSdk;
 import stub.VideoTab;
 import video.api.YstTvApisManager;
@@ -91,11 +92,23 @@ public class VideoTabTest {
     public void tabBuildsItsPagesFromTheBoxDesktopGreetsAndFollowsTheTv() throws Exception {
         Backend backend = VideoTabTestSupport.start();
         VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
+        // a user signed in at the host: the tab logs in at UCS with the MG account's number
+        MgsvComponents.addAccount("tv-tab-token", "mg-tv-1", "13900001234");
+        YstUserService.getInstance().setUserToken("tv-tab-token");
+        // the MG variant of the tab waits for the desktop id the TV variant hands out
+        Bundle mg = new Bundle();
+        mg.putInt(YstInteractionFragment.TYPE, YstInteractionFragment.MG);
+        YstInteractionFragment mgTab = VideoTabTestSupport.show(YstInteractionFragment.getInstance(mg));
         YstInteractionFragment tab = VideoTabTestSupport.interactionTab();
         TabLayout tabs = tabs(tab);
         VideoTabTestSupport.await("tabs", () -> tabs.getTabCount() == 4);
-        // the box's desktop, asked for with the box's abilities
-        assertTrue(VideoTabTestSupport.last(backend.received("v2/mobileDesktop")).query.get("abilityString").contains("cp-TENCENT"));
+        // the box's desktop, asked for with the box's abilities by the signed-in user
+        Backend.Request desktop = VideoTabTestSupport.last(backend.received("v2/mobileDesktop"));
+        assertTrue(desktop.query.get("abilityString").contains("cp-TENCENT"));
+        assertTrue(backend.received("v2/mobile/doLoginByPhoneNo").get(0).text().contains("13900001234"));
+        assertTrue(Long.parseLong(desktop.query.get("uid")) > 0);
+        VideoTabTestSupport.await("MG tabs", () -> tabs(mgTab).getTabCount() == 2);
+        assertEquals(VideoTab.DESKTOP_MG, VideoTabTestSupport.last(backend.received("v2/mobileDesktop")).query.get("desktopId"));
         ViewPager pager = tab.getView().findViewById(R.id.view_pager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals("推荐", pages.getPageTitle(0));

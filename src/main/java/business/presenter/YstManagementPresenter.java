@@ -24,6 +24,7 @@ import video.bean.YstTvJarvisBindUserBean;
  * Renames a family device and unbinds the current user from Jarvis.
  */
 public class YstManagementPresenter extends YstBasePresenterImpl<YstManagementContract.YstView> implements YstManagementContract.YstPresenter {
+    private static final String TAG = "YstManagementPresenter";
 
     public YstManagementPresenter(YstManagementContract.YstView view) {
         super(view);
@@ -78,7 +79,7 @@ public class YstManagementPresenter extends YstBasePresenterImpl<YstManagementCo
 
     @Override
     public void unbindUserJarvis() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // phoneUid is left out when there is no user info bean. The request is still sent, with an
         // empty map.
         if (NetWorkApp.getUserInfoBean() != null)

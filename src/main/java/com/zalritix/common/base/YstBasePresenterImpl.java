@@ -18,6 +18,13 @@ public class YstBasePresenterImpl<V extends YstBaseView> implements YstBasePrese
         mDisposables.add(disposable);
     }
 
+    /**
+     * Whether a server's result code means success ("000").
+     */
+    protected boolean isSucceed(String resultCode) {
+        return "000".equals(resultCode);
+    }
+
     @Override
     public void detachView() {
         mDisposables.clear();

@@ -49,6 +49,10 @@ public class YstRecommendResult {
             private String cause;
             private YstContentInfoEntity contentInfo;
             private List<CornerDTO> corner;
+            /** Why it is recommended, shown under the name. */
+            private String recommendation;
+            /** The play type of the programme ("vod" ...). */
+            private String contentType;
 
             public String getCause() {
                 return cause;
@@ -72,6 +76,14 @@ public class YstRecommendResult {
 
             public void setCorner(List<CornerDTO> corner) {
                 this.corner = corner;
+            }
+
+            public String getRecommendation() {
+                return recommendation;
+            }
+
+            public String getContentType() {
+                return contentType;
             }
 
             public static class YstContentInfoEntity {

@@ -1015,6 +1015,7 @@ public class YstTvNewControllerFragment extends BaseYstMvpFragment<YstTvMusicCon
             // The trial tip is hidden for each new detail. programAuthenticResult or
             // showTipByState shows it again.
             mTvTryWatchTip.setVisibility(View.GONE);
+            mPresenter.checkProgramAuthentic(getContext(), sourcesBean);
             mLyVideoTop.setVisibility(View.VISIBLE);
             mLayoutVideoMiracast.setVisibility(View.VISIBLE);
             //节目名称

@@ -40,6 +40,10 @@ public class YstUpdateManagerTest {
 
     @Test
     public void updateIsOfferedDownloadedAndInstalledOrSentToBrowser() throws Exception {
+        // FileProvider keeps its roots in a static cache; each Robolectric test has another data dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Backend backend = Backend.start();
         byte[] apk = new byte[20000];
         Arrays.fill(apk, (byte) 7);

@@ -35,6 +35,13 @@ public class YstANRMonitorManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         ReportManager.init(app);
         File root = new File(app.getCacheDir(), "crashRoot");
+        // a fresh watchdog: the one the Application started has already reported an earlier test's wait
+        java.lang.reflect.Field instance = YstANRMonitorManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        java.lang.reflect.Field watchDog = YstANRMonitorManager.class.getDeclaredField("mANRWatchDog");
+        watchDog.setAccessible(true);
+        ((Thread) watchDog.get(YstANRMonitorManager.getInstance())).interrupt();
+        instance.set(null, null);
         YstANRMonitorManager manager = YstANRMonitorManager.getInstance();
         // no trailing separator: "anr" still becomes a child directory
         manager.openWatch(app, root.getPath(), null);

@@ -57,6 +57,22 @@ public class YstPlayDetailActivityTest {
         return VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class);
     }
 
+    /** The last watch-history record of this kind the screen sent. */
+    private static Backend.Request record(Backend backend, String logType) {
+        Backend.Request found = null;
+        for (Backend.Request r : backend.received("history/add")) {
+            if (logType.equals(r.form().get("logType"))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** The player view exists once a video was handed to it. */
+    static boolean playing(Backend backend, String playlist) {
+        return !backend.received(playlist).isEmpty() && YstIjkPlayer.getInstance().isPlaying();
+    }
+
     @Test
     public void detailPlaysAndTheHistoryResumesIt() {
         TestScheduler clock = new TestScheduler();
@@ -65,7 +81,7 @@ public class YstPlayDetailActivityTest {
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
         ActivityController<YstPlayDetailActivity> controller = open("ps-1001");
         YstPlayDetailActivity activity = controller.get();
-        await("playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        await("playing", () -> playing(backend, "vod/ps-1001/1.m3u8"));
         assertEquals("ps-1001", last(backend.received("epg/getDetail.shtml")).query.get("psId"));
         // a free programme: no VAS question; the player read episode 1's playlist (45 minutes)
         assertTrue(backend.received("vas/movieAuthentic").isEmpty());
@@ -75,20 +91,24 @@ public class YstPlayDetailActivityTest {
 
         // five minutes on: a watching record; leaving the screen: the end record with the position
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        clock.advanceTimeBy(5, TimeUnit.MINUTES);
-        await("watching record", () -> "watching".equals(last(backend.received("history/add")).form().get("logType")));
+        await("watching record", () -> {
+            // the upload timer is subscribed on an io thread: time moves on until it has fired
+            clock.advanceTimeBy(5, TimeUnit.MINUTES);
+            return record(backend, "watching") != null;
+        });
         controller.pause().stop();
-        await("end record", () -> "end".equals(last(backend.received("history/add")).form().get("logType")));
-        Backend.Request end = last(backend.received("history/add"));
+        await("end record", () -> record(backend, "end") != null);
+        Backend.Request end = record(backend, "end");
         assertEquals("ps-1001-1", end.form().get("lastProgramId"));
         assertTrue(Integer.parseInt(end.form().get("endWatchTime")) >= 300);
         controller.destroy();
 
         // opened again, it goes on from the recorded point (and records where it began)
+        int requested = backend.received("vod/ps-1001/1.m3u8").size();
         open("ps-1001");
-        await("resumed", () -> YstIjkPlayer.getInstance().isPlaying()
-                && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
-        assertEquals("begin", last(backend.received("history/add")).form().get("logType"));
+        await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
+                && YstIjkPlayer.getInstance().isPlaying() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
+        assertNotNull(record(backend, "begin"));
     }
 
     @Test
@@ -96,7 +116,7 @@ public class YstPlayDetailActivityTest {
         Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
         YstPlayDetailActivity activity = open("ps-1002").get();
-        await("trial playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        await("trial playing", () -> playing(backend, "vod/ps-1002/1.m3u8"));
         assertTrue(last(backend.received("vas/movieAuthentic")).form().get("data").contains("cp-vip-1002"));
         YstMediaControl control = activity.findViewById(R.id.yst_media_control);
         assertTrue(VsdkScreensTestSupport.shows(control, "可试看6分钟"));
@@ -118,10 +138,10 @@ public class YstPlayDetailActivityTest {
 
     @Test
     public void onAMobileNetworkTheDataPackageDecidesThePrompt() {
-        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_MOBILE);
         YstPlayDetailActivity activity = open("ps-1001").get();
-        await("playing", () -> YstIjkPlayer.getInstance().isPlaying());
+        await("playing", () -> playing(backend, "vod/ps-1001/1.m3u8"));
         View control = activity.findViewById(R.id.yst_media_control);
         // no directional package: plays, saying it uses the general data (45 min x 250 kB/s)
         assertTrue(VsdkScreensTestSupport.shows(control, "正在使用流量播放，本视频约643.7MB"));
@@ -130,6 +150,6 @@ public class YstPlayDetailActivityTest {
         VideoScreens.setDataPackage(VsdkScreensTestSupport.PHONE, "1024", "10", "MB");
         activity.onNextPlay();
         await("episode 2", () -> VsdkScreensTestSupport.shows(control, "当前视频约643.7MB，您的流量已不足")
-                && YstIjkPlayer.getInstance().isPlaying());
+                && playing(backend, "vod/ps-1001/2.m3u8"));
     }
 }

@@ -94,6 +94,11 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
     private boolean forScreenEnabled = true;
     private boolean seeking;
     private boolean hasData;
+    /**
+     * Set once a video was handed to the player view (onReset): before that the view has no
+     * player to ask.
+     */
+    private boolean hasSource;
     private boolean barsShown = true;
     /**
      * Trial length in ms while a trial runs, else 0.
@@ -181,6 +186,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
      */
     public void init(YstPlayDetailActivity activity, VideoPlayerIJK videoView) {
         this.activity = activity;
+        hasSource = false;
         current = new WeakReference<>(this);
         YstIjkPlayer.getInstance().setYstPlayerEventListener(this);
         trySee = false;
@@ -345,8 +351,12 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
 
     // ---------------------------------------------------------------- playback
 
+    private boolean isPlaying() {
+        return hasSource && YstIjkPlayer.getInstance().isPlaying();
+    }
+
     public void togglePlay() {
-        if (YstIjkPlayer.getInstance().isPlaying()) {
+        if (isPlaying()) {
             pause();
         } else {
             play();
@@ -389,7 +399,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
     }
 
     private void updatePlayIcon() {
-        ivPlay.setSelected(YstIjkPlayer.getInstance().isPlaying());
+        ivPlay.setSelected(isPlaying());
     }
 
     private void updateProgress() {
@@ -416,7 +426,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
         }
         if (treSeePause) {
             // a player still preparing when the trial ended starts by itself once prepared
-            if (YstIjkPlayer.getInstance().isPlaying()) {
+            if (isPlaying()) {
                 YstIjkPlayer.getInstance().onPause();
                 updatePlayIcon();
             }
@@ -551,7 +561,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
      * picture. It needs the detail data, which the notification shows.
      */
     public void setAudioMode(boolean on) {
-        if (on && !hasData) {
+        if (on && (!hasData || !hasSource)) {
             return;
         }
         isAudio = on;
@@ -703,6 +713,7 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
 
     @Override
     public void onReset() {
+        hasSource = true;
         // a new source: its own trial, if any, is started by showTrySee
         trySee = false;
         treSeePause = false;

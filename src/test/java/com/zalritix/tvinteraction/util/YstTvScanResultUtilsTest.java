@@ -1,0 +1,116 @@
+package com.zalritix.tvinteraction.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalritix.tvinteraction.R;
+import com.zalritix.tvinteraction.core.TvRemoteRig;
+import com.zalritix.tvinteraction.core.YstScreenManager;
+import com.zalritix.videoplus.client.screensdk.NetWorkApp;
+import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.TvBox;
+import stub.TvRemote;
+
+/**
+ * Binding a TV from its scanned QR code: the name dialog, the bind, the Jarvis user binding, the
+ * new TV linked and announced; a TV already bound is only selected; unbinding.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YstTvScanResultUtilsTest {
+    private TvRemoteRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new TvRemoteRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.close();
+    }
+
+    @Test
+    public void bindsTheScannedTvThenSelectsItAndUnbinds() throws Exception {
+        TvBox tv = rig.box();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YstTvScanResultUtils utils = new YstTvScanResultUtils(host);
+        List<YstApiUtils.MsDevice> selected = new ArrayList<>();
+        utils.doScanResult(host.getSupportFragmentManager(), tv.qrCode(), selected::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("edit_dialog");
+        View view = dialog.getView();
+        // an empty name is refused in the dialog
+        view.findViewById(R.id.confirm_tv).performClick();
+        TextView tip = view.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(host.getString(R.string.yst_tv_device_name_empty), tip.getText().toString());
+        ((EditText) view.findViewById(R.id.et_content)).setText("卧室");
+        view.findViewById(R.id.confirm_tv).performClick();
+
+        YstScreenManager manager = rig.manager;
+        TvRemoteRig.waitFor("linked", () -> manager.isLinkState() && manager.getCurrentDevice() != null
+                && tv.uid.equals(manager.getCurrentDevice().msid));
+        assertEquals("卧室", manager.getCurrentDevice().msid_name);
+        assertEquals(host.getString(R.string.yst_bind_success), ShadowToast.getTextOfLatestToast());
+        String uid = String.valueOf(NetWorkApp.getUserInfoBean().getUid());
+        TvRemoteRig.waitFor("jarvis bind", () -> TvRemote.boundMacs(uid).contains(tv.mac.toUpperCase()));
+        boolean announced = false;
+        for (Intent intent : shadowOf(rig.app).getBroadcastIntents()) {
+            announced |= "com.zalritix.tvinteraction.bind.device".equals(intent.getAction());
+        }
+        assertTrue(announced);
+
+        // scanning the same TV again only selects it
+        utils.doScanResult(host.getSupportFragmentManager(), tv.qrCode(), selected::add);
+        assertEquals(1, selected.size());
+        assertEquals(tv.uid, selected.get(0).msid);
+
+        String[] unbound = {null};
+        manager.unBindTv(tv.uid, new YstScreenManager.UnBindTvListener() {
+            @Override
+            public void onLogin(String errorCode, String errMsg) {
+            }
+
+            @Override
+            public void onInit(String errorCode, String errMsg) {
+            }
+
+            @Override
+            public void onUnBind(String code, String errMsg) {
+                unbound[0] = code;
+            }
+        });
+        TvRemoteRig.waitFor("unbind", () -> unbound[0] != null);
+        assertEquals("0000", unbound[0]);
+        List<List<YstApiUtils.MsDevice>> lists = new ArrayList<>();
+        manager.addRemoteDeviceChangedListener(list -> lists.add(list));
+        manager.refreshDevice();
+        TvRemoteRig.waitFor("list", () -> !lists.isEmpty());
+        assertNull(manager.getDeviceByMac(tv.mac));
+        assertFalse(lists.get(lists.size() - 1) != null && !lists.get(lists.size() - 1).isEmpty());
+    }
+}
