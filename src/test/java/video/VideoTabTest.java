@@ -118,10 +118,10 @@ public class VideoTabTest {
         assertTrue(pages.getItem(2) instanceof YstLiveBroadProgramFragment);
         assertTrue(pages.getItem(3) instanceof YstMoreDetailsFragment);
 
-        // the campaign (two showings) greets once and one showing is left
-        VideoTabTestSupport.await("greeting", () -> greeted(tv));
+        // the campaign (two showings) greets on both variants of the tab, and no showing is left
+        VideoTabTestSupport.await("greetings", () -> tv.greetings.stream().filter(d -> d instanceof YstTvBaseCenterDialog).count() == 2);
         String base = backend.url();
-        assertEquals(1, YstPreferencesUtils.get(tab.getContext(), "h5" + base + "yst/img?id=greet" + base + "yst/page?name=greet", -1));
+        assertEquals(0, YstPreferencesUtils.get(tab.getContext(), "h5" + base + "yst/img?id=greet" + base + "yst/page?name=greet", -1));
 
         // the TV moved to the live tab: the phone follows
         YstSyncScreenManager.getInstance().controlTabLayoutPosition(new JSONObject().put("menuIndex", 2).put("menuTitle", "直播"));

@@ -70,10 +70,10 @@ public final class TvRemoteRig implements AutoCloseable {
         return box;
     }
 
-    /** Binds the box by its QR code, lists the TVs and links the bound one. */
+    /** Binds the box by its QR code (named by its uid), lists the TVs and links the bound one. */
     public YstApiUtils.MsDevice link(TvBox box) throws Exception {
         String[] bound = {null};
-        manager.bindTv(box.qrCode(), "客厅", new YstScreenManager.OnBindTvListener() {
+        manager.bindTv(box.qrCode(), box.uid, new YstScreenManager.OnBindTvListener() {
             @Override
             public void onLogin(String errorCode, String errMsg) {
             }
@@ -89,10 +89,19 @@ public final class TvRemoteRig implements AutoCloseable {
         });
         waitFor("bind", () -> "0000".equals(bound[0]));
         manager.resetBindTvListener();
-        YstApiUtils.MsDevice device = device(box.uid);
-        manager.selectAndSaveRemoteDevice(device);
+        // the list may still show the box offline until the platform has seen it come online
+        YstApiUtils.MsDevice[] device = {null};
+        waitFor("online " + box.uid, () -> {
+            try {
+                device[0] = device(box.uid);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return device[0].isOnline == 1;
+        });
+        manager.selectAndSaveRemoteDevice(device[0]);
         assertTrue(manager.isLinkState());
-        return device;
+        return device[0];
     }
 
     /** The device the TV list holds for a box, fetched afresh. */

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.core.YstScreenManager;
-import com.zalritix.tvinteraction.core.YstTvUserConfigUtil;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 
 import org.junit.After;
@@ -104,9 +103,13 @@ public class YstDevicePopUpWindowTest {
         assertFalse(window.isShowing());
         assertTrue(rig.manager.isLinkState());
         assertEquals(bedroom.uid, rig.manager.getCurrentDevice().msid);
-        // saved: the next start links it again
-        ReflectionHelpers.setStaticField(YstTvUserConfigUtil.class, "mInstance", null);
-        assertEquals(bedroom.uid, YstTvUserConfigUtil.getInstance().getHistoryDevice(rig.app).msid);
+        // saved in the preferences: the next start reads it back as the history device
+        Class<?> config = Class.forName("com.zalritix.tvinteraction.core.YstTvUserConfigUtil");
+        ReflectionHelpers.setStaticField(config, "mInstance", null);
+        Object fresh = ReflectionHelpers.callStaticMethod(config, "getInstance");
+        YstApiUtils.MsDevice history = ReflectionHelpers.callInstanceMethod(fresh, "getHistoryDevice",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, rig.app));
+        assertEquals(bedroom.uid, history.msid);
     }
 
     private static View row(RecyclerView list, String uid) {

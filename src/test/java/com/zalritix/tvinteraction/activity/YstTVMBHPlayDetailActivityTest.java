@@ -1,0 +1,130 @@
+package com.zalritix.tvinteraction.activity;
+
+import static com.zalritix.tvinteraction.activity.TvConsoleRig.assertShows;
+import static com.zalritix.tvinteraction.activity.TvConsoleRig.await;
+import static com.zalritix.tvinteraction.activity.TvConsoleRig.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalritix.common.bean.YstPlayData;
+import com.zalritix.tvinteraction.R;
+import com.zalritix.tvinteraction.fragment.YstTvErrorFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The programme detail for the TV: the programme set from COS, its episodes cast to the linked TV,
+ * the retry when it cannot be loaded, and its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YstTVMBHPlayDetailActivityTest {
+    private TvConsoleRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new TvConsoleRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.close();
+    }
+
+    private static YstTVMBHPlayDetailActivity open(String programSetId) {
+        YstPlayData playData = new YstPlayData();
+        playData.setVideoType("vod");
+        playData.setProgramSetId(programSetId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YstTVMBHPlayDetailActivity.class);
+        intent.putExtra("PlayData", playData);
+        return Robolectric.buildActivity(YstTVMBHPlayDetailActivity.class, intent).setup().get();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void castsTheChosenEpisodeAndRetriesAProgrammeItCannotLoad() throws Exception {
+        YstTVMBHPlayDetailActivity detail = open("ps-1001");
+        View root = detail.findViewById(R.id.fl_detail);
+        await("detail", () -> TvConsoleRig.shows(root, "西海固移民搬迁的故事"));
+        assertShows(root, "山海情");
+        RecyclerView episodes = detail.findViewById(R.id.rv_series);
+        await("episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
+        layout(episodes);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await("cast", () -> rig.tv.playing != null);
+        assertEquals("ps-1001-2", rig.tv.playing.get("programId").getAsString());
+
+        YstTVMBHPlayDetailActivity missing = open("ps-9999");
+        await("error page", () -> missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail) instanceof YstTvErrorFragment);
+        int asked = rig.backend.received("epg/getDetail.shtml").size();
+        missing.findViewById(R.id.tvRefresh).performClick();
+        await("asked again", () -> rig.backend.received("epg/getDetail.shtml").size() == asked + 1);
+    }
+
+    @Test
+    public void commentsAreListedLikedAndAnswered() throws Exception {
+        Map<String, Object> other = new LinkedHashMap<>();
+        other.put("programSetId", "ps-1001");
+        other.put("programSetName", "山海情");
+        other.put("msg", "年代剧的天花板");
+        other.put("uid", "88");
+        other.put("username", "13912345678");
+        other.put("level", "1");
+        assertTrue(rig.post("jarvis-comment/comment", other).contains("200"));
+
+        YstTVMBHPlayDetailActivity detail = open("ps-1001");
+        TextView count = detail.findViewById(R.id.tv_comment_count);
+        await("comments", () -> detail.getString(R.string.yst_tv_comment_count, 1).contentEquals(count.getText()));
+        RecyclerView list = detail.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        // a phone number as user name is shown masked
+        assertShows(row, "年代剧的天花板");
+        assertShows(row, "139****5678");
+
+        row.findViewById(R.id.ll_like).performClick();
+        await("liked", () -> rig.backend.received("jarvis-comment/comment/like").size() == 1);
+        idle();
+        layout(list);
+        assertShows(list.findViewHolderForAdapterPosition(0).itemView, "1");
+        assertEquals(String.valueOf(TvConsoleRig.UID),
+                rig.backend.received("jarvis-comment/comment/like").get(0).json().get("uid").getAsString());
+
+        // tapping the comment answers it
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_group).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertNotNull(input);
+        ((EditText) input.findViewById(R.id.ed_content_text)).setText("同感");
+        input.findViewById(R.id.tv_send).performClick();
+        await("answered", () -> list.getAdapter().getItemCount() >= 2 && stub.TvConsole.comments("ps-1001").get(0)
+                .get("replayList").toString().contains("同感"));
+        idle();
+        layout(list);
+        assertShows(list, TvConsoleRig.NICK + ": 同感");
+        assertEquals(detail.getString(R.string.yst_tv_comment_count, 2), count.getText().toString());
+    }
+}
