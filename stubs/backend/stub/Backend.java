@@ -180,7 +180,9 @@ public final class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            // the raw target: "//a/b" would parse as authority "a"
+            String target = ex.getRequestURI().toString();
+            String path = (target.indexOf('?') < 0 ? target : target.substring(0, target.indexOf('?'))).replaceAll("/{2,}", "/");
             Request request = new Request(ex.getRequestMethod(), path, parse(ex.getRequestURI().getRawQuery()),
                     ex.getRequestHeaders(), readAll(ex.getRequestBody()));
             synchronized (this) {

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +27,7 @@ import com.zalritix.video.R;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.CalendarProviderStandIn;
 import com.zalritix.videosdk.ui.main.YstUserService;
+import com.zalritix.videosdk.ui.search.adapter.YstTabMainAdapter;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class VideoTabTest {
         VideoTabTestSupport.await("MG tabs", () -> tabs(mgTab).getTabCount() == 2);
         assertEquals(VideoTab.DESKTOP_MG, VideoTabTestSupport.last(backend.received("v2/mobileDesktop")).query.get("desktopId"));
         ViewPager pager = tab.getView().findViewById(R.id.view_pager);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        YstTabMainAdapter pages = (YstTabMainAdapter) pager.getAdapter();
         assertEquals("推荐", pages.getPageTitle(0));
         assertEquals("点播", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_name)).getText().toString());
         assertTrue(pages.getItem(0) instanceof YstMoreDetailsFragment);
@@ -263,14 +263,14 @@ public class VideoTabTest {
         ViewPager assorts = live.getView().findViewById(R.id.view_pager);
         VideoTabTestSupport.await("assortments", () -> assorts.getAdapter() != null);
         assertEquals("央视", assorts.getAdapter().getPageTitle(0));
-        YstLiveBroadCaseFragment days = (YstLiveBroadCaseFragment) ((FragmentPagerAdapter) assorts.getAdapter()).getItem(0);
+        YstLiveBroadCaseFragment days = (YstLiveBroadCaseFragment) ((YstTabMainAdapter) assorts.getAdapter()).getItem(0);
         VideoTabTestSupport.await("days", () -> days.getView() != null
                 && ((ViewPager) days.getView().findViewById(R.id.view_pager)).getAdapter() != null);
         ViewPager dayPager = days.getView().findViewById(R.id.view_pager);
         assertEquals(7, dayPager.getAdapter().getCount());
         assertEquals(6, dayPager.getCurrentItem());
         assertEquals(today, dayPager.getAdapter().getPageTitle(6));
-        Fragment todayPage = ((FragmentPagerAdapter) dayPager.getAdapter()).getItem(6);
+        Fragment todayPage = ((YstTabMainAdapter) dayPager.getAdapter()).getItem(6);
         RecyclerView programs = ((YstLiveBroadCaseDetailFragment) todayPage).getView().findViewById(R.id.recycler_program);
         YstLiveBroadProgramAdapter adapter = (YstLiveBroadProgramAdapter) programs.getAdapter();
         VideoTabTestSupport.await("programmes", () -> adapter.getDataList().size() == 12);

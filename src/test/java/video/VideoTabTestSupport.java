@@ -44,6 +44,7 @@ final class VideoTabTestSupport {
 
     static Backend start() {
         Backend backend = Backend.start();
+        TvSide.linked = null;
         ZalritixClickAgent.release();
         // Glide keeps its engine in a singleton; a fresh one for each test, as for a fresh process
         Glide.tearDown();
@@ -72,7 +73,7 @@ final class VideoTabTestSupport {
 
     /** The interaction tab (TV mode) as MainActivity shows it. */
     static YstInteractionFragment interactionTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         activity.selectTab(1);
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("1");
         if (tab instanceof YstInteractionFragment) {
@@ -86,7 +87,16 @@ final class VideoTabTestSupport {
 
     /** A page of the tab shown on its own in MainActivity's content area. */
     static <T extends Fragment> T show(T fragment) {
-        return show(Robolectric.buildActivity(MainActivity.class).setup().get(), fragment);
+        return show(main(), fragment);
+    }
+
+    /** MainActivity, with the test's TV side (if any) as the bridge's TV end. */
+    private static MainActivity main() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (TvSide.linked != null) {
+            YstSyncScreenManager.getInstance().setOnNotifyControlListener(TvSide.linked);
+        }
+        return activity;
     }
 
     private static <T extends Fragment> T show(MainActivity activity, T fragment) {
@@ -140,10 +150,12 @@ final class VideoTabTestSupport {
         final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> casts = new ArrayList<>();
         final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> subscriptions = new ArrayList<>();
 
+        static TvSide linked;
+
         static TvSide link() {
-            TvSide tv = new TvSide();
-            YstSyncScreenManager.getInstance().setOnNotifyControlListener(tv);
-            return tv;
+            linked = new TvSide();
+            YstSyncScreenManager.getInstance().setOnNotifyControlListener(linked);
+            return linked;
         }
 
         @Override

@@ -70,6 +70,28 @@ public class AdHelpersTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the uem store is a process singleton on the first context's database: let events queued
+        // by earlier tests land, then start from no store
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        com.zendarel.uem.statistics.event.pre.ActionHandle.getHandle().addAction(
+                new com.zendarel.uem.statistics.event.pre.IDoAction(app) {
+                    @Override
+                    public void doAction() {
+                        drained.countDown();
+                    }
+                });
+        assertTrue(drained.await(20, java.util.concurrent.TimeUnit.SECONDS));
+        java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        // the hand-off server keeps the first application; the crash agent starts once a process
+        // (the amber SDK other tests start does it too)
+        java.lang.reflect.Field server = MGSVDownloadSDKServer.class.getDeclaredField("mMGSVDownloadServer");
+        server.setAccessible(true);
+        server.set(null, null);
+        java.lang.reflect.Field crash = CrashAgent.class.getDeclaredField("mCrashInitStarted");
+        crash.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) crash.get(null)).set(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
+import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.main.YstUserService;
@@ -25,6 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -44,14 +47,29 @@ public final class TvConsoleRig implements AutoCloseable {
     public final Backend backend;
     public final TvRemoteRig remote;
     public final TvBox tv;
+    /** Requests the backend received before this rig (other tests' ones). */
+    private final int mark;
 
     public TvConsoleRig() throws Exception {
         backend = VsdkScreensTestSupport.start();
+        synchronized (backend) {
+            mark = backend.received.size();
+        }
         remote = new TvRemoteRig();
         YstUserInfoBean user = YstUserService.getInstance().getUser();
         user.setUid(UID);
         user.setNickName(NICK);
         YstUserService.getInstance().setUser(user);
+        // the TV remote tab follows the linked TV; while it does, the TV's id is the user's TV user id
+        remote.manager.addCurrentDeviceChangedListener(new YstScreenManager.OnCurrentDeviceChangedListener() {
+            @Override
+            public void onCurrentDeviceChanged(YstApiUtils.MsDevice device) {
+            }
+
+            @Override
+            public void onUpdateDeviceName(YstApiUtils.MsDevice device) {
+            }
+        });
         tv = remote.box();
         remote.link(tv);
     }
@@ -98,6 +116,31 @@ public final class TvConsoleRig implements AutoCloseable {
         }
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The requests of this test whose path ends with the suffix, oldest first. */
+    public List<Backend.Request> received(String suffix) {
+        List<Backend.Request> out = new ArrayList<>();
+        synchronized (backend) {
+            for (Backend.Request r : backend.received.subList(mark, backend.received.size())) {
+                if (r.path.endsWith(suffix)) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Waits while the app's delayed work runs (the main looper's clock moves on 50 ms a turn). */
+    public static void awaitTicking(String what, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                org.junit.Assert.fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
         }
     }
 

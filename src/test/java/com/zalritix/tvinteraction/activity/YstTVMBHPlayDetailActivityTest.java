@@ -79,9 +79,9 @@ public class YstTVMBHPlayDetailActivityTest {
 
         YstTVMBHPlayDetailActivity missing = open("ps-9999");
         await("error page", () -> missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail) instanceof YstTvErrorFragment);
-        int asked = rig.backend.received("epg/getDetail.shtml").size();
+        int asked = rig.received("epg/getDetail.shtml").size();
         missing.findViewById(R.id.tvRefresh).performClick();
-        await("asked again", () -> rig.backend.received("epg/getDetail.shtml").size() == asked + 1);
+        await("asked again", () -> rig.received("epg/getDetail.shtml").size() == asked + 1);
     }
 
     @Test
@@ -106,12 +106,12 @@ public class YstTVMBHPlayDetailActivityTest {
         assertShows(row, "139****5678");
 
         row.findViewById(R.id.ll_like).performClick();
-        await("liked", () -> rig.backend.received("jarvis-comment/comment/like").size() == 1);
+        await("liked", () -> rig.received("jarvis-comment/comment/like").size() == 1);
         idle();
         layout(list);
         assertShows(list.findViewHolderForAdapterPosition(0).itemView, "1");
         assertEquals(String.valueOf(TvConsoleRig.UID),
-                rig.backend.received("jarvis-comment/comment/like").get(0).json().get("uid").getAsString());
+                rig.received("jarvis-comment/comment/like").get(0).json().get("uid").getAsString());
 
         // tapping the comment answers it
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_group).performClick();

@@ -68,11 +68,11 @@ public class YstTvMessageCenterActivityTest {
         TvConsoleRig.assertShows(first, "客厅电视已开机");
         assertEquals(View.VISIBLE, first.findViewById(R.id.new_view).getVisibility());
         first.performClick();
-        await("read", () -> rig.backend.received("api/jarvis/v1/messageRead").size() == 1);
+        await("read", () -> rig.received("api/jarvis/v1/messageRead").size() == 1);
         idle();
         list.layout(0, 0, 1080, 1920);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.new_view).getVisibility());
-        assertEquals(second, rig.backend.received("api/jarvis/v1/messageRead").get(0).query.get("msgId"));
+        assertEquals(second, rig.received("api/jarvis/v1/messageRead").get(0).query.get("msgId"));
 
         // holding one asks first, then deletes it
         list.getChildAt(1).performLongClick();
@@ -86,7 +86,7 @@ public class YstTvMessageCenterActivityTest {
         // nothing unread is left: the dot goes
         tab.switchFloatController(true);
         tab.switchFloatController(false);
-        await("no dot", () -> rig.backend.received("api/jarvis/v1/readstatus").size() == 2);
+        await("no dot", () -> rig.received("api/jarvis/v1/readstatus").size() == 2);
         idle();
         assertEquals(View.GONE, dot.getVisibility());
     }

@@ -75,21 +75,21 @@ public class YstTvMusicConsoleActivityTest {
         TextView tip = console.findViewById(R.id.tv_try_watch_tip);
         await("trial tip", () -> tip.getVisibility() == View.VISIBLE);
         assertEquals(console.getString(R.string.yst_program_try_watch).replace("{0}", "6"), tip.getText().toString());
-        assertEquals(1, rig.backend.received("v3/sdk/queryPrice").size());
-        assertEquals(1, rig.backend.received("jarvis-program-api/v1/userProgram/judge").size());
+        assertEquals(1, rig.received("v3/sdk/queryPrice").size());
+        assertEquals(1, rig.received("jarvis-program-api/v1/userProgram/judge").size());
 
         TextView collect = console.findViewById(R.id.tv_collection);
-        await("collection checked", () -> !rig.backend.received("collection/check").isEmpty());
+        await("collection checked", () -> !rig.received("collection/check").isEmpty());
         assertEquals(console.getString(R.string.yst_tv_collection), collect.getText().toString());
         collect.performClick();
         await("collected", () -> console.getString(R.string.yst_tv_collectioned).contentEquals(collect.getText()));
-        Backend.Request add = rig.backend.received("collection/add").get(0);
+        Backend.Request add = rig.received("collection/add").get(0);
         assertEquals("ps-1002", add.form().get("objectId"));
         assertEquals(rig.tv.uid, add.form().get("uid"));
         // a second tap takes it out again
         collect.performClick();
         await("removed", () -> console.getString(R.string.yst_tv_collection).contentEquals(collect.getText()));
-        assertEquals(1, rig.backend.received("collection/delete").size());
+        assertEquals(1, rig.received("collection/delete").size());
     }
 
     @Test
@@ -117,12 +117,12 @@ public class YstTvMusicConsoleActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         assertEquals("词汇敏感，无法发送！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, input.findViewById(R.id.rl_hint).getVisibility());
-        assertTrue(rig.backend.received("barrage/vod/send").size() == 1);
+        assertTrue(rig.received("barrage/vod/send").size() == 1);
 
         text.setText("演员真不错");
         input.findViewById(R.id.tv_send).performClick();
         await("sent", () -> texts(danmu).contains("演员真不错"));
-        Backend.Request sent = rig.backend.received("barrage/vod/send").get(1);
+        Backend.Request sent = rig.received("barrage/vod/send").get(1);
         assertEquals("ps-1001-1", sent.json().get("programId").getAsString());
         assertEquals(String.valueOf(TvConsoleRig.UID), sent.json().get("uid").getAsString());
         assertEquals(TvConsoleRig.NICK, sent.json().get("username").getAsString());
@@ -130,7 +130,7 @@ public class YstTvMusicConsoleActivityTest {
         // the next poll, ten seconds on, brings both again: the viewer's own one is not shown twice
         int before = texts(danmu).size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        await("second poll", () -> rig.backend.received("barrage/vod/lookback").size() == 2 && texts(danmu).size() > before);
+        await("second poll", () -> rig.received("barrage/vod/lookback").size() == 2 && texts(danmu).size() > before);
         Thread.sleep(200);
         idle();
         assertEquals(before + 1, texts(danmu).size());
@@ -186,7 +186,7 @@ public class YstTvMusicConsoleActivityTest {
         other.put("uid", "77");
         other.put("timestamp", String.valueOf(System.currentTimeMillis()));
         assertTrue(rig.post("jarvis-comment/barrage/live/send", other).contains("200"));
-        await("heard", () -> room.getAdapter().getItemCount() == 1);
+        TvConsoleRig.awaitTicking("heard", () -> room.getAdapter().getItemCount() == 1);
         room.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         room.layout(0, 0, 1080, 1600);
@@ -201,8 +201,8 @@ public class YstTvMusicConsoleActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.ed_content_text)).setText("我也在看");
         input.findViewById(R.id.tv_send).performClick();
-        await("own message back from the room", () -> room.getAdapter().getItemCount() == 2);
-        Backend.Request sent = rig.backend.received("barrage/live/send").get(2);
+        TvConsoleRig.awaitTicking("own message back from the room", () -> room.getAdapter().getItemCount() == 2);
+        Backend.Request sent = rig.received("barrage/live/send").get(2);
         assertEquals("chatroom/cctv5", sent.json().get("topic").getAsString());
         assertEquals("live", sent.json().get("playType").getAsString());
         assertFalse(sent.json().get("playbillStartTime").getAsString().isEmpty());

@@ -1,6 +1,5 @@
 package com.zalritix.tvinteraction.core;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,18 +88,19 @@ public final class TvRemoteRig implements AutoCloseable {
         });
         waitFor("bind", () -> "0000".equals(bound[0]));
         manager.resetBindTvListener();
-        // the list may still show the box offline until the platform has seen it come online
+        // the TV lists may still show the box offline until the platform has seen it come online
         YstApiUtils.MsDevice[] device = {null};
-        waitFor("online " + box.uid, () -> {
+        waitFor("linked " + box.uid, () -> {
             try {
                 device[0] = device(box.uid);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            return device[0].isOnline == 1;
+            if (device[0].isOnline == 1) {
+                manager.selectAndSaveRemoteDevice(device[0]);
+            }
+            return manager.isLinkState() && box.uid.equals(manager.getCurrentDevice().msid);
         });
-        manager.selectAndSaveRemoteDevice(device[0]);
-        assertTrue(manager.isLinkState());
         return device[0];
     }
 

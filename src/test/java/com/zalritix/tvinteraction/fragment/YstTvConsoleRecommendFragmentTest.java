@@ -56,7 +56,7 @@ public class YstTvConsoleRecommendFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.rv_recommend);
         // the title row and the other two programme sets of the catalogue
         await("recommendations", () -> list.getAdapter().getItemCount() == 3);
-        assertEquals("vod", rig.backend.received("foryou/getRecommendList").get(0).query.get("type"));
+        assertEquals("vod", rig.received("foryou/getRecommendList").get(0).query.get("type"));
         layout(list);
         View first = list.findViewHolderForAdapterPosition(1).itemView;
         assertShows(first, "流浪地球");

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
-import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 
 import org.junit.After;

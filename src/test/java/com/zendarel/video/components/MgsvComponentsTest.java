@@ -163,11 +163,13 @@ public class MgsvComponentsTest {
         assertEquals("13800000003", MGSVSharedPreferUtil.read(app, "MEMBER_NUMBER"));
 
         MGSVSDK.logout(app);
-        await(() -> !MGSVSDK.isLogin(app));
+        // the reply is handled on the network thread, key by key; "isLogin" goes after "expireOn"
+        await(() -> !MGSVSDK.isLogin(app) && !MGSVSharedPreferUtil.readB(app, "isLogin"));
         assertEquals("", MGSVSharedPreferUtil.read(app, "expireOn"));
 
+        int logins = backend.received("mesh/v1/mesh-info/implicitLogin").size();
         MGSVSDK.implicitLogin(app, "unknown-token");
-        await(() -> backend.received("mesh/v1/mesh-info/implicitLogin").size() >= 2);
+        await(() -> backend.received("mesh/v1/mesh-info/implicitLogin").size() > logins);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MGSVSDK.isLogin(app));
     }

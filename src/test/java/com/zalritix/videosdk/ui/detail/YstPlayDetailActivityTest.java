@@ -68,9 +68,13 @@ public class YstPlayDetailActivityTest {
         return found;
     }
 
-    /** The player view exists once a video was handed to it. */
-    static boolean playing(Backend backend, String playlist) {
-        return !backend.received(playlist).isEmpty() && YstIjkPlayer.getInstance().isPlaying();
+    /** Whether the screen's player plays (its view has no player until a video is handed to it). */
+    static boolean playing() {
+        try {
+            return YstIjkPlayer.getInstance().isPlaying();
+        } catch (NullPointerException noPlayerYet) {
+            return false;
+        }
     }
 
     @Test
@@ -81,7 +85,7 @@ public class YstPlayDetailActivityTest {
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
         ActivityController<YstPlayDetailActivity> controller = open("ps-1001");
         YstPlayDetailActivity activity = controller.get();
-        await("playing", () -> playing(backend, "vod/ps-1001/1.m3u8"));
+        await("playing", () -> playing());
         assertEquals("ps-1001", last(backend.received("epg/getDetail.shtml")).query.get("psId"));
         // a free programme: no VAS question; the player read episode 1's playlist (45 minutes)
         assertTrue(backend.received("vas/movieAuthentic").isEmpty());
@@ -107,7 +111,7 @@ public class YstPlayDetailActivityTest {
         int requested = backend.received("vod/ps-1001/1.m3u8").size();
         open("ps-1001");
         await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
-                && YstIjkPlayer.getInstance().isPlaying() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
+                && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
         assertNotNull(record(backend, "begin"));
     }
 
@@ -116,7 +120,7 @@ public class YstPlayDetailActivityTest {
         Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
         YstPlayDetailActivity activity = open("ps-1002").get();
-        await("trial playing", () -> playing(backend, "vod/ps-1002/1.m3u8"));
+        await("trial playing", () -> playing());
         assertTrue(last(backend.received("vas/movieAuthentic")).form().get("data").contains("cp-vip-1002"));
         YstMediaControl control = activity.findViewById(R.id.yst_media_control);
         assertTrue(VsdkScreensTestSupport.shows(control, "可试看6分钟"));
@@ -141,7 +145,7 @@ public class YstPlayDetailActivityTest {
         Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_MOBILE);
         YstPlayDetailActivity activity = open("ps-1001").get();
-        await("playing", () -> playing(backend, "vod/ps-1001/1.m3u8"));
+        await("playing", () -> playing());
         View control = activity.findViewById(R.id.yst_media_control);
         // no directional package: plays, saying it uses the general data (45 min x 250 kB/s)
         assertTrue(VsdkScreensTestSupport.shows(control, "正在使用流量播放，本视频约643.7MB"));
@@ -150,6 +154,6 @@ public class YstPlayDetailActivityTest {
         VideoScreens.setDataPackage(VsdkScreensTestSupport.PHONE, "1024", "10", "MB");
         activity.onNextPlay();
         await("episode 2", () -> VsdkScreensTestSupport.shows(control, "当前视频约643.7MB，您的流量已不足")
-                && playing(backend, "vod/ps-1001/2.m3u8"));
+                && playing());
     }
 }

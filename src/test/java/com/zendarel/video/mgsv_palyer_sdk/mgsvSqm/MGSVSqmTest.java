@@ -13,6 +13,8 @@ import com.ixvevik.player.sqm.MGSqm;
 import com.valrerex.analitics.common.SdkUtil;
 import com.valrerex.analitics.domain.CacheEventInfo;
 import com.zendarel.uem.crash.EventStore;
+import com.zendarel.uem.statistics.event.pre.ActionHandle;
+import com.zendarel.uem.statistics.event.pre.IDoAction;
 import com.zendarel.video.mgsv.sdk.player.AmberSDKManager;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVPlayerParseTool;
@@ -45,9 +47,24 @@ public class MGSVSqmTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the uem store and the amber manager are process singletons: let events queued by earlier
+        // tests land, then start from no store (it keeps the first context's database) and no amber context
+        final CountDownLatch drained = new CountDownLatch(1);
+        ActionHandle.getHandle().addAction(new IDoAction(app) {
+            @Override
+            public void doAction() {
+                drained.countDown();
+            }
+        });
+        assertTrue(drained.await(20, TimeUnit.SECONDS));
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{EventStore.class.getDeclaredField("instance"),
+                AmberSDKManager.class.getDeclaredField("context")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         // the analytics SDK keeps static state; start from "not inited, no context"
         SdkUtil.isSDKInited = false;
         SdkUtil.applicationContext = null;

@@ -115,8 +115,11 @@ public class YstMediaControl extends FrameLayout implements YstIjkPlayer.YstPlay
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            updateProgress();
-            checkTrySee();
+            // the player is one for the whole app: only the screen that plays now drives it
+            if (current.get() == YstMediaControl.this) {
+                updateProgress();
+                checkTrySee();
+            }
             handler.postDelayed(this, TICK);
         }
     };
