@@ -50,8 +50,11 @@ public final class VideoScreens {
         backend = b;
         base = b.url();
         synchronized (b.bims) {
-            // the CDN host that replaces XXX.XXX.XXX.XXX:80 in play addresses
-            b.bims.put("BIMS_MOBILE_CDN_IP", base.substring("http://".length(), base.length() - 1));
+            // the CDN host (host:port) that replaces XXX.XXX.XXX.XXX:80 in play addresses; the app
+            // probes the first as a URL, which a bare host:port is not, and then takes the standby
+            String cdn = base.substring("http://".length(), base.length() - 1);
+            b.bims.put("BIMS_MOBILE_CDN_IP", cdn);
+            b.bims.put("BIMS_MOBILE_CDN_IP_STANDBY", cdn);
             b.bims.put("BIMS_MOBILE_LIVE_LOOK_GROUPID", "live-look");
         }
         catalogue();

@@ -268,7 +268,7 @@ public final class VideoTab {
 
     private static Map<String, Object> program(String uuid, String day, int slot) {
         long start = slotStart(day, slot);
-        return map("programId", uuid + "-" + day + "-" + slot, "programName", uuid + " " + day.substring(4) + " 第" + (slot + 1) + "档",
+        return map("programId", Math.floorMod(uuid.hashCode(), 1000) * 1000000 + Integer.parseInt(day.substring(4)) * 100 + slot, "programName", uuid + " " + day.substring(4) + " 第" + (slot + 1) + "档",
                 "psId", "lps-" + uuid + "-" + day + "-" + slot, "uuid", uuid,
                 "startTime", start, "endTime", start + SLOT_HOURS * 3600L,
                 "resolution", Arrays.asList(map("poster", Arrays.asList(map("posterType", 100,
@@ -354,6 +354,7 @@ public final class VideoTab {
                 p.put("id", String.valueOf(nextProgramId++));
             }
             p.put("createTime", String.valueOf(System.currentTimeMillis()));
+            p.put("originalId", p.get("id"));
             userPrograms.add(p);
             return map("code", "0", "message", "success", "data", p);
         }

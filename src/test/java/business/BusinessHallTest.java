@@ -50,6 +50,7 @@ import business.utils.YstWxUtils;
 import business.view.PickerView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zalritix.businesshall.R;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.magicbox.wxapi.WXEntryActivity;
@@ -211,13 +212,19 @@ public class BusinessHallTest {
         loginBySms(phone);
         YstBusinessHallFragment tab = tab();
         Activity activity = tab.getActivity();
+        int tokenRequests = backend.received("sns/oauth2/access_token").size();
         // no WeChat on this phone: the tab says so
         tab.getView().findViewById(R.id.tv_wx).performClick();
         assertEquals(activity.getString(R.string.yst_dialog_no_installation_wx), ShadowToast.getTextOfLatestToast());
+        // the user refuses in WeChat: nothing is asked of WeChat's server
+        WXEntryActivity refused = launch(wechatResponse(activity, BaseResp.ErrCode.ERR_AUTH_DENIED, null, "wx_login_yst"), WXEntryActivity.class);
+        assertTrue(refused.isFinishing());
+        assertEquals("用户拒绝授权", ShadowToast.getTextOfLatestToast());
+        assertEquals(tokenRequests, backend.received("sns/oauth2/access_token").size());
         // WeChat answers the sign-in: the account is bound to the phone user
         String openId = "o-" + phone;
         String code = Business.wechatAuthorize(WXEntryActivity.APP_ID, openId, "微信用户", backend.url() + "yst/img?id=wx");
-        WXEntryActivity entry = launch(wechatResponse(activity, code, "wx_login_yst"), WXEntryActivity.class);
+        WXEntryActivity entry = launch(wechatResponse(activity, BaseResp.ErrCode.ERR_OK, code, "wx_login_yst"), WXEntryActivity.class);
         await("bind", entry::isFinishing);
         assertEquals(openId, Business.boundOpenId(phone));
         assertEquals("微信用户", YstUserService.getInstance().getUser().getNickName());
@@ -238,7 +245,7 @@ public class BusinessHallTest {
         String newPhone = newPhone();
         String openId2 = "o-" + newPhone;
         code = Business.wechatAuthorize(WXEntryActivity.APP_ID, openId2, "新朋友", "");
-        WXEntryActivity unbound = launch(wechatResponse(activity, code, "wx_login_yst"), WXEntryActivity.class);
+        WXEntryActivity unbound = launch(wechatResponse(activity, BaseResp.ErrCode.ERR_OK, code, "wx_login_yst"), WXEntryActivity.class);
         await("bind screen", unbound::isFinishing);
         YstBindWXInfoActivity bind = launch(shadowOf(unbound).getNextStartedActivity(), YstBindWXInfoActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText(newPhone);
@@ -254,7 +261,7 @@ public class BusinessHallTest {
         // the next WeChat sign-in of that account logs straight in
         YstUserService.getInstance().setUser(new YstUserInfoBean());
         code = Business.wechatAuthorize(WXEntryActivity.APP_ID, openId2, "新朋友", "");
-        WXEntryActivity bound = launch(wechatResponse(activity, code, "wx_login_yst"), WXEntryActivity.class);
+        WXEntryActivity bound = launch(wechatResponse(activity, BaseResp.ErrCode.ERR_OK, code, "wx_login_yst"), WXEntryActivity.class);
         await("login", bound::isFinishing);
         assertEquals(newPhone, YstUserService.getInstance().getUser().getPhone());
         assertNull(shadowOf(bound).getNextStartedActivity());
@@ -277,7 +284,7 @@ public class BusinessHallTest {
         // the gallery hands back its photo as content
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.example.gallery/photo/7");
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertNotNull(((ImageView) tab.getView().findViewById(R.id.iv_portrait)).getDrawable());
@@ -339,7 +346,7 @@ public class BusinessHallTest {
 
     @Test
     public void screenTimesAndAutomaticModeAreSavedForTheLinkedTv() throws Exception {
-        start();
+        Backend backend = start();
         try (TvRemoteRig rig = new TvRemoteRig()) {
             rig.link(rig.box());
             ActivityController<YstSwitchSettingActivity> first = Robolectric.buildActivity(YstSwitchSettingActivity.class).setup();
@@ -356,9 +363,11 @@ public class BusinessHallTest {
             assertEquals("23时", hours.getData());
             drag(hours, hours.getHeight() * 0.28f * 2.2f);
             assertEquals("21:00", text(s.getWindow().getDecorView(), R.id.tv_off));
-            first.pause().stop().destroy();
-            idle();
-            Thread.sleep(200);
+            // saved when the screen pauses (before it goes, which would drop the request)
+            int saves = backend.received("setScreenOption").size();
+            first.pause();
+            await("save", () -> backend.received("setScreenOption").size() > saves);
+            first.stop().destroy();
             YstSwitchSettingActivity again = Robolectric.buildActivity(YstSwitchSettingActivity.class).setup().get();
             await("saved options", () -> ((Switch) again.findViewById(R.id.switchBtn2)).isChecked());
             assertEquals("21:00", text(again.getWindow().getDecorView(), R.id.tv_off));
@@ -371,9 +380,9 @@ public class BusinessHallTest {
             a.findViewById(R.id.iv_plus).performClick();
             a.findViewById(R.id.iv_plus).performClick();
             ((Switch) a.findViewById(R.id.switchBtn2)).setChecked(true);
-            auto.pause().stop().destroy();
-            idle();
-            Thread.sleep(200);
+            auto.pause();
+            await("save", () -> backend.received("setScreenOption").size() > saves + 1);
+            auto.stop().destroy();
             YstAutomaticModeActivity b = Robolectric.buildActivity(YstAutomaticModeActivity.class).setup().get();
             await("saved mode", () -> ((Switch) b.findViewById(R.id.switchBtn1)).isChecked());
             assertEquals("8", text(b.getWindow().getDecorView(), R.id.tv_value));

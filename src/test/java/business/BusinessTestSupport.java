@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.magicbox.MainActivity;
@@ -92,12 +91,13 @@ final class BusinessTestSupport {
     }
 
     /**
-     * What the WeChat app sends back after its user agreed to sign in: the SendAuth response with
-     * the code WeChat's sign-in service issued, delivered to the app's wxapi.WXEntryActivity.
+     * What the WeChat app sends back to the app's wxapi.WXEntryActivity after its user answered the
+     * sign-in request: the SendAuth response, with the code WeChat's sign-in service issued if the
+     * user agreed.
      */
-    static Intent wechatResponse(Activity from, String code, String state) {
+    static Intent wechatResponse(Activity from, int errCode, String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.errCode = errCode;
         resp.code = code;
         resp.state = state;
         Bundle bundle = new Bundle();

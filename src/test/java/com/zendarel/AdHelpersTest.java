@@ -71,7 +71,7 @@ public class AdHelpersTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         // the uem store is a process singleton on the first context's database: let events queued
-        // by earlier tests land, then start from no store
+        // by earlier tests and the Application land, then start from a new, empty store
         java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
         com.zendarel.uem.statistics.event.pre.ActionHandle.getHandle().addAction(
                 new com.zendarel.uem.statistics.event.pre.IDoAction(app) {
@@ -84,6 +84,7 @@ public class AdHelpersTest {
         java.lang.reflect.Field store = EventStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        EventStore.getInstance(app).deleteByType(404);
         // the hand-off server keeps the first application; the crash agent starts once a process
         // (the amber SDK other tests start does it too)
         java.lang.reflect.Field server = MGSVDownloadSDKServer.class.getDeclaredField("mMGSVDownloadServer");

@@ -28,7 +28,7 @@ public class GetTransportStateAction extends ControlAction {
         // A device lacking AVTransport is also skipped silently, with no callback.
         Service service = currentDevice.findService(DlnaDeviceRegistry.avTransportType);
         if (service != null) {
-            app.dlna.callback.ActionCallback actionCallback = new GetTransportInfo(service) {
+            org.fourthline.cling.controlpoint.ActionCallback actionCallback = new GetTransportInfo(service) {
 
                 @Override
                 public void received(

@@ -28,7 +28,7 @@ public class GetVolumeAction extends ControlAction {
         // silently.
         Service service = currentDevice.findService(DlnaDeviceRegistry.renderingControlType);
         if (service != null) {
-            app.dlna.callback.ActionCallback actionCallback = new GetVolume(service) {
+            org.fourthline.cling.controlpoint.ActionCallback actionCallback = new GetVolume(service) {
                 @Override
                 public void failure(ActionInvocation invocation, UpnpResponse operation,
                         String defaultMsg) {

@@ -41,7 +41,7 @@ public class SetVolumeAction extends ControlAction {
         }
         Service service = currentDevice.findService(DlnaDeviceRegistry.renderingControlType);
         if (service != null) {
-            app.dlna.callback.ActionCallback actionCallback = new SetVolume(service, volume) {
+            org.fourthline.cling.controlpoint.ActionCallback actionCallback = new SetVolume(service, volume) {
                 
                 @Override
                 public void failure(ActionInvocation invocation, UpnpResponse operation,

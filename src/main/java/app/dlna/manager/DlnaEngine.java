@@ -18,6 +18,7 @@ import java.util.Collection;
 
 import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.support.model.TransportState;
 
 /**
  * 投屏引擎
@@ -60,6 +61,12 @@ public class DlnaEngine {
             DlnaDeviceRegistry.getInstance().systemService = localBinder;
             
             localBinder.getService().setOnAvTransportStateListener(new YstSystemService.AvTransportStateListener() {
+                @Override
+                public void onStateChanged(TransportState state) {
+                    if (uiListener != null) {
+                        ((YstDlnaManager.EngineCallbackImpl) uiListener).notifyStateChanged(state);
+                    }
+                }
             });
         }
         

@@ -18,7 +18,7 @@ public abstract class HttpServer {
     public static HttpServer create(InetSocketAddress address, int backlog) throws IOException {
         // The instance comes from the platform HttpServerProvider, so which implementation is used
         // depends on that provider.
-        return HttpServerProvider.provider().createHttpServer(address, backlog);
+        return ServerAdapter.wrap(HttpServerProvider.provider().createHttpServer(address, backlog));
     }
 
     public abstract void bind(InetSocketAddress address, int backlog) throws IOException;

@@ -15,7 +15,7 @@ public abstract class HttpsServer extends HttpServer {
     }
 
     public static HttpsServer create(InetSocketAddress address, int backlog) throws IOException {
-        return HttpServerProvider.provider().createHttpsServer(address, backlog);
+        return ServerAdapter.wrap(HttpServerProvider.provider().createHttpsServer(address, backlog));
     }
 
     public abstract HttpsConfigurator getHttpsConfigurator();

@@ -24,6 +24,8 @@ import app.dlna.action.SetVolumeAction;
 import app.dlna.action.StopAction;
 import app.dlna.callback.ActionCallback;
 import app.dlna.callback.DlnaEngineCallback;
+import app.dlna.event.DeviceListNotifier;
+import app.dlna.event.NotifyStateChangedRunnable;
 import app.dlna.manager.DlnaDeviceRegistry;
 import app.dlna.manager.DlnaEngine;
 import app.dlna.model.NetworkType2;
@@ -80,7 +82,7 @@ public class YstDlnaManager implements IYstDlnaController {
      * Has no overrides. It is installed on the engine in startDlnaService and cleared in
      * releaseDlna.
      */
-    private DlnaEngineCallback mCallBack = new DlnaEngineCallback() {
+    private DlnaEngineCallback mCallBack = new EngineCallbackImpl() {
     };
 
     /**
@@ -174,22 +176,22 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        mYstDlnaEngine.callback = mCallBack;
+        mYstDlnaEngine.uiListener = mCallBack;
         // the system service and the UPnP service are bound once, and only on Wi-Fi
         if (mYstDlnaEngine.context != null
                 && NetworkUtils.getNetworkType() == NetworkType2.NETWORK_WIFI
-                && mYstDlnaEngine.context != null && !mYstDlnaEngine.isBound) {
-            Intent systemServiceIntent = mYstDlnaEngine.systemServiceIntent =
+                && mYstDlnaEngine.context != null && !mYstDlnaEngine.connected) {
+            Intent systemServiceIntent = mYstDlnaEngine.dlnaIntent =
                     new Intent(mYstDlnaEngine.context, YstSystemService.class);
             mYstDlnaEngine.context.bindService(systemServiceIntent,
                     mYstDlnaEngine.systemServiceConnection, Context.BIND_AUTO_CREATE);
-            Intent upnpServiceIntent = mYstDlnaEngine.upnpServiceIntent =
+            Intent upnpServiceIntent = mYstDlnaEngine.renderIntent =
                     new Intent(mYstDlnaEngine.context, YstAndroidUpnpServiceImpl.class);
             mYstDlnaEngine.context.bindService(upnpServiceIntent,
                     mYstDlnaEngine.upnpServiceConnection, Context.BIND_AUTO_CREATE);
             // Set only after both bind calls, so a later start on the same engine does not bind
             // the services a second time.
-            mYstDlnaEngine.isBound = true;
+            mYstDlnaEngine.connected = true;
         }
         // Set even when binding was skipped because the network is not Wi-Fi or the engine is
         // already bound. A later start does not retry binding until stopDlnaService clears the
@@ -224,7 +226,7 @@ public class YstDlnaManager implements IYstDlnaController {
             if (searchTask != null) {
                 searchTask.cancel(true);
             }
-            mYstDlnaEngine.searchTask = new DlnaEngine.SearchTask(mYstDlnaEngine).execute(new Void[0]);
+            mYstDlnaEngine.searchTask = new DlnaEngine.SearchDevicesTask(mYstDlnaEngine).execute(new Void[0]);
         }
     }
 
@@ -235,7 +237,7 @@ public class YstDlnaManager implements IYstDlnaController {
         }
         String message = "YstDlnaEngine setSelectedDevice:" + device;
         DlnaDeviceRegistry registry = DlnaDeviceRegistry.getInstance();
-        YstSystemService.SystemBinder binder = registry.systemBinder;
+        YstSystemService.LocalBinder binder = registry.systemService;
         // Without a bound system service the selection is left unchanged and the call does
         // nothing.
         if (binder != null) {
@@ -252,7 +254,7 @@ public class YstDlnaManager implements IYstDlnaController {
                     service.mAVTransportSubscriptionCallback.end();
                 }
                 service.mAVTransportSubscriptionCallback = service.new AVTransportSubscriptionCallback(
-                        service.mSelectedDevice.findService(DlnaDeviceRegistry.AV_TRANSPORT_SERVICE));
+                        service.mSelectedDevice.findService(DlnaDeviceRegistry.avTransportType));
                 controlPoint.execute(service.mAVTransportSubscriptionCallback);
             }
         }
@@ -284,7 +286,7 @@ public class YstDlnaManager implements IYstDlnaController {
         }
         // Sends the same SetMediaInfoAction as setDlnaMediaInfo and differs only in the success
         // notification. A failure reports onDlnaMediaInfoSetResult(false).
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new MiracastCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifyMiracastRunnable(this));
@@ -310,7 +312,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new SetMediaInfoCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifySetMediaInfoRunnable(this));
@@ -336,7 +338,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new MediaInfoCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 // The success payload must be a MediaInfo. Failures are ignored and the listener
@@ -357,7 +359,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new TransportStateCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 // On failure the error message, not a state, is passed to onDlnaTransportState.
@@ -377,7 +379,7 @@ public class YstDlnaManager implements IYstDlnaController {
                 });
             }
         };
-        new GetTransportStateAction(callback).execute();
+        new GetTransportStateAction(callback).queryTransportState();
     }
 
     @Override
@@ -385,7 +387,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new PlayCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifyPlayRunnable(this));
@@ -411,7 +413,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new StopCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifyStopRunnable(this));
@@ -437,7 +439,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new PauseCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifyPauseRunnable(this));
@@ -463,7 +465,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new ResumeCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifyResumeRunnable(this));
@@ -490,7 +492,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new SeekCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifySeekRunnable(this));
@@ -516,7 +518,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new SetVolumeCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 runOnUiThread(new NotifySetVolumeRunnable(this));
@@ -534,7 +536,7 @@ public class YstDlnaManager implements IYstDlnaController {
                 });
             }
         };
-        new SetVolumeAction(volume, callback).execute();
+        new SetVolumeAction(volume, callback).applyVolume();
     }
 
     @Override
@@ -542,7 +544,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new VolumeCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 // The success payload must be an Integer. Failures produce no listener call.
@@ -554,7 +556,7 @@ public class YstDlnaManager implements IYstDlnaController {
             public void onFailure(String msg) {
             }
         };
-        new GetVolumeAction(callback).execute();
+        new GetVolumeAction(callback).queryVolume();
     }
 
     @Override
@@ -562,7 +564,7 @@ public class YstDlnaManager implements IYstDlnaController {
         if (mYstDlnaEngine == null) {
             return;
         }
-        ActionCallback callback = new ActionCallback() {
+        ActionCallback callback = new PositionCallbackImpl() {
             @Override
             public void onSuccess(Object o) {
                 // The success payload must be a PositionInfo. Failures produce no listener call.
@@ -586,7 +588,7 @@ public class YstDlnaManager implements IYstDlnaController {
                 stopDlnaService();
             }
             mYstDlnaEngine.context = null;
-            mYstDlnaEngine.callback = null;
+            mYstDlnaEngine.uiListener = null;
         }
         mYstDlnaEngine = null;
         // Cleared even when the engine was already null. Because the flag is static, this marks
@@ -600,4 +602,63 @@ public class YstDlnaManager implements IYstDlnaController {
         mListener = null;
     }
 
+    /**
+     * Engine callback: hands found renderers and transport-state events to the listener on the
+     * main thread.
+     */
+    public class EngineCallbackImpl implements DlnaEngineCallback {
+        public final YstDlnaManager manager = YstDlnaManager.this;
+
+        public void notifyDeviceList(Collection devices) {
+            manager.runOnUiThread(new DeviceListNotifier(this, devices));
+        }
+
+        public void notifyStateChanged(TransportState state) {
+            manager.runOnUiThread(new NotifyStateChangedRunnable(this, state));
+        }
+    }
+
+    /**
+     * Action callbacks of this manager; the Notify*Runnable classes reach the listener through
+     * manager.
+     */
+    public abstract class CallbackImpl extends ActionCallback {
+        public final YstDlnaManager manager = YstDlnaManager.this;
+    }
+
+    public abstract class MiracastCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class SetMediaInfoCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class MediaInfoCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class TransportStateCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class PlayCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class StopCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class PauseCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class ResumeCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class SeekCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class SetVolumeCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class VolumeCallbackImpl extends CallbackImpl {
+    }
+
+    public abstract class PositionCallbackImpl extends CallbackImpl {
+    }
 }

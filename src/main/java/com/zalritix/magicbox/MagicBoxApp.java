@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.zalritix.common.base.YstBaseApp;
+import com.zalritix.multiscreen.util.YstSpeechRecognitionUtil;
+import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
+import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.ystenreport.service.YstANRMonitorManager;
 import com.zalritix.ystenreport.service.YstLogService;
 import com.zalritix.ystenreport.utils.ReportManager;
@@ -16,6 +19,10 @@ public class MagicBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         YstBaseApp.init(this);
+        YstVideoSdk.loadInit(this, YstVideoSdk.CHANNEL_MBH);
+        YstTvPullScreenObserver.init(this);
+        YstTvPullScreenObserver.get().registerLifecycle();
+        YstSpeechRecognitionUtil.init(this);
         ReportManager.init(this);
         YstANRMonitorManager.getInstance().openWatch(this, null, null);
         startService(new Intent(this, YstLogService.class));

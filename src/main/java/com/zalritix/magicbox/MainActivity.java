@@ -1,16 +1,31 @@
 package com.zalritix.magicbox;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.gson.Gson;
+import com.zalritix.tvinteraction.fragment.YstTvInteractionFragment;
+import com.zalritix.tvinteraction.util.YstMagicMainPageInterface;
+import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
+
+import business.YstBusinessHallFragment;
+import family.YstSmartFamilyFragment;
+import video.YstInteractionFragment;
+import video.bean.YstTvGTMessageBean;
+
 /**
  * The launcher: five tabs along the bottom, each fragment made on first use and kept alive
- * (shown and hidden) afterwards.
+ * (shown and hidden) afterwards. A TV channel reminder ("payload", a YstTvGTMessageBean as JSON)
+ * opens the channel on the interaction tab.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements YstMagicMainPageInterface {
+    private static final int TAB_INTERACTION = 1;
+    private static final int TAB_REMOTE = 2;
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_interaction, R.id.tab_remote, R.id.tab_album, R.id.tab_mine};
     private final Fragment[] mTabs = new Fragment[TAB_IDS.length];
     private int mCurrent = -1;
@@ -24,6 +39,26 @@ public class MainActivity extends AppCompatActivity {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
+        openPayload(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPayload(intent);
+    }
+
+    private void openPayload(Intent intent) {
+        String payload = intent == null ? null : intent.getStringExtra("payload");
+        if (!TextUtils.isEmpty(payload)) {
+            switchLiveChannel(new Gson().fromJson(payload, YstTvGTMessageBean.class));
+        }
+    }
+
+    @Override
+    public void switchLiveChannel(YstTvGTMessageBean bean) {
+        selectTab(TAB_INTERACTION);
+        ((YstInteractionFragment) mTabs[TAB_INTERACTION]).switchLiveChannel(bean);
     }
 
     /**
@@ -36,9 +71,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (mTabs[index] == null) {
             mTabs[index] = createTab(index);
-            if (mTabs[index] != null) {
-                transaction.add(R.id.main_container, mTabs[index], String.valueOf(index));
-            }
+            transaction.add(R.id.main_container, mTabs[index], String.valueOf(index));
         } else {
             transaction.show(mTabs[index]);
         }
@@ -51,8 +84,24 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new YstWaterFallFragment();
+            case TAB_INTERACTION:
+                Bundle bundle = new Bundle();
+                bundle.putInt(YstInteractionFragment.TYPE, YstInteractionFragment.TV);
+                return YstInteractionFragment.getInstance(bundle);
+            case TAB_REMOTE:
+                return YstTvInteractionFragment.getInstance();
+            case 3:
+                return new YstSmartFamilyFragment();
             default:
-                return null;
+                YstBusinessHallFragment hall = new YstBusinessHallFragment();
+                // a menu entry that needs a TV: pick one on the remote tab
+                hall.setOnSelectDevicePopListener(() -> {
+                    selectTab(TAB_REMOTE);
+                    ((YstTvInteractionFragment) mTabs[TAB_REMOTE]).showPopUpWindow();
+                });
+                return hall;
         }
     }
 }

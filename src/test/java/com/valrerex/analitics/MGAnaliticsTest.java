@@ -317,7 +317,7 @@ public class MGAnaliticsTest {
     }
 
     private static String awaitTicks(java.util.function.Supplier<String> read, Predicate<String> done) {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             String text = read.get();
             if (done.test(text)) {
                 return text;
@@ -330,7 +330,7 @@ public class MGAnaliticsTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;

@@ -1,5 +1,12 @@
 package com.zalritix.magicbox;
 
+import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.YstVideoSdk;
+import com.zendarel.unionsdk.api.InitMonkeySdk;
+import com.zendarel.unionsdk.api.run.ModuleLoader;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import stub.Backend;
 
 /**
@@ -9,7 +16,25 @@ import stub.Backend;
 public class TestMagicBoxApp extends MagicBoxApp {
     @Override
     public void onCreate() {
-        Backend.start();
+        // a test class with its own Robolectric config (e.g. @GraphicsMode) runs in another sandbox
+        // with its own stand-in; the property, one for the JVM, must name this sandbox's
+        System.setProperty("magicbox.backend", Backend.start().url());
+        // a native library is loaded by one class loader of the JVM only: in another sandbox the
+        // union SDK's start goes on as after its System.loadLibrary
+        try {
+            System.loadLibrary("mgunion");
+        } catch (UnsatisfiedLinkError e) {
+            if (!String.valueOf(e.getMessage()).contains("another classloader")) {
+                throw e;
+            }
+            ReflectionHelpers.setStaticField(InitMonkeySdk.class, "FLAG_SO_LOAD_SUCCESS", true);
+            ModuleLoader.init(this);
+        }
+        // each test is a new process start: the SDKs the Application starts once a process must not
+        // keep an earlier test's Application
+        ZalritixClickAgent.release();
+        ReflectionHelpers.setStaticField(YstVideoSdk.class, "isInit", false);
+        ReflectionHelpers.setStaticField(YstVideoSdk.class, "mContext", null);
         super.onCreate();
     }
 }

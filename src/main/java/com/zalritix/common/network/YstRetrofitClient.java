@@ -157,7 +157,13 @@ public class YstRetrofitClient {
     public RequestBody getRequestBody2(Map<String, Object> params) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            builder.add(entry.getKey(), String.valueOf(entry.getValue()));
+            if (entry.getValue() instanceof Object[]) {
+                for (Object value : (Object[]) entry.getValue()) {
+                    builder.add(entry.getKey(), String.valueOf(value));
+                }
+            } else {
+                builder.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return builder.build();
     }

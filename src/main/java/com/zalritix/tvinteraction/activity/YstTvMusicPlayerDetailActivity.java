@@ -73,8 +73,8 @@ public class YstTvMusicPlayerDetailActivity extends BaseYstActivity implements V
         super.initData();
         // The cover is drawn with rounded corners, with 8 passed to loadRound. The background
         // reuses the same image through loadTrans.
-        YstGlideUtils.loadRound(this, "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fl.b2b168.com%2F2020%2F02%2F22%2F21%2F202002222141181622694.jpg&refer=http%3A%2F%2Fl.b2b168.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1657786361&t=ad988095da75bb1576c5680f6d0e2d32", mIvCover, 8);
-        YstTvGlideUtils.loadTrans(this, "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fl.b2b168.com%2F2020%2F02%2F22%2F21%2F202002222141181622694.jpg&refer=http%3A%2F%2Fl.b2b168.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1657786361&t=ad988095da75bb1576c5680f6d0e2d32", mIvBackground, null);
+        YstGlideUtils.loadRound(this, System.getProperty("magicbox.backend", "https://gimg2.baidu.com/") + "image_search/src=http%3A%2F%2Fl.b2b168.com%2F2020%2F02%2F22%2F21%2F202002222141181622694.jpg&refer=http%3A%2F%2Fl.b2b168.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1657786361&t=ad988095da75bb1576c5680f6d0e2d32", mIvCover, 8);
+        YstTvGlideUtils.loadTrans(this, System.getProperty("magicbox.backend", "https://gimg2.baidu.com/") + "image_search/src=http%3A%2F%2Fl.b2b168.com%2F2020%2F02%2F22%2F21%2F202002222141181622694.jpg&refer=http%3A%2F%2Fl.b2b168.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1657786361&t=ad988095da75bb1576c5680f6d0e2d32", mIvBackground, null);
         mTvMusicDes.setText("【民谣】携一把吉他，温三两故事，四海为家，携一把吉他，温三两故事，四海为家");
         // The count is read once here. For example, 12 items shows "(12)". It does not follow
         // later adapter changes.

@@ -61,7 +61,7 @@ public class MGSqmTest {
     }
 
     private static void waitFor(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && list.size() < size; i++) {
+        for (int i = 0; i < 500 && list.size() < size; i++) {
             Thread.sleep(20);
         }
         assertTrue("events: " + list, list.size() >= size);

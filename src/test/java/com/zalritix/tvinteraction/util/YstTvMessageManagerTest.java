@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import video.util.YstEmptyMessageDialog;
+import video.util.YstTvMessageInterface;
 import video.util.YstSyncScreenManager;
 
 /**
@@ -51,9 +51,10 @@ public class YstTvMessageManagerTest {
         FragmentActivity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String push = "{\"actionType\":\"channel\",\"actionUrl\":\"ch-cctv1\",\"subject\":\"新闻联播\"}";
         YstTvMessageManager.getInstance().onReceiveMessageData(push);
-        // warnings wait for the tab's greeting turn (here: no greeting)
+        // warnings wait for the tab's greeting turn; the tab hands an empty one (type 0) when it has
+        // no greeting
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        YstSyncScreenManager.getInstance().showGreetDialog(new YstEmptyMessageDialog());
+        YstSyncScreenManager.getInstance().showGreetDialog(new NoGreeting());
         YstTvMessageManager.getInstance().onReceiveMessageData(push);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -66,5 +67,34 @@ public class YstTvMessageManagerTest {
         Intent main = shadowOf(top).getNextStartedActivity();
         assertEquals("com.zalritix.magicbox.MainActivity", main.getAction());
         assertTrue(main.getStringExtra("payload").contains("ch-cctv1"));
+    }
+
+    /** What the interaction tab hands over when it has no greeting to show. */
+    private static final class NoGreeting implements YstTvMessageInterface {
+        @Override
+        public boolean isShowing() {
+            return false;
+        }
+
+        @Override
+        public void setDialogType(int type) {
+        }
+
+        @Override
+        public int getDialogType() {
+            return 0;
+        }
+
+        @Override
+        public void showMessageDialog() {
+        }
+
+        @Override
+        public void dismissMessageDialog() {
+        }
+
+        @Override
+        public void setOnCloseDialogCallBack(OnCloseDialogCallBack callBack) {
+        }
     }
 }

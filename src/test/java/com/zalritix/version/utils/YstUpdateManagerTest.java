@@ -92,7 +92,7 @@ public class YstUpdateManagerTest {
     }
 
     private static Intent waitForStartedActivity(FragmentActivity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -12,6 +12,7 @@ import com.zalritix.ystenreport.bean.SaveCrashBean;
 import com.zalritix.ystenreport.greendao.DbCore;
 import com.zalritix.ystenreport.utils.ReportManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +31,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class YstANRMonitorManagerTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ReportManager.init(RuntimeEnvironment.getApplication());
+        // a fresh watchdog: the one the Application started may have reported an earlier test's
+        // wait, or be reporting one into this test's tables now; stop it, then clear the tables
+        Field instance = YstANRMonitorManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Field watchDog = YstANRMonitorManager.class.getDeclaredField("mANRWatchDog");
+        watchDog.setAccessible(true);
+        Thread running = (Thread) watchDog.get(YstANRMonitorManager.getInstance());
+        running.interrupt();
+        running.join(5000);
+        instance.set(null, null);
+        DbCore.getDaoSession().getSaveCrashBeanDao().deleteAll();
+        DbCore.getDaoSession().getSaveAnrLogBeanDao().deleteAll();
+    }
+
     @Test
     public void blockedMainThreadIsWrittenToTracesFileAndRowsThenReconciled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReportManager.init(app);
         File root = new File(app.getCacheDir(), "crashRoot");
-        // a fresh watchdog: the one the Application started has already reported an earlier test's wait
-        java.lang.reflect.Field instance = YstANRMonitorManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        java.lang.reflect.Field watchDog = YstANRMonitorManager.class.getDeclaredField("mANRWatchDog");
-        watchDog.setAccessible(true);
-        ((Thread) watchDog.get(YstANRMonitorManager.getInstance())).interrupt();
-        instance.set(null, null);
         YstANRMonitorManager manager = YstANRMonitorManager.getInstance();
         // no trailing separator: "anr" still becomes a child directory
         manager.openWatch(app, root.getPath(), null);
@@ -94,7 +104,6 @@ public class YstANRMonitorManagerTest {
     @Test
     public void systemTraceOfThisProcessIsRecordedOthersAreNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReportManager.init(app);
         File dir = new File(app.getCacheDir(), "sysanr");
         dir.mkdirs();
         write(new File(dir, "anr_other"), "----- pid 77 at 2024-01-01 -----\nCmd line: com.other.app\n");

@@ -521,9 +521,10 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
         YstLogUtils.i(TAG, "saveWatchRecord");
         long endWatchTime;
         long total;
-        // Begin records multiply the stored position by 1000 and report zero duration.
+        // Begin records report zero duration. The resume point is already in ms here (onSuccess
+        // type 6 converts the record's seconds), as for the other records.
         if (logType.equals(BEGIN)) {
-            endWatchTime = currentPosition * millisPerSecond;
+            endWatchTime = currentPosition;
             total = 0;
         } else {
             // Watching and end records measure elapsed wall time since startPlayTime. A begin

@@ -87,7 +87,7 @@ public class YstWaterFallClickUtils {
      */
     public void startNewPager(Context context, YstClickData clickData, int from) {
         reportClick(clickData, String.valueOf(from));
-        open(context, clickData, null, null, null);
+        open(context, clickData, null, null, null, null);
     }
 
     /**
@@ -102,13 +102,21 @@ public class YstWaterFallClickUtils {
      */
     public void startDetailPager(Context context, String actionType, String actionUrl, String apkUrl, String recId,
                                  String contentId, String cause, int position) {
+        startDetailPager(context, actionType, actionUrl, apkUrl, recId, contentId, cause, null, position);
+    }
+
+    /**
+     * 同上，extInfo 带给详情页
+     */
+    public void startDetailPager(Context context, String actionType, String actionUrl, String apkUrl, String recId,
+                                 String contentId, String cause, String extInfo, int position) {
         YstClickData clickData = new YstClickData();
         clickData.setActionType(actionType);
         clickData.setActionUrl(actionUrl);
         clickData.setApkUrl(apkUrl);
         clickData.setContentId(contentId);
         clickData.setPosition(position);
-        open(context, clickData, recId, contentId, cause);
+        open(context, clickData, recId, contentId, cause, extInfo);
     }
 
     /**
@@ -148,7 +156,7 @@ public class YstWaterFallClickUtils {
         }
     }
 
-    private void open(Context context, YstClickData data, String recId, String contentId, String cause) {
+    private void open(Context context, YstClickData data, String recId, String contentId, String cause, String extInfo) {
         if (context == null || data == null) {
             return;
         }
@@ -162,7 +170,7 @@ public class YstWaterFallClickUtils {
                 YstPlayData playData = new YstPlayData();
                 playData.setVideoType("vod");
                 playData.setProgramSetId(TextUtils.isEmpty(data.getProgramSetId()) ? actionUrl : data.getProgramSetId());
-                startPlay(context, playBundle(data, playData, recId, contentId, cause));
+                startPlay(context, playBundle(data, playData, recId, contentId, cause, extInfo));
                 break;
             }
             case YstActionType.CHANNEL: {
@@ -170,7 +178,7 @@ public class YstWaterFallClickUtils {
                 playData.setVideoType("channel");
                 playData.setUuid(actionUrl);
                 playData.setChannelSort(data.getChannelSort());
-                Bundle bundle = playBundle(data, playData, recId, contentId, cause);
+                Bundle bundle = playBundle(data, playData, recId, contentId, cause, extInfo);
                 YstPlayDetailActivity.start(context, bundle);
                 break;
             }
@@ -201,7 +209,7 @@ public class YstWaterFallClickUtils {
         }
     }
 
-    private Bundle playBundle(YstClickData data, YstPlayData playData, String recId, String contentId, String cause) {
+    private Bundle playBundle(YstClickData data, YstPlayData playData, String recId, String contentId, String cause, String extInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("PlayData", playData);
         bundle.putString(YstPlayDetailActivity.NUMBER, widgetId(data));
@@ -210,6 +218,7 @@ public class YstWaterFallClickUtils {
         bundle.putString(YstPlayDetailActivity.RECID, recId);
         bundle.putString(YstPlayDetailActivity.CAUSE, cause);
         bundle.putString(YstTVPlayDetailActivity.CONTENTID, contentId != null ? contentId : data.getContentId());
+        bundle.putString(YstPlayDetailActivity.EXTINFO, extInfo);
         return bundle;
     }
 

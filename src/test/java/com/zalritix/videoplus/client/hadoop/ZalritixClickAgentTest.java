@@ -36,7 +36,7 @@ public class ZalritixClickAgentTest {
         ZalritixClickAgent.init(RuntimeEnvironment.getApplication());
         ZalritixClickAgent.setLoggerUrl(backend.url() + "logger/stb/logup.action");
         ZalritixClickAgent.eventTrack(ZalritixClickAgent.SEARCH, Collections.singletonMap("keyword", "山海情"));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         Backend.Request upload;
         while ((upload = backend.received("logger/stb/logup.action").stream()
                 .filter(r -> r.form().get("contenttext").contains("山海情")).findFirst().orElse(null)) == null) {

@@ -39,8 +39,8 @@ import stub.Backend;
  * singletons; they are cleared first, as in a fresh process.
  */
 public final class VsdkScreensTestSupport {
-    public static final long UID = 30009001L;
-    public static final String PHONE = "13900009001";
+    /** Each start signs in a new user, so the backend's records of one test are not another's. */
+    private static long lastUid = 30009000L;
 
     private VsdkScreensTestSupport() {
     }
@@ -63,12 +63,18 @@ public final class VsdkScreensTestSupport {
         YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), channel);
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lastUid++;
         YstUserInfoBean user = new YstUserInfoBean();
-        user.setUid(UID);
-        user.setPhone(PHONE);
+        user.setUid(lastUid);
+        user.setPhone(phone());
         YstUserService.getInstance().setUser(user);
-        YstUserService.getInstance().setTvUserId("tv-" + UID);
+        YstUserService.getInstance().setTvUserId("tv-" + lastUid);
         return backend;
+    }
+
+    /** The signed-in user's phone number. */
+    public static String phone() {
+        return "139" + lastUid;
     }
 
     /** The activity that the app last started, brought up by Robolectric. */
@@ -86,7 +92,8 @@ public final class VsdkScreensTestSupport {
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a little time passes on each round, so that layout passes and short delays run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -108,6 +115,18 @@ public final class VsdkScreensTestSupport {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type,
                 type == ConnectivityManager.TYPE_MOBILE ? TelephonyManager.NETWORK_TYPE_LTE : 0, true,
                 NetworkInfo.State.CONNECTED));
+    }
+
+    /** How often the events uploaded to the big-data logger so far contain text. */
+    public static int logged(Backend backend, String text) {
+        int count = 0;
+        for (Backend.Request r : backend.received("logger/stb/logup.action")) {
+            String events = r.form().get("contenttext");
+            for (int i = events == null ? -1 : events.indexOf(text); i >= 0; i = events.indexOf(text, i + 1)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public static Backend.Request last(List<Backend.Request> requests) {

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -16,6 +20,7 @@ import android.view.View;
 
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
+import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.detail.player.YstIjkPlayer;
 import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
@@ -94,7 +99,10 @@ public class YstPlayDetailActivityTest {
         assertTrue(VsdkScreensTestSupport.shows(activity.findViewById(R.id.fl_detail), "山海情"));
 
         // five minutes on: a watching record; leaving the screen: the end record with the position
+        int heartbeats = VsdkScreensTestSupport.logged(backend, "heartbeat");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        // the heartbeat goes out every three minutes
+        await("heartbeat", () -> VsdkScreensTestSupport.logged(backend, "heartbeat") > heartbeats);
         await("watching record", () -> {
             // the upload timer is subscribed on an io thread: time moves on until it has fired
             clock.advanceTimeBy(5, TimeUnit.MINUTES);
@@ -112,7 +120,7 @@ public class YstPlayDetailActivityTest {
         open("ps-1001");
         await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
                 && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
-        assertNotNull(record(backend, "begin"));
+        assertEquals(end.form().get("endWatchTime"), record(backend, "begin").form().get("endWatchTime"));
     }
 
     @Test
@@ -151,9 +159,45 @@ public class YstPlayDetailActivityTest {
         assertTrue(VsdkScreensTestSupport.shows(control, "正在使用流量播放，本视频约643.7MB"));
 
         // a package with too little left for the next episode
-        VideoScreens.setDataPackage(VsdkScreensTestSupport.PHONE, "1024", "10", "MB");
+        VideoScreens.setDataPackage(VsdkScreensTestSupport.phone(), "1024", "10", "MB");
         activity.onNextPlay();
         await("episode 2", () -> VsdkScreensTestSupport.shows(control, "当前视频约643.7MB，您的流量已不足")
                 && playing());
+    }
+
+    @Test
+    public void audioModeNotificationDrivesPlaybackAndCastGoesToTheHost() throws Exception {
+        Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        Application app = RuntimeEnvironment.getApplication();
+        YstPlayDetailActivity activity = open("ps-1001").get();
+        await("playing", () -> playing());
+
+        activity.findViewById(R.id.tv_mc_audio).performClick();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(R.string.app_name);
+        assertNotNull(notification);
+        // a tap on the notification reaches its receiver; its buttons reach the playing screen
+        assertTrue(shadowOf(notification.contentIntent).isBroadcastIntent());
+        PendingIntent.getBroadcast(app, 0, new Intent(YstPlayDetailActivity.next), PendingIntent.FLAG_NO_CREATE).send();
+        await("episode 2", () -> !backend.received("vod/ps-1001/2.m3u8").isEmpty() && playing());
+        PendingIntent.getBroadcast(app, 0, new Intent(YstPlayDetailActivity.stop), PendingIntent.FLAG_NO_CREATE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(playing());
+        PendingIntent.getBroadcast(app, 0, new Intent(YstPlayDetailActivity.stop), PendingIntent.FLAG_NO_CREATE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playing());
+
+        // cast: the host's listener gets the episode being played; here it pauses
+        String[] cast = new String[2];
+        YstSdkManager.getInstance().setOnForScreenClickListener((fm, container, orientation, playType, programId,
+                programSetId, programName, programUrl, position) -> {
+            cast[0] = playType + " " + programId + " " + programSetId;
+            cast[1] = programUrl;
+        });
+        activity.findViewById(R.id.iv_mc_screen).performClick();
+        assertEquals("onDemand ps-1001-2 ps-1001", cast[0]);
+        assertEquals(backend.url() + "vod/ps-1001/2.m3u8", cast[1]);
+        assertFalse(playing());
     }
 }

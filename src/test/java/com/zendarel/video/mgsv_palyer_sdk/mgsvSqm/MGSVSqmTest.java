@@ -51,7 +51,8 @@ public class MGSVSqmTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         // the uem store and the amber manager are process singletons: let events queued by earlier
-        // tests land, then start from no store (it keeps the first context's database) and no amber context
+        // tests and the Application land, then start from a new, empty store (it keeps the first
+        // context's database) and no amber context
         final CountDownLatch drained = new CountDownLatch(1);
         ActionHandle.getHandle().addAction(new IDoAction(app) {
             @Override
@@ -65,6 +66,8 @@ public class MGSVSqmTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // the Application's own start may have stored events in this data dir's database
+        EventStore.getInstance(app).deleteByType(404);
         // the analytics SDK keeps static state; start from "not inited, no context"
         SdkUtil.isSDKInited = false;
         SdkUtil.applicationContext = null;
