@@ -235,7 +235,9 @@ public class BusinessHallTest {
         // unbind, confirmed in the dialog
         tab.unBindWx();
         clickDialog(tab.getChildFragmentManager(), "unbind_dialog", R.id.cancel_tv);
-        await("unbind", () -> "".equals(Business.boundOpenId(phone)));
+        // the server's answer reaches the app after the server has unbound: wait for the app's toast
+        await("unbind", () -> "".equals(Business.boundOpenId(phone))
+                && activity.getString(R.string.yst_dialog_unbind_wx).equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertEquals("未绑定", text(tab.getView(), R.id.tv_wx_state));
         assertEquals(activity.getString(R.string.yst_dialog_unbind_wx), ShadowToast.getTextOfLatestToast());

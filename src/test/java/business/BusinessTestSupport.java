@@ -47,6 +47,9 @@ final class BusinessTestSupport {
     static Backend start() {
         Backend backend = Backend.start();
         ZalritixClickAgent.release();
+        // the expand rows' feed keeps the My tab of the test before (its views, its activity, the
+        // Glide that activity loads with) until a new My tab takes it over: dropped before Glide
+        clear("com.zalritix.videosdk.ui.main.expand.YstExpandItemsUtil", "exandItemsUtil", null);
         Glide.tearDown();
         clear("com.zalritix.videosdk.YstVideoSdk", "isInit", false);
         clear("com.zalritix.videosdk.YstVideoSdk", "mContext", null);

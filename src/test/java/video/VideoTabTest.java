@@ -108,7 +108,9 @@ public class VideoTabTest {
         assertTrue(backend.received("v2/mobile/doLoginByPhoneNo").get(0).text().contains("13900001234"));
         assertTrue(Long.parseLong(desktop.query.get("uid")) > 0);
         VideoTabTestSupport.await("MG tabs", () -> tabs(mgTab).getTabCount() == 2);
-        assertEquals(VideoTab.DESKTOP_MG, VideoTabTestSupport.last(backend.received("v2/mobileDesktop")).query.get("desktopId"));
+        // the TV variant may ask again meanwhile (after the login); the MG variant's request is the one naming a desktop
+        assertEquals(VideoTab.DESKTOP_MG, VideoTabTestSupport.last(backend.received("v2/mobileDesktop").stream()
+                .filter(r -> r.query.containsKey("desktopId")).collect(java.util.stream.Collectors.toList())).query.get("desktopId"));
         ViewPager pager = tab.getView().findViewById(R.id.view_pager);
         YstTabMainAdapter pages = (YstTabMainAdapter) pager.getAdapter();
         assertEquals("推荐", pages.getPageTitle(0));

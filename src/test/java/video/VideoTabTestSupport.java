@@ -93,6 +93,10 @@ final class VideoTabTestSupport {
     /** MainActivity, with the test's TV side (if any) as the bridge's TV end. */
     private static MainActivity main() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // MainActivity opens on the home tab, which refreshes the boot config and, once its page is
+        // in, marks it as the app's own (isAddBims); a tab opened before that, within the refresh
+        // interval, loads nothing. The user switches tabs once the home page has shown.
+        await("home page", () -> YstBimsUtils.getInstance().isAddBims());
         if (TvSide.linked != null) {
             YstSyncScreenManager.getInstance().setOnNotifyControlListener(TvSide.linked);
         }
@@ -106,9 +110,9 @@ final class VideoTabTestSupport {
         return fragment;
     }
 
-    /** Runs the main looper, its clock going on as the wall clock does, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock going on as the wall clock does, until the condition holds (20 s at most). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

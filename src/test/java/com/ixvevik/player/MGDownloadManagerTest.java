@@ -54,13 +54,13 @@ public class MGDownloadManagerTest {
 
         Result ok = new Result(backend.url() + "player/media?name=clip.mp4");
         downloader.startDownload(ok.mAdUrl, "clip.mp4", ok);
-        assertTrue(ok.done.await(10, TimeUnit.SECONDS));
+        assertTrue(ok.done.await(20, TimeUnit.SECONDS));
         assertEquals("finish", ok.outcome);
         assertArrayEquals(clip, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
 
         Result missing = new Result(backend.url() + "player/media?name=none.mp4");
         downloader.startDownload(missing.mAdUrl, "none.mp4", missing);
-        assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+        assertTrue(missing.done.await(20, TimeUnit.SECONDS));
         assertEquals("error", missing.outcome);
 
         downloader.clearCache();

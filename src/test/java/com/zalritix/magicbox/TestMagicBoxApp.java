@@ -1,7 +1,9 @@
 package com.zalritix.magicbox;
 
+import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.YstVideoSdk;
+import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zendarel.unionsdk.api.InitMonkeySdk;
 import com.zendarel.unionsdk.api.run.ModuleLoader;
 
@@ -35,6 +37,8 @@ public class TestMagicBoxApp extends MagicBoxApp {
         ZalritixClickAgent.release();
         ReflectionHelpers.setStaticField(YstVideoSdk.class, "isInit", false);
         ReflectionHelpers.setStaticField(YstVideoSdk.class, "mContext", null);
+        ReflectionHelpers.setStaticField(YstUserService.class, "instance", null);
+        ReflectionHelpers.setStaticField(YstScreenManager.class, "mInstance", null);
         super.onCreate();
     }
 }

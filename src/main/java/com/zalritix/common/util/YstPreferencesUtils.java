@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class YstPreferencesUtils {
 
-    private static final String FILE_NAME = "yst_share_data";
+    private static final String FILE_NAME = "zalritix_data";
 
     private YstPreferencesUtils() {
     }

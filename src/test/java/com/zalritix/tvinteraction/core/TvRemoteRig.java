@@ -14,6 +14,7 @@ import com.zalritix.multiscreen.util.YstSharedPrefsUtil;
 import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
 import com.zalritix.tvinteraction.util.YstTvJarvisSendMsgUtil;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
+import com.zalritix.videoplus.client.screensdk.util.SaveValueToShared;
 import com.zalritix.videosdk.ui.main.YstUserService;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,9 @@ public final class TvRemoteRig implements AutoCloseable {
 
     /** Signs a phone user in and starts the screen SDK; it logs in on its own. */
     public TvRemoteRig() throws Exception {
+        // The Application's own start of the screen SDK (no user, no boot config yet) registers the
+        // phone first; it is let finish before the start below, so that the two do not overlap.
+        waitFor("the Application's start", () -> !SaveValueToShared.getInstance().getStringFromSP(app, "zalritixId", "").isEmpty());
         // The BIMS boot config the app keeps and hands to the screen SDK ("zalritix_data").
         SharedPreferences.Editor bims = app.getSharedPreferences("zalritix_data", Context.MODE_PRIVATE).edit();
         for (Map.Entry<String, String> e : backend.bims.entrySet()) {
@@ -54,10 +58,11 @@ public final class TvRemoteRig implements AutoCloseable {
         user.setPhone(phone);
         user.setNickName("");
         YstUserService.getInstance().setUser(user);
-        // As the Application starts it: the pull-screen observer starts the screen SDK.
-        YstTvPullScreenObserver.init(app);
-        YstTvPullScreenObserver.get().registerLifecycle();
+        // As the Application starts it (the pull-screen observer), with this user signed in: the
+        // Application's own start ran before the user and the boot config were there.
         manager = YstScreenManager.getInstance(app);
+        ReflectionHelpers.setField(manager, "isInit", false);
+        manager.initScreenSdk();
         waitFor("login", () -> !manager.isNoLoginSate() && YstMqttEngine.getInstance().isConnected());
     }
 

@@ -55,7 +55,7 @@ public class YstUserService {
     }
 
     /**
-     * 当前用户，没有登录过时为 null
+     * 当前用户，没有登录过时为游客（uid -1，无手机号）
      */
     public synchronized YstUserInfoBean getUser() {
         if (!userLoaded) {
@@ -67,6 +67,13 @@ public class YstUserService {
                     user = YstGsonUtils.fromJson(json, YstUserInfoBean.class);
                 }
             }
+        }
+        if (user == null) {
+            YstUserInfoBean visitor = new YstUserInfoBean();
+            visitor.setUid(-1);
+            visitor.setPhone("");
+            visitor.setScreenId("");
+            return visitor;
         }
         return user;
     }

@@ -64,8 +64,11 @@ public class YstAccountScreensTest {
         await("detail", () -> detail.get().findViewById(R.id.iv_collection) != null);
         detail.get().findViewById(R.id.iv_collection).performClick();
         await("favourite", () -> backend.received("collection/add").size() > adds);
+        int sent = backend.received("history/add").size();
         detail.pause().stop();
-        await("history", () -> "end".equals(last(backend.received("history/add")).form().get("logType")));
+        // the end record goes out on leaving the screen; it reaches the stand-in a moment later
+        await("history", () -> backend.received("history/add").size() > sent
+                && "end".equals(last(backend.received("history/add")).form().get("logType")));
 
         YstSdkManager.getInstance().ystSkipWatchRecord(app);
         YstWatchRecordActivity history = VsdkScreensTestSupport.startedActivity(YstWatchRecordActivity.class).get();
@@ -104,8 +107,11 @@ public class YstAccountScreensTest {
         detail.get().findViewById(R.id.iv_collection).performClick();
         await("favourite", () -> last(backend.received("collection/add")) != null && String.valueOf(YstUserService
                 .getInstance().getUid()).equals(last(backend.received("collection/add")).form().get("uid")));
+        // a new user has no history, so no begin record was sent: the end record is the first
+        int sent = backend.received("history/add").size();
         detail.pause().stop();
-        await("history", () -> "end".equals(last(backend.received("history/add")).form().get("logType")));
+        await("history", () -> backend.received("history/add").size() > sent
+                && "end".equals(last(backend.received("history/add")).form().get("logType")));
 
         YstSdkManager.getInstance().ystSkipPersonal(app);
         YstPersonCenterActivity centre = VsdkScreensTestSupport.startedActivity(YstPersonCenterActivity.class).get();

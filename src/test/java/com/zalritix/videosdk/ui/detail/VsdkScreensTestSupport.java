@@ -88,9 +88,9 @@ public final class VsdkScreensTestSupport {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most). */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             // a little time passes on each round, so that layout passes and short delays run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -25,6 +25,7 @@ import com.zalritix.videoplus.client.screensdk.util.BimsUtils;
 import com.zalritix.videoplus.client.screensdk.util.SaveValueToShared;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,15 @@ public class YstApiUtilsTest {
     private final Events events = new Events();
     private final List<TvBox> boxes = new ArrayList<>();
     private YstApiUtils api;
+
+    @Before
+    public void setUp() throws Exception {
+        // The Application has started the SDK for its TV remote (YstScreenManager): let that start
+        // register the phone, then take the SDK back to a first start with this test's callbacks only
+        waitFor("the Application's start", () -> !SaveValueToShared.getInstance().getStringFromSP(context, "zalritixId", "").isEmpty());
+        YstApiUtils.getYstApiUtils().deInit();
+        SaveValueToShared.getInstance().saveToSP(context, "zalritixId", "");
+    }
 
     @After
     public void tearDown() throws Exception {
