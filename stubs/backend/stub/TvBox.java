@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -95,9 +96,21 @@ public final class TvBox {
         options.setUserName(data.get("appKey").getAsString());
         options.setPassword(data.get("sign").getAsString().toCharArray());
         options.setCleanSession(true);
-        box.client.connect(options);
-        box.client.subscribe(box.topic, 1);
-        return box;
+        // a box coming online while the broker still drops an earlier session of the same id: try again
+        for (int attempt = 1; ; attempt++) {
+            try {
+                if (!box.client.isConnected()) {
+                    box.client.connect(options);
+                }
+                box.client.subscribe(box.topic, 1);
+                return box;
+            } catch (MqttException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** What the TV shows to be bound: the QR code's text. */
