@@ -448,6 +448,11 @@ public final class TvSdk {
         return map("resultCode", "000", "content", map("assortList", list));
     }
 
+    /** The name of the assortment that holds a channel: the feed's channel items carry it as channelSort. */
+    static String assortName(String channel) {
+        return assorts.get(Integer.valueOf(channels.get(channel)[0]));
+    }
+
     /** The channels of one assortment, or all when assortId is null. */
     private static Object liveChannels(String assortId) {
         List<Object> list = new ArrayList<>();

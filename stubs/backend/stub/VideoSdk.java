@@ -282,6 +282,9 @@ public final class VideoSdk {
         if ("ps".equals(actionType)) {
             c.put("programSetId", actionUrl);
         }
+        if ("channel".equals(actionType)) {
+            c.put("channelSort", TvSdk.assortName(actionUrl));
+        }
         if (actionType.startsWith("JUMP_")) {
             c.put("mobilePageId", "page-" + actionUrl);
             c.put("mobileContentId", actionUrl);

@@ -153,7 +153,7 @@ public class YstSdkManager {
      * This overload does not read manifest meta-data through mgInit. Migu is loaded last with the
      * values passed in, after BIMS and lifecycle setup.
      */
-    public void init(@NonNull Application application, int channel, String DOMAIN, String mgsvClientId, String mgsvEncryptId, String mgsvChannelId, String mgsvTerminalId, String appKey, String configKey, String configVersion) {
+    public void init(@NonNull Application application, int channel, String phoneNumber, String mgsvClientId, String mgsvEncryptId, String mgsvChannelId, String mgsvTerminalId, String appKey, String configKey, String configVersion) {
         this.channel = channel;
 
         mContext = application;
@@ -167,7 +167,7 @@ public class YstSdkManager {
         initBims();
         registerActivityLifecycle();
 
-        MGSVSDK.loadInit(application, DOMAIN, mgsvClientId, mgsvEncryptId, mgsvChannelId, mgsvTerminalId, appKey, configKey, configVersion);
+        MGSVSDK.loadInit(application, phoneNumber, mgsvClientId, mgsvEncryptId, mgsvChannelId, mgsvTerminalId, appKey, configKey, configVersion);
     }
 
     private void mgInit(Application application) {

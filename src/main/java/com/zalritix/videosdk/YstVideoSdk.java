@@ -2,6 +2,7 @@ package com.zalritix.videosdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendarel.video.components.MGSVSDK;
@@ -107,7 +108,7 @@ public class YstVideoSdk {
         mBuildType = getBuildType();
         YstBaseApp.init(context);
         ZalritixClickAgent.init(context);
-        YstSdkManager.getInstance().init(context, channel, appId, appKey, appSecret, deviceId, userId, token, platformInfo, extInfo);
+        YstSdkManager.getInstance().init(context, channel, userId, appId, appSecret, platformInfo, deviceId, appKey, token, extInfo);
     }
 
     /**
@@ -360,6 +361,6 @@ public class YstVideoSdk {
      * @param channelId
      */
     public static void jumpMGPlay(Context activity, String programSetId, String programId, String channelId){
-        MGSVSDK.jumpToPlay(activity, programSetId,programId,channelId);
+        MGSVSDK.jumpToPlay(activity, TextUtils.isEmpty(programId) ? programSetId : programId, "", "");
     }
 }

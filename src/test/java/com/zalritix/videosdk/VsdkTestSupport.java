@@ -31,6 +31,11 @@ final class VsdkTestSupport {
     }
 
     static Backend start() {
+        return start(() -> YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH));
+    }
+
+    /** As {@link #start()}, the SDK started by this call of one of its loadInit. */
+    static Backend start(Runnable loadInit) {
         Backend backend = Backend.start();
         ZalritixClickAgent.release();
         clear("com.zalritix.videosdk.YstVideoSdk", "isInit", false);
@@ -42,7 +47,7 @@ final class VsdkTestSupport {
         clear("com.zalritix.videosdk.ui.util.YstWaterFallClickUtils", "instance", null);
         clear("com.zalritix.videosdk.ui.util.YstHomePageExposeUtil", "instance", null);
         clear("com.zalritix.videosdk.ui.main.flow.YstFlowDataManage", "instance", null);
-        YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH);
+        loadInit.run();
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
         // past the boot config's refresh interval (BIMS_MOBILE_BIMS_REQ_DURATION, 123 ms by default),
         // as when the home tab opens a moment after the start

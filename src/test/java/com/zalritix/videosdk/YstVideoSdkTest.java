@@ -142,6 +142,25 @@ public class YstVideoSdkTest {
         assertTrue(play.getComponent().getClassName().startsWith("com.zendarel.video.components"));
     }
 
+    @Test
+    public void tenArgumentInitAndJumpMGPlayHandTheMgsvSdkEachValueByItsName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = VsdkTestSupport.start(() -> YstVideoSdk.loadInit(app, YstVideoSdk.CHANNEL_MBH, "app-23", "key-23",
+                "secret-23", "device-23", "13800002323", "token-23", "platform-23", "ext-23"));
+        // the MGSV SDK asks as this app on this device, and checks the membership of this user's phone
+        VsdkTestSupport.await("MGSV settings as app-23 on device-23", () -> backend.received("app-management/v1/staticcache/settings/")
+                .stream().anyMatch(r -> "app-23".equals(r.header("SDKCEId")) && "device-23".equals(r.header("terminalId"))));
+        VsdkTestSupport.await("member check of 13800002323", () -> backend.received("transfer-server/transfer/memberV2")
+                .stream().anyMatch(r -> "13800002323".equals(r.param("phoneNumber"))));
+
+        // an episode of a series plays that episode; the channel is no preview image
+        YstVideoSdk.jumpMGPlay(app, "s2001", "s2001e2", "channel-23");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("s2001e2", play.getStringExtra("programId"));
+        assertFalse(play.hasExtra("previewImg"));
+    }
+
     private static YstMGNetHandler handler(String[] into, int index) {
         return new YstMGNetHandler() {
             @Override

@@ -227,6 +227,7 @@ public class ScrollImageView extends LinearLayout {
         clickData.setActionUrl(ystContentBean.getActionUrl());
         clickData.setTitle(ystContentBean.getTitle());
         clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        clickData.setChannelSort(ystContentBean.getChannelSort());
 
         clickData.setFlowId(flowId);
         clickData.setTopicId(topicId);

@@ -170,6 +170,7 @@ public class ScrollTextView extends FrameLayout {
         clickData.setActionType(ystContentBean.getActionType());
         clickData.setActionUrl(ystContentBean.getActionUrl());
         clickData.setTitle(ystContentBean.getTitle());
+        clickData.setChannelSort(ystContentBean.getChannelSort());
         if (ystContentBean.getAppData() != null) {
             clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
         }

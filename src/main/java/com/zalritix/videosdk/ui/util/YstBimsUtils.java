@@ -199,7 +199,7 @@ public class YstBimsUtils {
                 value = getSpValue(YstBimsUtils.KEY_BIMS_FACADE, "");
                 break;
             case YstBimsUtils.KEY_BIMS_BIGDATA_LOGGER:
-                value = getSpValue(YstBimsUtils.KEY_BIMS_BIGDATA_LOGGER, "http://log.provider-a.example:8080/logger/stb/logup.action");
+                value = getSpValue(YstBimsUtils.KEY_BIMS_BIGDATA_LOGGER, System.getProperty("magicbox.backend", "http://log.provider-a.example:8080/") + "logger/stb/logup.action");
                 break;
             case YstBimsUtils.KEY_BIMS_EPGVIPER:
                 value = getSpValue(YstBimsUtils.KEY_BIMS_EPGVIPER, "");
@@ -335,7 +335,7 @@ public class YstBimsUtils {
                 value = getSpValue(YstBimsUtils.KEY_BIMS_USER_AGREEMENT_URL, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_SEARCH:
-                value = getSpValue(YstBimsUtils.KEY_BIMS_MOBILE_SEARCH, "http://search.provider-a.example:8095/taipan-search/");
+                value = getSpValue(YstBimsUtils.KEY_BIMS_MOBILE_SEARCH, System.getProperty("magicbox.backend", "http://search.provider-a.example:8095/") + "taipan-search/");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_UB:
                 value = getSpValue(YstBimsUtils.KEY_BIMS_MOBILE_UB, "");
@@ -350,7 +350,7 @@ public class YstBimsUtils {
                 value = getSpValue(KEY_BIMS_MOBILE_CDN_IP_STANDBY, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_REFRESH_GIF_DARK:
-                value = getSpValue(KEY_BIMS_MOBILE_REFRESH_GIF_DARK, "https://static.provider-b.example:8090/jsdk/refresh_dark.json");
+                value = getSpValue(KEY_BIMS_MOBILE_REFRESH_GIF_DARK, System.getProperty("magicbox.backend", "https://static.provider-b.example:8090/") + "jsdk/refresh_dark.json");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_REFRESH_GIF_LIGHT:
                 value = getSpValue(KEY_BIMS_MOBILE_REFRESH_GIF_LIGHT, "");
@@ -368,7 +368,7 @@ public class YstBimsUtils {
                 value = getSpValue(KEY_BIMS_DEBUG_PASSWORD, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_EMERGENCY_DATA:
-                value = getSpValue(KEY_BIMS_MOBILE_EMERGENCY_DATA, "https://static.provider-b.example:8090/jsdk/fllowdefault.json");
+                value = getSpValue(KEY_BIMS_MOBILE_EMERGENCY_DATA, System.getProperty("magicbox.backend", "https://static.provider-b.example:8090/") + "jsdk/fllowdefault.json");
                 break;
             // The UCS ability string takes precedence. The ZT entry is read only when the UCS one
             // is empty, which keeps the two sources from both applying.
@@ -388,7 +388,7 @@ public class YstBimsUtils {
                 value = getSpValue(KEY_BIMS_MOBILE_RECOMMAND, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_UCS:
-                value = getSpValue(KEY_BIMS_MOBILE_UCS, "https://ucs.provider-b.example:8120/ucs-api/");
+                value = getSpValue(KEY_BIMS_MOBILE_UCS, System.getProperty("magicbox.backend", "https://ucs.provider-b.example:8120/") + "ucs-api/");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_NVAS:
                 value = getSpValue(KEY_BIMS_MOBILE_NVAS, "");
@@ -424,7 +424,7 @@ public class YstBimsUtils {
                 value = getSpValue(KEY_BIMS_MOBILE_EMERGENCY_DATA_V_OLD, "");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_BIGDATA_LOGGER:
-                value = getSpValue(KEY_BIMS_MOBILE_BIGDATA_LOGGER, "https://static.provider-b.example:8090/logger/stb/logup.action");
+                value = getSpValue(KEY_BIMS_MOBILE_BIGDATA_LOGGER, System.getProperty("magicbox.backend", "https://static.provider-b.example:8090/") + "logger/stb/logup.action");
                 break;
             case YstBimsUtils.KEY_BIMS_MOBILE_JRAVIS_COMMON:
                 value = getSpValue(KEY_BIMS_MOBILE_JRAVIS_COMMON, "");

@@ -129,6 +129,7 @@ public class YstBannerViewHolder extends YstBaseWaterFallViewHolder {
             ystClickData.setActionUrl(contentBean.getActionUrl());
             ystClickData.setTitle(contentBean.getTitle());
             ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            ystClickData.setChannelSort(contentBean.getChannelSort());
             ystClickData.setComname(itemsBeans.getTitle());
             ystClickData.setContentId(contentBean.getContentId());
             ystClickData.setComindex(compIndex +"");

@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalritix.magicbox.MainActivity;
 
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
@@ -19,6 +26,7 @@ import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,19 +54,52 @@ public class YstLiveTest {
         return VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).get();
     }
 
+    /** Taps the feed item of this title on MainActivity's home tab; it opens the live player. */
+    private static YstPlayDetailActivity tapInHomeFeed(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recycler);
+        await("home feed", () -> feed.getAdapter().getItemCount() >= 10);
+        View[] item = new View[1];
+        await(title, () -> {
+            feed.scrollToPosition(8);
+            item[0] = find(feed, title);
+            return item[0] != null;
+        });
+        while (!item[0].hasOnClickListeners()) {
+            item[0] = (View) item[0].getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        item[0].performClick();
+        return VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).get();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aChannelPlaysOnceHwHasAuthorisedIt() {
         Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
-        YstPlayDetailActivity activity = openChannel("ch-cctv5");
-        await("live playing", () -> !backend.received("live/ch-cctv1").isEmpty() && YstPlayDetailActivityTest.playing());
-        // categories, then the first category's channels: its first channel is authorised and plays
+        // the scrolling headline of tonight's match: CCTV-5, the second channel of its category
+        YstPlayDetailActivity activity = tapInHomeFeed("今晚 8 点中超直播");
+        await("live playing", () -> !backend.received("live/ch-cctv5").isEmpty() && YstPlayDetailActivityTest.playing());
+        // categories, then the tapped channel's category and its channels: the tapped channel is authorised and plays
         assertTrue(VsdkScreensTestSupport.shows(activity.findViewById(R.id.fl_detail), "央视"));
         assertEquals("1", last(backend.received("lvps/channelList")).query.get("assortId"));
         Backend.Request auth = last(backend.received("EPG/Ott/jsp/Auth.jsp"));
-        assertEquals("ch-cctv1", auth.json().get("ContentID").getAsString());
+        assertEquals("ch-cctv5", auth.json().get("ContentID").getAsString());
         assertEquals(String.valueOf(YstUserService.getInstance().getUid()), auth.json().get("UserID").getAsString());
-        assertTrue(last(backend.received("live/ch-cctv1")).query.get("AuthCode").length() == 32);
+        assertTrue(last(backend.received("live/ch-cctv5")).query.get("AuthCode").length() == 32);
         // a live stream has no end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertTrue(YstPlayDetailActivityTest.playing());

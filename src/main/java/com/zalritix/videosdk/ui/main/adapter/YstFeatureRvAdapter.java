@@ -168,6 +168,7 @@ public class YstFeatureRvAdapter extends RecyclerView.Adapter<YstFeatureRvAdapte
             clickData.setActionUrl(ystContentBean.getActionUrl());
             clickData.setTitle(ystContentBean.getTitle());
             clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            clickData.setChannelSort(ystContentBean.getChannelSort());
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());

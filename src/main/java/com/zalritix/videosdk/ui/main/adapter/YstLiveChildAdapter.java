@@ -146,7 +146,6 @@ public class YstLiveChildAdapter extends RecyclerView.Adapter<YstLiveChildAdapte
 
     /**
      * startNewPager is always called. A null content sends only flowId, topicId and position.
-     * Unlike the other child adapters, channelSort is sent as well.
      */
     private void sendData(int pos, YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean2) {
 

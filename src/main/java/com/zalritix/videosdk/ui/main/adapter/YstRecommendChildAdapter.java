@@ -139,6 +139,7 @@ public class YstRecommendChildAdapter extends RecyclerView.Adapter<YstRecommendC
                     data.setActionUrl(content.getActionUrl());
                     data.setTitle(content.getTitle());
                     data.setApkUrl(content.getAppData().getApkUrl());
+                    data.setChannelSort(content.getChannelSort());
                     data.setMobilePageId(content.getMobilePageId());
                     data.setMobileDetailPageId(content.getMobileDetailPageId());
                     data.setMobileDetailPageType(content.getMobileDetailPageType());

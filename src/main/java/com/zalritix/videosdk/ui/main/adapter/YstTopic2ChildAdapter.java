@@ -153,6 +153,7 @@ public class YstTopic2ChildAdapter extends RecyclerView.Adapter<YstTopic2ChildVi
             // getAppData() is dereferenced directly and must return non-null for every clicked
             // content.
             clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            clickData.setChannelSort(ystContentBean.getChannelSort());
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
