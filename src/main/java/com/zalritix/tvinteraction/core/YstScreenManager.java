@@ -696,6 +696,8 @@ public class YstScreenManager implements YstTvProgressListener {
                 // result still replaces it.
                 sequenceId = sNo;
                 YstTvLogUtils.iTag(TAG, "onMiracast callBack::sequenceId:" + sequenceId);
+                // An answer to the cast ends its 15-second time-out.
+                mTimeOutTask.stopTimer();
                 if (TextUtils.equals(code, "4002")) {
                     gotoLogin(code);
                     return;

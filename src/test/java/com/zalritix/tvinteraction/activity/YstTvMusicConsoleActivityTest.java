@@ -8,9 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.anbetter.danmuku.DanMuView;
 import com.anbetter.danmuku.model.DanMuModel;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.zalritix.banana.engine.YstMqttEngine;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.videoplus.client.screensdk.NetWorkApp;
@@ -48,7 +52,8 @@ import stub.VideoTab;
 
 /**
  * The console the floating button opens for what the TV plays: programme information, the order
- * check, collecting, subscribing, danmu and the live chat room.
+ * check, collecting, subscribing, danmu and the live chat room; casting the next episode and
+ * voice to the TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstTvMusicConsoleActivityTest {
@@ -206,6 +211,42 @@ public class YstTvMusicConsoleActivityTest {
         assertEquals("chatroom/cctv5", sent.json().get("topic").getAsString());
         assertEquals("live", sent.json().get("playType").getAsString());
         assertFalse(sent.json().get("playbillStartTime").getAsString().isEmpty());
+    }
+
+    @Test
+    public void theNextEpisodeCastStaysOnOnceTheTvAnswers() throws Exception {
+        YstTvMusicConsoleActivity console = rig.console(TvConsoleRig.vod("ps-1001", "ps-1001-1", "山海情"));
+        await("detail", () -> TvConsoleRig.shows(console.findViewById(R.id.frame_content), "西海固移民搬迁的故事。"));
+        console.findViewById(R.id.iv_play_next).performClick();
+        await("playing", () -> rig.tv.playing != null && "ps-1001-2".equals(rig.tv.playing.get("programId").getAsString())
+                && rig.remote.manager.isMiracastPlay());
+        // the TV answered the cast: its time-out (15 s) does not end it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        Thread.sleep(300);
+        idle();
+        assertTrue(rig.remote.manager.isMiracastPlay());
+        assertEquals("ps-1001-2", rig.tv.playing.get("programId").getAsString());
+    }
+
+    @Test
+    public void voiceHeldInTheConsoleIsSentToTheTv() throws Exception {
+        shadowOf(rig.remote.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        YstTvMusicConsoleActivity console = rig.console(TvConsoleRig.vod("ps-1001", "ps-1001-1", "山海情"));
+        View sir = console.findViewById(R.id.ib_sir);
+        long t = SystemClock.uptimeMillis();
+        // pressed: the voice dialog puts its talk button over this one and listens
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        Fragment controller = console.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        DialogFragment dialog = (DialogFragment) controller.getChildFragmentManager().findFragmentByTag("sir_dialog");
+        assertTrue(SpeechRecognizer.getRecognizer().isListening());
+        SpeechRecognizer.getRecognizer().deliverSpeech("打开设置");
+        idle();
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        await("voice command", () -> "xiri:打开设置".equals(rig.tv.lastKey));
+        // released: the dialog closes two seconds on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isAdded());
     }
 
     /** The texts the danmu view holds, waiting or running across it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.core.YstScreenManager;
+import com.zalritix.tvinteraction.popupwindow.YstCommonPopupWindow;
 import com.zalritix.videoplus.client.screensdk.NetWorkApp;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 
@@ -28,16 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stub.TvBox;
 import stub.TvRemote;
 
 /**
  * Binding a TV from its scanned QR code: the name dialog, the bind, the Jarvis user binding, the
- * new TV linked and announced; a TV already bound is only selected; unbinding.
+ * new TV linked and announced; a TV already bound is only selected; unbinding; a second TV bound
+ * from the TV remote tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstTvScanResultUtilsTest {
@@ -112,5 +120,49 @@ public class YstTvScanResultUtilsTest {
         TvRemoteRig.waitFor("list", () -> !lists.isEmpty());
         assertNull(manager.getDeviceByMac(tv.mac));
         assertFalse(lists.get(lists.size() - 1) != null && !lists.get(lists.size() - 1).isEmpty());
+    }
+
+    @Test
+    public void aSecondTvBoundFromTheRemoteTabIsLinkedUnderItsName() throws Exception {
+        TvBox living = rig.box();
+        TvBox bedroom = rig.box();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zalritix.magicbox.R.id.tab_remote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("2");
+        TextView top = tab.getView().findViewById(R.id.tv_device);
+        // the top bar opens the TV list; its scan button binds a TV by its QR code
+        tab.getView().findViewById(R.id.ly_deviceName).performClick();
+        scanAndName(main, tab, living, "客厅");
+        awaitTicking("first linked", () -> "客厅".contentEquals(top.getText()));
+        // the second bind: the platform tells the phone its TVs changed and the open list refreshes;
+        // the top bar only ever shows a name given when binding, until the new TV is linked
+        scanAndName(main, tab, bedroom, "卧室");
+        awaitTicking("second linked", () -> {
+            assertTrue("top bar: " + top.getText(), "客厅".contentEquals(top.getText()) || "卧室".contentEquals(top.getText()));
+            return "卧室".contentEquals(top.getText());
+        });
+        assertTrue(rig.manager.isLinkState());
+        assertEquals(bedroom.uid, rig.manager.getCurrentDevice().msid);
+    }
+
+    /** Taps the TV list's scan button, hands the QR code back as the scanner does, names the TV. */
+    private static void scanAndName(Activity main, Fragment tab, TvBox tv, String name) {
+        YstCommonPopupWindow list = ReflectionHelpers.getField(ReflectionHelpers.getField(tab, "mDevicePopUpWindow"), "mPopupWindow");
+        list.getContentView().findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrcode_result", tv.qrCode()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("edit_dialog")).getView();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
+        dialog.findViewById(R.id.confirm_tv).performClick();
+    }
+
+    /** Waits with the main looper's clock moving on, so the TV list's held-back refreshes run. */
+    private static void awaitTicking(String what, BooleanSupplier done) throws Exception {
+        TvRemoteRig.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return done.getAsBoolean();
+        });
     }
 }

@@ -668,7 +668,7 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                 MsDevice device = new MsDevice();
                 device.msid = familyDevice.getTvUid();
                 device.mac = familyDevice.getMac();
-                device.msid_name = familyDevice.getOwnerNickName();
+                device.msid_name = familyDevice.getTvName();
                 device.licensePlate = familyDevice.getLicensePlate();
                 int isOnline = 0;
                 String state = familyDevice.getState();
@@ -678,6 +678,8 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                     isOnline = 1;
                 }
                 device.isOnline = isOnline;
+                // The family list JxManager.setSelectTv reads holds these same devices.
+                familyDevice.setOnline(isOnline);
                 // Only DEFAULTUSER relations set isMeTvDevice; other devices keep the field's
                 // default.
                 if(TextUtils.equals("DEFAULTUSER",familyDevice.getRelationType())) {
