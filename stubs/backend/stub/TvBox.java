@@ -198,7 +198,9 @@ public final class TvBox {
         feedback.addProperty("playSource", str(content, "playSource"));
         feedback.addProperty("stamp", System.currentTimeMillis());
         if ("play".equals(action) || "h5Play".equals(action)) {
-            if (str(content, "programId").isEmpty() && str(content, "playUrl").isEmpty() && !"h5Play".equals(action)) {
+            // a programme, an address, or a channel (live and replay are cast by the channel's uuId)
+            if (str(content, "programId").isEmpty() && str(content, "playUrl").isEmpty() && str(content, "uuId").isEmpty()
+                    && !"h5Play".equals(action)) {
                 feedback.addProperty("action", "inject");
                 reply(replyTo, 10, feedback, sNo);
                 return;

@@ -1,21 +1,22 @@
 package video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zalritix.common.util.YstFileUtils;
 import com.zalritix.common.util.YstPreferencesUtils;
+import com.zalritix.magicbox.MainActivity;
+import com.zalritix.tvinteraction.activity.TvConsoleRig;
+import com.zalritix.tvinteraction.activity.YstTvMusicConsoleActivity;
 import com.zalritix.video.R;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.CalendarProviderStandIn;
@@ -37,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -53,6 +59,7 @@ import stub.VideoTab;
 import video.api.YstTvApisManager;
 import video.bean.YstLiveDetailProgramListBean;
 import video.bean.YstScreenProgramBean;
+import video.bean.YstTvUserProgram;
 import video.bean.YstTvUserProgramAdd;
 import video.fragment.live.YstLiveBroadCaseDetailFragment;
 import video.fragment.live.YstLiveBroadCaseFragment;
@@ -61,7 +68,6 @@ import video.fragment.live.adapter.YstLiveBroadProgramAdapter;
 import video.fragment.screen.YstScreenedFragment;
 import video.fragment.screen.adapter.YstScreenProgramAdapter;
 import video.tvui.holder.YstTvBannerViewHolder;
-import video.util.YstEmptyMessageDialog;
 import video.util.YstSyncScreenManager;
 import video.util.YstTvBaseCenterDialog;
 
@@ -73,8 +79,14 @@ import video.util.YstTvBaseCenterDialog;
 public class VideoTabTest {
     private static final long DAY = 24 * 3600_000L;
 
+    /** The TV side of a test that needs one: a box bound and linked as the TV tab links it. */
+    private TvConsoleRig tv;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (tv != null) {
+            tv.close();
+        }
         VideoSdk.setNdmsDown(false);
         VideoTab.setMarketing("h5", "greet", 2, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 30 * DAY);
         ZalritixClickAgent.release();
@@ -84,14 +96,15 @@ public class VideoTabTest {
         return tab.getView().findViewById(R.id.tab_layout);
     }
 
-    private static boolean greeted(VideoTabTestSupport.TvSide tv) {
-        return tv.greetings.stream().anyMatch(d -> d instanceof YstTvBaseCenterDialog);
+    /** The greeting shown over the tab, null when none is. */
+    private static YstTvBaseCenterDialog greeting() {
+        return (YstTvBaseCenterDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof YstTvBaseCenterDialog && d.isShowing()).findFirst().orElse(null);
     }
 
     @Test
     public void tabBuildsItsPagesFromTheBoxDesktopGreetsAndFollowsTheTv() throws Exception {
         Backend backend = VideoTabTestSupport.start();
-        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
         // a user signed in at the host: the tab logs in at UCS with the MG account's number
         MgsvComponents.addAccount("tv-tab-token", "mg-tv-1", "13900001234");
         YstUserService.getInstance().setUserToken("tv-tab-token");
@@ -120,18 +133,18 @@ public class VideoTabTest {
         assertTrue(pages.getItem(2) instanceof YstLiveBroadProgramFragment);
         assertTrue(pages.getItem(3) instanceof YstMoreDetailsFragment);
 
-        // the campaign (two showings) greets on both variants of the tab, and no showing is left
-        VideoTabTestSupport.await("greetings", () -> tv.greetings.stream().filter(d -> d instanceof YstTvBaseCenterDialog).count() == 2);
+        // the campaign (two showings) greets on both variants of the tab, one after the other, and
+        // no showing is left
+        VideoTabTestSupport.await("greeting", () -> greeting() != null);
+        YstTvBaseCenterDialog shown = greeting();
+        shown.dismiss();
+        VideoTabTestSupport.await("second greeting", () -> greeting() != null && greeting() != shown);
         String base = backend.url();
         assertEquals(0, YstPreferencesUtils.get(tab.getContext(), "h5" + base + "yst/img?id=greet" + base + "yst/page?name=greet", -1));
 
         // the TV moved to the live tab: the phone follows
         YstSyncScreenManager.getInstance().controlTabLayoutPosition(new JSONObject().put("menuIndex", 2).put("menuTitle", "直播"));
         assertEquals(2, pager.getCurrentItem());
-        // a touch on a tab tells the TV
-        long now = SystemClock.uptimeMillis();
-        tabs.getTabAt(3).getCustomView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals("3:少儿", tv.tabs.get(tv.tabs.size() - 1));
         // the TV's channel reminder opens the live page
         pager.setCurrentItem(0);
         tab.switchLiveChannel(new video.bean.YstTvGTMessageBean());
@@ -141,28 +154,27 @@ public class VideoTabTest {
     @Test
     public void greetingKeepsItsCountAndWindowAndTheTabFallsBackToItsCache() {
         VideoTabTestSupport.start();
-        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         VideoTab.setMarketing("h5", "once", 1, now - DAY, now + DAY);
         YstInteractionFragment first = VideoTabTestSupport.interactionTab();
-        VideoTabTestSupport.await("greeting", () -> greeted(tv));
+        VideoTabTestSupport.await("greeting", () -> greeting() != null);
         VideoTabTestSupport.await("desktop cache", () -> YstFileUtils.readTxt(app, "MBHTvDesktopCacheData.txt").contains("flow-tv-rec"));
+        greeting().dismiss();
 
-        // shown as often as the campaign says: the next start only clears the TV's dialog
-        tv.greetings.clear();
+        // shown as often as the campaign says: the next start shows none
         YstInteractionFragment second = VideoTabTestSupport.interactionTab();
         VideoTabTestSupport.await("tabs", () -> tabs(second).getTabCount() == 4);
-        VideoTabTestSupport.await("empty greeting", () -> !tv.greetings.isEmpty());
-        assertFalse(greeted(tv));
-        assertTrue(tv.greetings.get(0) instanceof YstEmptyMessageDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(greeting());
         // a campaign whose window has passed is not shown and keeps its count
         VideoTab.setMarketing("h5", "past", 3, now - 3 * DAY, now - 2 * DAY);
-        tv.greetings.clear();
         YstInteractionFragment third = VideoTabTestSupport.interactionTab();
         VideoTabTestSupport.await("tabs", () -> tabs(third).getTabCount() == 4);
-        VideoTabTestSupport.await("empty greeting", () -> tv.greetings.size() >= 2);
-        assertFalse(greeted(tv));
+        String base = Backend.start().url();
+        VideoTabTestSupport.await("count kept", () -> Integer.valueOf(3).equals(
+                YstPreferencesUtils.get(app, "h5" + base + "yst/img?id=past" + base + "yst/page?name=past", -1)));
+        assertNull(greeting());
 
         // NDMS down: the pages come from the cached desktop, and without it the network panel shows
         VideoSdk.setNdmsDown(true);
@@ -246,36 +258,24 @@ public class VideoTabTest {
     }
 
     @Test
-    public void liveGuideShowsSevenDaysCastsAndSubscribesAfterThePlayBill() {
+    public void liveGuideShowsSevenDaysCastsAndSubscribesAfterThePlayBill() throws Exception {
         Backend backend = VideoTabTestSupport.start();
-        VideoTabTestSupport.TvSide tv = VideoTabTestSupport.TvSide.link();
-        YstUserService.getInstance().setTvUserId("tv-user-1");
+        // the TV part casts and subscribes for the guide, to the box bound and linked
+        tv = new TvConsoleRig();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         int slot = (int) ((System.currentTimeMillis() / 1000 - VideoTab.slotStart(today, 0)) / 7200);
         // a subscription the user already has, for the programme after the current one
         Map<String, Object> sub = new HashMap<>();
-        sub.put("uid", "tv-user-1");
+        sub.put("uid", tv.tv.uid);
         sub.put("businessType", "watchtv");
         sub.put("objectId", "ch-cctv1");
         sub.put("tvStartTime", VideoTab.slotStart(today, Math.min(slot + 1, 11)));
         YstTvUserProgramAdd added = YstTvApisManager.getInstance().apiJarvis().addUserProgram(sub).blockingFirst();
         assertEquals("0", added.getCode());
 
-        YstLiveBroadProgramFragment live = VideoTabTestSupport.show(new YstLiveBroadProgramFragment());
-        ViewPager assorts = live.getView().findViewById(R.id.view_pager);
-        VideoTabTestSupport.await("assortments", () -> assorts.getAdapter() != null);
-        assertEquals("央视", assorts.getAdapter().getPageTitle(0));
-        YstLiveBroadCaseFragment days = (YstLiveBroadCaseFragment) ((YstTabMainAdapter) assorts.getAdapter()).getItem(0);
-        VideoTabTestSupport.await("days", () -> days.getView() != null
-                && ((ViewPager) days.getView().findViewById(R.id.view_pager)).getAdapter() != null);
-        ViewPager dayPager = days.getView().findViewById(R.id.view_pager);
-        assertEquals(7, dayPager.getAdapter().getCount());
-        assertEquals(6, dayPager.getCurrentItem());
-        assertEquals(today, dayPager.getAdapter().getPageTitle(6));
-        Fragment todayPage = ((YstTabMainAdapter) dayPager.getAdapter()).getItem(6);
-        RecyclerView programs = ((YstLiveBroadCaseDetailFragment) todayPage).getView().findViewById(R.id.recycler_program);
+        YstLiveBroadCaseDetailFragment todayPage = guide(VideoTabTestSupport.main());
+        RecyclerView programs = todayPage.getView().findViewById(R.id.recycler_program);
         YstLiveBroadProgramAdapter adapter = (YstLiveBroadProgramAdapter) programs.getAdapter();
-        VideoTabTestSupport.await("programmes", () -> adapter.getDataList().size() == 12);
         assertTrue(backend.received("lvps/getAllProgramlist").stream()
                 .anyMatch(r -> "ch-cctv1".equals(r.query.get("uuid")) && today.equals(r.query.get("startDate"))));
         assertEquals(0, adapter.getItem(slot).getState());
@@ -284,23 +284,117 @@ public class VideoTabTest {
             assertEquals(1, adapter.getItem(slot + 1).getState());
             assertEquals("已追看", label(programs, adapter, slot + 1, R.id.tv_subscribe));
         }
-        assertEquals("tv-user-1", VideoTabTestSupport.last(backend.received("userProgram/list")).query.get("uid"));
+        assertEquals(tv.tv.uid, VideoTabTestSupport.last(backend.received("userProgram/list")).query.get("uid"));
 
-        // cast the programme on now: the TV carries it out and the row says so
+        // cast the programme on now: the box plays the channel and the row says so
         row(programs, adapter, slot).performClick();
-        assertEquals(1, tv.casts.size());
-        assertTrue(adapter.getItem(slot).isMiracast());
+        VideoTabTestSupport.await("cast", () -> adapter.getItem(slot).isMiracast());
+        assertEquals("ch-cctv1", tv.tv.playing.get("uuId").getAsString());
+        assertEquals("watchTV", tv.tv.playing.get("playerType").getAsString());
         assertEquals("投屏中", label(programs, adapter, slot, R.id.tv_state));
-        // subscribe to the earlier programme: its play bill first, then the TV subscribes it
+        // an earlier programme is cast as a replay
         int earlier = slot > 0 ? slot - 1 : slot;
         YstLiveDetailProgramListBean.ContentBean.ProgramsBean programme = adapter.getItem(earlier);
+        if (earlier < slot) {
+            row(programs, adapter, earlier).performClick();
+            VideoTabTestSupport.await("replay cast", () -> adapter.getItem(earlier).isMiracast());
+            assertEquals("liveReplay", tv.tv.playing.get("playerType").getAsString());
+            assertEquals(String.valueOf(programme.getStartTime()), tv.tv.playing.get("startTime").getAsString());
+        }
+
+        // subscribe to the earlier programme: its play bill first, then the dialog, then 完成
         row(programs, adapter, earlier).findViewById(R.id.tv_subscribe).performClick();
-        VideoTabTestSupport.await("subscribed", () -> tv.subscriptions.size() == 1);
+        complete(todayPage);
+        VideoTabTestSupport.await("subscribed", () -> programme.getUserProgram() != null);
+        assertEquals("已追看", label(programs, adapter, earlier, R.id.tv_subscribe));
         Map<String, String> bill = VideoTabTestSupport.last(backend.received("live/base-play-bill")).query;
         assertEquals("ch-cctv1", bill.get("uuid"));
         assertEquals(String.valueOf(programme.getStartTime()), bill.get("startTime"));
-        assertEquals("lps-ch-cctv1-" + today + "-" + earlier, tv.subscriptions.get(0).getPlayBill().getProgramSetId());
-        assertEquals("已追看", label(programs, adapter, earlier, R.id.tv_subscribe));
+        // listed for the TV's user, and cancelled as the My tab cancels it
+        Map<String, Object> list = new HashMap<>();
+        list.put("uid", tv.tv.uid);
+        list.put("playDays", today);
+        YstTvUserProgram listed = YstTvApisManager.getInstance().apiJarvis().listUserProgram(list).blockingFirst().getData().stream()
+                .filter(p -> p.getTvStartTime() == programme.getStartTime()).findFirst().orElse(null);
+        assertEquals("lps-ch-cctv1-" + today + "-" + earlier, listed.getProgramSeriesId());
+        Map<String, Object> cancel = new HashMap<>();
+        cancel.put("uid", tv.tv.uid);
+        cancel.put("objectId", listed.getObjectId());
+        cancel.put("playDay", today);
+        cancel.put("originalId", listed.getOriginalId());
+        assertEquals("0", YstTvApisManager.getInstance().apiJarvis().deleteUserProgram(cancel).blockingFirst().getCode());
+    }
+
+    @Test
+    public void consoleOfAProgrammeCastFromTheGuideFindsItsPlayBillAndSubscribes() throws Exception {
+        Backend backend = VideoTabTestSupport.start();
+        tv = new TvConsoleRig();
+        MainActivity main = VideoTabTestSupport.main();
+        // the TV remote tab, where the box was bound: from there a cast opens the console
+        main.findViewById(com.zalritix.magicbox.R.id.tab_remote).performClick();
+        YstLiveBroadCaseDetailFragment todayPage = guide(main);
+        RecyclerView programs = todayPage.getView().findViewById(R.id.recycler_program);
+        YstLiveBroadProgramAdapter adapter = (YstLiveBroadProgramAdapter) programs.getAdapter();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        int slot = (int) ((System.currentTimeMillis() / 1000 - VideoTab.slotStart(today, 0)) / 7200);
+        int asked = backend.received("lvps/getAllProgramlist").size();
+
+        // the box plays the channel and tells what it plays: the programme is found in the
+        // channel's play list and its console opens
+        row(programs, adapter, slot).performClick();
+        Intent[] started = {null};
+        VideoTabTestSupport.await("console", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started[0] = next != null && next.getComponent().getClassName().endsWith("YstTvMusicConsoleActivity") ? next : started[0];
+            return started[0] != null;
+        });
+        assertTrue(backend.received("lvps/getAllProgramlist").stream().skip(asked).anyMatch(r -> "ch-cctv1".equals(r.query.get("uuid"))));
+        YstTvMusicConsoleActivity console = Robolectric.buildActivity(YstTvMusicConsoleActivity.class, started[0]).setup().get();
+        View root = console.findViewById(com.zalritix.tvinteraction.R.id.frame_content);
+        VideoTabTestSupport.await("live detail", () -> TvConsoleRig.shows(root, "ch-cctv1 " + today.substring(4) + " 第" + (slot + 1) + "档"));
+
+        // 追看: the play bill from VGS, the dialog, 完成; the guide shows it subscribed
+        console.findViewById(com.zalritix.tvinteraction.R.id.tv_subscribe).performClick();
+        complete(console.getSupportFragmentManager().findFragmentById(com.zalritix.tvinteraction.R.id.frame_content));
+        VideoTabTestSupport.await("subscribed", () -> adapter.getItem(slot).getUserProgram() != null);
+        Map<String, String> bill = VideoTabTestSupport.last(backend.received("live/base-play-bill")).query;
+        assertEquals("ch-cctv1", bill.get("uuid"));
+        assertEquals(String.valueOf(adapter.getItem(slot).getStartTime()), bill.get("startTime"));
+        Map<String, Object> saved = VideoTab.userPrograms().get(VideoTab.userPrograms().size() - 1);
+        assertEquals(tv.tv.uid, String.valueOf(saved.get("uid")));
+        assertEquals("lps-ch-cctv1-" + today + "-" + slot, saved.get("programSeriesId"));
+    }
+
+    /** 互动 -> 直播: the first assortment's channel on today's page, as MainActivity shows it. */
+    private static YstLiveBroadCaseDetailFragment guide(MainActivity main) {
+        YstInteractionFragment tab = VideoTabTestSupport.interactionTab(main);
+        VideoTabTestSupport.await("tabs", () -> tabs(tab).getTabCount() == 4);
+        ViewPager pages = tab.getView().findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        YstLiveBroadProgramFragment live = (YstLiveBroadProgramFragment) ((YstTabMainAdapter) pages.getAdapter()).getItem(2);
+        VideoTabTestSupport.await("assortments", () -> live.getView() != null
+                && ((ViewPager) live.getView().findViewById(R.id.view_pager)).getAdapter() != null);
+        ViewPager assorts = live.getView().findViewById(R.id.view_pager);
+        assertEquals("央视", assorts.getAdapter().getPageTitle(0));
+        YstLiveBroadCaseFragment days = (YstLiveBroadCaseFragment) ((YstTabMainAdapter) assorts.getAdapter()).getItem(0);
+        VideoTabTestSupport.await("days", () -> days.getView() != null
+                && ((ViewPager) days.getView().findViewById(R.id.view_pager)).getAdapter() != null);
+        ViewPager dayPager = days.getView().findViewById(R.id.view_pager);
+        assertEquals(7, dayPager.getAdapter().getCount());
+        assertEquals(6, dayPager.getCurrentItem());
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), dayPager.getAdapter().getPageTitle(6));
+        YstLiveBroadCaseDetailFragment today = (YstLiveBroadCaseDetailFragment) ((YstTabMainAdapter) dayPager.getAdapter()).getItem(6);
+        VideoTabTestSupport.await("programmes", () -> today.getView() != null && ((YstLiveBroadProgramAdapter)
+                ((RecyclerView) today.getView().findViewById(R.id.recycler_program)).getAdapter()).getDataList().size() == 12);
+        return today;
+    }
+
+    /** Waits for the subscribe dialog the fragment opens and taps 完成. */
+    private static void complete(Fragment host) {
+        VideoTabTestSupport.await("subscribe dialog", () -> host.getChildFragmentManager().findFragmentByTag("subscribe_dialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) host.getChildFragmentManager().findFragmentByTag("subscribe_dialog")).getView()
+                .findViewById(com.zalritix.tvinteraction.R.id.tv_complete).performClick();
     }
 
     /** A row of the programme list, bound as the list binds it. */

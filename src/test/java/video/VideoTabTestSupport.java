@@ -3,13 +3,9 @@ package video;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.zalritix.magicbox.MainActivity;
@@ -22,15 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.Backend;
-import video.bean.YstLiveDetailProgramListBean;
-import video.bean.YstTvUserProgram;
-import video.util.YstSyncScreenManager;
-import video.util.YstTvMessageInterface;
 
 /**
  * Starts the video SDK as the Application does (YstVideoSdk.loadInit with the magicbox channel)
@@ -44,7 +35,6 @@ final class VideoTabTestSupport {
 
     static Backend start() {
         Backend backend = Backend.start();
-        TvSide.linked = null;
         ZalritixClickAgent.release();
         // Glide keeps its engine in a singleton; a fresh one for each test, as for a fresh process
         Glide.tearDown();
@@ -55,7 +45,7 @@ final class VideoTabTestSupport {
         clear("com.zalritix.videosdk.ui.util.YstBimsUtils", "instance", null);
         clear("com.zalritix.videosdk.base.api.YstApiManager", "util", null);
         clear("com.zalritix.videosdk.ui.util.YstWaterFallClickUtils", "instance", null);
-        clear("video.util.YstSyncScreenManager", "manager", null);
+        clear("com.zalritix.tvinteraction.util.YstTvMessageManager", "mInstance", null);
         clear("video.util.YstMbhBimsUtils", "instance", null);
         clear("video.api.YstTvApisManager", "util", null);
         YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), YstVideoSdk.CHANNEL_MBH);
@@ -73,7 +63,10 @@ final class VideoTabTestSupport {
 
     /** The interaction tab (TV mode) as MainActivity shows it. */
     static YstInteractionFragment interactionTab() {
-        MainActivity activity = main();
+        return interactionTab(main());
+    }
+
+    static YstInteractionFragment interactionTab(MainActivity activity) {
         activity.selectTab(1);
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("1");
         if (tab instanceof YstInteractionFragment) {
@@ -90,16 +83,13 @@ final class VideoTabTestSupport {
         return show(main(), fragment);
     }
 
-    /** MainActivity, with the test's TV side (if any) as the bridge's TV end. */
-    private static MainActivity main() {
+    /** MainActivity, once its home page has shown. */
+    static MainActivity main() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // MainActivity opens on the home tab, which refreshes the boot config and, once its page is
         // in, marks it as the app's own (isAddBims); a tab opened before that, within the refresh
         // interval, loads nothing. The user switches tabs once the home page has shown.
         await("home page", () -> YstBimsUtils.getInstance().isAddBims());
-        if (TvSide.linked != null) {
-            YstSyncScreenManager.getInstance().setOnNotifyControlListener(TvSide.linked);
-        }
         return activity;
     }
 
@@ -140,98 +130,6 @@ final class VideoTabTestSupport {
             f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The TV side of the sync bridge, as the TV part registers it once a box is linked: it records
-     * what the tab sends to the TV and answers casts and subscriptions as a box that carries them
-     * out does.
-     */
-    static final class TvSide implements YstSyncScreenManager.OnNotifyControlListener {
-        final List<String> tabs = new ArrayList<>();
-        final List<YstTvMessageInterface> greetings = new ArrayList<>();
-        final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> casts = new ArrayList<>();
-        final List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> subscriptions = new ArrayList<>();
-
-        static TvSide linked;
-
-        static TvSide link() {
-            linked = new TvSide();
-            YstSyncScreenManager.getInstance().setOnNotifyControlListener(linked);
-            return linked;
-        }
-
-        @Override
-        public void onNotifyTabPosition(int menuIndex, String title) {
-            tabs.add(menuIndex + ":" + title);
-        }
-
-        @Override
-        public void onNotifyDetailPage(String detailString) {
-        }
-
-        @Override
-        public void onNotifyScrollPage(String notifyString) {
-        }
-
-        @Override
-        public boolean isLinkState() {
-            return true;
-        }
-
-        @Override
-        public String getMiracastInfo() {
-            return "";
-        }
-
-        @Override
-        public void miracast(Context context, FragmentManager fm, ViewGroup containerView,
-                             YstLiveDetailProgramListBean.ContentBean.ProgramsBean programsBean,
-                             YstSyncScreenManager.OnMiracastListener listener) {
-            casts.add(programsBean);
-            listener.onMiracast(true, "");
-        }
-
-        @Override
-        public void subscribe(Context context, FragmentManager fm, ViewGroup containerView,
-                              YstLiveDetailProgramListBean.ContentBean.ProgramsBean programsBean,
-                              YstSyncScreenManager.OnSubscribeListener listener) {
-            subscriptions.add(programsBean);
-            YstTvUserProgram program = new YstTvUserProgram();
-            program.setObjectId(programsBean.getUuid());
-            program.setTvStartTime(programsBean.getStartTime());
-            program.setBusinessType("watchtv");
-            listener.onSubscribe(true, true, program);
-        }
-
-        @Override
-        public DialogFragment showLoadingDialog(FragmentManager fragmentManager) {
-            return null;
-        }
-
-        @Override
-        public String getJarvisHost() {
-            // the box's Jarvis host is not known here: the tab falls back to the BIMS value
-            return null;
-        }
-
-        @Override
-        public String getCurrentDeviceMac() {
-            return "00:11:22:33:44:55";
-        }
-
-        @Override
-        public void showShortToast(Context context, String message) {
-        }
-
-        @Override
-        public void showGreetDialog(YstTvMessageInterface ytti) {
-            greetings.add(ytti);
-        }
-
-        @Override
-        public void updateBIMSData() {
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zendarel.unionsdk.api.run.ModuleLoader;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.Backend;
+import video.util.YstSyncScreenManager;
 
 /**
  * The Application as Robolectric runs it: the backend stand-in first, so that the app's start-up requests
@@ -39,6 +40,8 @@ public class TestMagicBoxApp extends MagicBoxApp {
         ReflectionHelpers.setStaticField(YstVideoSdk.class, "mContext", null);
         ReflectionHelpers.setStaticField(YstUserService.class, "instance", null);
         ReflectionHelpers.setStaticField(YstScreenManager.class, "mInstance", null);
+        // the bridge the TV part joins to the video tab when the screen manager is made
+        ReflectionHelpers.setStaticField(YstSyncScreenManager.class, "manager", null);
         super.onCreate();
     }
 }

@@ -555,8 +555,8 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
             // show it.
             datas.add(0, bean);
             dataSort(0);
-            commentAdapter.notifyItemInserted(position);
-            commentAdapter.notifyItemRangeChanged(position, 1);
+            // laid out anew: the first comment takes the place of the row shown for none
+            commentAdapter.notifyDataSetChanged();
             rvLists.scrollToPosition(0);
         }
         if (getActivity() instanceof YstTVMBHPlayDetailActivity) {

@@ -127,4 +127,46 @@ public class YstTVMBHPlayDetailActivityTest {
         assertShows(list, TvConsoleRig.NICK + ": 同感");
         assertEquals(detail.getString(R.string.yst_tv_comment_count, 2), count.getText().toString());
     }
+
+    @Test
+    public void firstCommentsOfAProgrammeShowInOrderAndAreAnsweredAndLiked() throws Exception {
+        YstTVMBHPlayDetailActivity detail = open("ps-1002");
+        RecyclerView list = detail.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        // none yet: the list shows the row for no comments
+        await("no comments", () -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        send(detail, "第一条");
+        send(detail, "第二条");
+        assertShows(list.findViewHolderForAdapterPosition(0).itemView, "第二条");
+        assertShows(list.findViewHolderForAdapterPosition(1).itemView, "第一条");
+        assertEquals(detail.getString(R.string.yst_tv_comment_count, 2),
+                ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_like).performClick();
+        await("liked", () -> rig.received("jarvis-comment/comment/like").size() == 1);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_group).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_content_text)).setText("回复第一条");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        await("answered", () -> stub.TvConsole.comments("ps-1002").get(0).get("replayList").toString().contains("回复第一条"));
+        idle();
+        layout(list);
+        assertShows(list, TvConsoleRig.NICK + ": 回复第一条");
+        assertEquals(1, stub.TvConsole.comments("ps-1002").get(0).get("likeCount"));
+    }
+
+    /** Writes a new comment from the detail's input line and waits until the list shows it. */
+    private static void send(YstTVMBHPlayDetailActivity detail, String text) throws Exception {
+        detail.findViewById(R.id.tv_comment_input).performClick();
+        idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.ed_content_text)).setText(text);
+        input.findViewById(R.id.tv_send).performClick();
+        RecyclerView list = detail.findViewById(R.id.dialog_bottomsheet_rv_lists);
+        await("comment " + text, () -> {
+            idle();
+            layout(list);
+            return TvConsoleRig.shows(list, text);
+        });
+    }
 }
