@@ -199,9 +199,9 @@ public class VideoTabTest {
         assertEquals("tv-more-3,tv-more-4,tv-more-5,tv-more-6",
                 VideoTabTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
 
-        // a content opens the TV-box detail
+        // a content opens this app's TV-box detail
         YstWaterFallClickUtils.getInstance().startNewPager(app, "ps", "ps-1001", "", "flow-tv-rec", "tv-like", "", 0);
-        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("YstTVPlayDetailActivity"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("YstTVMBHPlayDetailActivity"));
         // the live reservation goes into the calendar and out again
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         long start = System.currentTimeMillis() + 7200_000L;

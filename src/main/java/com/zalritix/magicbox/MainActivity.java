@@ -1,17 +1,24 @@
 package com.zalritix.magicbox;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.zalritix.common.util.YstFragmentPermissionUtils;
+import com.zalritix.tvinteraction.core.YstTvMiracastBridge;
 import com.zalritix.tvinteraction.fragment.YstTvInteractionFragment;
 import com.zalritix.tvinteraction.util.YstMagicMainPageInterface;
+import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
+import com.zendarel.video.components.activities.router.MGSVRouterUtils;
 
 import business.YstBusinessHallFragment;
 import family.YstSmartFamilyFragment;
@@ -21,14 +28,17 @@ import video.bean.YstTvGTMessageBean;
 /**
  * The launcher: five tabs along the bottom, each fragment made on first use and kept alive
  * (shown and hidden) afterwards. A TV channel reminder ("payload", a YstTvGTMessageBean as JSON)
- * opens the channel on the interaction tab.
+ * opens the channel on the interaction tab. It hands the video SDK its host hooks: casts go to the
+ * TV through YstTvMiracastBridge, MG items and jumps to the MGSV router, permissions are asked here.
  */
 public class MainActivity extends AppCompatActivity implements YstMagicMainPageInterface {
     private static final int TAB_INTERACTION = 1;
     private static final int TAB_REMOTE = 2;
+    private static final int REQUEST_PERMISSION = 601;
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_interaction, R.id.tab_remote, R.id.tab_album, R.id.tab_mine};
     private final Fragment[] mTabs = new Fragment[TAB_IDS.length];
     private int mCurrent = -1;
+    private YstFragmentPermissionUtils.YstFragmentPermissionCallBack mPermissionCallBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +48,36 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
         }
+        Context app = getApplicationContext();
+        YstVideoSdk.ystForTvScreenClickListener(b -> new YstTvMiracastBridge(b.frameLayout.getContext()).show(
+                b.supportFragmentManager, b.frameLayout, b.ivConnect, b.playTyp, b.programId, b.programSetId,
+                b.programName, b.programUrl, b.currentPosition, b.extInfo, b.isAutomatic));
+        YstVideoSdk.ystForScreenClickListener((fm, container, orientation, playType, programId, programSetId, name, url, position) ->
+                new YstTvMiracastBridge(container.getContext()).show(fm, container, null, playType, programId,
+                        programSetId, name, url, position, null, false));
+        YstVideoSdk.ystClickListener(json -> MGSVRouterUtils.doAction(app, false, json, ""));
+        YstVideoSdk.ystPermission((tips, message, permissions, callBack) -> {
+            mPermissionCallBack = callBack;
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION);
+        });
         selectTab(0);
         openPayload(getIntent());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION && mPermissionCallBack != null) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                mPermissionCallBack.onPermissionsGranted();
+            } else {
+                mPermissionCallBack.onPermissionsDenied();
+            }
+        }
     }
 
     @Override

@@ -2,21 +2,25 @@ package com.zalritix.videosdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zalritix.common.bean.YstClickData;
 import com.zalritix.common.bean.YstPlayData;
+import com.zalritix.tvinteraction.activity.YstTVMBHPlayDetailActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.base.YstBaseWebActivity;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+import com.zendarel.video.components.activities.VideoPlayingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import stub.Backend;
 
 /**
- * Feed clicks open the screen their action type names (the TV-box detail in the magicbox channel,
- * live, web) or go to the host's click listener, and are reported; the facade's own screens and
- * the host's video slot.
+ * Feed clicks open the screen their action type names (this app's TV-box detail in the magicbox
+ * channel, live, web) or go to the click listener MainActivity registers (the MGSV router), and are
+ * reported; the facade's own screens and the host's video slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstWaterFallClickUtilsTest {
@@ -56,35 +62,43 @@ public class YstWaterFallClickUtilsTest {
     public void feedClicksOpenTheirScreensOrGoToTheHost() {
         Backend backend = VsdkTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
+        Activity main = VsdkTestSupport.home().getActivity();
         YstWaterFallClickUtils clicks = YstWaterFallClickUtils.getInstance();
 
-        // a programme, in the TV box's channel: its TV-box detail
-        clicks.startNewPager(app, click("ps", "ps-1001", 0));
+        // a programme, in the TV box's channel: this app's TV-box detail
+        clicks.startNewPager(main, click("ps", "ps-1001", 0));
         Intent vod = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.zalritix.videosdk.ui.tv.YstTVPlayDetailActivity", vod.getComponent().getClassName());
+        assertEquals(YstTVMBHPlayDetailActivity.class.getName(), vod.getComponent().getClassName());
         YstPlayData playData = (YstPlayData) vod.getSerializableExtra("PlayData");
         assertEquals("vod", playData.getVideoType());
         assertEquals("ps-1001", playData.getProgramSetId());
         assertEquals("1.flow-home.t-like.1", vod.getStringExtra("Number"));
         // a channel: the live player
-        clicks.startNewPager(app, click("channel", "ch-cctv5", 1));
+        clicks.startNewPager(main, click("channel", "ch-cctv5", 1));
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals("com.zalritix.videosdk.ui.detail.YstPlayDetailActivity", live.getComponent().getClassName());
         assertEquals("channel", ((YstPlayData) live.getSerializableExtra("PlayData")).getVideoType());
         assertEquals("ch-cctv5", ((YstPlayData) live.getSerializableExtra("PlayData")).getUuid());
         // a web page
-        clicks.startNewPager(app, click("OpenUrl", backend.url() + "yst/page?name=vip", 2));
+        clicks.startNewPager(main, click("OpenUrl", backend.url() + "yst/page?name=vip", 2));
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(YstBaseWebActivity.class.getName(), web.getComponent().getClassName());
         Robolectric.buildActivity(YstBaseWebActivity.class, web).setup();
-        // a MIGU page: the host's click listener gets the action
-        String[] json = new String[1];
-        YstVideoSdk.ystClickListener(info -> json[0] = info);
+        // a MIGU page: the app's click listener hands it to the MGSV router, which opens its player
         YstClickData migu = click("JUMP_DETAIL_PAGE", "mg-2001", 3);
         migu.setMobileContentId("mg-2001");
         migu.setMobilePageId("page-mg-2001");
-        clicks.startNewPager(app, migu);
-        assertTrue(json[0], json[0].contains("\"type\":\"JUMP_DETAIL_PAGE\"") && json[0].contains("\"contentID\":\"mg-2001\""));
+        clicks.startNewPager(main, migu);
+        Intent mg = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayingActivity.class.getName(), mg.getComponent().getClassName());
+        assertEquals("mg-2001", mg.getStringExtra("programId"));
+        assertEquals("page-mg-2001", mg.getStringExtra("pageID"));
+        // a MIGU jump without its content opens nothing (past the router's double-tap window; the
+        // home tab's storage permission request, asked meanwhile, is not counted)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(app).clearNextStartedActivities();
+        clicks.startNewPager(main, click("JUMP_DETAIL_PAGE", "", 4));
+        assertNull(shadowOf(app).getNextStartedActivity());
         // every click is reported with its place in the feed
         VsdkTestSupport.await("click events", () -> VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.1")
                 && VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.4"));

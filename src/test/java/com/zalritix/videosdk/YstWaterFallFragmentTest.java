@@ -3,11 +3,13 @@ package com.zalritix.videosdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -20,6 +22,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalritix.common.util.YstFileUtils;
+import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,7 +46,7 @@ import stub.VideoSdk;
 
 /**
  * The home tab: the waterfall from NDMS with paging, its fallback, its style broadcasts and the
- * live reservation in the system calendar.
+ * live reservation in the system calendar after MainActivity asked for the permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstWaterFallFragmentTest {
@@ -154,26 +158,22 @@ public class YstWaterFallFragmentTest {
     }
 
     @Test
-    public void liveReservationGoesIntoTheSystemCalendarAfterThePermission() {
+    public void liveReservationAsksMainActivityForThePermissionThenGoesIntoTheSystemCalendar() {
         VsdkTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
         YstWaterFallFragment fragment = VsdkTestSupport.home();
         VsdkTestSupport.await("first page", () -> adapter(fragment).getList().size() == 10);
+        MainActivity main = (MainActivity) fragment.getActivity();
         long start = System.currentTimeMillis() + 7200000L;
 
-        // no calendar permission yet: the host is asked for it
-        String[] asked = new String[2];
-        YstVideoSdk.ystPermission((tips, message, permissions, callBack) -> {
-            asked[0] = tips;
-            asked[1] = Arrays.toString(permissions);
-        });
+        // no calendar permission yet: MainActivity asks for it; granted, the next tap reserves
         YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, false, 3, 0);
-        assertEquals("日历读写权限", asked[0]);
-        assertTrue(asked[1].contains(Manifest.permission.WRITE_CALENDAR));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_CALENDAR));
         assertEquals(0, events(app));
-
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer(asked, PackageManager.PERMISSION_GRANTED));
         YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, false, 3, 0);
         assertEquals(1, events(app));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
@@ -181,6 +181,21 @@ public class YstWaterFallFragmentTest {
         YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, true, 3, 0);
         assertEquals(0, events(app));
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+
+        // the permission taken back: asked again, denied, nothing is added
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "c-lr1", start, start + 7200000L, false, 3, 0);
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        main.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, answer(again, PackageManager.PERMISSION_DENIED));
+        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, events(app));
+    }
+
+    private static int[] answer(ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        return results;
     }
 
     private static int events(Application app) {

@@ -6,18 +6,21 @@ import static com.zalritix.tvinteraction.activity.TvConsoleRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalritix.common.bean.YstPlayData;
+import com.zalritix.common.bean.YstClickData;
+import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.fragment.YstTvErrorFragment;
+import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The programme detail for the TV: the programme set from COS, its episodes cast to the linked TV,
- * the retry when it cannot be loaded, and its comments.
+ * The programme detail for the TV, as the home tab opens it: the programme set from COS, its
+ * episodes cast to the linked TV, the retry when it cannot be loaded, and its comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstTVMBHPlayDetailActivityTest {
@@ -49,13 +52,15 @@ public class YstTVMBHPlayDetailActivityTest {
         rig.close();
     }
 
+    /** A programme tapped on the home tab of MainActivity: the feed opens this app's TV-box detail. */
     private static YstTVMBHPlayDetailActivity open(String programSetId) {
-        YstPlayData playData = new YstPlayData();
-        playData.setVideoType("vod");
-        playData.setProgramSetId(programSetId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YstTVMBHPlayDetailActivity.class);
-        intent.putExtra("PlayData", playData);
-        return Robolectric.buildActivity(YstTVMBHPlayDetailActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        YstClickData programme = new YstClickData();
+        programme.setActionType("ps");
+        programme.setActionUrl(programSetId);
+        YstWaterFallClickUtils.getInstance().startNewPager(main, programme);
+        return VsdkScreensTestSupport.startedActivity(YstTVMBHPlayDetailActivity.class).get();
     }
 
     private static void layout(View view) {

@@ -13,7 +13,9 @@ import com.zalritix.common.bean.YstReserveBean;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.common.util.YstGsonUtils;
 import com.zalritix.common.util.YstLogUtils;
+import com.zalritix.common.util.YstMBHUtils;
 import com.zalritix.common.util.YstPreferencesUtils;
+import com.zalritix.tvinteraction.activity.YstTVMBHPlayDetailActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.YstSdkOnClickListener;
@@ -223,10 +225,12 @@ public class YstWaterFallClickUtils {
     }
 
     /**
-     * 电视盒子模式打开电视盒子详情，否则打开手机播放详情
+     * 电视盒子模式打开电视盒子详情（本应用为 YstTVMBHPlayDetailActivity），否则打开手机播放详情
      */
     private void startPlay(Context context, Bundle bundle) {
-        if (PLAY_TYPE_TV.equals(getPlayType())) {
+        if (PLAY_TYPE_TV.equals(getPlayType()) && YstMBHUtils.isMBH(context)) {
+            YstTVMBHPlayDetailActivity.start(context, bundle);
+        } else if (PLAY_TYPE_TV.equals(getPlayType())) {
             YstTVPlayDetailActivity.start(context, bundle);
         } else {
             YstPlayDetailActivity.start(context, bundle);

@@ -57,9 +57,7 @@ public class YstAccountScreensTest {
         Backend backend = VsdkScreensTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         String tvUser = YstUserService.getInstance().getTvUserId();
-        YstSdkManager.getInstance().setOnForTVScreenClickListener(bean -> { });
-        YstWaterFallClickUtils.getInstance().startPlayDetail(app, "ps-1002", "1");
-        ActivityController<YstTVPlayDetailActivity> detail = VsdkScreensTestSupport.startedActivity(YstTVPlayDetailActivity.class);
+        ActivityController<YstTVPlayDetailActivity> detail = VsdkScreensTestSupport.tvDetail("ps-1002");
         int adds = backend.received("collection/add").size();
         await("detail", () -> detail.get().findViewById(R.id.iv_collection) != null);
         detail.get().findViewById(R.id.iv_collection).performClick();

@@ -9,16 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalritix.common.bean.YstPlayData;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.main.YstUserService;
+import com.zalritix.videosdk.ui.tv.YstTVPlayDetailActivity;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
 import org.robolectric.Robolectric;
@@ -86,6 +89,17 @@ public final class VsdkScreensTestSupport {
             fail("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The SDK's TV-box detail of a programme set, opened as a host other than this app opens it. */
+    public static ActivityController<YstTVPlayDetailActivity> tvDetail(String programSetId) {
+        YstPlayData playData = new YstPlayData();
+        playData.setVideoType("vod");
+        playData.setProgramSetId(programSetId);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("PlayData", playData);
+        YstTVPlayDetailActivity.start(RuntimeEnvironment.getApplication(), bundle);
+        return startedActivity(YstTVPlayDetailActivity.class);
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */

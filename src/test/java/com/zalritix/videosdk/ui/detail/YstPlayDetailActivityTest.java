@@ -18,9 +18,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalritix.magicbox.MainActivity;
+import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
-import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.detail.player.YstIjkPlayer;
 import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -166,7 +168,7 @@ public class YstPlayDetailActivityTest {
     }
 
     @Test
-    public void audioModeNotificationDrivesPlaybackAndCastGoesToTheHost() throws Exception {
+    public void audioModeNotificationDrivesPlaybackAndCastGoesToTheAppsBridge() throws Exception {
         Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
         Application app = RuntimeEnvironment.getApplication();
@@ -188,16 +190,12 @@ public class YstPlayDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playing());
 
-        // cast: the host's listener gets the episode being played; here it pauses
-        String[] cast = new String[2];
-        YstSdkManager.getInstance().setOnForScreenClickListener((fm, container, orientation, playType, programId,
-                programSetId, programName, programUrl, position) -> {
-            cast[0] = playType + " " + programId + " " + programSetId;
-            cast[1] = programUrl;
-        });
+        // cast: the listener MainActivity registers hands the episode to the app's cast bridge (no TV
+        // yet: its scan fragment takes the player's place); here it pauses
+        Robolectric.buildActivity(MainActivity.class).setup();
         activity.findViewById(R.id.iv_mc_screen).performClick();
-        assertEquals("onDemand ps-1001-2 ps-1001", cast[0]);
-        assertEquals(backend.url() + "vod/ps-1001/2.m3u8", cast[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_mc_screen) instanceof YstTVScanFragment);
         assertFalse(playing());
     }
 }

@@ -1,63 +1,69 @@
 package com.zalritix.videosdk.ui.tv;
 
 import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.await;
-import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.last;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.widget.PopupWindow;
+
+import com.zalritix.magicbox.MainActivity;
+import com.zalritix.tvinteraction.core.TvRemoteRig;
+import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
+import com.zalritix.tvinteraction.fragment.YstTvMiracastFragment;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
-import com.zalritix.videosdk.YstSDkTvScreenBean;
-import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
-import com.zalritix.videosdk.ui.main.YstUserService;
-import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import stub.Backend;
+import stub.TvBox;
 
 /**
- * TV-box detail (job 3): with the magicbox channel a programme opens on the TV-box detail, which
- * hands the episode to the host's cast listener, at once and on the cast button.
+ * The video SDK's TV-box detail (the one other hosts open; this app opens its own): its "投屏" goes
+ * to the cast listener MainActivity registers, the app's cast bridge, which shows the device picker
+ * while no TV is bound and casts to the bound box afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YstTVPlayDetailActivityTest {
+    private TvRemoteRig remote;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (remote != null) {
+            remote.close();
+        }
         ZalritixClickAgent.release();
     }
 
     @Test
-    public void theProgrammeIsCastThroughTheHostsListener() {
-        Backend backend = VsdkScreensTestSupport.start();
-        List<YstSDkTvScreenBean> casts = new ArrayList<>();
-        YstSdkManager.getInstance().setOnForTVScreenClickListener(casts::add);
-        YstWaterFallClickUtils.getInstance().startPlayDetail(RuntimeEnvironment.getApplication(), "ps-1003", "1");
-        YstTVPlayDetailActivity activity = VsdkScreensTestSupport.startedActivity(YstTVPlayDetailActivity.class).get();
+    public void castGoesThroughTheAppsBridgeToThePickerOrTheBoundBox() throws Exception {
+        VsdkScreensTestSupport.start();
+        remote = new TvRemoteRig();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        YstTVPlayDetailActivity activity = VsdkScreensTestSupport.tvDetail("ps-1003").get();
+        await("detail", () -> VsdkScreensTestSupport.shows(activity.findViewById(R.id.fl_detail), "中国诗词大会"));
 
-        // no watch record of the TV user: its first issue goes to the TV as soon as the detail is in
-        await("automatic cast", () -> !casts.isEmpty());
-        assertEquals(YstUserService.getInstance().getTvUserId(), last(backend.received("history/querySingle")).query.get("uid"));
-        YstSDkTvScreenBean auto = casts.get(0);
-        assertTrue(auto.isAutomatic);
-        assertEquals("onDemand", auto.playTyp);
-        assertEquals("ps-1003-1", auto.programId);
-        assertEquals(backend.url() + "vod/ps-1003/1.m3u8", auto.programUrl);
-        assertTrue(VsdkScreensTestSupport.shows(activity.findViewById(R.id.fl_detail), "中国诗词大会"));
-
+        // no TV bound: "投屏" opens the picker under the device button
         activity.findViewById(R.id.ll_screen).performClick();
-        assertEquals(2, casts.size());
-        assertFalse(casts.get(1).isAutomatic);
-        assertEquals(activity.findViewById(R.id.fl_video), casts.get(1).frameLayout);
+        await("picker", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTVScanFragment);
+        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing());
+
+        // a bound box: the cast fragment sends the episode to it
+        TvBox box = remote.box();
+        remote.link(box);
+        activity.findViewById(R.id.ll_screen).performClick();
+        await("cast", () -> box.playing != null);
+        assertEquals("ps-1003-1", box.playing.get("programId").getAsString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
     }
 }
