@@ -1,12 +1,17 @@
 package stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -15,12 +20,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Ad SDK servers: the ad server ("request/sdk10": the zip5x-encoded request names its ad unit,
  * the answer carries up to batch_cnt ads of that unit from the ad store, rc 70204 when the unit
  * has none, 71005-style refusal when the request has no appid), the tracking URLs the ads carry
- * ("ads/track", every hit counted per ad and event), the APK files the download ads point at, and
- * the MGSV hosts: download info of an app id and the user-info call.
+ * ("ads/track", every hit counted per ad and event), each ad's generated image, video and landing
+ * page (listed with their MD5 in "image_cache"), the APK files the download ads point at, and the
+ * MGSV hosts: download info of an app id and the user-info call.
  */
 public final class Ads {
     /** Ads per ad unit, in the order they are served. */
@@ -35,12 +43,14 @@ public final class Ads {
     public static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
 
     private static String base;
+    private static Backend backend;
 
     private Ads() {
     }
 
     static void register(Backend b) {
         base = b.url();
+        backend = b;
         seed();
         b.route("request/sdk10", Ads::request);
         b.route("ads/track", r -> {
@@ -78,8 +88,9 @@ public final class Ads {
         ad.addProperty("adtype", adtype);
         ad.addProperty("title", "ad " + adId);
         ad.addProperty("sub_title", "about " + adId);
-        ad.addProperty("image", base + "ads/img/" + adId + ".png");
-        ad.addProperty("icon", base + "ads/img/" + adId + "_icon.png");
+        ad.addProperty("image", asset("ads/img/" + adId + ".png"));
+        ad.addProperty("icon", asset("ads/img/" + adId + "_icon.png"));
+        asset("ads/landing/" + adId);
         ad.addProperty("landing_url", landing);
         ad.addProperty("duration", "15");
         ad.addProperty("admark", "AD");
@@ -103,12 +114,12 @@ public final class Ads {
         put("native-unit", "n3", 0, "download", base + "ads/apk?name=n3.apk");
         JsonObject v1 = put("video-unit", "v1", 0, "redirect", base + "ads/landing/v1");
         v1.addProperty("material_style_2", 2);
-        v1.addProperty("url", base + "ads/video/v1.mp4");
+        v1.addProperty("url", asset("ads/video/v1.mp4"));
         JsonObject v2 = put("video-unit", "v2", 0, "redirect", base + "ads/landing/v2");
         v2.addProperty("material_style_2", 0);
         v2.addProperty("duration", "5");
         JsonObject b1 = put("banner-unit", "b1", 0, "redirect", base + "ads/landing/b1");
-        b1.addProperty("mat", "img");
+        b1.addProperty("mat", "content");
         b1.addProperty("ma", "<html><body><img src='" + base + "ads/img/b1.png'/></body></html>");
         APPS.put("app-video", "com.cmcc.valrerex");
     }
@@ -144,9 +155,16 @@ public final class Ads {
         out.addProperty("sessionid", "s" + REQUESTS.size());
         out.addProperty("batch_cnt", batch.size());
         out.add("batch_ma", batch);
-        out.add("image_cache", new JsonArray());
+        JsonArray cache = new JsonArray();
+        for (JsonElement e : batch) {
+            cache.add(cached("imgUrl", e.getAsJsonObject().get("image").getAsString()));
+            if (e.getAsJsonObject().has("url")) {
+                cache.add(cached("videoUrl", e.getAsJsonObject().get("url").getAsString()));
+            }
+        }
+        out.add("image_cache", cache);
         // single-ad answers (banner, full-screen, interstitial, HTML) read the first ad at the top
-        for (Map.Entry<String, com.google.gson.JsonElement> e : batch.get(0).getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> e : batch.get(0).getAsJsonObject().entrySet()) {
             if (!out.has(e.getKey())) {
                 out.add(e.getKey(), e.getValue());
             }
@@ -177,6 +195,61 @@ public final class Ads {
         }
     }
 
+    /** Serves the generated file of a path (PNG, MP4, else the landing page of an ad or app); its URL. */
+    private static String asset(String path) {
+        backend.route(path, r -> {
+            byte[] data = bytes(path);
+            return data == null ? new Backend.Response(404, "text/plain", new byte[0]) : new Backend.Response(200,
+                    path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "text/html;charset=utf-8", data);
+        });
+        return base + path;
+    }
+
+    /** An entry of image_cache: the asset's URL under its kind and the MD5 of what it serves. */
+    private static JsonObject cached(String kind, String url) throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty(kind, url);
+        byte[] d = MessageDigest.getInstance("MD5").digest(bytes(url.substring(base.length())));
+        o.addProperty("md5", String.format("%032x", new BigInteger(1, d)));
+        return o;
+    }
+
+    /** A solid-colour PNG or a short MP4 (ftyp and mdat) made from the name; a landing page from the store. */
+    private static byte[] bytes(String path) throws Exception {
+        int seed = path.hashCode();
+        if (path.endsWith(".png")) {
+            BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 36; i++) {
+                img.setRGB(i % 64, i / 64, seed);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        }
+        if (path.endsWith(".mp4")) {
+            ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 4096);
+            mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                    .put("isommp41".getBytes(StandardCharsets.US_ASCII)).putInt(8 + 4096).put("mdat".getBytes(StandardCharsets.US_ASCII));
+            for (int i = 0; i < 4096; i++) {
+                mp4.put((byte) (seed + i * 31));
+            }
+            return mp4.array();
+        }
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        for (List<JsonObject> ads : STORE.values()) {
+            for (JsonObject ad : ads) {
+                if (ad.get("id").getAsString().equals(id)) {
+                    return ("<html><head><title>" + ad.get("title").getAsString() + "</title></head><body><h1>"
+                            + ad.get("title").getAsString() + "</h1><p>" + ad.get("sub_title").getAsString() + "</p><img src='"
+                            + ad.get("image").getAsString() + "'/></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        String pkg = APPS.get(id);
+        return pkg == null ? null : ("<html><head><title>" + pkg + "</title></head><body><h1>" + pkg + "</h1><a href='"
+                + base + "ads/apk?name=" + pkg + ".apk'>download</a></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** A generated APK-sized file, the same bytes for the same name. */
     private static Object apk(String name) {
         byte[] data = new byte[64 * 1024];
@@ -198,23 +271,22 @@ public final class Ads {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", appId);
-        data.put("downloadPage", base + "ads/landing/" + appId);
+        data.put("downloadPage", asset("ads/landing/" + appId));
         data.put("downloadUrl", base + "ads/apk?name=" + pkg + ".apk");
         data.put("versionNumber", "1.0");
-        data.put("switchBut", 1);
+        data.put("switchBut", 0);
         out.put("code", 200);
         out.put("data", data);
         return out;
     }
 
-    /** The user the headers name (userId, mobile, userToken); unknown tokens are refused. */
+    /** The user the headers name (userId, mobile, userToken); tokens the MGSV login did not issue are refused. */
     private static Object userInfo(Backend.Request r) {
         Map<String, Object> out = new LinkedHashMap<>();
-        String token = r.header("userToken");
         String userId = r.header("userId");
-        if (token == null || token.isEmpty() || userId == null || userId.isEmpty()) {
+        if (MgsvComponents.session(r) == null) {
             out.put("code", 401);
-            out.put("message", "no user token");
+            out.put("message", "unknown user token");
             return out;
         }
         JsonObject user = USERS.computeIfAbsent(userId, id -> {

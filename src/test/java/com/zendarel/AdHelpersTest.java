@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.security.KeyPair;
@@ -155,7 +158,7 @@ public class AdHelpersTest {
     }
 
     @Test
-    public void mgsvHandOffOpensDialogThenStore() {
+    public void mgsvHandOffOpensDialogThenStore() throws Exception {
         MGSVDownloadSDKServer server = MGSVDownloadSDKServer.getInstance(app);
         server.doStartAppWithCheck("com.cmcc.valrerex", "{\"type\":\"JUMP_DETAIL_PAGE\"}", true);
         Intent dialog = shadowOf(app).getNextStartedActivity();
@@ -180,6 +183,11 @@ public class AdHelpersTest {
 
         // install state is checked for the package asked about
         assertEquals(MGSVDownStatus.NONE, server.checkAppInstall("com.cmcc.valrerex"));
+        // not installed: the app id's download info has its package queued with the download manager
+        server.doStartDown("app-video", "com.cmcc.valrerex", false);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        AdSdkTest.await(() -> downloads.getRequestCount() == 1);
+        assertTrue(shadowOf(downloads.getRequest(0)).getUri().toString().endsWith("ads/apk?name=com.cmcc.valrerex.apk"));
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.cmcc.valrerex";
         shadowOf(app.getPackageManager()).installPackage(installed);

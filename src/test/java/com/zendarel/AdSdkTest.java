@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
 import com.zendarel.bussiness.nativead.MIGUNativeBigImgDataRef;
@@ -21,6 +25,9 @@ import com.zendarel.bussiness.videoad.VideoAdBannerData;
 import com.zendarel.bussiness.videoad.VideoAdNativeData;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.browser.MIGUBrowser;
+import com.zendarel.utils.cache.CacheManager;
+import com.zendarel.utils.cache.FileCacheUtil;
+import com.zendarel.view.BannerAdView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +207,50 @@ public class AdSdkTest {
     }
 
     @Test
+    public void bannerShowsTheAdPage() {
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        MIGUBannerAd banner = MIGUBannerAd.createBannerAd(activity, "banner-unit");
+        BannerAdView view = banner.mAdView.get();
+        root.addView(banner);
+        banner.setAdSize(MIGUAdSize.BANNER);
+        AtomicReference<MIGUAdError> failed = new AtomicReference<>();
+        banner.loadAd(new MIGUAdListener() {
+            @Override
+            public void onAdReceive() {
+            }
+
+            @Override
+            public void onAdExposure() {
+            }
+
+            @Override
+            public void onAdClick(String adType, MIGUClickReturnDataRef data) {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdFailed(MIGUAdError error) {
+                failed.set(error);
+            }
+        });
+        await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null || failed.get() != null);
+        assertNull(failed.get());
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("ads/img/b1.png"));
+        assertEquals(banner, view.getParent());
+    }
+
+    @Test
     public void videoAdLoadsAndReportsQuartiles() {
+        // on Wi-Fi the ad's video is fetched into the ad cache and kept (the cache keeps the first
+        // context it is given, and each test has a new application)
+        CacheManager.getInstance(activity).stopCache();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         AtomicReference<ArrayList<MIGUVideoAdDataRef>> loaded = new AtomicReference<>();
         MIGUVideoAd videoAd = new MIGUVideoAd(activity, "video-unit", new MIGUVideoAdListener() {
             @Override
@@ -234,5 +285,7 @@ public class AdSdkTest {
         await(() -> Ads.hits("v1", "start") == 1 && Ads.hits("v1", "firstquartile") == 1
                 && Ads.hits("v1", "middle") == 1 && Ads.hits("v1", "thirdquartile") == 1
                 && Ads.hits("v1", "over") == 1);
+        String mp4 = Ads.STORE.get("video-unit").get(0).get("url").getAsString();
+        await(() -> FileCacheUtil.getFilePath(activity, mp4) != null);
     }
 }

@@ -149,9 +149,8 @@ public class FileCache implements HttpRequestFile.HttpRequestListener {
         // Closing first flushes every written byte, so the MD5 below covers the whole download.
         close();
         if (!TextUtils.isEmpty(mFilePath)) {
-            // Every occurrence of TMP in the path is removed, e.g. cache/x.ziptmp becomes
-            // cache/x.zip.
-            String path = mFilePath.replace(TMP, "");
+            // The TMP suffix is removed, e.g. cache/x.ziptmp becomes cache/x.zip.
+            String path = mFilePath.substring(0, mFilePath.length() - TMP.length());
             File tmp = new File(mFilePath);
             Logger.w_dev("Ad_Android_SDK", "realFilePath==" + path);
             Logger.w_dev("Ad_Android_SDK", "file==" + tmp.getAbsolutePath());
