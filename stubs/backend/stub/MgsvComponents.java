@@ -9,6 +9,7 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -22,7 +23,8 @@ import javax.crypto.Cipher;
 
 /**
  * Stand-in for the MGSV component SDK's servers: member check, settings and CDN config, province
- * page ids and player parameters, display pages / groups / comps, play URLs with trial and VIP
+ * page ids and player parameters, display pages / groups / comps (the detail page holds one of
+ * each component type) and related short videos, play URLs with trial and VIP
  * auth, content detail, play counts, implicit login and logout, play history and collections
  * (mesh-info, by "realpath"), pricing, ticket balance and ticket orders, and the token-to-phone
  * service whose RSA sign it checks. All of it works on in-memory state: a small catalogue of
@@ -70,11 +72,13 @@ public final class MgsvComponents {
     }
 
     private static final Map<String, Program> programs = new LinkedHashMap<>();
-    /** pageId -> groups; a group is [groupId, name, comps...]; a comp is [compId, type, style]. */
+    /** pageId -> groups; a group is [groupId, name, comps...]; a comp is [compId, type, style(, ad unit)]. */
     private static final Map<String, List<String[]>> pages = new LinkedHashMap<>();
     /** compId -> programme ids shown by the comp. */
     private static final Map<String, List<String>> compData = new LinkedHashMap<>();
     private static final Map<String, String> provincePages = new LinkedHashMap<>();
+    /** Matches of the score and match-list comps: [id, round, team, score, team, score]. */
+    private static final List<String[]> matches = new ArrayList<>();
     private static final Set<String> members = new LinkedHashSet<>();
     private static final Map<String, Account> accountsByToken = new LinkedHashMap<>();
     private static final Map<String, Account> sessions = new LinkedHashMap<>();
@@ -97,6 +101,7 @@ public final class MgsvComponents {
         b.route("display/v3/static/", MgsvComponents::display);
         b.route("display/v1/data/comps/", MgsvComponents::comps);
         b.route("recommend/dataSource/v1/recommendFeed/plaza", MgsvComponents::hotspot);
+        b.route("recommend/dataSource/v1/recommendFeed/shortRelatedLongV2", MgsvComponents::shortWithLong);
         b.route("playurl/v1/play/playurl", r -> playUrl(b, r));
         b.route("gate/api/transfer/transfer/auth", r -> auth(b, r));
         b.route("program/v3/cont/content-info/", MgsvComponents::contentInfo);
@@ -176,7 +181,22 @@ public final class MgsvComponents {
         pages.put("page_home", List.of(
                 new String[]{"g1", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG_03", "c_label:LABEL:LABEL_01"},
                 new String[]{"g2", "热播", "c_slider:SLIDER_IMG:SLIDER_IMG_06"}));
-        pages.put("page_detail", List.<String[]>of(new String[]{"g9", "猜你喜欢", "c_slider:SLIDER_IMG:SLIDER_IMG_06"}));
+        compData.put("c_nav", List.of("p1001", "p1002", "p1003", "s2001"));
+        matches.clear();
+        matches.add(new String[]{"m1", "半决赛", "红队", "2", "蓝队", "1"});
+        matches.add(new String[]{"m2", "决赛", "绿队", "0", "黄队", "0"});
+        // the detail page holds each component type the widget list renders
+        pages.put("page_detail", List.of(new String[]{"g9", "猜你喜欢", "c_slider:SLIDER_IMG:SLIDER_IMG_06"},
+                new String[]{"g10", "赛程", "c_match:MATCH_LIST:MATCH_LIST-01"},
+                new String[]{"g11", "广告", "c_ad:AD:AD_01:native-unit"},
+                new String[]{"g12", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG_03", "c_feed:LABEL:LABEL_01", "c_feed:BUTTON:BUTTON_01"},
+                new String[]{"g13", "精选", "c_banner:TOP_IMG_BOTTOM_TXT:TOP_IMG_BOTTOM_TXT_01", "c_banner:BIG_STATIC_IMG:BIG_STATIC_IMG_01",
+                        "c_feed:LEFT_TXT_RIGHT_IMG:LEFT_TXT_RIGHT_IMG_01", "c_feed:LEFT_IMG_RIGHT_TXT:LEFT_IMG_RIGHT_TXT_01"},
+                new String[]{"g14", "视频", "c_banner:BIG_PLAY_IMG:BIG_PLAY_IMG_05", "c_feed:BIG_PLAY_IMG:BIG_PLAY_IMG_09"},
+                new String[]{"g15", "频道", "c_nav:NAV_BAR:NAV_BAR_03", "c_nav:NAV_BAR:NAV_BAR_04"},
+                new String[]{"g16", "公告", "c_feed:NOTICE_BOARD:NOTICE_BOARD_01", "c_score:SCORE:SCORE_01"},
+                new String[]{"g17", "会员", "c_identity:USER_IDENTITY:USER_IDENTITY-01"},
+                new String[]{"g18", "短视频", "c_feed:SHORT_WITH_LONG:SHORT_WITH_LONG-01"}));
         provincePages.put("area_home", "page_home");
     }
 
@@ -254,7 +274,7 @@ public final class MgsvComponents {
         return phone;
     }
 
-    private static synchronized Account session(Backend.Request r) {
+    static synchronized Account session(Backend.Request r) {
         Account a = sessions.get(r.header("userToken"));
         if (a == null || !a.userId.equals(r.header("userId")) || a.expiredOn < System.currentTimeMillis()) {
             return null;
@@ -341,7 +361,8 @@ public final class MgsvComponents {
         play.addProperty("maxRate", maxRate.toString());
         play.addProperty("revRate", revRate.toString());
         JsonObject ad = new JsonObject();
-        ad.addProperty("supportAD", false);
+        // page ads ("OTHERS") on; no player ad slot is open
+        ad.addProperty("supportAD", true);
         ad.add("ADType", new JsonArray());
         JsonObject body = new JsonObject();
         body.add(key + "_play", play);
@@ -375,7 +396,21 @@ public final class MgsvComponents {
                     co.addProperty("displayCount", 6);
                     JsonObject extra = new JsonObject();
                     extra.addProperty("title", g[1]);
+                    String key = Map.of("LABEL", "labels", "BUTTON", "buttons", "NOTICE_BOARD", "notices", "SCORE", "matches",
+                            "MATCH_LIST", "matches").get(c[1]);
+                    if (key != null) {
+                        extra.add(key, key.equals("matches") ? matches() : entries(c[0]));
+                    }
                     co.add("extraData", extra);
+                    if (c[1].equals("SHORT_WITH_LONG")) {
+                        co.addProperty("dataSource", "SHORT_WITH_LONG_FEED");
+                    }
+                    if (c.length > 3) {
+                        JsonObject ad = new JsonObject();
+                        ad.add("adID", array(c[3]));
+                        ad.add("materialStyle", array("0"));
+                        co.add("adInfo", ad);
+                    }
                     comps.add(co);
                 }
                 go.add("components", comps);
@@ -400,6 +435,51 @@ public final class MgsvComponents {
             }
         }
         return fail(404, "group not found");
+    }
+
+    /** Labels, buttons or notices: one a programme of the comp, opening its detail page. */
+    private static JsonArray entries(String compId) {
+        JsonArray out = new JsonArray();
+        for (String id : compData.getOrDefault(compId, new ArrayList<>())) {
+            JsonObject o = item(programs.get(id));
+            o.addProperty("defaultTextColor", "#333333");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The matches, played from an hour ago to an hour from now; each opens the first programme. */
+    private static JsonArray matches() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JsonArray out = new JsonArray();
+        for (String[] m : matches) {
+            JsonObject o = item(programs.values().iterator().next());
+            o.addProperty("id", m[0]);
+            o.addProperty("category", "VS");
+            o.addProperty("title", m[1]);
+            o.addProperty("round", m[1]);
+            o.addProperty("startTime", f.format(System.currentTimeMillis() - DAY / 24));
+            o.addProperty("endTime", f.format(System.currentTimeMillis() + DAY / 24));
+            JsonArray teams = new JsonArray();
+            for (int i = 2; i < 6; i += 2) {
+                JsonObject t = new JsonObject();
+                t.addProperty("teamName", m[i]);
+                t.addProperty("teamLogo", "http://img.invalid/" + m[i] + ".png");
+                t.addProperty("score", m[i + 1]);
+                teams.add(t);
+            }
+            o.add("teams", teams);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray array(String... values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) {
+            a.add(v);
+        }
+        return a;
     }
 
     private static JsonObject compBody(String compId, int pageNo, int pageSize) {
@@ -436,6 +516,26 @@ public final class MgsvComponents {
         }
         JsonObject body = new JsonObject();
         body.add("data", data);
+        return ok(body);
+    }
+
+    /** The short videos of a comp, one a programme, as the related-feed host lists them. */
+    private static synchronized Object shortWithLong(Backend.Request r) {
+        JsonArray data = new JsonArray();
+        for (String id : compData.getOrDefault(r.param("compId"), new ArrayList<>())) {
+            JsonObject o = item(programs.get(id));
+            o.addProperty("duration", "60");
+            JsonObject name = new JsonObject();
+            name.addProperty("first", programs.get(id).name);
+            o.add("displayName", name);
+            data.add(o);
+        }
+        JsonObject comp = new JsonObject();
+        comp.add("shortVideoData", data);
+        JsonArray comps = new JsonArray();
+        comps.add(comp);
+        JsonObject body = new JsonObject();
+        body.add("components", comps);
         return ok(body);
     }
 

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,6 +29,21 @@ import com.zendarel.video.components.vu.EndTrialLoginDialogListener;
 import com.zendarel.video.components.vu.EndTrialPayDialog;
 import com.zendarel.video.components.vu.EndTrialPayListener;
 import com.zendarel.video.components.widgets.MGSVGetAccessToken;
+import com.zendarel.video.components.widgets.MGSVMatchSection;
+import com.zendarel.video.components.widgets.MGSVUserIdentitySection;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentAD;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBanner;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigPlayImgs;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigSmallVideoPlayImg;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentButton;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentImageText;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLabel;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLeftRightImageText;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNavBarFour;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNavBarThree;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNoticeBoard;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageSix;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreVertical;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVSalesPricingBean;
 import com.zendarel.video.components.widgets.bean.display.parse.MGSVParseTools;
@@ -43,6 +60,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -234,9 +254,25 @@ public class MgsvComponentsTest {
         assertEquals("http://h5.invalid/a", web.getStringExtra("web_H5"));
     }
 
+    /** The shown components of the given classes under a view, counted by class. */
+    private static Map<Class<?>, Integer> components(View view, Set<Class<?>> classes) {
+        Map<Class<?>, Integer> found = new HashMap<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (classes.contains(view.getClass())) {
+            found.merge(view.getClass(), 1, Integer::sum);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            components(((ViewGroup) view).getChildAt(i), classes).forEach((k, v) -> found.merge(k, v, Integer::sum));
+        }
+        return found;
+    }
+
     @Test
     public void detailPageShowsDescriptionAndPageList() {
-        init("13800000006", "c1");
+        // signed in, so that the page's identity component shows too
+        login("tok-detail", "u-detail", "13800000006");
         Intent intent = new Intent(app, VideoPlayingActivity.class)
                 .putExtra("programId", "s2001e1").putExtra("pageID", "page_detail");
         VideoPlayingActivity activity = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
@@ -244,6 +280,19 @@ public class MgsvComponentsTest {
         await(() -> "归途".contentEquals(title.getText()));
         await(() -> backend.received("display/v3/static/").stream().anyMatch(r -> "g9".equals(r.query.get("groupId"))));
         assertTrue(backend.received("playurl/v1/play/playurl").stream().anyMatch(r -> "s2001e1".equals(r.query.get("contId"))));
+
+        // the page list shows each component type of the page (the ad once the ad server filled
+        // it) and the related short videos
+        Map<Class<?>, Integer> expected = Map.ofEntries(Map.entry(MGSVDisplayComponentSliderImageSix.class, 1),
+                Map.entry(MGSVMatchSection.class, 1), Map.entry(MGSVDisplayComponentAD.class, 1),
+                Map.entry(MGSVDisplayComponentBanner.class, 1), Map.entry(MGSVDisplayComponentLabel.class, 1),
+                Map.entry(MGSVDisplayComponentButton.class, 1), Map.entry(MGSVDisplayComponentImageText.class, 2),
+                Map.entry(MGSVDisplayComponentLeftRightImageText.class, 2), Map.entry(MGSVDisplayComponentBigPlayImgs.class, 1),
+                Map.entry(MGSVDisplayComponentBigSmallVideoPlayImg.class, 1), Map.entry(MGSVDisplayComponentNavBarThree.class, 1),
+                Map.entry(MGSVDisplayComponentNavBarFour.class, 1), Map.entry(MGSVDisplayComponentNoticeBoard.class, 1),
+                Map.entry(MGSVDisplayComponentSliderScoreVertical.class, 1), Map.entry(MGSVUserIdentitySection.class, 1));
+        View list = activity.findViewById(R.id.video_widgets_list_container);
+        await(() -> expected.equals(components(list, expected.keySet())) && list.findViewById(R.id.play_item) != null);
     }
 
     @Test
