@@ -131,6 +131,9 @@ public class FamilyAlbumTest {
         album(uid, "Trip", "PHOTO");
         addToStream(uid, "PHOTO", 2);
         addToStream(uid, "VIDEO", 1);
+        // storage granted on an earlier start: the home tab would ask MainActivity for it otherwise
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = start(MainActivity.class);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("3");
         if (!(tab instanceof YstSmartFamilyFragment)) {

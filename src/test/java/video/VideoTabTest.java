@@ -345,7 +345,7 @@ public class VideoTabTest {
         Intent[] started = {null};
         VideoTabTestSupport.await("console", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            started[0] = next != null && next.getComponent().getClassName().endsWith("YstTvMusicConsoleActivity") ? next : started[0];
+            started[0] = next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("YstTvMusicConsoleActivity") ? next : started[0];
             return started[0] != null;
         });
         assertTrue(backend.received("lvps/getAllProgramlist").stream().skip(asked).anyMatch(r -> "ch-cctv1".equals(r.query.get("uuid"))));
