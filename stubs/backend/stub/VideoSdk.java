@@ -233,7 +233,7 @@ public final class VideoSdk {
                     item("i-f2", content("c-f2", "电影", "ps", "ps-1002")), item("i-f3", content("c-f3", "直播", "channel", "ch-cctv1")),
                     item("i-f4", content("c-f4", "活动", "OpenUrl", base + "yst/page?name=activity")));
             topic("t-like", "猜你喜欢", 10003, item("i-l1", content("c-l1", "山海情", "ps", "ps-1001"),
-                    content("c-l2", "流浪地球", "ps", "ps-1002"), content("c-l3", "咪咕精选", "JUMP_DETAIL_PAGE", "mg-2001")));
+                    content("c-l2", "流浪地球", "ps", "ps-1002"), content("c-l3", "咪咕精选", "JUMP_DETAIL_PAGE", "s2001e1")));
             Map<String, Object> live1 = content("c-lr1", "中超联赛", "channel", "ch-cctv5");
             live1.put("liveStartTimestamp", String.valueOf(now + 2 * hour));
             live1.put("liveEndTimestamp", String.valueOf(now + 4 * hour));
@@ -249,7 +249,7 @@ public final class VideoSdk {
             topic("t-gallery", "精彩专题", 10011, item("i-g1", content("c-g1", "山海情", "ps", "ps-1001")),
                     item("i-g2", content("c-g2", "流浪地球", "ps", "ps-1002")));
             topic("t-3xn", "电影", 10015, item("i-n1", content("c-n1", "流浪地球", "ps", "ps-1002")),
-                    item("i-n2", content("c-n2", "山海情", "ps", "ps-1001")), item("i-n3", content("c-n3", "咪咕精选", "JUMP_DETAIL_PAGE", "mg-2001")));
+                    item("i-n2", content("c-n2", "山海情", "ps", "ps-1001")), item("i-n3", content("c-n3", "咪咕精选", "JUMP_DETAIL_PAGE", "s2001e1")));
             topic("t-1add2", "电视剧", 10016, item("i-a1", content("c-a1", "山海情", "ps", "ps-1001")),
                     item("i-a2", content("c-a2", "山海情 花絮", "ps", "ps-1001")), item("i-a3", content("c-a3", "流浪地球", "ps", "ps-1002")));
             topic("t-scroll", "", 10018, item("i-s1", content("c-s1", "今晚 8 点中超直播", "channel", "ch-cctv5"),
@@ -286,7 +286,8 @@ public final class VideoSdk {
             c.put("channelSort", TvSdk.assortName(actionUrl));
         }
         if (actionType.startsWith("JUMP_")) {
-            c.put("mobilePageId", "page-" + actionUrl);
+            // a programme of the MGSV stand-in, on its programme page
+            c.put("mobilePageId", "page_detail");
             c.put("mobileContentId", actionUrl);
             c.put("mobileDetailPageId", "detail-" + actionUrl);
             c.put("mobileDetailPageType", "1");

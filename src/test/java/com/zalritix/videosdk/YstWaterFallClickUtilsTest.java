@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zalritix.common.bean.YstClickData;
 import com.zalritix.common.bean.YstPlayData;
@@ -85,14 +86,18 @@ public class YstWaterFallClickUtilsTest {
         assertEquals(YstBaseWebActivity.class.getName(), web.getComponent().getClassName());
         Robolectric.buildActivity(YstBaseWebActivity.class, web).setup();
         // a MIGU page: the app's click listener hands it to the MGSV router, which opens its player
-        YstClickData migu = click("JUMP_DETAIL_PAGE", "mg-2001", 3);
-        migu.setMobileContentId("mg-2001");
-        migu.setMobilePageId("page-mg-2001");
+        YstClickData migu = click("JUMP_DETAIL_PAGE", "s2001e1", 3);
+        migu.setMobileContentId("s2001e1");
+        migu.setMobilePageId("page_detail");
         clicks.startNewPager(main, migu);
         Intent mg = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayingActivity.class.getName(), mg.getComponent().getClassName());
-        assertEquals("mg-2001", mg.getStringExtra("programId"));
-        assertEquals("page-mg-2001", mg.getStringExtra("pageID"));
+        assertEquals("s2001e1", mg.getStringExtra("programId"));
+        assertEquals("page_detail", mg.getStringExtra("pageID"));
+        VideoPlayingActivity player = Robolectric.buildActivity(VideoPlayingActivity.class, mg).setup().get();
+        TextView title = player.findViewById(com.zendarel.video.components.R.id.video_description_section)
+                .findViewById(com.zendarel.video.components.R.id.title_text);
+        VsdkTestSupport.await("MGSV programme", () -> "归途".contentEquals(title.getText()));
         // a MIGU jump without its content opens nothing (past the router's double-tap window; the
         // home tab's storage permission request, asked meanwhile, is not counted)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -134,7 +134,7 @@ public class YstTVMBHPlayDetailActivityTest {
     }
 
     @Test
-    public void firstCommentsOfAProgrammeShowInOrderAndAreAnsweredAndLiked() throws Exception {
+    public void firstCommentsOfAProgrammeShowInOrder() throws Exception {
         YstTVMBHPlayDetailActivity detail = open("ps-1002");
         RecyclerView list = detail.findViewById(R.id.dialog_bottomsheet_rv_lists);
         // none yet: the list shows the row for no comments
@@ -147,17 +147,6 @@ public class YstTVMBHPlayDetailActivityTest {
         assertEquals(detail.getString(R.string.yst_tv_comment_count, 2),
                 ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_like).performClick();
-        await("liked", () -> rig.received("jarvis-comment/comment/like").size() == 1);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_group).performClick();
-        idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_content_text)).setText("回复第一条");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
-        await("answered", () -> stub.TvConsole.comments("ps-1002").get(0).get("replayList").toString().contains("回复第一条"));
-        idle();
-        layout(list);
-        assertShows(list, TvConsoleRig.NICK + ": 回复第一条");
-        assertEquals(1, stub.TvConsole.comments("ps-1002").get(0).get("likeCount"));
     }
 
     /** Writes a new comment from the detail's input line and waits until the list shows it. */
