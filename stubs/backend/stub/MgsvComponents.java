@@ -24,7 +24,8 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for the MGSV component SDK's servers: member check, settings and CDN config, province
  * page ids and player parameters, display pages / groups / comps (the detail page holds one of
- * each component type) and related short videos, play URLs with trial and VIP
+ * each component type), content search and related long programmes of a programme, and related
+ * short videos, play URLs with trial and VIP
  * auth, content detail, play counts, implicit login and logout, play history and collections
  * (mesh-info, by "realpath"), pricing, ticket balance and ticket orders, and the token-to-phone
  * service whose RSA sign it checks. All of it works on in-memory state: a small catalogue of
@@ -36,6 +37,8 @@ public final class MgsvComponents {
     /** Private key matching the public key in widgets.util.RSA (RSA 1024, PKCS#8, Base64). */
     private static final String PRIVATE_KEY = "MIICdAIBADANBgkqhkiG9w0BAQEFAASCAl4wggJaAgEAAoGBAK+IbEbAAOQGOTRrr2tS+AiiclIVqaMZynRwI6mlyvwli/fY/ThJPQhFLQkFAbfUJbAkYWp6wK0VFXzaaDyzLqrwiJy02fqiTeq53AYfmMNFILKAYZyIUOoItsFV0OaZUlBwiXHoHOi+y3a26gU0arS53t8O8ofWyKmVc8gXwu0lAgMBAAECgYAo2RNxZ28NoVEgnMqmrBkiUUNPTNE8Ll1JuWrjKLzS7p3i4HEU7x4v1YFEbxDWSZ03n0+4Kra50IU+l8jYD06VgBudnI+Tjt5fjccVMo6abpminm9K7OEW98pvw1UdbFbwY9mBplKx2xgYBzHbql5NpzenRe/ypH49IWk20AbHgQJBAONBRNeYCkogqak6QBcmZjo+N0c4iNHoeudQUvFvvtb2cY7m0IuAYGw7pPPN/FN9krHxX9izMJ0p8M11QWMssqECQQDFvFhH7ZaZpHn7p+JOack9gm3tgicyrEBRIdGEG1BSpLVsjmDXDtc4IAHZPC6KyDzHXUx9/HTYNs6s/zXtnXAFAj9/1DblDqC7EaRdjGaAnxjhqh1t8l8Ds8FuW8BMDo9KW1WFDFBCJ/QU7XfbrAJC9F+PuDYxrpmpze2lpE8jegECQFuut7QqGmEE3TZtIkY/UHq/ph6w8WHSckPsDUxWqciX7DL4VTiB/hJc7N5/xAi/TUcXIGduDfNOfkfCUYvqKs0CQHPcav1LLe2wZOfNLtMKlTeQtbK61e5agYDm9EHfmTS3Cay4M174fKVDMQ0QNDZmr1n2RRvxZ9ujdwx6+XXAApE=";
     private static final long DAY = 24L * 60 * 60 * 1000;
+    /** The detail page, under the id MGSVSDK.jumpToPlay asks for (MGSVConfig.PAGE_ID_DETAIL_DEFAULT). */
+    public static final String DETAIL_PAGE = "61fb7b0ec4c745bb97b90eb2b14b83c7";
 
     /** A programme of the catalogue. */
     public static final class Program {
@@ -77,6 +80,8 @@ public final class MgsvComponents {
     /** compId -> programme ids shown by the comp. */
     private static final Map<String, List<String>> compData = new LinkedHashMap<>();
     private static final Map<String, String> provincePages = new LinkedHashMap<>();
+    /** Pages a top navigation bar offers, by their menu titles. */
+    private static final Map<String, String> pageTitles = new LinkedHashMap<>();
     /** Matches of the score and match-list comps: [id, round, team, score, team, score]. */
     private static final List<String[]> matches = new ArrayList<>();
     private static final Set<String> members = new LinkedHashSet<>();
@@ -102,6 +107,8 @@ public final class MgsvComponents {
         b.route("display/v1/data/comps/", MgsvComponents::comps);
         b.route("recommend/dataSource/v1/recommendFeed/plaza", MgsvComponents::hotspot);
         b.route("recommend/dataSource/v1/recommendFeed/shortRelatedLongV2", MgsvComponents::shortWithLong);
+        b.route("search/v3/open-search/", MgsvComponents::openSearch);
+        b.route("recommend/search/v1/recommend-related-long/", MgsvComponents::relatedLong);
         b.route("playurl/v1/play/playurl", r -> playUrl(b, r));
         b.route("gate/api/transfer/transfer/auth", r -> auth(b, r));
         b.route("program/v3/cont/content-info/", MgsvComponents::contentInfo);
@@ -179,24 +186,32 @@ public final class MgsvComponents {
         compData.put("c_slider", List.of("s2001", "p1001", "p1002", "p1003"));
         compData.put("c_feed", List.of("p1001", "s2001e1", "s2001e2", "s2001e3", "p1002"));
         pages.put("page_home", List.of(
-                new String[]{"g1", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG_03", "c_label:LABEL:LABEL_01"},
-                new String[]{"g2", "热播", "c_slider:SLIDER_IMG:SLIDER_IMG_06"}));
+                new String[]{"g1", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG-03", "c_label:LABEL:LABEL-01"},
+                new String[]{"g2", "热播", "c_slider:SLIDER_IMG:SLIDER_IMG-06"}));
         compData.put("c_nav", List.of("p1001", "p1002", "p1003", "s2001"));
         matches.clear();
         matches.add(new String[]{"m1", "半决赛", "红队", "2", "蓝队", "1"});
         matches.add(new String[]{"m2", "决赛", "绿队", "0", "黄队", "0"});
         // the detail page holds each component type the widget list renders
-        pages.put("page_detail", List.of(new String[]{"g9", "猜你喜欢", "c_slider:SLIDER_IMG:SLIDER_IMG_06"},
+        pages.put(DETAIL_PAGE, List.of(new String[]{"g9", "猜你喜欢", "c_slider:SLIDER_IMG:SLIDER_IMG-06"},
                 new String[]{"g10", "赛程", "c_match:MATCH_LIST:MATCH_LIST-01"},
-                new String[]{"g11", "广告", "c_ad:AD:AD_01:native-unit"},
-                new String[]{"g12", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG_03", "c_feed:LABEL:LABEL_01", "c_feed:BUTTON:BUTTON_01"},
-                new String[]{"g13", "精选", "c_banner:TOP_IMG_BOTTOM_TXT:TOP_IMG_BOTTOM_TXT_01", "c_banner:BIG_STATIC_IMG:BIG_STATIC_IMG_01",
-                        "c_feed:LEFT_TXT_RIGHT_IMG:LEFT_TXT_RIGHT_IMG_01", "c_feed:LEFT_IMG_RIGHT_TXT:LEFT_IMG_RIGHT_TXT_01"},
-                new String[]{"g14", "视频", "c_banner:BIG_PLAY_IMG:BIG_PLAY_IMG_05", "c_feed:BIG_PLAY_IMG:BIG_PLAY_IMG_09"},
-                new String[]{"g15", "频道", "c_nav:NAV_BAR:NAV_BAR_03", "c_nav:NAV_BAR:NAV_BAR_04"},
-                new String[]{"g16", "公告", "c_feed:NOTICE_BOARD:NOTICE_BOARD_01", "c_score:SCORE:SCORE_01"},
+                new String[]{"g11", "广告", "c_ad:AD:AD-01:native-unit"},
+                new String[]{"g12", "推荐", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG-03", "c_feed:LABEL:LABEL-01", "c_feed:BUTTON:BUTTON-01"},
+                new String[]{"g13", "精选", "c_banner:TOP_IMG_BOTTOM_TXT:TOP_IMG_BOTTOM_TXT-01", "c_banner:BIG_STATIC_IMG:BIG_STATIC_IMG-01",
+                        "c_feed:LEFT_TXT_RIGHT_IMG:LEFT_TXT_RIGHT_IMG-01", "c_feed:LEFT_IMG_RIGHT_TXT:LEFT_IMG_RIGHT_TXT-01"},
+                new String[]{"g14", "视频", "c_banner:BIG_PLAY_IMG:BIG_PLAY_IMG-05", "c_feed:BIG_PLAY_IMG:BIG_PLAY_IMG-09"},
+                new String[]{"g15", "频道", "c_nav:NAV_BAR:NAV_BAR-03", "c_nav:NAV_BAR:NAV_BAR-04"},
+                new String[]{"g16", "公告", "c_feed:NOTICE_BOARD:NOTICE_BOARD-01", "c_score:SCORE:SCORE-01"},
                 new String[]{"g17", "会员", "c_identity:USER_IDENTITY:USER_IDENTITY-01"},
+                new String[]{"g19", "轮播", "c_banner:BIG_CAROUSEL_IMG:BIG_CAROUSEL_IMG-02"},
+                new String[]{"g20", "大片", "c_feed:BIG_PLAY_IMG:BIG_PLAY_IMG-08", "c_banner:BIG_PLAY_IMG:BIG_PLAY_IMG-12"},
+                new String[]{"g21", "片单", "c_slider:SLIDER_IMG:SLIDER_IMG-02", "c_slider:SLIDER_IMG:SLIDER_IMG-05", "c_slider:SLIDER_IMG:SLIDER_IMG-08"},
+                new String[]{"g22", "比分", "c_score:SCORE:SCORE-02"},
                 new String[]{"g18", "短视频", "c_feed:SHORT_WITH_LONG:SHORT_WITH_LONG-01"}));
+        // a top navigation bar alone on its page: each menu shows a page
+        pages.put("page_channel", List.<String[]>of(new String[]{"g30", "频道", "c_menus:NAV_BAR:NAV_BAR-01"}));
+        pageTitles.put("page_home", "首页");
+        pageTitles.put(DETAIL_PAGE, "精选");
         provincePages.put("area_home", "page_home");
     }
 
@@ -259,7 +274,7 @@ public final class MgsvComponents {
         JsonObject action = new JsonObject();
         action.addProperty("type", "JUMP_DETAIL_PAGE");
         JsonObject params = new JsonObject();
-        params.addProperty("pageID", "page_detail");
+        params.addProperty("pageID", DETAIL_PAGE);
         params.addProperty("contentID", p.id);
         action.add("params", params);
         o.add("action", action);
@@ -401,6 +416,9 @@ public final class MgsvComponents {
                     if (key != null) {
                         extra.add(key, key.equals("matches") ? matches() : entries(c[0]));
                     }
+                    if (c[2].equals("NAV_BAR-01")) {
+                        extra.add("menus", menus());
+                    }
                     co.add("extraData", extra);
                     if (c[1].equals("SHORT_WITH_LONG")) {
                         co.addProperty("dataSource", "SHORT_WITH_LONG_FEED");
@@ -444,6 +462,24 @@ public final class MgsvComponents {
             JsonObject o = item(programs.get(id));
             o.addProperty("defaultTextColor", "#333333");
             out.add(o);
+        }
+        return out;
+    }
+
+    /** One menu a page: its title and the action that shows the page. */
+    private static JsonArray menus() {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, String> e : pageTitles.entrySet()) {
+            JsonObject params = new JsonObject();
+            params.addProperty("pageID", e.getKey());
+            JsonObject action = new JsonObject();
+            action.addProperty("type", "JUMP_INNER_NEW_PAGE");
+            action.add("params", params);
+            JsonObject m = new JsonObject();
+            m.addProperty("id", e.getKey());
+            m.addProperty("title", e.getValue());
+            m.add("action", action);
+            out.add(m);
         }
         return out;
     }
@@ -536,6 +572,36 @@ public final class MgsvComponents {
         comps.add(comp);
         JsonObject body = new JsonObject();
         body.add("components", comps);
+        return ok(body);
+    }
+
+    /** Content search: the programmes whose name holds the key, but the one being watched (curPID). */
+    private static synchronized Object openSearch(Backend.Request r) {
+        String key = String.valueOf(r.param("key"));
+        JsonArray found = new JsonArray();
+        for (Program p : programs.values()) {
+            if (p.name.contains(key) && !p.id.equals(r.param("curPID"))) {
+                found.add(item(p));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("totalCount", found.size());
+        body.addProperty("totalPage", 1);
+        body.add("shortMediaAssetList", found);
+        return ok(body);
+    }
+
+    /** Long programmes related to one (contId): the others of its programme type; none for an unknown one. */
+    private static synchronized Object relatedLong(Backend.Request r) {
+        Program of = programs.get(r.param("contId"));
+        JsonArray data = new JsonArray();
+        for (Program p : programs.values()) {
+            if (of != null && p != of && p.programType.equals(of.programType)) {
+                data.add(item(p));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", data);
         return ok(body);
     }
 

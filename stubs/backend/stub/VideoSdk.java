@@ -287,7 +287,7 @@ public final class VideoSdk {
         }
         if (actionType.startsWith("JUMP_")) {
             // a programme of the MGSV stand-in, on its programme page
-            c.put("mobilePageId", "page_detail");
+            c.put("mobilePageId", MgsvComponents.DETAIL_PAGE);
             c.put("mobileContentId", actionUrl);
             c.put("mobileDetailPageId", "detail-" + actionUrl);
             c.put("mobileDetailPageType", "1");

@@ -17,6 +17,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalritix.magicbox.MainActivity;
+import com.zalritix.videosdk.YstVideoSdk;
 import com.zendarel.video.components.activities.MGSVWebViewActivity;
 import com.zendarel.video.components.activities.VerticalVideoPlayingActivity;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
@@ -30,19 +34,28 @@ import com.zendarel.video.components.vu.EndTrialPayDialog;
 import com.zendarel.video.components.vu.EndTrialPayListener;
 import com.zendarel.video.components.widgets.MGSVGetAccessToken;
 import com.zendarel.video.components.widgets.MGSVMatchSection;
+import com.zendarel.video.components.widgets.MGSVTrailerSection;
 import com.zendarel.video.components.widgets.MGSVUserIdentitySection;
+import com.zendarel.video.components.widgets.MGSVWidgetsList;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentAD;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBanner;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigPlayImgEight;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigPlayImgs;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentBigSmallVideoPlayImg;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentButton;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentCarousel;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentImageText;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLabel;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentLeftRightImageText;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNavBarFour;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNavBarThree;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentNoticeBoard;
+import com.zendarel.video.components.widgets.component.MGSVDisplayNavBarPage;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageFive;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageHorizontal;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageSix;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderImageVertical;
+import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreHorizontal;
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreVertical;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVSalesPricingBean;
@@ -58,13 +71,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stub.Backend;
 import stub.MgsvComponents;
@@ -92,6 +109,8 @@ public class MgsvComponentsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the router drops a tap within its double-tap window; a test's first one is a new tap
+        ReflectionHelpers.setStaticField(MGSVRouterUtils.class, "lastDoActionTime", 0L);
         // the SDK mirrors its preferences outside the app's data, so a test starts signed out
         for (String key : new String[]{"isLogin", "userId", "userToken", "expireOn", "currentTime", "MEMBER", "MEMBER_NUMBER"}) {
             MGSVSharedPreferUtil.remove(app, key);
@@ -269,30 +288,82 @@ public class MgsvComponentsTest {
         return found;
     }
 
+    /** The shown views of a class under a view. */
+    private static <T extends View> List<T> find(View view, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (cls.isInstance(view)) {
+                found.add(cls.cast(view));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), cls));
+            }
+        }
+        return found;
+    }
+
+    private static int items(View component, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) component.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
     @Test
-    public void detailPageShowsDescriptionAndPageList() {
+    public void jumpMGPlayOpensTheProgrammePageWithEachComponent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // signed in, so that the page's identity component shows too
         login("tok-detail", "u-detail", "13800000006");
-        Intent intent = new Intent(app, VideoPlayingActivity.class)
-                .putExtra("programId", "s2001e1").putExtra("pageID", "page_detail");
-        VideoPlayingActivity activity = Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        YstVideoSdk.jumpMGPlay(main, "s2001", "s2001e1", "");
+        VideoPlayingActivity activity = Robolectric.buildActivity(VideoPlayingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         TextView title = activity.findViewById(R.id.video_description_section).findViewById(R.id.title_text);
         await(() -> "归途".contentEquals(title.getText()));
-        await(() -> backend.received("display/v3/static/").stream().anyMatch(r -> "g9".equals(r.query.get("groupId"))));
         assertTrue(backend.received("playurl/v1/play/playurl").stream().anyMatch(r -> "s2001e1".equals(r.query.get("contId"))));
 
+        // the trailer and recommend sections list the programmes related to it
+        View trailer = activity.findViewById(R.id.video_trailer_container);
+        View recommend = activity.findViewById(R.id.video_recommend_section);
+        await(() -> find(trailer, MGSVTrailerSection.class).size() == 1
+                && ((ViewGroup) trailer.findViewById(R.id.trailer_view)).getChildCount() == 3
+                && recommend.isShown() && items(recommend, R.id.recommend_recyclerview) == 3);
+
         // the page list shows each component type of the page (the ad once the ad server filled
-        // it) and the related short videos
+        // it) and the related short videos; the big static image holds its item
         Map<Class<?>, Integer> expected = Map.ofEntries(Map.entry(MGSVDisplayComponentSliderImageSix.class, 1),
                 Map.entry(MGSVMatchSection.class, 1), Map.entry(MGSVDisplayComponentAD.class, 1),
                 Map.entry(MGSVDisplayComponentBanner.class, 1), Map.entry(MGSVDisplayComponentLabel.class, 1),
                 Map.entry(MGSVDisplayComponentButton.class, 1), Map.entry(MGSVDisplayComponentImageText.class, 2),
-                Map.entry(MGSVDisplayComponentLeftRightImageText.class, 2), Map.entry(MGSVDisplayComponentBigPlayImgs.class, 1),
+                Map.entry(MGSVDisplayComponentLeftRightImageText.class, 2), Map.entry(MGSVDisplayComponentBigPlayImgs.class, 2),
                 Map.entry(MGSVDisplayComponentBigSmallVideoPlayImg.class, 1), Map.entry(MGSVDisplayComponentNavBarThree.class, 1),
                 Map.entry(MGSVDisplayComponentNavBarFour.class, 1), Map.entry(MGSVDisplayComponentNoticeBoard.class, 1),
-                Map.entry(MGSVDisplayComponentSliderScoreVertical.class, 1), Map.entry(MGSVUserIdentitySection.class, 1));
+                Map.entry(MGSVDisplayComponentSliderScoreVertical.class, 1), Map.entry(MGSVUserIdentitySection.class, 1),
+                Map.entry(MGSVDisplayComponentCarousel.class, 1), Map.entry(MGSVDisplayComponentBigPlayImgEight.class, 1),
+                Map.entry(MGSVDisplayComponentSliderImageVertical.class, 1), Map.entry(MGSVDisplayComponentSliderImageFive.class, 1),
+                Map.entry(MGSVDisplayComponentSliderImageHorizontal.class, 1), Map.entry(MGSVDisplayComponentSliderScoreHorizontal.class, 1));
         View list = activity.findViewById(R.id.video_widgets_list_container);
         await(() -> expected.equals(components(list, expected.keySet())) && list.findViewById(R.id.play_item) != null);
+        List<MGSVDisplayComponentImageText> imageTexts = find(list, MGSVDisplayComponentImageText.class);
+        assertEquals(1, items(imageTexts.get(1), R.id.recycler_view));
+        assertFalse(list.findViewById(R.id.err_view_layout).isShown());
+
+        // an unknown programme: the page's error view (a tap after the router's double-tap window)
+        ReflectionHelpers.setStaticField(MGSVRouterUtils.class, "lastDoActionTime", 0L);
+        YstVideoSdk.jumpMGPlay(main, "", "no-such-programme", "");
+        VideoPlayingActivity unknown = Robolectric.buildActivity(VideoPlayingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> unknown.findViewById(R.id.video_err_view).isShown());
+    }
+
+    @Test
+    public void topNavigationPageShowsItsMenus() {
+        // a host of the SDK's page list (the app's main screen) shows the page of a top navigation bar
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MGSVWidgetsList page = new MGSVWidgetsList(main, MGSVWidgetsList.MGSVListType.MGSV_LIST_NORMAL);
+        main.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        page.requestWidgetsData("page_channel");
+        await(() -> find(page, MGSVDisplayNavBarPage.class).size() == 1
+                && find(page, TextView.class).stream().map(t -> t.getText().toString()).collect(Collectors.toList()).containsAll(List.of("首页", "精选"))
+                && find(page, MGSVDisplayComponentSliderImageSix.class).size() > 0);
     }
 
     @Test
