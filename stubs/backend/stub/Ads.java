@@ -208,7 +208,7 @@ public final class Ads {
     /** An entry of image_cache: the asset's URL under its kind and the MD5 of what it serves. */
     private static JsonObject cached(String kind, String url) throws Exception {
         JsonObject o = new JsonObject();
-        o.addProperty(kind, url);
+        o.addProperty(kind, asset(url.substring(base.length())));
         byte[] d = MessageDigest.getInstance("MD5").digest(bytes(url.substring(base.length())));
         o.addProperty("md5", String.format("%032x", new BigInteger(1, d)));
         return o;

@@ -149,12 +149,16 @@ public class AdHelpersTest {
                 .queryDownloadTask(Ads.STORE.get("native-unit").get(2).get("landing_url").getAsString());
         assertEquals(3, task.getStatus());
         assertEquals(64 * 1024, new File(task.getFilePath()).length());
-        Intent install = shadowOf(app).getNextStartedActivity();
-        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().toString().startsWith("content://com.zalritix.magicbox.fileProvider/"));
+        // the install screen is started after the install-start report: wait for it
+        Intent[] install = new Intent[1];
+        AdSdkTest.await(() -> {
+            for (Intent next; install[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                install[0] = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().toString().startsWith("content://com.zalritix.magicbox.fileProvider/"));
     }
 
     @Test
