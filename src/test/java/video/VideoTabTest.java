@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +107,7 @@ public class VideoTabTest {
     @Test
     public void tabBuildsItsPagesFromTheBoxDesktopGreetsAndFollowsTheTv() throws Exception {
         Backend backend = VideoTabTestSupport.start();
+        tv = new TvConsoleRig();
         // a user signed in at the host: the tab logs in at UCS with the MG account's number
         MgsvComponents.addAccount("tv-tab-token", "mg-tv-1", "13900001234");
         YstUserService.getInstance().setUserToken("tv-tab-token");
@@ -145,6 +148,11 @@ public class VideoTabTest {
         // the TV moved to the live tab: the phone follows
         YstSyncScreenManager.getInstance().controlTabLayoutPosition(new JSONObject().put("menuIndex", 2).put("menuTitle", "直播"));
         assertEquals(2, pager.getCurrentItem());
+        // a touch on a tab tells the TV
+        long now = SystemClock.uptimeMillis();
+        tabs.getTabAt(3).getCustomView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        VideoTabTestSupport.await("menu sync", () -> tv.tv.received.stream().anyMatch(m -> m.toString()
+                .contains("{\"syncScreenType\":\"MenuBar\",\"menuTitle\":\"少儿\",\"menuIndex\":3}")));
         // the TV's channel reminder opens the live page
         pager.setCurrentItem(0);
         tab.switchLiveChannel(new video.bean.YstTvGTMessageBean());

@@ -47,15 +47,13 @@ final class VsdkTestSupport {
         clear("com.zalritix.videosdk.ui.util.YstWaterFallClickUtils", "instance", null);
         clear("com.zalritix.videosdk.ui.util.YstHomePageExposeUtil", "instance", null);
         clear("com.zalritix.videosdk.ui.main.flow.YstFlowDataManage", "instance", null);
+        // the MGSV router drops an action within a second of the one before (an earlier test's)
+        clear("com.zendarel.video.components.activities.router.MGSVRouterUtils", "lastDoActionTime", 0L);
         loadInit.run();
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
         // past the boot config's refresh interval (BIMS_MOBILE_BIMS_REQ_DURATION, 123 ms by default),
         // as when the home tab opens a moment after the start
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        await("BIMS refresh interval", () -> YstBimsUtils.getInstance().isUpDataBIMS());
         return backend;
     }
 

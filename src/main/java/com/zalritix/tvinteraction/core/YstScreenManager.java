@@ -1507,6 +1507,10 @@ public class YstScreenManager implements YstTvProgressListener {
      * @param control the control string.
      */
     public void syncScreenControl(String control) {
+        if (checkInitSdkNull()) {
+            return;
+        }
+        YstApiUtils.getYstApiUtils().syncScreenControl(control);
     }
 
     /**

@@ -63,9 +63,13 @@ public final class VsdkScreensTestSupport {
         clear("com.zalritix.videosdk.ui.util.YstBimsUtils", "instance", null);
         clear("com.zalritix.videosdk.base.api.YstApiManager", "util", null);
         clear("com.zalritix.videosdk.ui.util.YstWaterFallClickUtils", "instance", null);
+        clear("com.zalritix.videosdk.ui.util.YstHomePageExposeUtil", "instance", null);
+        clear("com.zalritix.videosdk.ui.main.flow.YstFlowDataManage", "instance", null);
         YstVideoSdk.loadInit(RuntimeEnvironment.getApplication(), channel);
         await("BIMS boot config", () -> backend.url().equals(YstBimsUtils.getInstance().getValue("BIMS_MOBILE_NDMS")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the home tab asks BIMS again only past the boot config's refresh interval (real time)
+        await("BIMS refresh interval", () -> YstBimsUtils.getInstance().isUpDataBIMS());
         lastUid++;
         YstUserInfoBean user = new YstUserInfoBean();
         user.setUid(lastUid);

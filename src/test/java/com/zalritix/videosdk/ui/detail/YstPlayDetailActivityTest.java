@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalritix.magicbox.MainActivity;
+import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stub.Backend;
+import stub.TvBox;
 import stub.VideoScreens;
 
 /**
@@ -52,8 +54,13 @@ import stub.VideoScreens;
 public class YstPlayDetailActivityTest {
     private static final long MINUTE = 60 * 1000L;
 
+    private TvRemoteRig remote;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (remote != null) {
+            remote.close();
+        }
         RxJavaPlugins.reset();
         ZalritixClickAgent.release();
     }
@@ -121,7 +128,7 @@ public class YstPlayDetailActivityTest {
         int requested = backend.received("vod/ps-1001/1.m3u8").size();
         open("ps-1001");
         await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
-                && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE);
+                && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE && record(backend, "begin") != null);
         assertEquals(end.form().get("endWatchTime"), record(backend, "begin").form().get("endWatchTime"));
     }
 
@@ -197,5 +204,13 @@ public class YstPlayDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_mc_screen) instanceof YstTVScanFragment);
         assertFalse(playing());
+        // back on the phone; with a bound box, the cast plays the episode on it
+        activity.findViewById(R.id.iv_mc_screen).performClick();
+        remote = new TvRemoteRig();
+        TvBox box = remote.box();
+        remote.link(box);
+        activity.findViewById(R.id.iv_mc_screen).performClick();
+        await("cast", () -> box.playing != null);
+        assertEquals("ps-1001-2", box.playing.get("programId").getAsString());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalritix.videosdk.ui.tv;
 
 import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.await;
+import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.Backend;
 import stub.TvBox;
 
 /**
@@ -44,7 +46,7 @@ public class YstTVPlayDetailActivityTest {
 
     @Test
     public void castGoesThroughTheAppsBridgeToThePickerOrTheBoundBox() throws Exception {
-        VsdkScreensTestSupport.start();
+        Backend backend = VsdkScreensTestSupport.start();
         remote = new TvRemoteRig();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -65,5 +67,10 @@ public class YstTVPlayDetailActivityTest {
         await("cast", () -> box.playing != null);
         assertEquals("ps-1003-1", box.playing.get("programId").getAsString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
+
+        // opened again, the detail asks the TV user's history and takes up what the box plays by itself
+        YstTVPlayDetailActivity again = VsdkScreensTestSupport.tvDetail("ps-1003").get();
+        await("automatic cast", () -> again.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
+        assertEquals(box.uid, last(backend.received("history/querySingle")).query.get("uid"));
     }
 }
