@@ -136,10 +136,12 @@ public class YstTvScanResultUtilsTest {
         scanAndName(main, tab, living, "客厅");
         awaitTicking("first linked", () -> "客厅".contentEquals(top.getText()));
         // the second bind: the platform tells the phone its TVs changed and the open list refreshes;
-        // the top bar only ever shows a name given when binding, until the new TV is linked
+        // the top bar only ever shows a name given when binding (or no TV while the new one comes
+        // online), until the new TV is linked
         scanAndName(main, tab, bedroom, "卧室");
+        String none = main.getString(R.string.yst_tv_device_unconnect);
         awaitTicking("second linked", () -> {
-            assertTrue("top bar: " + top.getText(), "客厅".contentEquals(top.getText()) || "卧室".contentEquals(top.getText()));
+            assertTrue("top bar: " + top.getText(), List.of("客厅", "卧室", none).contains(top.getText().toString()));
             return "卧室".contentEquals(top.getText());
         });
         assertTrue(rig.manager.isLinkState());
