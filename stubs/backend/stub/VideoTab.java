@@ -329,7 +329,7 @@ public final class VideoTab {
             if (v.isJsonPrimitive()) {
                 p.put(e.getKey(), v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsLong() : v.getAsString());
             } else if (!v.isJsonNull()) {
-                p.put(e.getKey(), Backend.json(v));
+                p.put(e.getKey(), v);
             }
         }
         p.remove("originalId");

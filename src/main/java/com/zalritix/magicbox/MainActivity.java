@@ -26,10 +26,11 @@ import video.YstInteractionFragment;
 import video.bean.YstTvGTMessageBean;
 
 /**
- * The launcher: five tabs along the bottom, each fragment made on first use and kept alive
- * (shown and hidden) afterwards. A TV channel reminder ("payload", a YstTvGTMessageBean as JSON)
- * opens the channel on the interaction tab. It hands the video SDK its host hooks: casts go to the
- * TV through YstTvMiracastBridge, MG items and jumps to the MGSV router, permissions are asked here.
+ * The launcher: five tabs along the bottom, each fragment made on first use (the TV remote at
+ * start) and kept alive (shown and hidden) afterwards. A TV channel reminder ("payload", a
+ * YstTvGTMessageBean as JSON) opens the channel on the interaction tab. It hands the video SDK its
+ * host hooks: casts go to the TV through one YstTvMiracastBridge at a time, MG items and jumps to
+ * the MGSV router, permissions are asked here.
  */
 public class MainActivity extends AppCompatActivity implements YstMagicMainPageInterface {
     private static final int TAB_INTERACTION = 1;
@@ -39,6 +40,8 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
     private final Fragment[] mTabs = new Fragment[TAB_IDS.length];
     private int mCurrent = -1;
     private YstFragmentPermissionUtils.YstFragmentPermissionCallBack mPermissionCallBack;
+    private YstTvMiracastBridge mBridge;
+    private Context mBridgeScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +52,11 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
         }
         Context app = getApplicationContext();
-        YstVideoSdk.ystForTvScreenClickListener(b -> new YstTvMiracastBridge(b.frameLayout.getContext()).show(
+        YstVideoSdk.ystForTvScreenClickListener(b -> bridge(b.frameLayout.getContext()).show(
                 b.supportFragmentManager, b.frameLayout, b.ivConnect, b.playTyp, b.programId, b.programSetId,
                 b.programName, b.programUrl, b.currentPosition, b.extInfo, b.isAutomatic));
         YstVideoSdk.ystForScreenClickListener((fm, container, orientation, playType, programId, programSetId, name, url, position) ->
-                new YstTvMiracastBridge(container.getContext()).show(fm, container, null, playType, programId,
+                bridge(container.getContext()).show(fm, container, null, playType, programId,
                         programSetId, name, url, position, null, false));
         YstVideoSdk.ystClickListener(json -> MGSVRouterUtils.doAction(app, false, json, ""));
         YstVideoSdk.ystPermission((tips, message, permissions, callBack) -> {
@@ -61,6 +64,10 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION);
         });
         selectTab(0);
+        // the TV remote is made at start too (hidden): its receiver logs the TV side in on a login from any tab
+        mTabs[TAB_REMOTE] = createTab(TAB_REMOTE);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, mTabs[TAB_REMOTE], String.valueOf(TAB_REMOTE))
+                .hide(mTabs[TAB_REMOTE]).commitNowAllowingStateLoss();
         openPayload(getIntent());
     }
 
@@ -118,6 +125,21 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
         mCurrent = index;
+    }
+
+    /**
+     * The cast bridge of this screen: kept while the same screen asks again, released when another
+     * screen asks.
+     */
+    private YstTvMiracastBridge bridge(Context screen) {
+        if (screen != mBridgeScreen) {
+            if (mBridge != null) {
+                mBridge.release();
+            }
+            mBridge = new YstTvMiracastBridge(screen);
+            mBridgeScreen = screen;
+        }
+        return mBridge;
     }
 
     private Fragment createTab(int index) {

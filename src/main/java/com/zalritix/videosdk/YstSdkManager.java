@@ -177,7 +177,7 @@ public class YstSdkManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Reads the Migu ids from the <application> meta-data in the manifest. The domain is
+        // Reads the Migu ids from the <application> meta-data in the manifest. The phone number is
         // passed as an empty string.
         MGSVSDK.loadInit(application, "", info.metaData.getString("MGSV_CLIENT_ID"), info.metaData.getString("MGSV_ENCRYPT_ID"), info.metaData.getString("MGSV_CHANNEL_ID"), info.metaData.getString("MGSV_TERMINAL_ID"), "YOUR_MGSV_APP_KEY", info.metaData.getString("CONFIG_KEY"), info.metaData.getString("CONFIG_VERSION"));
     }

@@ -5,22 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalritix.banana.engine.YstMqttEngine;
 import com.zalritix.common.base.YstBaseApp;
+import com.zalritix.common.bean.YstClickData;
+import com.zalritix.tvinteraction.activity.YstTVMBHPlayDetailActivity;
+import com.zalritix.tvinteraction.core.TvRemoteRig;
+import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.tvinteraction.fragment.YstTvInteractionFragment;
+import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
+import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import business.YstBusinessHallFragment;
+import business.activity.YstLoginActivity;
 import family.YstSmartFamilyFragment;
+import stub.Backend;
+import stub.Business;
 import video.YstInteractionFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +63,51 @@ public class StartTest {
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("0");
         assertTrue(home.isAdded());
         assertFalse(home.isVisible());
+    }
+
+    /**
+     * A fresh start, the remote tab never opened: a programme of the home tab cast to the TV asks
+     * for the login; once logged in by SMS the cast goes on to the TV list, the TV side logged in once.
+     */
+    @Test
+    public void aLoginFromTheHomeTabLogsTheTvSideIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        YstClickData programme = new YstClickData();
+        programme.setActionType("ps");
+        programme.setActionUrl("ps-1001");
+        shadowOf(app).clearNextStartedActivities();
+        YstWaterFallClickUtils.getInstance().startNewPager(main, programme);
+        YstTVMBHPlayDetailActivity detail = VsdkScreensTestSupport.startedActivity(YstTVMBHPlayDetailActivity.class).get();
+        RecyclerView episodes = detail.findViewById(com.zalritix.tvinteraction.R.id.rv_series);
+        TvRemoteRig.waitFor("episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 1920);
+        View first = episodes.findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zalritix.magicbox.business.activity.YstLoginActivity", asked.getAction());
+
+        String phone = "13700000001";
+        YstLoginActivity login = Robolectric.buildActivity(YstLoginActivity.class, asked).setup().get();
+        ((EditText) login.findViewById(com.zalritix.businesshall.R.id.et_phone)).setText(phone);
+        login.findViewById(com.zalritix.businesshall.R.id.bt_identify).performClick();
+        TvRemoteRig.waitFor("SMS code", () -> Business.smsCode(phone) != null);
+        ((EditText) login.findViewById(com.zalritix.businesshall.R.id.et_identify)).setText(Business.smsCode(phone));
+        login.findViewById(com.zalritix.businesshall.R.id.ll_check).performClick();
+        login.findViewById(com.zalritix.businesshall.R.id.bt_login).performClick();
+        YstScreenManager manager = YstScreenManager.getInstance(app);
+        TvRemoteRig.waitFor("the TV side logged in", () -> login.isFinishing() && !manager.isNoLoginSate());
+
+        // back on the detail: the cast drops the TV list down (no TV bound yet)
+        first.performClick();
+        PopupWindow list = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "mDevicePopUpWindow"), "mPopupWindow");
+        assertTrue(list.isShowing());
+        assertEquals(1, Backend.start().received("v2/mobile/exchangeUid").stream().filter(r -> phone.equals(r.param("phone"))).count());
+        manager.loginOut();
+        YstTvPullScreenObserver.get().release();
+        TvRemoteRig.waitFor("logout", () -> !YstMqttEngine.getInstance().isConnected());
     }
 }

@@ -20,6 +20,7 @@ import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.fragment.YstTvErrorFragment;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
+import com.zalritix.videosdk.ui.detail.YstPlayDetailActivity;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
@@ -30,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -85,8 +88,37 @@ public class YstTVMBHPlayDetailActivityTest {
         YstTVMBHPlayDetailActivity missing = open("ps-9999");
         await("error page", () -> missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail) instanceof YstTvErrorFragment);
         int asked = rig.received("epg/getDetail.shtml").size();
+        Object shown = missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail);
         missing.findViewById(R.id.tvRefresh).performClick();
-        await("asked again", () -> rig.received("epg/getDetail.shtml").size() == asked + 1);
+        // asked again, and the answer shown (a new error page)
+        await("asked again", () -> rig.received("epg/getDetail.shtml").size() == asked + 1
+                && missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail) != shown);
+    }
+
+    /** Two live channels of the home tab cast one after the other: one cast bridge listens at a time. */
+    @Test
+    public void castsFromTwoLiveChannelsOneAfterTheOtherGoThroughOneBridge() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<?> listening = ReflectionHelpers.getField(rig.remote.manager, "mCurrentChangedListeners");
+        castChannel(main, "ch-cctv1");
+        int bridges = listening.size();
+        castChannel(main, "ch-cctv5");
+        assertEquals(bridges, listening.size());
+    }
+
+    /** A live channel of the home tab opened in the player, its picture cast to the linked TV. */
+    private void castChannel(MainActivity main, String channel) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        YstClickData item = new YstClickData();
+        item.setActionType("channel");
+        item.setActionUrl(channel);
+        item.setChannelSort("央视");
+        YstWaterFallClickUtils.getInstance().startNewPager(main, item);
+        YstPlayDetailActivity player = VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).get();
+        View cast = player.findViewById(com.zalritix.videosdk.R.id.iv_mc_screen);
+        await("authorised", () -> !rig.received("live/" + channel).isEmpty() && cast.isEnabled());
+        cast.performClick();
+        await("cast " + channel, () -> rig.tv.playing != null && rig.tv.playing.get("playUrl").getAsString().contains(channel));
     }
 
     @Test
@@ -136,9 +168,10 @@ public class YstTVMBHPlayDetailActivityTest {
     @Test
     public void firstCommentsOfAProgrammeShowInOrder() throws Exception {
         YstTVMBHPlayDetailActivity detail = open("ps-1002");
+        // none yet: the list (there once the programme is loaded) shows the row for no comments
+        await("no comments", () -> detail.findViewById(R.id.dialog_bottomsheet_rv_lists) != null
+                && ((RecyclerView) detail.findViewById(R.id.dialog_bottomsheet_rv_lists)).getAdapter().getItemCount() > 0);
         RecyclerView list = detail.findViewById(R.id.dialog_bottomsheet_rv_lists);
-        // none yet: the list shows the row for no comments
-        await("no comments", () -> list.getAdapter().getItemCount() > 0);
         layout(list);
         send(detail, "第一条");
         send(detail, "第二条");

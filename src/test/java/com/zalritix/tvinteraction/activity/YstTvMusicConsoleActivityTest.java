@@ -26,14 +26,20 @@ import com.anbetter.danmuku.DanMuView;
 import com.anbetter.danmuku.model.DanMuModel;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.zalritix.banana.engine.YstMqttEngine;
+import com.zalritix.common.bean.YstClickData;
+import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.videoplus.client.screensdk.NetWorkApp;
+import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
+import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,6 +101,54 @@ public class YstTvMusicConsoleActivityTest {
         collect.performClick();
         await("removed", () -> console.getString(R.string.yst_tv_collection).contentEquals(collect.getText()));
         assertEquals(1, rig.received("collection/delete").size());
+    }
+
+    @Test
+    public void aCastProgrammeIsSubscribedFromItsConsole() throws Exception {
+        // MainActivity, a programme of its home tab cast to the TV: the console opens for it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        YstClickData programme = new YstClickData();
+        programme.setActionType("ps");
+        programme.setActionUrl("ps-1001");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        YstWaterFallClickUtils.getInstance().startNewPager(main, programme);
+        YstTVMBHPlayDetailActivity detail = VsdkScreensTestSupport.startedActivity(YstTVMBHPlayDetailActivity.class).get();
+        RecyclerView episodes = detail.findViewById(R.id.rv_series);
+        await("episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        episodes.layout(0, 0, 1080, 1920);
+        episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] started = {null};
+        await("console", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(YstTvMusicConsoleActivity.class.getName()) ? next : started[0];
+            return started[0] != null;
+        });
+        YstTvMusicConsoleActivity console = Robolectric.buildActivity(YstTvMusicConsoleActivity.class, started[0]).setup().get();
+        TextView subscribe = console.findViewById(R.id.tv_subscribe);
+        await("detail", () -> TvConsoleRig.shows(console.findViewById(R.id.frame_content), "西海固移民搬迁的故事"));
+        Fragment controller = console.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+
+        // 追看, then the dialog closed: nothing is stored
+        int stored = VideoTab.userPrograms().size();
+        subscribe.performClick();
+        idle();
+        ((DialogFragment) controller.getChildFragmentManager().findFragmentByTag("subscribe_dialog")).getView()
+                .findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(stored, VideoTab.userPrograms().size());
+        // 追看, then 完成: stored for the TV's user and shown as subscribed
+        subscribe.performClick();
+        idle();
+        ((DialogFragment) controller.getChildFragmentManager().findFragmentByTag("subscribe_dialog")).getView()
+                .findViewById(R.id.tv_complete).performClick();
+        await("subscribed", () -> console.getString(R.string.yst_live_subscribe).contentEquals(subscribe.getText()));
+        Map<String, Object> saved = VideoTab.userPrograms().get(stored);
+        assertEquals("ps-1001", saved.get("objectId"));
+        assertEquals(rig.tv.uid, String.valueOf(saved.get("uid")));
+        assertFalse(ShadowToast.showedToast(console.getString(R.string.yst_tv_operate_fail)));
     }
 
     @Test

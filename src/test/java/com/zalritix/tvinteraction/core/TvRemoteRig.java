@@ -44,6 +44,9 @@ public final class TvRemoteRig implements AutoCloseable {
 
     /** Signs a phone user in and starts the screen SDK; it logs in on its own. */
     public TvRemoteRig() throws Exception {
+        // a test before without the rig (MainActivity's TV remote tab) may have left them holding its preferences
+        ReflectionHelpers.setStaticField(YstTvUserConfigUtil.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(YstSharedPrefsUtil.class, "mInstance", null);
         // The Application's own start of the screen SDK (no user, no boot config yet) registers the
         // phone first; it is let finish before the start below, so that the two do not overlap.
         waitFor("the Application's start", () -> !SaveValueToShared.getInstance().getStringFromSP(app, "zalritixId", "").isEmpty());
