@@ -78,7 +78,7 @@ final class VideoTabTestSupport {
         return show(activity, YstInteractionFragment.getInstance(bundle));
     }
 
-    /** A page of the tab shown on its own in MainActivity's content area. */
+    /** A page of the tab shown in MainActivity's content area, over its tabs (the TV remote tab, made at start, stays). */
     static <T extends Fragment> T show(T fragment) {
         return show(main(), fragment);
     }
@@ -95,7 +95,7 @@ final class VideoTabTestSupport {
 
     private static <T extends Fragment> T show(MainActivity activity, T fragment) {
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(com.zalritix.magicbox.R.id.main_container, fragment, "video").commitNow();
+                .add(com.zalritix.magicbox.R.id.main_container, fragment, "video").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
