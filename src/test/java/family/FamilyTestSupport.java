@@ -136,19 +136,18 @@ final class FamilyTestSupport {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** Chooses an entry (1 or 2) of the bottom sheet the activity shows. */
+    /** Chooses an entry (1 or 2) of the bottom sheet the activity shows (once it shows). */
     static void choose(FragmentActivity activity, int entry) {
-        idle();
-        YstBottomAlbumFragment sheet = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof YstBottomAlbumFragment) {
-                sheet = (YstBottomAlbumFragment) f;
+        YstBottomAlbumFragment[] sheet = new YstBottomAlbumFragment[1];
+        await("choice sheet", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof YstBottomAlbumFragment) {
+                    sheet[0] = (YstBottomAlbumFragment) f;
+                }
             }
-        }
-        if (sheet == null) {
-            fail("no choice sheet shown");
-        }
-        sheet.getView().findViewById(entry == 1 ? com.zalritix.smartfamily.R.id.tv_dialog_photo
+            return sheet[0] != null;
+        });
+        sheet[0].getView().findViewById(entry == 1 ? com.zalritix.smartfamily.R.id.tv_dialog_photo
                 : com.zalritix.smartfamily.R.id.tv_dialog_video).performClick();
         idle();
     }

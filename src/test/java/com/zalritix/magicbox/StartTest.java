@@ -24,6 +24,7 @@ import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.tvinteraction.fragment.YstTvInteractionFragment;
 import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
+import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
@@ -105,7 +106,9 @@ public class StartTest {
         first.performClick();
         PopupWindow list = ReflectionHelpers.getField(ReflectionHelpers.getField(detail, "mDevicePopUpWindow"), "mPopupWindow");
         assertTrue(list.isShowing());
-        assertEquals(1, Backend.start().received("v2/mobile/exchangeUid").stream().filter(r -> phone.equals(r.param("phone"))).count());
+        // the screen SDK's own login (Jarvis, by the user's uid) ran once
+        String uid = String.valueOf(YstUserService.getInstance().getUser().getUid());
+        assertEquals(1, Backend.start().received("v1/login").stream().filter(r -> uid.equals(r.param("uid"))).count());
         manager.loginOut();
         YstTvPullScreenObserver.get().release();
         TvRemoteRig.waitFor("logout", () -> !YstMqttEngine.getInstance().isConnected());
