@@ -73,6 +73,9 @@ public class StartTest {
     @Test
     public void aLoginFromTheHomeTabLogsTheTvSideIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // storage granted on an earlier start: the home tab's request for it is not taken for a started screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         YstClickData programme = new YstClickData();
         programme.setActionType("ps");

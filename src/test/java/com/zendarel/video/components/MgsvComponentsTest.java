@@ -309,6 +309,9 @@ public class MgsvComponentsTest {
 
     @Test
     public void jumpMGPlayOpensTheProgrammePageWithEachComponent() {
+        // storage granted on an earlier start: the home tab's request for it is not taken for a started screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // signed in, so that the page's identity component shows too
         login("tok-detail", "u-detail", "13800000006");
