@@ -50,6 +50,14 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
+            // made again (a turn): the fragment manager brought back the tabs added before, the shown one current
+            mTabs[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (mTabs[i] != null && !mTabs[i].isHidden()) {
+                mCurrent = i;
+            }
+        }
+        if (mTabs[4] instanceof YstBusinessHallFragment) {
+            withDevicePicker((YstBusinessHallFragment) mTabs[4]);
         }
         Context app = getApplicationContext();
         YstVideoSdk.ystForTvScreenClickListener(b -> bridge(b.frameLayout.getContext()).show(
@@ -63,12 +71,25 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             mPermissionCallBack = callBack;
             ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION);
         });
-        selectTab(0);
+        selectTab(Math.max(mCurrent, 0));
         // the TV remote is made at start too (hidden): its receiver logs the TV side in on a login from any tab
-        mTabs[TAB_REMOTE] = createTab(TAB_REMOTE);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_container, mTabs[TAB_REMOTE], String.valueOf(TAB_REMOTE))
-                .hide(mTabs[TAB_REMOTE]).commitNowAllowingStateLoss();
-        openPayload(getIntent());
+        if (mTabs[TAB_REMOTE] == null) {
+            mTabs[TAB_REMOTE] = createTab(TAB_REMOTE);
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, mTabs[TAB_REMOTE], String.valueOf(TAB_REMOTE))
+                    .hide(mTabs[TAB_REMOTE]).commitNowAllowingStateLoss();
+        }
+        // made again, the intent still holds the reminder opened before
+        if (savedInstanceState == null) {
+            openPayload(getIntent());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBridge != null) {
+            mBridge.release();
+        }
     }
 
     @Override
@@ -129,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
 
     /**
      * The cast bridge of this screen: kept while the same screen asks again, released when another
-     * screen asks.
+     * screen asks or this activity goes.
      */
     private YstTvMiracastBridge bridge(Context screen) {
         if (screen != mBridgeScreen) {
@@ -155,13 +176,16 @@ public class MainActivity extends AppCompatActivity implements YstMagicMainPageI
             case 3:
                 return new YstSmartFamilyFragment();
             default:
-                YstBusinessHallFragment hall = new YstBusinessHallFragment();
-                // a menu entry that needs a TV: pick one on the remote tab
-                hall.setOnSelectDevicePopListener(() -> {
-                    selectTab(TAB_REMOTE);
-                    ((YstTvInteractionFragment) mTabs[TAB_REMOTE]).showPopUpWindow();
-                });
-                return hall;
+                return withDevicePicker(new YstBusinessHallFragment());
         }
+    }
+
+    private Fragment withDevicePicker(YstBusinessHallFragment hall) {
+        // a menu entry that needs a TV: pick one on the remote tab
+        hall.setOnSelectDevicePopListener(() -> {
+            selectTab(TAB_REMOTE);
+            ((YstTvInteractionFragment) mTabs[TAB_REMOTE]).showPopUpWindow();
+        });
+        return hall;
     }
 }

@@ -33,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import business.YstBusinessHallFragment;
 import business.activity.YstLoginActivity;
@@ -72,17 +76,44 @@ public class StartTest {
      */
     @Test
     public void aLoginFromTheHomeTabLogsTheTvSideIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // storage granted on an earlier start: the home tab's request for it is not taken for a started screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        castAsksTheLoginThenGoesOn(Robolectric.buildActivity(MainActivity.class).setup().get(), "13700000001");
+    }
+
+    /**
+     * Start, tap 相册, turn the phone (MainActivity made again): each tab came back once, the album
+     * still shown alone and selected; 首页 shows the one home feed, and a login logs the TV side in once.
+     */
+    @Test
+    public void aTurnKeepsEachTabOnceAndTheShownOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_album).performClick();
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(tabs.size(), tabs.stream().map(Fragment::getTag).distinct().count());
+        assertEquals(List.of("3"), tabs.stream().filter(Fragment::isVisible).map(Fragment::getTag).collect(Collectors.toList()));
+        assertTrue(main.findViewById(R.id.tab_album).isSelected());
+        main.findViewById(R.id.tab_home).performClick();
+        tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(List.of("0"), tabs.stream().filter(Fragment::isVisible).map(Fragment::getTag).collect(Collectors.toList()));
+        castAsksTheLoginThenGoesOn(main, "13700000002");
+    }
+
+    private void castAsksTheLoginThenGoesOn(MainActivity main, String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         YstClickData programme = new YstClickData();
         programme.setActionType("ps");
         programme.setActionUrl("ps-1001");
         shadowOf(app).clearNextStartedActivities();
         YstWaterFallClickUtils.getInstance().startNewPager(main, programme);
         YstTVMBHPlayDetailActivity detail = VsdkScreensTestSupport.startedActivity(YstTVMBHPlayDetailActivity.class).get();
+        // the episodes' fragment comes with the programme's answer
+        TvRemoteRig.waitFor("the detail", () -> detail.findViewById(com.zalritix.tvinteraction.R.id.rv_series) != null);
         RecyclerView episodes = detail.findViewById(com.zalritix.tvinteraction.R.id.rv_series);
         TvRemoteRig.waitFor("episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
         episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -94,7 +125,6 @@ public class StartTest {
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals("com.zalritix.magicbox.business.activity.YstLoginActivity", asked.getAction());
 
-        String phone = "13700000001";
         YstLoginActivity login = Robolectric.buildActivity(YstLoginActivity.class, asked).setup().get();
         ((EditText) login.findViewById(com.zalritix.businesshall.R.id.et_phone)).setText(phone);
         login.findViewById(com.zalritix.businesshall.R.id.bt_identify).performClick();

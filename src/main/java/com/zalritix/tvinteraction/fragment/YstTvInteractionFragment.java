@@ -406,6 +406,10 @@ public class YstTvInteractionFragment extends BaseYstMvpFragment<YstTvInteractio
         YstScreenManager.getInstance(getContext()).removeCurrentDeviceChangedListener(mCurrentDeviceChangedListener);
         YstScreenManager.getInstance(getContext()).removeRemoteDeviceChangedListener(mDeviceChangedListener);
         YstScreenManager.getInstance(getContext()).removeOnPullScreenGoConsoleListener(mPullScreenGoConsoleListener);
+        // The screen SDK is kept while the activity is made again (a turn): the tab brought back goes on with it.
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         // Released only after this fragment's listeners are removed.
         YstScreenManager.getInstance(getContext()).release();
 

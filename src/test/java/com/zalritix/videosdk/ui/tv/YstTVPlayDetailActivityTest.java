@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
@@ -68,9 +69,16 @@ public class YstTVPlayDetailActivityTest {
         assertEquals("ps-1003-1", box.playing.get("programId").getAsString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
 
-        // opened again, the detail asks the TV user's history and takes up what the box plays by itself
+        // opened again, the detail asks the TV user's history and takes up what the box plays by itself, casting nothing
+        long casts = box.received.stream().filter(YstTVPlayDetailActivityTest::isCast).count();
         YstTVPlayDetailActivity again = VsdkScreensTestSupport.tvDetail("ps-1003").get();
         await("automatic cast", () -> again.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
         assertEquals(box.uid, last(backend.received("history/querySingle")).query.get("uid"));
+        assertEquals(casts, box.received.stream().filter(YstTVPlayDetailActivityTest::isCast).count());
+    }
+
+    private static boolean isCast(JsonObject command) {
+        return command.has("type") && command.get("type").getAsInt() == 9
+                && "play".equals(command.getAsJsonObject("content").get("action").getAsString());
     }
 }
