@@ -98,6 +98,8 @@ public class StartTest {
         assertEquals(tabs.size(), tabs.stream().map(Fragment::getTag).distinct().count());
         assertEquals(List.of("3"), tabs.stream().filter(Fragment::isVisible).map(Fragment::getTag).collect(Collectors.toList()));
         assertTrue(main.findViewById(R.id.tab_album).isSelected());
+        // the remote tab took back its controller
+        assertEquals(1, main.getSupportFragmentManager().findFragmentByTag("2").getChildFragmentManager().getFragments().size());
         main.findViewById(R.id.tab_home).performClick();
         tabs = main.getSupportFragmentManager().getFragments();
         assertEquals(List.of("0"), tabs.stream().filter(Fragment::isVisible).map(Fragment::getTag).collect(Collectors.toList()));

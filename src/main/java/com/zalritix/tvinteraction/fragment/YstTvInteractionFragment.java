@@ -105,8 +105,13 @@ public class YstTvInteractionFragment extends BaseYstMvpFragment<YstTvInteractio
         mIvSearch = view.findViewById(R.id.iv_search);
         mNewMsgView = view.findViewById(R.id.newMsg_view);
 
-        mControllerFragment = new YstTvControllerFragment();
         FragmentManager childFragmentManager = getChildFragmentManager();
+        // Made again (a turn), the child fragment manager brought the controller back.
+        mControllerFragment = (YstTvControllerFragment) childFragmentManager.findFragmentById(R.id.frame_controller);
+        if (mControllerFragment != null) {
+            return;
+        }
+        mControllerFragment = new YstTvControllerFragment();
         FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
         beginTransaction.add(R.id.frame_controller, mControllerFragment);
         // Allowing state loss avoids an exception if state is already saved, at the cost of the

@@ -113,6 +113,8 @@ public class YstTvMusicConsoleActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         YstWaterFallClickUtils.getInstance().startNewPager(main, programme);
         YstTVMBHPlayDetailActivity detail = VsdkScreensTestSupport.startedActivity(YstTVMBHPlayDetailActivity.class).get();
+        // the episodes' fragment comes with the programme's answer
+        await("the detail", () -> detail.findViewById(R.id.rv_series) != null);
         RecyclerView episodes = detail.findViewById(R.id.rv_series);
         await("episodes", () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 3);
         episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
