@@ -53,6 +53,10 @@ public class YstSwitchSettingActivity
      * Last labels picked, in the picker's own format, for example "08时" and "30分".
      */
     private String hourTime = "00时", minuteTime = "00分";
+    /**
+     * Set once server data has been applied, so onPause does not save layout defaults.
+     */
+    private boolean dataLoaded = false;
 
     @Override
     public int getLayoutId() {
@@ -102,6 +106,7 @@ public class YstSwitchSettingActivity
 
         switch1.setChecked(false);
         switch2.setChecked(false);
+        showSelectTime(switch2, false);
 
         // Shows the ON tab and moves the pickers to whatever tvOn holds before server data
         // arrives.
@@ -316,6 +321,9 @@ public class YstSwitchSettingActivity
     @Override
     protected void onPause() {
         super.onPause();
+        if (!dataLoaded) {
+            return;
+        }
         Map<String, String> params = new HashMap<>(3);
         params.put("uid", String.valueOf(YstUserService.getInstance().getUid()));
         params.put("mac", YstScreenManager.getInstance(this).getCurrentDevice().mac);
@@ -348,6 +356,7 @@ public class YstSwitchSettingActivity
         if (data == null) {
             return;
         }
+        dataLoaded = true;
         int aiSwitch = data.getAiSwitch();
         int openSwitch = data.getOpenSwitch();
         String aiOpenScreenTime = data.getAiOpenScreenTime();
