@@ -102,17 +102,19 @@ public class PeriodRefreshViewDrawer {
             return;
         }
 
-        // re-upload texture if it need
-        if (mInvalidate) {
-            mInvalidate = false;
-            mTexture.notifyChanged();
+        synchronized (mBitmap) {
+            // re-upload texture if it need
+            if (mInvalidate) {
+                mInvalidate = false;
+                mTexture.notifyChanged();
+            }
+
+            director.setViewport(totalWidth, totalHeight);
+            program.use();
+            GLUtil.glCheck("MDSimplePlugin mProgram use");
+
+            mTexture.texture(program);
         }
-
-        director.setViewport(totalWidth, totalHeight);
-        program.use();
-        GLUtil.glCheck("MDSimplePlugin mProgram use");
-
-        mTexture.texture(program);
         if (mTexture.isReady()) {
             program.updateExtraParams(totalWidth, totalHeight);
             object3D.uploadVerticesBufferIfNeed(program, index);
@@ -150,11 +152,13 @@ public class PeriodRefreshViewDrawer {
 
         // Cleared to transparent first so transparent parts of the view do not keep the previous
         // frame's pixels.
-        mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        synchronized (mBitmap) {
+            mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
-        mView.draw(mCanvas);
+            mView.draw(mCanvas);
 
-        mInvalidate = true;
+            mInvalidate = true;
+        }
     }
 
     public void destroyInGL() {
