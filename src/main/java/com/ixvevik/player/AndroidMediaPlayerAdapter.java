@@ -465,6 +465,7 @@ public class AndroidMediaPlayerAdapter implements IMGPlayer, ISurfaceTextureHold
         } catch (Exception e) {
             MGLog.i(logTag, "reset " + "e:" + e);
         }
+        currentState = 0;
         closeDataSource();
     }
 
