@@ -20,7 +20,7 @@ public class MGMediaFactory {
     }
 
     /**
-     * The flag is set in finally even when a load throws, so a failed load is never retried.
+     * The flag is set only after every library has loaded, so a failed load is retried on the next call.
      * Loading stops at the failing library, and the later ones in this list stay unloaded.
      */
     private static void loadLibrariesOnce() {
@@ -36,11 +36,10 @@ public class MGMediaFactory {
                     System.loadLibrary("mgsoundtouch");
                     System.loadLibrary("mgmediaplayer");
                     MGLog.i(TAG, "load player sdk libs suc");
+                    librariesLoaded = true;
                 }
             } catch (Throwable e) {
                 MGLog.e(TAG, "loadLibrariesOnce err: " + e.toString());
-            } finally {
-                librariesLoaded = true;
             }
         }
     }
@@ -60,6 +59,9 @@ public class MGMediaFactory {
             return null;
         }
         initSDK(ctx);
+        if (!librariesLoaded) {
+            throw new IllegalStateException("player sdk libs not loaded");
+        }
 
         MGDRM.initMGDrm(ctx);
         return new MGMediaPlayer(ctx);
@@ -77,6 +79,9 @@ public class MGMediaFactory {
             }
 
             initSDK(ctx);
+            if (!librariesLoaded) {
+                throw new IllegalStateException("player sdk libs not loaded");
+            }
 
             MGDRM.initMGDrm(ctx);
             return new MGMediaPlayer(ctx);
