@@ -88,7 +88,7 @@ class MediaPlayerEventHandler
         if (player != null && player.listener != null)
         {
             // The bounds are a fixed 0,0,1,1 rectangle, because only the text is carried over.
-            MGTimedText mg_text = new MGTimedText(new Rect(0,0,1,1), text.getText());
+            MGTimedText mg_text = new MGTimedText(new Rect(0,0,1,1), text != null ? text.getText() : "");
             player.listener.onTimedText(player, mg_text);
         }
 
