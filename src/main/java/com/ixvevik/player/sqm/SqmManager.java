@@ -78,9 +78,10 @@ public class SqmManager {
                 // non-null collector. If the handler already exists, as after onRelease,
                 // the new collector is attached to it here.
                 this.collection = new SqmEventReporter(new CollectionListener(), lastSessionId);
-                if (handlerThread != null && eventHandler != null) {
+                EventHandler handler = eventHandler;
+                if (handlerThread != null && handler != null) {
                     MGLog.i(LOG_TAG, "initSqmManger:  mSqmCollection == null, setSqmCollection");
-                    eventHandler.setCollection(collection);
+                    handler.setCollection(collection);
                 }
 
             }
@@ -191,13 +192,14 @@ public class SqmManager {
             initSqmCollection();
         }
 
-        if (eventHandler != null) {
+        EventHandler handler = eventHandler;
+        if (handler != null) {
             MGLog.i(LOG_TAG, "playerAsyncOnInfo what == " + what);
             // The event code travels in arg1, not in what. The bundle is attached as given.
-            Message msg = eventHandler.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.arg1 = what;
             msg.setData(bundle);
-            eventHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         } else {
             // Reached after SQM has been disabled, and the event is discarded.
             MGLog.e(LOG_TAG, "playerAsyncOnInfo mEventHandler == null , what == " + what);
