@@ -658,10 +658,13 @@ public abstract class MGBaseVideoView extends FrameLayout implements IMGVideoVie
         }
         if (player instanceof MGMediaPlayer && logoController != null) {
             MGSequenceConfig.SeqInfo banner = null;
-            for (MGSequenceConfig.SeqInfo info : playerConfig.getLogoConfig().logoInfos) {
-                if (info != null && info.type == MGSequenceConfig.SeqType.BANNER_LOGO) {
-                    banner = info;
-                    break;
+            MGSequenceConfig logoConf = playerConfig.getLogoConfig();
+            if (logoConf != null) {
+                for (MGSequenceConfig.SeqInfo info : logoConf.logoInfos) {
+                    if (info != null && info.type == MGSequenceConfig.SeqType.BANNER_LOGO) {
+                        banner = info;
+                        break;
+                    }
                 }
             }
             logoController.configureTvLogo((MGMediaPlayer) player, banner);
