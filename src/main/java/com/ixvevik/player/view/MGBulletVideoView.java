@@ -229,7 +229,10 @@ public final class MGBulletVideoView extends MGBaseVideoView {
                 // This is set in onPrepared when the player was prepared before the library
                 // produced a surface.
                 if (startWhenSurfaceReady) {
-                    start();
+                    startWhenSurfaceReady = false;
+                    if (targetState == 3) {
+                        start();
+                    }
                 }
             }
         });
