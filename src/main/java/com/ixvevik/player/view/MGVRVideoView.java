@@ -120,7 +120,10 @@ public final class MGVRVideoView extends MGBaseVideoView {
                 }
                 // Set by onPrepared when preparation finished before the surface was ready.
                 if (startOnSurfaceReady) {
-                    start();
+                    startOnSurfaceReady = false;
+                    if (targetState == 3) {
+                        start();
+                    }
                 }
             }
         }, new MDVRLibrary.INotSupportCallback() {
@@ -384,9 +387,9 @@ public final class MGVRVideoView extends MGBaseVideoView {
      * 切换交互模式  手机，头控
      */
     public void switchInteractiveMode(MGVRInteractiveMode mode, boolean isUseSensor) {
-        // Returns without calling the library whenever the device has no rotation vector sensor,
-        // whatever mode is asked.
-        if (!isMotionModeSupportted()) {
+        // Returns without calling the library when the device has no rotation vector sensor,
+        // unless touch mode is asked.
+        if (!isMotionModeSupportted() && mode != MGVRInteractiveMode.MGVR_TOUCH) {
             return;
         }
         //Map mode to value that MDVRLirary could accept.
