@@ -627,13 +627,28 @@ public class MGVirtualCinemaVideoView extends MGBaseVideoView{
      * when it registers. Each call builds a new library.
      */
     public void setBackgroundAssetsFileName(String dataSource, String dataSourceback, boolean cacheEnabled) {
+        releaseBackground();
         backgroundLoader = new FileBackgroundLoader(getContext(), dataSource, dataSourceback, sizeListener, cacheEnabled);
         setupVisualizer();
     }
 
     public void setBackgroundURI(Uri dataSource, Uri dataSourceback, boolean cacheEnabled) {
+        releaseBackground();
         backgroundLoader = new UriBackgroundLoader(getContext(), dataSource, dataSourceback, sizeListener, cacheEnabled);
         setupVisualizer();
+    }
+
+    private void releaseBackground() {
+        if (vrLibrary != null) {
+            vrLibrary.onPause(getContext());
+            vrLibrary.onDestroy();
+            vrLibrary = null;
+        }
+        if (backgroundLoader != null) {
+            backgroundLoader.release();
+            backgroundLoader = null;
+        }
+        backgroundReady = false;
     }
 
     /**
