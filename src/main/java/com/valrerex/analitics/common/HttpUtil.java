@@ -335,10 +335,11 @@ public class HttpUtil {
 					int length = str.length();
 					if (length > 0) {
 						sbNewLog.insert(0, "###boarderline###");
+						sbNewLog.insert(0, str);
 					}
 				}
 			}
-			output = new FileOutputStream(file, true);
+			output = new FileOutputStream(file);
 			output.write(MyBase64.encode(sbNewLog.toString().getBytes()).getBytes());
 			output.flush();
 			Logcat.loge("=============save customEvent log suc===============");
@@ -453,10 +454,11 @@ public class HttpUtil {
 					int length = str.length();
 					if (length > 0) {
 						sbNewLog.insert(0, "###boarderline###");
+						sbNewLog.insert(0, str);
 					}
 				}
 			}
-			output = new FileOutputStream(file, true);
+			output = new FileOutputStream(file);
 			output.write(MyBase64.encode(sbNewLog.toString().getBytes()).getBytes());
 			output.flush();
 		} catch (Exception e) {
