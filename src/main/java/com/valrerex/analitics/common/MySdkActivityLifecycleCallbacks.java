@@ -30,7 +30,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
     private long endTime;
 
     /**
-     * A single thread runs the onActivityStarted work in submission order.
+     * A single thread runs the onActivityStarted and onActivityStopped work in submission order.
      */
     private ExecutorService service = Executors.newSingleThreadExecutor();
 
@@ -271,16 +271,22 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
 
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityStopped(final Activity activity) {
         try {
-            foregroundActivityCount--;
-            if (foregroundActivityCount == 0) {
-                // 应用在后台
-                appInBackground(activity);
-            }
-            // Recorded after the count check and read by the next onActivityStarted.
-            isChangingConfiguration = activity.isChangingConfigurations();
-            Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityStopped");
+            final boolean changingConfigurations = activity.isChangingConfigurations();
+            service.submit(new Runnable() {
+                @Override
+                public void run() {
+                    foregroundActivityCount--;
+                    if (foregroundActivityCount == 0 && !changingConfigurations) {
+                        // 应用在后台
+                        appInBackground(activity);
+                    }
+                    // Recorded after the count check and read by the next onActivityStarted.
+                    isChangingConfiguration = changingConfigurations;
+                    Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityStopped");
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
