@@ -189,9 +189,9 @@ public class FormatJson {
     }
 
     public synchronized void initCusInfo(String key) {
-        // Replaces the whole map, not just this key: afterwards customEventMap holds only key,
-        // mapped to an empty "[]", and the buffers of every other key are gone.
-        customEventMap = new ConcurrentHashMap<>();
+        // Resets only this key to an empty "[]"; the buffers of every other key are kept.
+        if (null == customEventMap)
+            customEventMap = new ConcurrentHashMap<>();
         StringBuffer info = new StringBuffer("[]");
         customEventMap.put(key, info);
     }
@@ -268,8 +268,7 @@ public class FormatJson {
         StringBuffer cusSb = null ;
         try {
             Logcat.loge("combineCusJson：" +"combineCusJson");
-            // A new key goes through initCusInfo, so the first event for one key discards the
-            // pending events of all other keys.
+            // A new key goes through initCusInfo, which adds an empty buffer for that key.
             if (!customEventMap.containsKey(used))
                 initCusInfo(used);
 
@@ -383,8 +382,7 @@ public class FormatJson {
                         + (boxInfo == null ? "" : ",\"boxInfo\":" + boxInfo)
                         + ",\"sdkSessionInfo\":" + sdkSessionInfo.toString() + "}";
             }
-            // With isEnd, this key's events are cleared through initCusInfo, which also drops
-            // every other key.
+            // With isEnd, this key's events are cleared through initCusInfo.
             if (isEnd)
                 initCusInfo(key);
         } catch (Exception e) {
@@ -849,9 +847,7 @@ public class FormatJson {
             // 处理影响格式的字段
             if (!TextUtils.isEmpty(value) && value.contains("{")){
                 try {
-                    new JSONObject(value);//仅对合法的json字符串做转义
-                    value = value.replace("\\", "\\\\");
-                    value = value.replace("\"", "\\\"");
+                    new JSONObject(value);//校验是否为合法的json字符串
                 } catch (Exception e){
                     Logcat.logCustom("format entry value:" + value);
                 }
@@ -866,6 +862,8 @@ public class FormatJson {
                 Logcat.loge("inserCustomeInfo upload data failure because length > 100kb");
                 return;
             }
+            value = value.replace("\\", "\\\\");
+            value = value.replace("\"", "\\\"");
             customeInfo.insert(customeInfo.length() - 1, separator + "\"" + key + "\"" + ":" + "\"" + value + "\"");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1014,7 +1012,7 @@ public class FormatJson {
                     public void run() {
 
                         String value = getCusJsonStr(context, isExit, key);
-                        if (!"".equals(value))
+                        if (value != null && !"".equals(value))
                             listener.cusUpload(value, isSave, key);
                         else
                             Logcat.loge(key + "无自定义事件上报数据！");
@@ -1297,8 +1295,8 @@ public class FormatJson {
 
     /**
      * Called with isEnd true, so each key is read and then reset. Non-empty results are stored
-     * through HttpUtil.saveCusReportedData under their key. The loop walks the keySet of the map
-     * that existed when it started, since each reset installs a new map.
+     * through HttpUtil.saveCusReportedData under their key. The loop walks the keySet of the map;
+     * each reset only empties the key's buffer.
      */
     public void saveUnuploadCustomJson(Context context) {
         try {
