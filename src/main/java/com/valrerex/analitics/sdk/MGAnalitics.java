@@ -1028,6 +1028,8 @@ public class MGAnalitics {
                             // exactly one header, so every appended record must carry none.
                             long lastPoint = fos.getChannel().position() - 4;
                             fos.getChannel().truncate(lastPoint);
+                            // Marks a reset so the reader's handle table starts fresh for this record.
+                            oos.reset();
                         } else {
                             file.createNewFile();
                             fos = new FileOutputStream(file);
