@@ -789,6 +789,7 @@ public class YstMqttEngine {
          */
         private void clearOutDateArrivedMessage() {
             YstMqttLog.dTag(TAG, "clearOutDateArrivedMessage start !");
+            synchronized (arrivedMessageMap) {
             Iterator<Map.Entry<String, Long>> iterator = arrivedMessageMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Long> entry = iterator.next();
@@ -802,6 +803,7 @@ public class YstMqttEngine {
             }
             YstMqttLog.dTag(TAG, "clearOutDateArrivedMessage end! The number of remained messages is "
                     + arrivedMessageMap.size());
+            }
             if (mHandler != null) {
                 // The sweep re-schedules itself, so cleanup repeats for as long as the handler
                 // thread runs.
