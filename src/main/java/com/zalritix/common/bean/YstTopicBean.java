@@ -412,7 +412,7 @@ public class YstTopicBean {
          * One item of a topic block, holding its own titles, background and the list of posters in
          * contents.
          */
-        public static class YstItemBean {
+        public static class YstItemBean implements Serializable {
 
             /**
              * title : 条目标题
@@ -511,7 +511,7 @@ public class YstTopicBean {
              * must parse timestamps, scores, flow figures and episode counts themselves, and an
              * empty or malformed value fails there, not here.
              */
-            public static class YstContentBean {
+            public static class YstContentBean implements Serializable {
                 /**
                  * contentImage : 海报图片地址
                  * totalFlow : 81
@@ -964,7 +964,7 @@ public class YstTopicBean {
             /**
              * Shared by YstContentBean and YstTitleExtendItemBean. apkUrl is null until set.
              */
-            public static class YstAppData {
+            public static class YstAppData implements Serializable {
 
                 private String apkUrl;
 
