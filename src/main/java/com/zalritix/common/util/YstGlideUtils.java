@@ -84,7 +84,7 @@ public class YstGlideUtils {
             final Drawable drawable = imageView.getDrawable();
             Glide.with(context)
                     .asBitmap()
-                    .apply(requestOptions(place_id, error_id))
+                    .apply(requestOptions(error_id, place_id))
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new ImageViewTarget<Bitmap>(imageView) {
