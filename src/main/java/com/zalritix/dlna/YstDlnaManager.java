@@ -99,10 +99,13 @@ public class YstDlnaManager implements IYstDlnaController {
      * @param task
      */
     public final void runOnUiThread(Runnable task) {
-        // Off the main thread the task is queued and runs later. On the main thread it runs before
-        // this method returns.
+        // Off the main thread the task is queued and runs later, or is dropped after releaseDlna.
+        // On the main thread it runs before this method returns.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            mHandler.post(task);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.post(task);
+            }
         } else {
             task.run();
         }
@@ -252,10 +255,13 @@ public class YstDlnaManager implements IYstDlnaController {
                 // subscription stays live on the system service.
                 if (service.mAVTransportSubscriptionCallback != null) {
                     service.mAVTransportSubscriptionCallback.end();
+                    service.mAVTransportSubscriptionCallback = null;
                 }
-                service.mAVTransportSubscriptionCallback = service.new AVTransportSubscriptionCallback(
-                        service.mSelectedDevice.findService(DlnaDeviceRegistry.avTransportType));
-                controlPoint.execute(service.mAVTransportSubscriptionCallback);
+                if (device != null) {
+                    service.mAVTransportSubscriptionCallback = service.new AVTransportSubscriptionCallback(
+                            service.mSelectedDevice.findService(DlnaDeviceRegistry.avTransportType));
+                    controlPoint.execute(service.mAVTransportSubscriptionCallback);
+                }
             }
         }
     }
