@@ -263,7 +263,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 YstWxBindBean ystWxBindBean = YstGsonUtils.fromJson(result, YstWxBindBean.class);
 
                 YstUserInfoBean userInfoBean = YstUserService.getInstance().getUser();
-                if (ystWxBindBean != null) {
+                if (ystWxBindBean != null && ystWxBindBean.getData() != null) {
                     YstWxBindBean.DataBean dataBean = ystWxBindBean.getData();
                     userInfoBean.setNickName(dataBean.getNickName());
                     userInfoBean.setUserPortrait(dataBean.getFaceImg());
@@ -351,6 +351,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     public void login(YstLoginBean ystLoginBean) {
         YstLogUtils.d("YstLoginBean:" + (ystLoginBean == null ? null : ystLoginBean.getResultCode()));
+        if (ystLoginBean != null && ystLoginBean.getData() == null) {
+            YstTvToastUtil.showLongToast(this, "用户信息绑定失败");
+            finish();
+            return;
+        }
         com.zalritix.tvinteraction.util.YstTvToastUtil.showShortToast(this, "绑定成功");
         YstUserInfoBean userInfoBean = YstUserService.getInstance().getUser();
         if (ystLoginBean != null) {
