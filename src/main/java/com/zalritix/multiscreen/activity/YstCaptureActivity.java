@@ -187,6 +187,10 @@ public final class YstCaptureActivity extends FragmentActivity implements OnCapt
         final ViewfinderView scanView = (ViewfinderView) findViewById(R.id.capture_viewfinder_view);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview_view);
 
+        if (null != mCaptureHelper) {
+            mCaptureHelper.onPause();
+            mCaptureHelper.onDestroy();
+        }
         mCaptureHelper = new CaptureHelper(this, surfaceView, scanView, findViewById(R.id.ivFlash));
         mCaptureHelper.setOnCaptureCallback(this);
 
@@ -324,7 +328,7 @@ public final class YstCaptureActivity extends FragmentActivity implements OnCapt
         } else {
             Intent resultIntent = new Intent();
             resultIntent.putExtra(SCAN_QRCODE_RESULT, result);
-            setResult(RESULT_CANCELED, resultIntent);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
