@@ -92,7 +92,7 @@ public final class CameraManager {
     }
 
     /**
-     * The part of a preview frame that is decoded: the whole frame, or the centre square the
+     * The part of a preview frame that is decoded: the whole frame, or the square the
      * viewfinder marks.
      */
     public synchronized Rect getFramingRectInPreview(boolean fullScreen) {
@@ -104,7 +104,7 @@ public final class CameraManager {
         }
         int side = Math.min(previewSize.x, previewSize.y) * 5 / 8;
         int left = (previewSize.x - side) / 2;
-        int top = (previewSize.y - side) / 2;
+        int top = (previewSize.y - side) / 3;
         return new Rect(left, top, left + side, top + side);
     }
 
