@@ -22,7 +22,9 @@ import com.zalritix.tvinteraction.contract.YstTvMessageCenterContract;
 import com.zalritix.tvinteraction.dialog.YstTvDialogFragment;
 import com.zalritix.tvinteraction.presenter.YstTvMessageCenterPresenter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import video.bean.YstMessageListBean;
 
@@ -38,6 +40,8 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
 
     private LinearLayout rlNetError;
     private LinearLayout rlEmptyError;
+
+    private final Map<Integer, YstMessageListBean.MessageData> mPendingDeletes = new HashMap<>();
 
     @Override
     public YstTvMessageCenterContract.YstPresenter initPresenter() {
@@ -111,6 +115,8 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
     @Override
     public void onSuccess(List<YstMessageListBean.MessageData> list) {
         setLoadingViewVisible(false);
+        setNetErrorViewVisible(false);
+        setEmptyErrorViewVisible(false);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
             swipeRefreshLayout.setRefreshEnabled(true);
@@ -139,6 +145,7 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
 
     @Override
     public void onDeleteResult(boolean result, int position) {
+        YstMessageListBean.MessageData deleted = mPendingDeletes.remove(position);
         if (!result) {
             return;
         }
@@ -146,15 +153,16 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
             return;
         }
         List<YstMessageListBean.MessageData> dataList = mAdapter.getDataList();
-        // The position comes from an earlier request. This check drops results whose index no
-        // longer fits the current list, for example after a reload shrank it.
-        if (dataList == null || dataList.isEmpty() || dataList.size() <= position) {
+        // The position comes from an earlier request, so the deleted item is looked up again in
+        // the current list. Results whose item is no longer shown are dropped.
+        int index = dataList == null ? -1 : dataList.indexOf(deleted);
+        if (index < 0) {
             return;
         }
         // Removes the entry before notifying the adapter, so the item count it sees already
         // excludes the deleted row.
-        dataList.remove(position);
-        mAdapter.notifyItemRemoved(position);
+        dataList.remove(index);
+        mAdapter.notifyItemRemoved(index);
     }
 
     @Override
@@ -271,15 +279,22 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
         if (dataList == null || dataList.isEmpty() || dataList.size() <= position) {
             return;
         }
+        final YstMessageListBean.MessageData item = dataList.get(position);
         // The delete request is sent only from onNeutralClick. onPositiveClick does nothing, so
         // that button just closes the dialog.
         YstTvDialogFragment.createConfirmDialog("是否确定删除该消息", null,
                 "确定", "取消", new YstTvDialogFragment.OnDialogClickListener() {
                     @Override
                     public void onNeutralClick(DialogFragment dialog, View v) {
-                        // Uses the list and position captured at long-click time. onDeleteResult
-                        // checks the position again before removing.
-                        mPresenter.doDelete(dataList.get(position).getMsgId(), position);
+                        // Looks up the item captured at long-click time in the current list.
+                        // onDeleteResult looks it up again before removing.
+                        List<YstMessageListBean.MessageData> current = mAdapter.getDataList();
+                        int index = current == null ? -1 : current.indexOf(item);
+                        if (index < 0) {
+                            return;
+                        }
+                        mPendingDeletes.put(index, item);
+                        mPresenter.doDelete(item.getMsgId(), index);
                     }
 
                     @Override
