@@ -2,6 +2,7 @@ package com.zalritix.tvinteraction.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ public class YstTvMusicConsoleActivity extends BaseYstActivity implements View.O
     private ImageView mIvBackground;
     private ImageView mIvBack;
     private TextView mTvMiracast;
+    private Bitmap mShownBitmap;
 
     /**
      * Opens the console with the caller's extras. CLEAR_TOP with SINGLE_TOP reuses an instance
@@ -92,6 +94,7 @@ public class YstTvMusicConsoleActivity extends BaseYstActivity implements View.O
         //加载图片
         if (YstTvScreenShotUtils.blurBitmap != null) {
             mIvBackground.setImageBitmap(YstTvScreenShotUtils.blurBitmap);
+            mShownBitmap = YstTvScreenShotUtils.blurBitmap;
         }
 
         // A new controller fragment is built on each call. replace keeps only one in frame_content
@@ -145,11 +148,14 @@ public class YstTvMusicConsoleActivity extends BaseYstActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Recycles the shared bitmap and clears it, so later instances show no blur until a new
-        // one is set. If it is already null, the NullPointerException is caught and printed.
+        // Recycles the shared bitmap and clears it when it is still the one this screen shows, so
+        // later instances show no blur until a new one is set. If it is already null, the
+        // NullPointerException is caught and printed.
         try {
-            YstTvScreenShotUtils.blurBitmap.recycle();
-            YstTvScreenShotUtils.blurBitmap = null;
+            if (YstTvScreenShotUtils.blurBitmap == mShownBitmap) {
+                YstTvScreenShotUtils.blurBitmap.recycle();
+                YstTvScreenShotUtils.blurBitmap = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
