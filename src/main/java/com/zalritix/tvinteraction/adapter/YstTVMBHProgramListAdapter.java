@@ -268,38 +268,34 @@ public class YstTVMBHProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMe
             }
             List<YstMediaData.YstSourcesBean.Corner> cornerList = bean.getCorner();
             // Badge visibility is set on every bind because holders are recycled.
+            ivPlLeftTop.setVisibility(View.GONE);
+            ivPlLeftBottom.setVisibility(View.GONE);
+            ivPlRightTop.setVisibility(View.GONE);
+            ivPlRightBottom.setVisibility(View.GONE);
             if (null != cornerList && cornerList.size() > 0) {
                 for (YstMediaData.YstSourcesBean.Corner corner : cornerList) {
                     if (corner.getPosition() == TAG_LEFT_TOP) {
                         YstLogUtils.d("cornerBean1:" + position);
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_LEFT_BOTTOM) {
                         YstLogUtils.d("cornerBean2:" + position);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_RIGHT_TOP) {
                         YstLogUtils.d("cornerBean3:" + position);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstLogUtils.d("cornerBean4:" + position);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -368,20 +364,18 @@ public class YstTVMBHProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMe
 
             List<YstMediaData.YstSourcesBean.Corner> cornerList = bean.getCorner();
             // This layout has only two badge slots. Corner positions 1 and 2 are not shown here.
+            imgVipTop.setVisibility(View.GONE);
+            imgVipBottom.setVisibility(View.GONE);
             if (null != cornerList && cornerList.size() > 0) {
                 for (YstMediaData.YstSourcesBean.Corner corner : cornerList) {
                     if (corner.getPosition() == TAG_RIGHT_TOP) {
                         imgVipTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), imgVipTop);
-                    } else {
-                        imgVipTop.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_RIGHT_BOTTOM) {
                         imgVipBottom.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), imgVipBottom);
-                    } else {
-                        imgVipBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -452,34 +446,30 @@ public class YstTVMBHProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMe
             }
             List<YstMediaData.YstSourcesBean.Corner> cornerList = bean.getCorner();
             // Badges are reset per bind in the same way as in the number layout.
+            ivPlLeftTop.setVisibility(View.GONE);
+            ivPlLeftBottom.setVisibility(View.GONE);
+            ivPlRightTop.setVisibility(View.GONE);
+            ivPlRightBottom.setVisibility(View.GONE);
             if (null != cornerList && cornerList.size() > 0) {
                 for (YstMediaData.YstSourcesBean.Corner corner : cornerList) {
                     if (corner.getPosition() == TAG_LEFT_TOP) {
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_LEFT_BOTTOM) {
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_RIGHT_TOP) {
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
 
                     if (corner.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstGlideUtils.load(mContext, corner.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
