@@ -84,11 +84,9 @@ public class YstTvChatRoomAdapter extends RecyclerView.Adapter<YstTvChatRoomAdap
             mData.remove(0);
             //刷新适配器
             this.notifyItemRemoved(0);
-            this.notifyItemRangeRemoved(0, 1);
         }
         mData.add(bean);
-        this.notifyItemInserted(mData.size());
-        this.notifyItemRangeInserted(mData.size(), 1);
+        this.notifyItemInserted(mData.size() - 1);
     }
 
     @Override
