@@ -84,7 +84,7 @@ public class YstTvConsoleRecommendAdapter extends RecyclerView.Adapter<RecyclerV
             YstGlideUtils.loadRound(mContext, url, ((ContentViewHolder) viewHolder).ivCover, 8);
             List<YstRecommendResult.YstResultListEntity.YstContentEntity> contentEntities = entity.getContent();
             // Only the first content entry feeds the title, description, corner badges and click
-            // handler. With a null or empty content list, none of them are set.
+            // handler. With a null or empty content list, all of them are cleared.
             if (contentEntities != null && !contentEntities.isEmpty()) {
                 if (contentEntities.get(0).getContentInfo() != null && !TextUtils.isEmpty(contentEntities.get(0).getContentInfo().getProgramSeriesName())) {
                     ((ContentViewHolder) viewHolder).tvTitle.setText(contentEntities.get(0).getContentInfo().getProgramSeriesName());
@@ -141,6 +141,14 @@ public class YstTvConsoleRecommendAdapter extends RecyclerView.Adapter<RecyclerV
                         mListener.onItemClick(view, position, entity);
                     }
                 });
+            } else {
+                ((ContentViewHolder) viewHolder).tvTitle.setText("");
+                ((ContentViewHolder) viewHolder).tvDesc.setText("");
+                ((ContentViewHolder) viewHolder).iv_up_left_vip.setVisibility(View.GONE);
+                ((ContentViewHolder) viewHolder).iv_down_left_vip.setVisibility(View.GONE);
+                ((ContentViewHolder) viewHolder).iv_up_right_vip.setVisibility(View.GONE);
+                ((ContentViewHolder) viewHolder).iv_down_right_vip.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
     }
