@@ -75,15 +75,15 @@ public class YstTvGalleryChildAdapter extends RecyclerView.Adapter<YstTvGalleryC
         }
         YstGlideUtils.loadRound(mContext, url, viewHolder.ivPoster, 8);
         List<YstRecommendResult.YstResultListEntity.YstContentEntity> contentEntities = entity.getContent();
+        // All four badges are hidden first because holders are recycled. Otherwise a badge
+        // from an earlier row would stay visible.
+        viewHolder.iv_up_left_vip.setVisibility(View.GONE);
+        viewHolder.iv_down_left_vip.setVisibility(View.GONE);
+        viewHolder.iv_up_right_vip.setVisibility(View.GONE);
+        viewHolder.iv_down_right_vip.setVisibility(View.GONE);
         if (contentEntities != null && !contentEntities.isEmpty()) {
             List<YstRecommendResult.YstResultListEntity.YstContentEntity.CornerDTO> corner = contentEntities.get(0).getCorner();
             if (corner != null) {
-                // All four badges are hidden first because holders are recycled. Otherwise a badge
-                // from an earlier row would stay visible.
-                viewHolder.iv_up_left_vip.setVisibility(View.GONE);
-                viewHolder.iv_down_left_vip.setVisibility(View.GONE);
-                viewHolder.iv_up_right_vip.setVisibility(View.GONE);
-                viewHolder.iv_down_right_vip.setVisibility(View.GONE);
                 for (YstRecommendResult.YstResultListEntity.YstContentEntity.CornerDTO cornerDTO : corner) {
                     // Positions "1" to "4" map to the four corners. A non-numeric value is caught
                     // per badge, so the others still load.
@@ -121,6 +121,8 @@ public class YstTvGalleryChildAdapter extends RecyclerView.Adapter<YstTvGalleryC
                     mListener.onItemClick(view, clickPosition, entity);
                 }
             });
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
