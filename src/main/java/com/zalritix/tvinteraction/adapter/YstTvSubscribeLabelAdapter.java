@@ -82,12 +82,13 @@ public class YstTvSubscribeLabelAdapter extends RecyclerView.Adapter<YstTvSubscr
 
     /**
      * The caller's beans are stored and their selected flags are changed in place. If defaultTag
-     * matches no label, selectedIndex keeps its previous value and no bean is marked.
+     * matches no label, the first item is selected instead.
      */
     public void setDataList(List<YstTvEpgLabel.ContentBean> dataList) {
         data.clear();
         if (dataList != null && !dataList.isEmpty()) {
             if (!TextUtils.isEmpty(defaultTag)) {
+                selectedIndex = 0;
                 for (int i = 0; i < dataList.size(); i++) {
                     YstTvEpgLabel.ContentBean bean = dataList.get(i);
                     if (TextUtils.equals(defaultTag, bean.getLabelName())) {
@@ -97,9 +98,13 @@ public class YstTvSubscribeLabelAdapter extends RecyclerView.Adapter<YstTvSubscr
                         bean.setSelected(false);
                     }
                 }
+                dataList.get(selectedIndex).setSelected(true);
             } else {
                 // 默认第一项为选中
                 selectedIndex = 0;
+                for (YstTvEpgLabel.ContentBean bean : dataList) {
+                    bean.setSelected(false);
+                }
                 dataList.get(0).setSelected(true);
             }
             data.addAll(dataList);
