@@ -872,6 +872,12 @@ public class YstScreenManager implements YstTvProgressListener {
         mUnBindTvListener = null;
         mOnPlayStateListener = null;
         mFeedBackListener = null;
+        isInit = false;
+        synchronized (YstScreenManager.class) {
+            if (mInstance == this) {
+                mInstance = null;
+            }
+        }
     }
 
     /**
