@@ -265,7 +265,10 @@ public class YstTVStatesFeedBack {
                     syncPlayProgress(playStateBean, onPlayStateListener, ystTvFeedBackListener);
                     // 通过同步直接进行页面切换
                     List<MContent> miracastInfoList = new ArrayList<MContent>();
-                    miracastInfoList.add(YstScreenManager.getInstance(mContext).getMiracastInfo());
+                    MContent miracastInfo = YstScreenManager.getInstance(mContext).getMiracastInfo();
+                    if (miracastInfo != null) {
+                        miracastInfoList.add(miracastInfo);
+                    }
                     doDifferentProgram(playStateBean, miracastInfoList);
                     // An explicit playState string is mapped by doPullScreenState. Without one,
                     // status 0 is set only when a channel uuid is present; otherwise the status is
