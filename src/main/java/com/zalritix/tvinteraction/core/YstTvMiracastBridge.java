@@ -132,7 +132,8 @@ public class YstTvMiracastBridge {
                 YstTvLogUtils.iTag(TAG, "automatic miracast content:" + content);
                 // With no current content, only a status of -1 falls back to the first entry of
                 // the stored content list. Any other status with null content does nothing.
-                if (content != null || (status == -1 && YstScreenManager.getInstance(mContext).getMiracastContents() != null)) {
+                if (content != null || (status == -1 && YstScreenManager.getInstance(mContext).getMiracastContents() != null
+                        && !YstScreenManager.getInstance(mContext).getMiracastContents().isEmpty())) {
                     if (content == null) {
                         content = YstScreenManager.getInstance(mContext).getMiracastContents().get(0);
                     }
