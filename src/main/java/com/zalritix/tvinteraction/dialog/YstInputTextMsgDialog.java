@@ -126,6 +126,10 @@ public class YstInputTextMsgDialog extends AppCompatDialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String content = edContentText.getText().toString().trim();
+                    if (content.length() > maxNumber) {
+                        Toast.makeText(mContext, "超过最大字数限制" + maxNumber, Toast.LENGTH_LONG).show();
+                        return true;
+                    }
                     if (!TextUtils.isEmpty(content)) {
                         sensitiveVerify(content);
                         return true;
