@@ -55,7 +55,7 @@ public class YstTvSirDialog extends DialogFragment implements YstSpeechRecogniti
      * One worker thread and an unbounded queue, so typing steps run strictly one after another, in
      * the order submitted, and are not rejected while the executor runs.
      */
-    private final ExecutorService mExecutors = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
+    private final ExecutorService mExecutors = new ThreadPoolExecutor(1, 1, 1000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
             new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
@@ -190,6 +190,7 @@ public class YstTvSirDialog extends DialogFragment implements YstSpeechRecogniti
             } else {
                 YstTvLogUtils.dTag(TAG, "onRequestPermissionsResult denied");
                 YstTvToastUtil.showShortToast(getContext(), getResources().getString(R.string.yst_no_permission_sir));
+                dismissAllowingStateLoss();
             }
         }
     }
@@ -267,18 +268,24 @@ public class YstTvSirDialog extends DialogFragment implements YstSpeechRecogniti
         YstTvLogUtils.dTag(TAG, "endSpeech");
     }
 
-    int shownCount = 0;
-    int length;
-    String word;
+    volatile int shownCount = 0;
+    volatile int length;
+    volatile String word;
+    boolean typing;
 
     @Override
     public void onProgress(String s) {
         YstTvLogUtils.dTag(TAG, "onProgress：" + s);
         // Each partial result replaces the text, and typing continues from the characters already
         // shown.
-        word = s;
-        length = s.length();
-        startTv(shownCount);
+        synchronized (this) {
+            word = s;
+            length = s.length();
+            if (!typing) {
+                typing = true;
+                startTv(shownCount);
+            }
+        }
     }
 
 
@@ -327,14 +334,28 @@ public class YstTvSirDialog extends DialogFragment implements YstSpeechRecogniti
                     });
                 }
                 Thread.sleep(100);
-                shownCount = count + 1;
-                if (shownCount <= length) {
-                    startTv(shownCount);
+                synchronized (this) {
+                    shownCount = count + 1;
+                    if (shownCount <= length) {
+                        startTv(shownCount);
+                    } else {
+                        typing = false;
+                    }
                 }
             } catch (Exception e) {
+                synchronized (this) {
+                    typing = false;
+                }
                 e.printStackTrace();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The same dialog is shown again later, so the worker is let end when idle, not shut down.
+        ((ThreadPoolExecutor) mExecutors).allowCoreThreadTimeOut(true);
     }
 
     @Override
