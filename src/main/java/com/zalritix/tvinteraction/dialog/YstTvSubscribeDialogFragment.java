@@ -226,7 +226,7 @@ public class YstTvSubscribeDialogFragment extends YstBaseBottomDialog implements
                 // moves to index 2.
                 if (count + currentPos + 1 > programCount) {
                     if (mTvContinuePlay != null) {
-                        mTvContinuePlay.setText(MessageFormat.format("{0}集", (programCount - count)));
+                        mTvContinuePlay.setText(MessageFormat.format("{0}集", ar.size()));
                     }
                     mContinuePlayWheel.setSelectedItemPosition(ar.size() - 1);
                 }
