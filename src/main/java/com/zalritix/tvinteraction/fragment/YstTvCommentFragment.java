@@ -198,14 +198,14 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                             }
                             firstLevelBean.setShowSecondCount(count);
                             dataSort(0);
-                            commentAdapter.notifyItemRangeInserted(positionCountS, count - oldCount);
+                            commentAdapter.notifyItemRangeInserted(positionCountS - 1, count - oldCount);
                         } else {
                             // Collapsing hides every reply row; the removed range is the oldCount
-                            // rows ending just before the old positionCountS.
+                            // rows ending just before the "more" row at positionCountS - 1.
                             firstLevelBean.setIsMore(true);
                             firstLevelBean.setShowSecondCount(0);
                             dataSort(0);
-                            commentAdapter.notifyItemRangeRemoved(positionCountS - oldCount, oldCount);
+                            commentAdapter.notifyItemRangeRemoved(positionCountS - 1 - oldCount, oldCount);
                         }
                         positionCount = datas.get((int) bean.getPosition()).getPositionCount();
                         List<YstSecondLevelBean> secondLevelBeans = firstLevelBean.getSecondLevelBeans();
@@ -308,6 +308,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                     return 4;
                 }
             };
+            data.clear();
             data.add(multiItemEntity);
             return;
         }
@@ -323,7 +324,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                     YstFirstLevelBean firstLevelBean = (YstFirstLevelBean) multiItemEntity;
                     firstLevelBean.setPosition(i);
                     // Adapter index one past this group: header row, one extra row once there are
-                    // two or more replies, then the visible replies. Example: header at 0 with 5
+                    // more than two replies, then the visible replies. Example: header at 0 with 5
                     // replies and showSecondCount 2 gives 1 + 1 + 2 = 4, so rows 0 to 3 belong to
                     // the group and the next one starts at 4.
                     firstLevelBean.setFirstPosition(positionS);
@@ -332,7 +333,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                     if (secondLevelBeans != null && !secondLevelBeans.isEmpty()) {
                         int count = secondLevelBeans.size();
                         int showSecondCount = firstLevelBean.getShowSecondCount();
-                        if (count >= 2) {
+                        if (count > 2) {
                             positionT++;
                         }
                         // Only the first showSecondCount replies become rows, capped at the real
