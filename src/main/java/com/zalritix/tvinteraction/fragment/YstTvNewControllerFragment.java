@@ -321,9 +321,9 @@ public class YstTvNewControllerFragment extends BaseYstMvpFragment<YstTvMusicCon
 
                     // With several sources, an end state is only reported for the last item or for
                     // state 4. A mid-list completion is skipped because the TV moves on and
-                    // onPlaySuccess follows. With no media data or exactly one source, every end
-                    // state shows a tip.
-                    if (mMediaData != null && mMediaData.getSources().size() != 1) {
+                    // onPlaySuccess follows. With no media data, no source list or exactly one
+                    // source, every end state shows a tip.
+                    if (mMediaData != null && mMediaData.getSources() != null && mMediaData.getSources().size() != 1) {
                         if (mMediaData.getSources().size() - 1 == currentProgramIndex) {
                             //如果是最后一个节目，播放完成，提示播放结束
                             showTipByState();
