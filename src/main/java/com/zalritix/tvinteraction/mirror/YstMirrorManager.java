@@ -21,6 +21,7 @@ public class YstMirrorManager {
 
     private YstMirrorManager mirrorManager;
     private String mPassword;
+    private LelinkServiceInfo mLelinkServiceInfo;
 
 
     public YstMirrorManager getInstance(){
@@ -66,10 +67,11 @@ public class YstMirrorManager {
         LelinkSourceSDK.getInstance().addQRCodeToLelinkServiceInfo(scanQrContent, new IServiceInfoParseListener() {
             @Override
             public void onParseResult(int result, LelinkServiceInfo info) {
-                // Only result 1 counts as success; either way the outcome is only logged and the
-                // parsed info is not kept.
+                // Only result 1 counts as success; the parsed info is kept on success and the
+                // outcome is logged either way.
                 if (result == 1) {
                     // 扫码成功
+                    mLelinkServiceInfo = info;
                     YstLogUtils.v(TAG,"扫码成功");
                 } else {
                     // 扫码失败
@@ -98,7 +100,7 @@ public class YstMirrorManager {
         // Builds the player settings passed to the SDK's startMirror.
         LelinkPlayerInfo lelinkPlayerInfo = new LelinkPlayerInfo();
         lelinkPlayerInfo.setAutoBitrate(true);
-        lelinkPlayerInfo.setLelinkServiceInfo(new LelinkServiceInfo());
+        lelinkPlayerInfo.setLelinkServiceInfo(mLelinkServiceInfo);
         lelinkPlayerInfo.setBitRateLevel(4);
         // 设置分辨率
         lelinkPlayerInfo.setResolutionLevel(1);
