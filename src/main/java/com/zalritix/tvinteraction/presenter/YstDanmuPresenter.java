@@ -115,7 +115,7 @@ public class YstDanmuPresenter extends YstBasePresenterImpl<YstTvDanmuContract.Y
                     @Override
                     public void onError(Throwable e) {
                         if (null != view) {
-                            view.onError(CODE_SEND_MAG, e.getMessage());
+                            view.onError(CODE_GET_DANMU_DATA, e.getMessage());
                         }
                     }
 
@@ -252,7 +252,7 @@ public class YstDanmuPresenter extends YstBasePresenterImpl<YstTvDanmuContract.Y
                     @Override
                     public void onError(Throwable e) {
                         if (null != view) {
-                            view.onError(CODE_SEND_MAG, e.getMessage());
+                            view.onError(CODE_GET_REPLAY_DANMU_DATA, e.getMessage());
                         }
                     }
 
