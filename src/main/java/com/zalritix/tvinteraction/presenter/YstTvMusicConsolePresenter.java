@@ -29,6 +29,7 @@ import com.zalritix.videosdk.base.api.YstBaseObserver;
 import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -456,7 +457,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
                                     return program;
                                 }
                             } else {
-                                return null;
+                                continue;
                             }
                         }
 
@@ -710,7 +711,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
         // registers its disposable in onSubscribe rather than through doOnSubscribe.
         YstTvApisManager.getInstance().apiLive().getLivePlayList(params)
                 .subscribeOn(Schedulers.io())
-                .map(new Function<YstLiveDetailProgramListBean, YstLiveDetailProgramListBean.ContentBean.ProgramsBean>() {
+                .flatMapMaybe(list -> Maybe.fromCallable(() -> new Function<YstLiveDetailProgramListBean, YstLiveDetailProgramListBean.ContentBean.ProgramsBean>() {
                     @Override
                     public YstLiveDetailProgramListBean.ContentBean.ProgramsBean apply(YstLiveDetailProgramListBean playList) throws Exception {
                         if (!"000".equals(playList.getResultCode())) {
@@ -746,7 +747,7 @@ public class YstTvMusicConsolePresenter extends YstBasePresenterImpl<YstTvMusicC
                         }
                         return null;
                     }
-                })
+                }.apply(list)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<YstLiveDetailProgramListBean.ContentBean.ProgramsBean>() {
                     @Override
