@@ -96,7 +96,7 @@ public class YstTvPullScreenObserver {
                     // On return to the front, a linked device gets an immediate pull, or in
                     // miracast mode a single play-state sync, rather than waiting for the next
                     // loop tick.
-                    if (YstScreenManager.getInstance(mApplication.getApplicationContext()).isLinkState()) {
+                    if (mApplication != null && YstScreenManager.getInstance(mApplication.getApplicationContext()).isLinkState()) {
                         if (!YstScreenManager.getInstance(mApplication.getApplicationContext()).isMiracast()) {
                             YstTvLogUtils.iTag(TAG, "切前台 start pull screen");
                             YstScreenManager.getInstance(mApplication.getApplicationContext()).pullScreen();
