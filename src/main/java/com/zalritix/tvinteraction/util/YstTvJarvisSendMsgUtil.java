@@ -286,8 +286,11 @@ public class YstTvJarvisSendMsgUtil {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable mOwnDisposable;
+
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mOwnDisposable = disposable;
                         mDisposable = disposable;
                     }
 
@@ -299,16 +302,16 @@ public class YstTvJarvisSendMsgUtil {
                     @Override
                     public void onError(Throwable e) {
                         YstTvLogUtils.eTag(TAG, "sendMsg error:" + e);
-                        if (mDisposable != null && !mDisposable.isDisposed())
-                            mDisposable.dispose();
+                        if (mOwnDisposable != null && !mOwnDisposable.isDisposed())
+                            mOwnDisposable.dispose();
                     }
 
                     @Override
                     public void onComplete() {
                         // The call has already ended here; disposing releases the stored
                         // subscription.
-                        if (mDisposable != null && !mDisposable.isDisposed())
-                            mDisposable.dispose();
+                        if (mOwnDisposable != null && !mOwnDisposable.isDisposed())
+                            mOwnDisposable.dispose();
                     }
                 });
     }
