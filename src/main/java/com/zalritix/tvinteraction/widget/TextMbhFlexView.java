@@ -44,13 +44,13 @@ public class TextMbhFlexView extends LinearLayout {
     }
 
     public TextMbhFlexView(Context context) {
-        this(context, null);
+        super(context);
         mContext = context;
         initView();
     }
 
     public TextMbhFlexView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         mContext = context;
         initView();
     }
