@@ -39,10 +39,12 @@ public class YstMaxHeightRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // heightSpec is the packed MeasureSpec, with its mode bits included. When the branch
+        // The size is read from heightSpec without its mode bits. When the branch
         // applies, the height is capped AT_MOST mMaxHeight, so the list wraps its content up to
         // that height.
-        if (mMaxHeight > heightSpec) {
+        int heightMode = MeasureSpec.getMode(heightSpec);
+        int heightSize = MeasureSpec.getSize(heightSpec);
+        if (mMaxHeight > 0 && (heightMode == MeasureSpec.UNSPECIFIED || heightSize > mMaxHeight)) {
             heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
