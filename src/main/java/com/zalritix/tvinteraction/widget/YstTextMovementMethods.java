@@ -50,7 +50,6 @@ public class YstTextMovementMethods extends LinkMovementMethod {
                 Selection.removeSelection(buffer);
             } else {
                 if (mTextClickSpan != null) {
-                    mTextClickSpan.onClick(widget);
                     mTextClickSpan.setPressed(false);
                     mTextClickSpan = null;
                 }
