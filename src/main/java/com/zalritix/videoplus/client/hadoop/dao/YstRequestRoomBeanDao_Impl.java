@@ -481,12 +481,12 @@ public final class YstRequestRoomBeanDao_Impl implements YstRequestRoomBeanDao {
 
   /**
    * Returns only the first row the query yields, or null when there is none. With no ORDER BY,
-   * which matching row comes first is not defined. A null argument gives "seqid != NULL", which is
+   * which matching row comes first is not defined. A null argument gives "seqid = NULL", which is
    * never true, so the result is null.
    */
   @Override
   public YstRequestRoomBean getIncludeSeqid(String seqid) {
-    final String _sql = "SELECT * FROM YstRequestRoomBean WHERE seqid!=?";
+    final String _sql = "SELECT * FROM YstRequestRoomBean WHERE seqid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (seqid == null) {
