@@ -61,6 +61,7 @@ public class YstManager {
     private OkHttpClient okHttpClient;
     private Context mContext;
     private ExecutorService executor;
+    private final Object uploadLock = new Object();
     public static final String REQUEST_SUCCEED_CODE = "0";
     public static final String SDK_VERSION = "ZT1.2.0";
     private String session;
@@ -272,14 +273,11 @@ public class YstManager {
             ystRequestRoomBean.setGatwaymac(YstSystemUtil.getGatwaymac(mContext));
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < contentcount; i++) {
-                if (i == contentcount - 1) {
-                    YstRelationRoomBean relationRoomBean = new YstRelationRoomBean();
-                    relationRoomBean.setSeqid(seqid);
-                    relationRoomBean.setLogId(logTexts.get(i).getLogId());
-                    relationRoomBeans.add(relationRoomBean);
-                    sb.append(logTexts.get(i).getLogText());
-                    continue;
-                }
+                YstRelationRoomBean relationRoomBean = new YstRelationRoomBean();
+                relationRoomBean.setSeqid(seqid);
+                relationRoomBean.setLogId(logTexts.get(i).getLogId());
+                relationRoomBeans.add(relationRoomBean);
+                sb.append(logTexts.get(i).getLogText());
             }
             ystRequestRoomBean.setContenttext(sb.toString());
             db.relationRoomBeanDao().insertAll(relationRoomBeans);
@@ -296,6 +294,7 @@ public class YstManager {
         // Runs on the executor because httpRequest blocks on a synchronous OkHttp call.
         runOnSubThread(new Runnable() {
             public void run() {
+                synchronized (uploadLock) {
                 // 获取未上传
                 List<YstRequestRoomBean> requests = db.requestRoomBeanDao().getUnIncludeAll(1);
                 for (YstRequestRoomBean ystRequestRoomBean : requests) {
@@ -326,6 +325,7 @@ public class YstManager {
                 clearCompleteData();
                 //错误管理
                 errorManage();
+                }
             }
         });
     }
