@@ -295,7 +295,7 @@ public class RetrofitClient {
             if (InternetUtil.isNetworkConnected(NetWorkApp.singleton)) {
                 return requestNetwork(chain, url, params);
             } else {
-                return chain.proceed(originalRequest);
+                return requestCache(chain, url, params);
             }
         }
     };
