@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -701,7 +702,7 @@ public class JxManager {
                 map.put("uuId", mContent1.channelUuid);
                 infos.add(map);
             }
-            json.put("miguContent", infos);
+            json.put("miguContent", new JSONArray(infos));
         } catch (JSONException e) {
             e.printStackTrace();
         }
