@@ -620,6 +620,7 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                     callBack.onPull("0002",e.getMessage(),null,"PULL_SCREEN");
                 }
             }
+            return;
         }
 
             // Reached when actionType is "getTvInfo", the type is not goodsLive and the code is
