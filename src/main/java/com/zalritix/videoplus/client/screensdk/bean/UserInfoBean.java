@@ -259,12 +259,10 @@ public class UserInfoBean {
                             if (TextUtils.isEmpty(s)) {
                                 continue;
                             }
-                            // This uses thirdTopic's indices to cut s. With thirdTopic "/x/u1"
-                            // (slash at 2, length 5) and s "/y/ab", it gives "/x/" + "ab" =
-                            // "/x/ab". Any s shorter than thirdTopic throws
-                            // StringIndexOutOfBoundsException.
+                            // This keeps the part of s after its own last slash. With thirdTopic
+                            // "/x/u1" and s "/y/abc", it gives "/x/" + "abc" = "/x/abc".
                             String realTopic = userTopicPrefix + s.substring(
-                                    thirdTopic.lastIndexOf("/") + 1, thirdTopic.length());
+                                    s.lastIndexOf("/") + 1, s.length());
                             list.add(realTopic);
                         }
                         newClientTopic.clear();
