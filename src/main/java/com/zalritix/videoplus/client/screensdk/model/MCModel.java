@@ -81,7 +81,7 @@ public class MCModel{
                             UserInfoBean currentUserInfoBean = NetWorkApp.getUserInfoBean();
                             currentUserInfoBean.setJid(jidBean.getJid());
                             currentUserInfoBean.setXmppCode(jidBean.getXmppCode());
-                            NetWorkApp.setUserInfoBean(userInfoBean);
+                            NetWorkApp.setUserInfoBean(currentUserInfoBean);
                             BaseBean baseBeanResult = new BaseBean();
                             // The caller receives a fresh BaseBean with code 0, not the server's
                             // JidBean.
