@@ -289,15 +289,20 @@ public class MagicBoxModel {
                                 callBack.onUnBind("0000", "");
                             }
                             // The default device is reset only when it is the one just unbound. It
-                            // becomes the first cached device, or an empty FamilyDevice when the
-                            // cache is null or empty.
+                            // becomes the first other cached device, or an empty FamilyDevice when
+                            // there is none.
                             if (TextUtils.equals(NetWorkApp.getDefaultDevice().getTvUid(), tvAnonymousUid)) {
                                 List<FamilyDevice> lists = NetWorkApp.getFamilyDeviceList();
-                                if (lists != null && lists.size() > 0) {
-                                    NetWorkApp.setDefaultDevice(lists.get(0));
-                                } else {
-                                    NetWorkApp.setDefaultDevice(new FamilyDevice());
+                                FamilyDevice next = new FamilyDevice();
+                                if (lists != null) {
+                                    for (FamilyDevice device : lists) {
+                                        if (device != null && !TextUtils.equals(device.getTvUid(), tvAnonymousUid)) {
+                                            next = device;
+                                            break;
+                                        }
+                                    }
                                 }
+                                NetWorkApp.setDefaultDevice(next);
                             }
                         }
                         else {
