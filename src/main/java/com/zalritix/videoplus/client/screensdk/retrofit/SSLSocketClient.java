@@ -13,6 +13,7 @@ import java.util.Locale;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -54,11 +55,30 @@ public class SSLSocketClient {
         return (hostname, session) -> {
             if (hostname != null) {
                 String name = hostname.toLowerCase(Locale.ROOT);
-                if (name.equals(SSL_HOST) || name.endsWith("." + SSL_HOST)) {
+                if ((name.equals(SSL_HOST) || name.endsWith("." + SSL_HOST)) && isBundledPeer(session)) {
                     return true;
                 }
             }
             return platform.verify(hostname, session);
         };
+    }
+
+    private static boolean isBundledPeer(SSLSession session) {
+        try (InputStream in = NetWorkApp.singleton.getResources().openRawResource(R.raw.ystenssl)) {
+            Certificate bundled = CertificateFactory.getInstance("X.509").generateCertificate(in);
+            for (Certificate peer : session.getPeerCertificates()) {
+                if (peer.equals(bundled)) {
+                    return true;
+                }
+                try {
+                    peer.verify(bundled.getPublicKey());
+                    return true;
+                } catch (Exception ignored) {
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
     }
 }
