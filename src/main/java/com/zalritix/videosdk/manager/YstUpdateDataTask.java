@@ -131,9 +131,9 @@ public class YstUpdateDataTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         progress = 0;
-        mBuilder.setContentTitle("更新完成");
+        mBuilder.setContentTitle(Boolean.TRUE.equals(result) ? "更新完成" : "更新失败");
 
-        if (!TextUtils.isEmpty(downloadfilepath)) {
+        if (Boolean.TRUE.equals(result) && !TextUtils.isEmpty(downloadfilepath)) {
             installApk();
         }
         manager.notify(NOTIFICATION_ID, mBuilder.build());
