@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalritix.common.base.YstBasePresenterImpl;
 import com.zalritix.common.base.YstBaseResult;
 import com.zalritix.common.base.retrofit.YstRxSchedulers;
@@ -119,7 +120,13 @@ public class YstPlayDetailPresenter extends YstBasePresenterImpl<YstPlayDetailCo
                 .subscribe(new SimpleObserver<String>() {
                     @Override
                     public void onNext(String result) {
-                        YstRecommendResult data = new Gson().fromJson(result, YstRecommendResult.class);
+                        YstRecommendResult data;
+                        try {
+                            data = new Gson().fromJson(result, YstRecommendResult.class);
+                        } catch (JsonParseException e) {
+                            onError(e);
+                            return;
+                        }
                         if (view != null) {
                             view.onSuccess(data, RECOMMEND);
                         }
