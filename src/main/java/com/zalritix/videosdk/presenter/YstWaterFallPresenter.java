@@ -560,7 +560,7 @@ public class YstWaterFallPresenter extends YstBasePresenterImpl<YstWaterFallCont
                         }
 
                     }
-                });
+                }, e -> onFallError(msg));
 
     }
 
