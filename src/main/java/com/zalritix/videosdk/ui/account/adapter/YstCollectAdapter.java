@@ -96,15 +96,15 @@ public class YstCollectAdapter extends YstBaseRecyclerViewAdapter<YstCollectBean
             viewHolder.tvRecord.setVisibility(View.GONE);
         }
 
-        // Returning false leaves the long press unconsumed, so lifting the finger can still fire
-        // the tap listener too.
+        // Returning true consumes the long press, so lifting the finger does not also fire the tap
+        // listener.
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (onDeleteCollectListener != null) {
                     onDeleteCollectListener.onDeleteCollect(position);
                 }
-                return false;
+                return true;
             }
         });
 
