@@ -565,10 +565,11 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
 
         Map<String, String> params = new HashMap<>(hashMapSize);
          // 开始时间，结束时间，，等设置。
-        String startTime = bean.getSources().get(position).getStartTime();
-        String endTime = bean.getSources().get(position).getEndTime();
-        String channelUuid = bean.getSources().get(position).getChannelUuid();
-        String programId = bean.getSources().get(position).getProgramId();
+        boolean hasSource = !bean.getSources().isEmpty();
+        String startTime = hasSource ? bean.getSources().get(position).getStartTime() : "";
+        String endTime = hasSource ? bean.getSources().get(position).getEndTime() : "";
+        String channelUuid = hasSource ? bean.getSources().get(position).getChannelUuid() : "";
+        String programId = hasSource ? bean.getSources().get(position).getProgramId() : "";
 
         String objectId = "";
         String objectName = "";
