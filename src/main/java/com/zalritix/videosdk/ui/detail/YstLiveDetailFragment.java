@@ -238,6 +238,7 @@ public class YstLiveDetailFragment extends BaseYstMvpFragment<YstLiveDetailContr
     public void onProgramList(List<YstLiveDetailProgramListBean.ContentBean.ProgramsBean> programs, YstLiveDetailListBean.ContentBean.ChannelsBean.ProgramBean currentProgram) {
         int i = 0;
         String proUuid = "";
+        boolean isFound = false;
         // Any pending reload is dropped once the current program is found. When nothing matches,
         // endTime keeps its old value.
         if (currentProgram != null) {
@@ -249,12 +250,13 @@ public class YstLiveDetailFragment extends BaseYstMvpFragment<YstLiveDetailContr
                     YstLogUtils.d(TAG, "endTime1:" + endTime);
                     handler.removeCallbacksAndMessages(null);
                     proUuid = pro.getUuid();
+                    isFound = true;
                     break;
                 }
             }
         }
-        // Index 0 counts the same as no match: the list is not updated and no reload is scheduled.
-        if (i == 0) {
+        // With no match the list is not updated and no reload is scheduled.
+        if (!isFound) {
             return;
         }
         // HANDLER1 runs at once and queues the reload for the end of the current program, carrying
