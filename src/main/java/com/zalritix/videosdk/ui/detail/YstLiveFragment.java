@@ -113,6 +113,8 @@ public class YstLiveFragment extends BaseYstMvpFragment<YstLiveContract.YstPrese
     public void onSuccess(YstLiveListBean.ContentBean content) {
         YstLogUtils.e(TAG, "onSuccess: ");
         assortList = content.getAssortList();
+        titles.clear();
+        fragmentList.clear();
         llEmpty.setVisibility(View.GONE);
         int position = 0;
         if (assortList != null && assortList.size() > 0) {
