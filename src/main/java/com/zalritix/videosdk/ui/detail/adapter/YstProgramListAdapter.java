@@ -232,34 +232,30 @@ public class YstProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMediaDa
             // Corner positions 1 to 4 stand for left top, left bottom, right top and right bottom.
             List<YstMediaData.YstSourcesBean.Corner> corner = sourcesBean.getCorner();
             if (corner != null && corner.size() > 0) {
+                ivPlLeftTop.setVisibility(View.GONE);
+                ivPlLeftBottom.setVisibility(View.GONE);
+                ivPlRightTop.setVisibility(View.GONE);
+                ivPlRightBottom.setVisibility(View.GONE);
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corner) {
                     if (cornerBean.getPosition() == TAG_LEFT_TOP) {
                         YstLogUtils.d("cornerBean1:" + position);
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_LEFT_BOTTOM) {
                         YstLogUtils.d("cornerBean2:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         YstLogUtils.d("cornerBean3:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstLogUtils.d("cornerBean4:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -323,20 +319,18 @@ public class YstProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMediaDa
 
             List<YstMediaData.YstSourcesBean.Corner> corner = sourcesBean.getCorner();
             if (corner != null && corner.size() > 0) {
+                imgVipTop.setVisibility(View.GONE);
+                imgVipBottom.setVisibility(View.GONE);
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corner) {
                     // Only right top and right bottom corners are shown here; positions 1 and 2
                     // are ignored.
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         imgVipTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), imgVipTop);
-                    } else {
-                        imgVipTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         imgVipBottom.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), imgVipBottom);
-                    } else {
-                        imgVipBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -406,30 +400,26 @@ public class YstProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMediaDa
             }
             List<YstMediaData.YstSourcesBean.Corner> corner = sourcesBean.getCorner();
             if (corner != null && corner.size() > 0) {
+                ivPlLeftTop.setVisibility(View.GONE);
+                ivPlLeftBottom.setVisibility(View.GONE);
+                ivPlRightTop.setVisibility(View.GONE);
+                ivPlRightBottom.setVisibility(View.GONE);
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corner) {
                     if (cornerBean.getPosition() == TAG_LEFT_TOP) {
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_LEFT_BOTTOM) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
