@@ -77,7 +77,11 @@ public class YstRecommendProgramAdapter extends YstBaseRecyclerViewAdapter<YstRe
         YstGlideUtils.loadRound(mContext, verticalPosterAddr, viewHolder.mIcon, 8);
         List<YstRecommendResult.YstResultListEntity.YstContentEntity.CornerDTO> corner = entity.getContent().get(0).getCorner();
         // Corner positions arrive as the strings "1" to "4". Comparing from the constant side
-        // keeps a null position from throwing. Only matching badges are touched.
+        // keeps a null position from throwing. All badges are hidden first, then matching ones shown.
+        viewHolder.iv_up_left_vip.setVisibility(View.GONE);
+        viewHolder.iv_down_left_vip.setVisibility(View.GONE);
+        viewHolder.iv_up_right_vip.setVisibility(View.GONE);
+        viewHolder.iv_down_right_vip.setVisibility(View.GONE);
         if (corner != null) {
             for (YstRecommendResult.YstResultListEntity.YstContentEntity.CornerDTO cornerBean : corner) {
                 if (TAG_LEFT_TOP.equals(cornerBean.getPosition())) {
