@@ -238,6 +238,7 @@ public class VideoPlayerIJK extends FrameLayout {
                 mMediaPlayer.setDataSource(mPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -529,7 +530,7 @@ public class VideoPlayerIJK extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return mMediaPlayer.isPlaying();
+        return mMediaPlayer != null && mMediaPlayer.isPlaying();
     }
 
     public long getCurrentPosition() {
