@@ -247,6 +247,9 @@ public class YstIjkPlayer {
         if (player != null && tag.equals(type)) {
             player.release();
             player = null;
+            context = null;
+            mFrameLayout = null;
+            trackSelector = null;
         }
     }
 
