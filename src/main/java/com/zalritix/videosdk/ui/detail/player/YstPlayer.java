@@ -159,7 +159,10 @@ public class YstPlayer {
     }
 
     public long getDuration() {
-        return player.getDuration();
+        if (player!=null){
+            return player.getDuration();
+        }
+        return 0;
     }
 
     public void seekTo(long time) {
