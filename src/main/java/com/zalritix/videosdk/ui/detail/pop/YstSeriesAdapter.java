@@ -186,6 +186,10 @@ public class YstSeriesAdapter extends BaseAdapter {
             // Each corner entry shows one of four badge images. A null or empty list hides all
             // four.
             List<YstMediaData.YstSourcesBean.Corner> corner = sourcesBeans.get(position).getCorner();
+            textViewHolder.iv_up_left_vip.setVisibility(View.GONE);
+            textViewHolder.iv_down_left_vip.setVisibility(View.GONE);
+            textViewHolder.iv_up_right_vip.setVisibility(View.GONE);
+            textViewHolder.iv_down_right_vip.setVisibility(View.GONE);
             if (corner != null && corner.size() > 0) {
                 for (YstMediaData.YstSourcesBean.Corner item : corner) {
                     if (item.getPosition() == TAG_LEFT_TOP) {
@@ -248,6 +252,10 @@ public class YstSeriesAdapter extends BaseAdapter {
             // another episode's image.
             YstGlideUtils.load(context, poster, imageTextViewHolder.ivRoundedAll);
             List<YstMediaData.YstSourcesBean.Corner> corner = sourcesBeans.get(position).getCorner();
+            imageTextViewHolder.iv_up_left_vip.setVisibility(View.GONE);
+            imageTextViewHolder.iv_down_left_vip.setVisibility(View.GONE);
+            imageTextViewHolder.iv_up_right_vip.setVisibility(View.GONE);
+            imageTextViewHolder.iv_down_right_vip.setVisibility(View.GONE);
 
             if (corner != null && corner.size() > 0) {
                 for (YstMediaData.YstSourcesBean.Corner item : corner) {
