@@ -70,8 +70,8 @@ public class YstSeriesFragment extends Fragment {
 
 
     /**
-     * Must run before the view is created: initView reads ystSourcesBeans and its type code
-     * without a null check. Null input is ignored, and getSources() must not return null.
+     * Should run before the view is created: without it initView shows an empty poster grid.
+     * Null input is ignored, and getSources() must not return null.
      */
     public void setData(YstMediaData ystSourcesBeans, int position) {
         if (ystSourcesBeans != null) {
@@ -106,7 +106,7 @@ public class YstSeriesFragment extends Fragment {
         glYstSeries = (GridView) view.findViewById(R.id.gl_yst_series);
         glYstSeriesImage = (GridView) view.findViewById(R.id.gl_yst_series_image);
         RelativeLayout rlCancel = (RelativeLayout) view.findViewById(R.id.rl_series_cancel);
-        if (ystSourcesBeans.getTypeCode().equals(TYPE_VOD)) {
+        if (ystSourcesBeans != null && ystSourcesBeans.getTypeCode().equals(TYPE_VOD)) {
             setGridView(glYstSeries);
             glYstSeries.setVisibility(View.VISIBLE);
             glYstSeriesImage.setVisibility(View.GONE);
