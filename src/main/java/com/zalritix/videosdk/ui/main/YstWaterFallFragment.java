@@ -128,6 +128,7 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
 
         ivLoading = view.findViewById(R.id.iv_zt_loading);
         AnimationDrawable background = (AnimationDrawable) ivLoading.getBackground();
+        ivLoadingBackground = background;
         ivLoading.getViewTreeObserver().addOnPreDrawListener(this::PreDraw);
         llLottie = (LinearLayout) view.findViewById(R.id.ll_lottie);
         llLottie.setVisibility(View.GONE);
