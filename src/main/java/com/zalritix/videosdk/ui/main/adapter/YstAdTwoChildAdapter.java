@@ -118,7 +118,9 @@ public class YstAdTwoChildAdapter extends RecyclerView.Adapter<YstAdTwoChildView
         clickData.setActionType(ystContentBean.getActionType());
         clickData.setActionUrl(ystContentBean.getActionUrl());
         clickData.setTitle(ystContentBean.getTitle());
-        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        if (ystContentBean.getAppData() != null) {
+            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        }
         clickData.setFlowId(flowId);
         clickData.setTopicId(topicId);
         clickData.setComname(comName);
