@@ -167,7 +167,9 @@ public class YstFeatureRvAdapter extends RecyclerView.Adapter<YstFeatureRvAdapte
             clickData.setActionType(ystContentBean.getActionType());
             clickData.setActionUrl(ystContentBean.getActionUrl());
             clickData.setTitle(ystContentBean.getTitle());
-            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             clickData.setChannelSort(ystContentBean.getChannelSort());
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
