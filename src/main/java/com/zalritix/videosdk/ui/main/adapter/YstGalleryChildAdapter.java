@@ -156,7 +156,7 @@ public class YstGalleryChildAdapter extends RecyclerView.Adapter<YstTopic2ChildV
     @Override
     public int getItemCount() {
         // RecyclerView positions therefore never match list indexes directly.
-        return Integer.MAX_VALUE;//无限轮播
+        return YstCollectionUtils.isEmpty(list) ? 0 : Integer.MAX_VALUE;//无限轮播
 
     }
 }
