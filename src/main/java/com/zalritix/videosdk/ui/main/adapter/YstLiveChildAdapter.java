@@ -138,6 +138,8 @@ public class YstLiveChildAdapter extends RecyclerView.Adapter<YstLiveChildAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                itemId = itemBean.getItemId();
+                itemName = itemBean.getTitle();
                 sendData(pos, ystContentBean);
             }
         });
