@@ -225,7 +225,7 @@ public class YstLiveRecommendChildAdapter extends RecyclerView.Adapter<YstLiveRe
             }
             YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean = contents.get(0);
             String liveStartTimestamp = ystContentBean.getLiveStartTimestamp();
-            // Kept in fields rather than locals; sendData passes these fields to clickReserve.
+            // Kept in fields rather than locals; sendData reads the times from the clicked content.
             startTimestamp = TextUtils.isEmpty(liveStartTimestamp) ? 0 : Long.parseLong(liveStartTimestamp);
             String liveEndTimestamp = ystContentBean.getLiveEndTimestamp();
             endTimestamp = TextUtils.isEmpty(liveEndTimestamp) ? 0 : Long.parseLong(liveEndTimestamp);
@@ -300,7 +300,9 @@ public class YstLiveRecommendChildAdapter extends RecyclerView.Adapter<YstLiveRe
         }
     }
     private void sendData(int position, YstTopicBean.YstDataBean.YstItemBean itemBean, YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean) {
-        YstWaterFallClickUtils.getInstance().clickReserve(ystContentBean.getTitle(), ystContentBean.getContentId(), startTimestamp, endTimestamp, ystContentBean.isReserve(), parentIndex, position);
+        long startTime = TextUtils.isEmpty(ystContentBean.getLiveStartTimestamp()) ? 0 : Long.parseLong(ystContentBean.getLiveStartTimestamp());
+        long endTime = TextUtils.isEmpty(ystContentBean.getLiveEndTimestamp()) ? 0 : Long.parseLong(ystContentBean.getLiveEndTimestamp());
+        YstWaterFallClickUtils.getInstance().clickReserve(ystContentBean.getTitle(), ystContentBean.getContentId(), startTime, endTime, ystContentBean.isReserve(), parentIndex, position);
         //预约点击上报
         // 瀑布卡片各个模块坐标
         //1.{flowId}.{topicId}.{已预约为7、未预约为8}.{position}
