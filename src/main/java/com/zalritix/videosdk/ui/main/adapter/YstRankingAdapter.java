@@ -69,9 +69,8 @@ public class YstRankingAdapter extends RecyclerView.Adapter<YstRankingAdapter.Ys
         // A null or empty list binds nothing. getItemCount already returns 0 in that case.
         if (rankingBeanList != null && rankingBeanList.size() > 0) {
             final YstTopicBean.YstDataBean.YstItemBean itemBean = rankingBeanList.get(position);
-            if (itemBean != null) {
-                holder.rankingName.setText(itemBean.getTitle());
-            }
+            if (itemBean == null) return;
+            holder.rankingName.setText(itemBean.getTitle());
 
             String bgImage = itemBean.getTitleImag();
             if (!TextUtils.isEmpty(bgImage)) {
@@ -194,7 +193,7 @@ public class YstRankingAdapter extends RecyclerView.Adapter<YstRankingAdapter.Ys
             data.setActionType(item.getActionType());
             data.setActionUrl(item.getActionUrl());
             data.setTitle(item.getTitle());
-            data.setApkUrl(item.getAppData().getApkUrl());
+            if (item.getAppData() != null) data.setApkUrl(item.getAppData().getApkUrl());
             data.setMobilePageId(item.getMobilePageId());
             data.setMobileDetailPageId(item.getMobileDetailPageId());
             data.setMobileDetailPageType(item.getMobileDetailPageType());
