@@ -45,8 +45,8 @@ public class YstRecommendChildAdapter extends RecyclerView.Adapter<YstRecommendC
 
     /**
      * data is dereferenced at once and must be non-null. compIndex is 1-based: position 2 gives 3.
-     * The list is replaced even when empty, but notifyDataSetChanged runs only for a non-empty
-     * list.
+     * The list is replaced even when empty (a null list becomes empty), and notifyDataSetChanged
+     * always runs.
      */
     public void setData(YstTopicBean.YstDataBean data, int position) {
         flowId = data.getFlowId();
@@ -57,11 +57,9 @@ public class YstRecommendChildAdapter extends RecyclerView.Adapter<YstRecommendC
         // Rows come from YstDataTransformUtils.getCurrentRecommendData rather than directly from
         // data.getItems().
         List<YstTopicBean.YstDataBean.YstItemBean> dataItem = YstDataTransformUtils.getCurrentRecommendData(data);
-        list = dataItem;
+        list = dataItem != null ? dataItem : new ArrayList<YstTopicBean.YstDataBean.YstItemBean>();
 
-        if (YstCollectionUtils.isNotEmpty(dataItem)) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @Override
