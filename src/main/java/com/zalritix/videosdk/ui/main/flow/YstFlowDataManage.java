@@ -268,6 +268,7 @@ public class YstFlowDataManage {
 				// 曝光item
 				if (!map.containsKey(itemId)) {
 					setDataTransitionMap(viewType, map, itemsExposeList, locationIndex, itemBean, null);
+					map.put(itemId, itemsExposeList.get(itemsExposeList.size() - 1));
 				}
 			} else if (expoMode == TYPE_CONTENT) {
 				// 曝光第一个item的第一节目
@@ -283,12 +284,15 @@ public class YstFlowDataManage {
 				// 曝光每个item的第一节目
 				for (int j = 0; j < itemItems.size(); j++) {
 					YstItemBean singleItem = itemItems.get(j);
+					if (!isNotEmpty(singleItem.getContents())) {
+						continue;
+					}
 					YstContentBean contentBean = singleItem.getContents().get(locationIndex);
 					// Returning here skips the write-back and the event, so entries collected
 					// earlier in this call are not reported.
 					if(contentBean==null){return;}
 					if (!map.containsKey(contentBean.getContentId())) {
-						setDataTransitionMap(viewType, map, itemsExposeList, locationIndex, itemBean, contentBean);
+						setDataTransitionMap(viewType, map, itemsExposeList, locationIndex, singleItem, contentBean);
 					}
 				}
 			}
