@@ -18,8 +18,11 @@ import com.zalritix.common.widget.banner.YstBanner;
 import com.zalritix.common.widget.banner.listener.YstOnPageChangeListener;
 import com.zalritix.videosdk.view.ScrollTextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * @Description:Banner、ViewPager、RecyclerView的曝光逻辑处理
@@ -32,6 +35,13 @@ public class YstFlowExposeUtil {
      */
     private static final int STATE_FIRST_SCREEN = 1;
     private static final int STATE_VISIBLE = 2;
+
+    /**
+     * The page listener and data observer last attached to each view, so a topic change can
+     * detach the previous one.
+     */
+    private static final Map<ViewPager, WeakReference<ViewPager.OnPageChangeListener>> sPagerListeners = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<RecyclerView.AdapterDataObserver>> sDataObservers = new WeakHashMap<>();
 
     /**
      * 监听Banner
@@ -200,7 +210,12 @@ public class YstFlowExposeUtil {
                 return;
             }
             viewPager.setTag(bean.getTopicId());
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            WeakReference<ViewPager.OnPageChangeListener> oldPagerRef = sPagerListeners.get(viewPager);
+            ViewPager.OnPageChangeListener oldPagerListener = oldPagerRef == null ? null : oldPagerRef.get();
+            if (oldPagerListener != null) {
+                viewPager.removeOnPageChangeListener(oldPagerListener);
+            }
+            ViewPager.OnPageChangeListener pagerListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float offset, int pxUnit) {
                 }
@@ -214,7 +229,9 @@ public class YstFlowExposeUtil {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            sPagerListeners.put(viewPager, new WeakReference<>(pagerListener));
+            viewPager.addOnPageChangeListener(pagerListener);
         }
     }
 
@@ -317,13 +334,24 @@ public class YstFlowExposeUtil {
         }
         // Only onChanged is overridden, so only whole-set changes trigger a report. Range changes,
         // inserts and removals do not.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        WeakReference<RecyclerView.AdapterDataObserver> oldObserverRef = sDataObservers.get(recyclerView);
+        RecyclerView.AdapterDataObserver oldObserver = oldObserverRef == null ? null : oldObserverRef.get();
+        if (oldObserver != null) {
+            try {
+                adapter.unregisterAdapterDataObserver(oldObserver);
+            } catch (IllegalStateException e) {
+                // The previous observer was registered on an earlier adapter.
+            }
+        }
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 YstFlowExposeUtil.handleChildCurrentVisibleItems(recyclerView, layoutType, homeExposeBean);
             }
-        });
+        };
+        sDataObservers.put(recyclerView, new WeakReference<>(observer));
+        adapter.registerAdapterDataObserver(observer);
     }
 
     /**
