@@ -171,6 +171,7 @@ public class YstSearchTabListFragment extends BaseYstMvpFragment<YstSearchContra
                     // This request always uses the mobile ability string, whatever the device
                     // type.
                     map2.put("BIMS_ABILITY_STRING", YstBimsUtils.getInstance().getValue("BIMS_MOBILE_ABILITYSTR"));
+                    keyword = searchWords;
                     map2.put("keyword", keyword);
                     mPresenter.programSearchCategory(map2);
 
@@ -310,8 +311,16 @@ public class YstSearchTabListFragment extends BaseYstMvpFragment<YstSearchContra
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tvRefresh) {
-            // This resends the last category request. It needs map2 to have been set by a case-2
-            // load or a tip click.
+            // This resends the last category request once map2 has been set by a case-2 load or a
+            // tip click. Before that, a case-1 screen resends the suggestion request.
+            if (text_click == 1 && map2 == null) {
+                String mBh = YstMBHUtils.isMBH(getContext()) ? "BIMS_MOBILE_BOXTV_ABILITYSTR" : "BIMS_MOBILE_ABILITYSTR";
+                Map<String, String> map = new HashMap<>();
+                map.put("k", keyword);
+                map.put("BIMS_ABILITY_STRING", YstBimsUtils.getInstance().getValue(mBh));
+                mPresenter.searchTips(map);
+                return;
+            }
             mPresenter.programSearchCategory(map2);
         }
     }
