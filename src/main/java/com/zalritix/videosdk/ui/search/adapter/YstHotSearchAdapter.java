@@ -1,7 +1,9 @@
 package com.zalritix.videosdk.ui.search.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +59,7 @@ public class YstHotSearchAdapter extends YstBaseRecyclerViewAdapter<HotSearchBea
        // text, because setText(int) would treat it as a string resource id.
        hotSearchHolder.tv_pm.setText(position+1+"");
         // Only positions 0, 1 and 2 get white text and their own circle drawable. Other positions
-        // set no badge style here.
+        // get back the badge style the row was inflated with.
         if(position==zero){
             hotSearchHolder.tv_pm.setTextColor(Color.parseColor("#FFFFFF"));
             hotSearchHolder.tv_pm.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.yst_bg_search_history_circle_ont));
@@ -67,6 +69,9 @@ public class YstHotSearchAdapter extends YstBaseRecyclerViewAdapter<HotSearchBea
         }else if(position==two){
             hotSearchHolder.tv_pm.setTextColor(Color.parseColor("#FFFFFF"));
             hotSearchHolder.tv_pm.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.yst_bg_search_history_circle_three));
+        }else{
+            hotSearchHolder.tv_pm.setTextColor(hotSearchHolder.defaultPmColors);
+            hotSearchHolder.tv_pm.setBackgroundDrawable(hotSearchHolder.defaultPmBackground);
         }
         // The listener captures the position at bind time and passes it to onItemClick.
         hotSearchHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -83,10 +88,14 @@ public class YstHotSearchAdapter extends YstBaseRecyclerViewAdapter<HotSearchBea
     static class HotSearchHolder extends YstBaseRecyclerViewHolder {
         TextView tv_name;
         TextView tv_pm;
+        ColorStateList defaultPmColors;
+        Drawable defaultPmBackground;
 
         public HotSearchHolder(@NonNull View itemView) {
             super(itemView);
             tv_pm = itemView.findViewById(R.id.tv_pm);
+            defaultPmColors = tv_pm.getTextColors();
+            defaultPmBackground = tv_pm.getBackground();
             tv_name = itemView.findViewById(R.id.tv_name);
         }
     }
