@@ -40,13 +40,11 @@ public class TextFlexView extends LinearLayout {
     public TextFlexView(Context context) {
         this(context, null);
         mContext = context;
-        initView();
     }
 
     public TextFlexView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         mContext = context;
-        initView();
     }
 
     public TextFlexView(Context context, AttributeSet attrs, int defStyleAttr) {
