@@ -115,7 +115,7 @@ public class YstTVPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailCon
         Intent starter = new Intent(context, YstTVPlayDetailActivity.class);
         starter.putExtras(param);
         starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }
 
