@@ -317,9 +317,11 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
                 break;
             case "replay":
             case "live":
-                map.put("businessType", "livereplay");
                 if (id.isEmpty()) {
+                    map.put("businessType", "livereplay");
                     id = playDetail.getUuid();
+                } else {
+                    map.put("businessType", "watchtv");
                 }
                 break;
             case "watchtv":
@@ -456,7 +458,8 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
     /**
      * businessType comes from the play data when the page was entered from the collection list and
      * that value is non-empty. Otherwise it follows the video type: watchtv, livereplay (keyed by
-     * the play data uuid) or vod.
+     * the play data uuid, for live or replay items without their own id, which otherwise use
+     * watchtv) or vod.
      */
     public void deleteCollection(YstPlayData playDetail, YstMediaData mediaData) {
         if (playDetail == null || mediaData == null) return;
@@ -470,8 +473,13 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
             businessType = "watchtv";
             objectIds.add(mediaData.getId());
         } else if ("live".equals(videoType) || "replay".equals(videoType)) {
-            businessType = "livereplay";
-            objectIds.add(playDetail.getUuid());
+            if (TextUtils.isEmpty(mediaData.getId())) {
+                businessType = "livereplay";
+                objectIds.add(playDetail.getUuid());
+            } else {
+                businessType = "watchtv";
+                objectIds.add(mediaData.getId());
+            }
         } else {
             businessType = "vod";
             objectIds.add(mediaData.getId());
@@ -502,8 +510,8 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
     }
 
     /**
-     * pos must be a valid index into the sources list, because channelUuid and programSeriesId are
-     * read from that entry.
+     * channelUuid and programSeriesId are read from the sources entry at pos, and stay blank when
+     * the list has no such entry.
      */
     public void addCollection(YstMediaData mediaData, int pos) {
         if (mediaData == null) {
@@ -513,8 +521,10 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
         YstLogUtils.d("addCollection:" + uid);
         //点击收藏是否为登录用户
         if (TextUtils.isEmpty(uid)) {
-            YstTVPlayDetailActivity playDetailActivity = (YstTVPlayDetailActivity) getActivity();
-            playDetailActivity.onClickForScreen(false,getFrgment());
+            if (getActivity() instanceof YstTVPlayDetailActivity) {
+                YstTVPlayDetailActivity playDetailActivity = (YstTVPlayDetailActivity) getActivity();
+                playDetailActivity.onClickForScreen(false,getFrgment());
+            }
             return;
         }
         String disName;
@@ -523,10 +533,14 @@ public class YstTvDetailFragment extends BaseYstMvpFragment<YstPlayDetailContrac
         String templateId;
         String playType;
         Map<String, String> form = new HashMap<>(hashMapSize);
-        mediaData.getSources().get(pos).getStartTime();
-        mediaData.getSources().get(pos).getEndTime();
-        String channelUuid = mediaData.getSources().get(pos).getChannelUuid();
-        String programSeriesId = mediaData.getSources().get(pos).getProgramId();
+        String channelUuid = BLANK;
+        String programSeriesId = BLANK;
+        if (mediaData.getSources() != null && pos < mediaData.getSources().size()) {
+            mediaData.getSources().get(pos).getStartTime();
+            mediaData.getSources().get(pos).getEndTime();
+            channelUuid = mediaData.getSources().get(pos).getChannelUuid();
+            programSeriesId = mediaData.getSources().get(pos).getProgramId();
+        }
         // Kept so that the analytics events in onSuccess (requests 2 and 3) can report the media
         // id.
         cid = mediaData.getId();
