@@ -21,7 +21,7 @@ public class EventReminderUtils {
     private static final String CALENDARS_DISPLAY_NAME = "预约提醒";
 
     /**
-     * 日历账户的 id：已有账户时取第一个，没有时新建一个；失败返回 -1
+     * 日历账户的 id：已有本应用账户时取第一个，没有时新建一个；失败返回 -1
      */
     public static int checkAndAddCalendarAccount(Context context) {
         int oldId = checkCalendarAccount(context);
@@ -38,7 +38,10 @@ public class EventReminderUtils {
     private static int checkCalendarAccount(Context context) {
         Cursor userCursor = null;
         try {
-            userCursor = context.getContentResolver().query(Uri.parse(CALENDARS_URL), null, null, null, null);
+            userCursor = context.getContentResolver().query(Uri.parse(CALENDARS_URL), null,
+                    CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND "
+                            + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                    new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
             if (userCursor == null || userCursor.getCount() <= 0) {
                 return -1;
             }
