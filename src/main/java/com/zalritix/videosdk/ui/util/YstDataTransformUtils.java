@@ -177,7 +177,7 @@ public class YstDataTransformUtils {
         int totalItems = ystItemBeans.size();
         // Example with lineNumber 0: 10 items give totalIndex 10 / 4 = 2. That is not a full page,
         // so page is 3.
-        boolean fullPage = totalItems % SPLIT_NUM == 0;
+        boolean fullPage = totalItems % (ystDataBean.getLineNumber() == 0 ? SPLIT_NUM : SPLIT_NUM_2 * ystDataBean.getLineNumber()) == 0;
 
 
         int line = ystDataBean.getLineNumber();
@@ -185,16 +185,15 @@ public class YstDataTransformUtils {
         //翻页数
         int totalIndex = line == 0 ?
                 totalItems / SPLIT_NUM :
-                totalItems / SPLIT_NUM_2 * line;
+                totalItems / (SPLIT_NUM_2 * line);
 
         int page = fullPage ? totalIndex : totalIndex + 1;
         YstLogUtils.d("totalIndex" + ":" + page);
         ystDataBean.setTotalIndex(page);
         // Paging always restarts at the first page here. A null bean or empty items returns null.
         ystDataBean.setCurrentIndex(0);
-        // This compares the whole-page count, not page. With lineNumber 0, 6 items give page 2 but
-        // showChange false.
-        boolean showChange = totalIndex > 1;
+        // This compares page, so with lineNumber 0, 6 items give page 2 and showChange true.
+        boolean showChange = page > 1;
         ystDataBean.setShowChange(showChange);
         return ystDataBean;
     }
@@ -214,19 +213,19 @@ public class YstDataTransformUtils {
         int totalItems = ystItemBeans.size();
         // Example with lineNumber 0: 13 items give totalIndex 13 / 6 = 2. That is not a full page,
         // so page is 3.
-        boolean fullPage = totalItems % SPLIT_NUMBER == 0;
+        boolean fullPage = totalItems % (ystDataBean.getLineNumber() == 0 ? SPLIT_NUMBER : SPLIT_NUMBER_3 * ystDataBean.getLineNumber()) == 0;
 
         int line = ystDataBean.getLineNumber();
 
         //翻页数
         int totalIndex = line == 0 ?
                 totalItems / SPLIT_NUMBER :
-                totalItems / SPLIT_NUMBER_3 * line;
+                totalItems / (SPLIT_NUMBER_3 * line);
 
         int page = fullPage ? totalIndex : totalIndex + 1;
         ystDataBean.setTotalIndex(page);
         ystDataBean.setCurrentIndex(0);
-        boolean showChange = totalIndex > 1;
+        boolean showChange = page > 1;
         ystDataBean.setShowChange(showChange);
         return ystDataBean;
     }
