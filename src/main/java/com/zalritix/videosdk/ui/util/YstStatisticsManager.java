@@ -27,6 +27,7 @@ public class YstStatisticsManager {
     }
 
     public void SearchStatistics(String event_id, String search_word, String get_model, String from) {
+        data = new HashMap<String, Object>();
         data.put("key", search_word);
         data.put("input_model", get_model);
         data.put("sid", from);
@@ -34,6 +35,7 @@ public class YstStatisticsManager {
     }
 
     public void SearchStatistics_Searchcw(String event_id, String search_word, String search_key, String isNull, String position) {
+        data = new HashMap<String, Object>();
         data.put("key", search_word);
         data.put("key_source", search_key);
         data.put("is_empty", isNull);
@@ -43,6 +45,7 @@ public class YstStatisticsManager {
 
 
     public void SearchStatistics(String event_id, int isNull, String type) {
+        data = new HashMap<String, Object>();
         data.put("type", type);
         data.put("is_empty", isNull);
         ZalritixClickAgent.eventTrack(event_id, data);
