@@ -96,6 +96,11 @@ public class YstGalleryViewHolder extends YstBaseWaterFallViewHolder {
             items.remove((int) list.get(i));
         }
 
+        if (YstCollectionUtils.isEmpty(items)) {
+            setVisibility(false);
+            return;
+        }
+
         setVisibility(true);
 
         //首次初始化
