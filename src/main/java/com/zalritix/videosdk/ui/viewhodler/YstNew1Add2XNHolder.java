@@ -105,6 +105,7 @@ public class YstNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
             YstItemBean itemBean = items.get(0);
             List<YstContentBean> contents = itemBean.getContents();
             if (YstCollectionUtils.isEmpty(contents)){
+                ystNew2ChildAdapter.setData(dataBean, adapterPosition);
                 return;
             }
             YstContentBean ystContentBean = contents.get(0);
