@@ -208,12 +208,13 @@ public class ScrollImageView extends LinearLayout {
             //只有一条数据时，不走轮播
             hasPostRunnable = false;
             //单条数据时，取当前位置的数据
+            position = 0;
             ystContentBean = list.get(position);
         }
     }
 
     public void stopScroll(){
-        handler.removeCallbacks(runnable);
+        handler.removeMessages(LOOPERNUM);
         //标记取消
         hasPostRunnable = false;
     }
