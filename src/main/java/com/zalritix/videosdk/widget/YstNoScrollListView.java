@@ -15,9 +15,9 @@ public class YstNoScrollListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The expanded spec is built but the original height spec is passed on.
-        MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+        // The expanded spec is built and passed on as the height spec.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
