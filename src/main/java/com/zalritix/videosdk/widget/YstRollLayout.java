@@ -182,8 +182,11 @@ public class YstRollLayout extends FrameLayout {
             // A title image wins. Text is used only without one, and the mixed HTML title is
             // preferred over the plain title.
             if (!TextUtils.isEmpty(titleImage)) {
+                tv_icon.setText("");
                 YstGlideUtils.load(getContext(), titleImage, img);
             } else {
+                Glide.with(getContext()).clear(img);
+                img.setImageDrawable(null);
                 if (!TextUtils.isEmpty(mixedTextTitle)) {
                     setHtmlContent(tv_icon, mixedTextTitle);
                 } else {
