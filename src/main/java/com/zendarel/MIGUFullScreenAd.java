@@ -142,11 +142,14 @@ public class MIGUFullScreenAd extends AdLayout {
 				mAdView.destroyAd();
 				// Final view teardown and clearing the static field run later on the view's queue.
 				// mInstance is cleared immediately.
-				mAdView.post(new Runnable() {
+				final FullScreenAdView view = mAdView;
+				view.post(new Runnable() {
 					@Override
 					public void run() {
-						mAdView.destroy();
-						mAdView = null;	
+						view.destroy();
+						if (mAdView == view) {
+							mAdView = null;
+						}
 					}
 				});
 				mInstance = null;
