@@ -86,7 +86,9 @@ public class MIGURewardedVideoAd {
      */
     public void loadAd(){
     	// Always requests exactly one ad.
-    	rewardedVideoAd.startRequestAd( 1);
+    	if(rewardedVideoAd != null){
+    		rewardedVideoAd.startRequestAd( 1);
+    	}
     }
     /**
      * 展示广告
