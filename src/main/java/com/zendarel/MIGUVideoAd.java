@@ -255,6 +255,8 @@ public class MIGUVideoAd extends BaseAd {
         String timeslot = params.getParameter("timeslot");
         if (!TextUtils.isEmpty(timeslot))
             requestData.put("timeslot", timeslot);
+        else
+            requestData.remove("timeslot");
 
         // Falls back to the appid from RequestData. If both are empty, error 71005 is thrown to
         // the caller.
@@ -272,12 +274,12 @@ public class MIGUVideoAd extends BaseAd {
     }
 
     /**
-     * Requests one ad for the timeslot. The parameter stays set until startRequestLinkAd removes
-     * it.
+     * Requests one ad for the timeslot. The parameter is removed again once the request is sent.
      */
     public void loadTimeslotAd(String timeslot) {
         setParameter("timeslot", timeslot);
         startRequestAd(1);
+        removeParameter("timeslot");
     }
 
     /**
@@ -309,8 +311,8 @@ public class MIGUVideoAd extends BaseAd {
                         case 2:
                             VideoAdNativeData videoAdNativeData = new VideoAdNativeData(linkMa, mContext, mParams);
                             list.add(videoAdNativeData);
-                            // The duration must be a numeric string. Only JSONException is caught
-                            // here.
+                            // The duration must be a numeric string. A non-numeric one is
+                            // reported as message 1.
                             int duration = Integer.valueOf(videoAdNativeData.getDuration());
                             mDurations += duration;
                             break;
@@ -336,6 +338,9 @@ public class MIGUVideoAd extends BaseAd {
                     startRequestAd(batch_cnt);
                 }
             } catch (JSONException e) {
+                mOutHandler.sendMsg(1, e);
+                CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
+            } catch (NumberFormatException e) {
                 mOutHandler.sendMsg(1, e);
                 CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
             }
