@@ -42,6 +42,7 @@ public class BootScreenNativeData extends MIGUBootScreenAdDataItemRef {
     public BootScreenNativeData(Parcel in) {
         mAdUnitId = in.readString();
         mClassName = in.readString();
+        mActivityBundle = in.readBundle(getClass().getClassLoader());
         mData = new NativeImgData(in);
         try {
             readFields(new JSONObject(in.readString()));
@@ -64,6 +65,7 @@ public class BootScreenNativeData extends MIGUBootScreenAdDataItemRef {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mAdUnitId);
         dest.writeString(mClassName);
+        dest.writeBundle(mActivityBundle);
         mData.writeToParcel(dest, flags);
         dest.writeString(mJson);
     }
