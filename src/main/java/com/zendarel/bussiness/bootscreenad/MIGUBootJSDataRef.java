@@ -49,7 +49,7 @@ public class MIGUBootJSDataRef extends BootScreenNativeData implements  Parcelab
         MIGUBootJSInterface objMIGUBootJSInterface = new MIGUBootJSInterface(MIGUBootJSDataRef.this);
         mWebView.addJavascriptInterface(objMIGUBootJSInterface,"MIGUSDKJS");
         String backcontent = js_code.replaceAll("\"","\\\"");
-        mWebView.loadData(backcontent, "text/html", "utf-8");
+        mWebView.loadDataWithBaseURL(null, backcontent, "text/html", "utf-8", null);
     }
 
     public WebView getWebView(){
