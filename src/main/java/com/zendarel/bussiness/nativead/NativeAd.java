@@ -531,6 +531,8 @@ public class NativeAd extends BaseAd {
         // An expiry cleared by parseResponseData is replaced on the first check by the new period
         // end.
         if (TextUtils.isEmpty(expired_time)) {
+            if (period_start_date == null)
+                return (Integer) SPUtil.get(mContext, mAdUnitId + "_" + adEvent + "_current_num", period_left_num) <= 0;
             SPUtil.put(mContext, expiredKey, period_start_date);
             expired_time = period_start_date;
         }
