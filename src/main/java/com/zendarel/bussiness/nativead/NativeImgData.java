@@ -449,13 +449,14 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
     }
 
     /**
-     * 上报点击地址，带广点通标记的地址按广点通点击处理，然后处理落地页
+     * 上报点击地址，带广点通标记的地址按广点通点击处理，无此类地址时处理落地页
      */
     private void onTouchDownGDT(boolean isInstall, int sourece) {
         //download类型广告的普通点击不处理
         if ("download".equalsIgnoreCase(adtype) && sourece == 1) {
             return;
         }
+        boolean gdtHandled = false;
         if (click_url != null) {
             try {
                 int clickUrlNum = click_url.length();
@@ -466,6 +467,7 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
                         cur_click_url = GDTAdUtil.removeGDTFlag(cur_click_url);
                         clickGDTAd(mJsonObject.optString("adtype"), cur_click_url,
                                 isInstall, sourece);
+                        gdtHandled = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
                         continue;
                     } else {
                         MonitorUtil.startMonitorRequest(cur_click_url, null);
@@ -475,7 +477,9 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
                 CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
             }
         }
-        handleLandingUrl(isInstall);
+        if (!gdtHandled) {
+            handleLandingUrl(isInstall);
+        }
     }
 
 
