@@ -590,6 +590,7 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
             return;
         }
 
+        boolean handledByGDT = false;
         if(click_url != null){
             try {
                 int len = click_url.length();
@@ -599,6 +600,7 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
                     String url = click_url.getString(i);
                     url = GDTAdUtil.replaceGDTMacros(url, mMiguViewWidth, mMiguViewHeight, down_x, down_y, up_x, up_y);
                     if (GDTAdUtil.haveGDTFlag(url)) {
+                        handledByGDT = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
                         url = GDTAdUtil.removeGDTFlag(url);
                         clickGDTAd(mJsonObject.optString("adtype"), url, isDownload,clickType);
                     }else{
@@ -609,9 +611,11 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
                 CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
             }
         }
-        // Runs after the click URLs whether or not any of them carried the flag. A flagged URL
-        // therefore produces one onAdClick from clickGDTAd and another from here.
-        handleLandingUrl(isDownload);
+        // Runs after the click URLs unless a redirect or download ad had a flagged URL, since
+        // clickGDTAd already handled and reported that click; deeplink ads still open here.
+        if (!handledByGDT) {
+            handleLandingUrl(isDownload);
+        }
     }
 
     /**
