@@ -160,11 +160,11 @@ public class RenderNativeAd extends BaseAd {
    * Request to server.
    */
   public synchronized void startRequestAd(int count) {
-    // Any exception while packing or sending is only logged, so the listener gets no callback for
-    // it.
+    // Any exception while packing or sending is logged and reported to the listener as a failure.
     String keyEvent = mParams.getParameter("ad_event");
     if (!NetworkUtil.isNetworkAvailable(mContext)) {
       mlistener.onAdFailed(new MIGUAdError(71003));
+      return;
     }
     Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.NATIVE + ", " + mParams.getAdUnitId());
     Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.NATIVE + " is requesting" + toString());
@@ -198,6 +198,8 @@ public class RenderNativeAd extends BaseAd {
     } catch (Exception e) {
       Logger.e_dev("Ad_Android_SDK", e.getMessage());
       CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
+      MIGUAdError error = e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003);
+      muihandler.sendMsg(RenderNativeHandler.MSG_OUT_AD_FAILED, error);
     }
   }
 
