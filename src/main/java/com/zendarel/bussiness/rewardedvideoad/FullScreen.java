@@ -33,7 +33,7 @@ public class FullScreen extends VideoView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int w = getDefaultSize(0, widthMeasureSpec);
-		int h = heightMeasureSpec;
+		int h = getDefaultSize(0, heightMeasureSpec);
 		if (width > 0 && height > 0) {
 			w = width;
 			h = height;
