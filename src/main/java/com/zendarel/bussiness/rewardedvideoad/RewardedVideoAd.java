@@ -192,15 +192,15 @@ public class RewardedVideoAd {
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.VIDEO + ", " + this.mParams.getAdUnitId());
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.VIDEO + " is requesting" + this.toString());
 
-        // Built once and then reused. packAdData writes into this same object, so an optional key
-        // such as geo that was sent earlier stays in later requests after its parameter is
+        // Built once and then reused. packAdData writes into a fresh copy of this object, so an
+        // optional key such as geo that was sent earlier is not kept after its parameter is
         // removed.
         if (requestJson == null) {
             requestJson = RequestData.packData();
         }
 
         try {
-            JSONObject jData = packAdData(requestJson);
+            JSONObject jData = packAdData(new JSONObject(requestJson.toString()));
             jData.put("batch_cnt", "" + batchCount);
 
             Logger.i_dev("Ad_Android_SDK", "send:" + jData.toString());
