@@ -496,6 +496,7 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
         if ("download".equalsIgnoreCase(adtype) && type == 1) {
             return;
         }
+        boolean handledByGDT = false;
         if (click_url != null) {
             try {
                 int urlNumber = click_url.length();
@@ -506,6 +507,7 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
                     if (GDTAdUtil.haveGDTFlag(url)) {
                         url = GDTAdUtil.removeGDTFlag(url);
                         clickGDTAd(mJsonObject.optString("adtype"), url, isDownload, type);
+                        handledByGDT = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
                     } else {
                         MonitorUtil.startMonitorRequest(url, null);
                     }
@@ -515,7 +517,9 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
             }
         }
 
-        handleLandingUrl(isDownload);
+        if (!handledByGDT) {
+            handleLandingUrl(isDownload);
+        }
     }
 
     @Override
