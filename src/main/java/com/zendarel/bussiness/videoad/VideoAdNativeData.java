@@ -293,7 +293,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
         String path = FileCacheUtil.getFilePath(mContext, video_url);
         boolean isCache = (!TextUtils.isEmpty(path));
         if (isCache) {
-            Logger.w_dev("Ad_Android_SDK", "parameter==" + mParams.getParameter("cacheable"));
+            Logger.w_dev("Ad_Android_SDK", "parameter==" + (mParams != null ? mParams.getParameter("cacheable") : null));
             Logger.w_dev("Ad_Android_SDK", "isCache==" + isCache);
             Logger.w_dev("Ad_Android_SDK", "path==" + path);
             return path;
