@@ -97,7 +97,7 @@ class MGHttpAPI {
                 }
             })
         } catch (e: Exception) {
-
+            callback?.onFail(e.message)
         }
 
 
