@@ -475,6 +475,7 @@ public class MGSVDownloadSDKServer {
             downloadQuery.setFilterById(downLoadId);
 
             Cursor c = downloadManager.query(downloadQuery);
+            try {
             File saveFile=new File(filePath);
             if (!c.moveToFirst()) {
                 return false;
@@ -485,6 +486,9 @@ public class MGSVDownloadSDKServer {
                         return true;
                     }
                 }
+            }
+            } finally {
+                c.close();
             }
         }
         return false;
