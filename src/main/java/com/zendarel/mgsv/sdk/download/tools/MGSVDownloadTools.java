@@ -89,8 +89,8 @@ public class MGSVDownloadTools {
             final Uri content_url = Uri.parse(url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(content_url);
-            // Uses the stock browser activity when the intent resolves to no default handler.
-            if (!hasPreferredApplication(context, intent)) {
+            // Uses the stock browser activity when the intent resolves to no default handler and that browser is installed.
+            if (!hasPreferredApplication(context, intent) && checkPackInfo(context, "com.android.browser")) {
                 // 如果没有默认浏览器 那么直接用系统浏览器
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             }
