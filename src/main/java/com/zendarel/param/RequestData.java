@@ -929,7 +929,7 @@ public class RequestData
 		{
 			int i = b >> 4 & 0xf;
 			hex.append(Integer.toHexString(i));
-			hex.append(Integer.toHexString(i));
+			hex.append(Integer.toHexString(b & 0xf));
 		}
 		return hex.toString();
 	}
