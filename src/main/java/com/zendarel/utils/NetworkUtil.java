@@ -175,10 +175,10 @@ public class NetworkUtil {
 
 		//判断权限
 		if (ManifestUtil.checkPermission(context, Manifest.permission.INTERNET)
-				|| ManifestUtil.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
+				&& ManifestUtil.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-			// Either permission passing above is enough to reach this check, which tests
+			// Both permissions must pass above to reach this check, which tests
 			// isAvailable rather than isConnected.
 			if (networkInfo != null && networkInfo.isAvailable())
 				return true;
