@@ -101,6 +101,7 @@ public class MIGUBrowser extends Activity{
         initTitleLayout();
         // setup title layout, end
 
+        boolean loadFailed = false;
         try {
             mWebView = new WebView(this);
             mWebView.getSettings().setDomStorageEnabled(true);  //缓存可用
@@ -116,9 +117,9 @@ public class MIGUBrowser extends Activity{
             settings.setSupportZoom(true);
             settings.setBlockNetworkImage(false);
             settings.setUseWideViewPort(true);
-            // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            // 5.0以上对http和https混合的页面使用兼容模式：图片等被动内容可加载，脚本不加载
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.setWebViewClient(mWebViewClient);
             mWebView.setWebChromeClient(this.mWebChromeClient);
@@ -131,8 +132,7 @@ public class MIGUBrowser extends Activity{
             if (!TextUtils.isEmpty(mClassName)) {
                 skip();
             } else {
-                mBlankView.setVisibility(View.VISIBLE);
-                mBlankView.setText("页面加载失败，请返回上一页面！");
+                loadFailed = true;
             }
         } finally {
             // Runs whether or not WebView setup succeeded, so the activity always gets a content
@@ -151,6 +151,10 @@ public class MIGUBrowser extends Activity{
             mBlankView.setVisibility(View.GONE);
             mBlankView.setGravity(Gravity.CENTER);
             mBlankView.setClickable(true);
+            if (loadFailed) {
+                mBlankView.setVisibility(View.VISIBLE);
+                mBlankView.setText("页面加载失败，请返回上一页面！");
+            }
 
             // when failure occurred, click to refresh, start
             mBlankView.setOnClickListener(new View.OnClickListener() {
@@ -334,9 +338,10 @@ public class MIGUBrowser extends Activity{
      */
     @Override
     protected void onResume() {
-        // Returns before super.onResume when the web view was never created.
+        // Returns early when the web view was never created.
         urlResourceList.clear();
         if (mWebView == null) {
+            super.onResume();
             return;
         }
 
