@@ -356,6 +356,7 @@ public class CacheManager
 						}else{
 							index = index+1;
 							if(mCacheFiles.size()<= index){
+								cacheing = false;
 								return;
 							}
 							cacheFile(mContext, mCacheFiles.get(index));
