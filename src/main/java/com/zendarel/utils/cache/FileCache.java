@@ -305,6 +305,10 @@ public class FileCache implements HttpRequestFile.HttpRequestListener {
                         continue;
                     }
                     Logger.w_dev("Ad_Android_SDK", "file111==" + file.getAbsolutePath());
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
                     file.createNewFile();
                     FileOutputStream fileoutputstream = new FileOutputStream(file);
                     int readLen = 0;
