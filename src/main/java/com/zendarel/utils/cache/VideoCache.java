@@ -60,6 +60,7 @@ public class VideoCache implements HttpRequestFile.HttpRequestListener {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             CatchLog.sendLog(1, TAG + e.getMessage(), null);
+            error(e, 0);
         }
     }
 
@@ -133,10 +134,10 @@ public class VideoCache implements HttpRequestFile.HttpRequestListener {
             if (tmp.exists()) {
                 // The rename result is not checked, and the listener is still notified.
                 tmp.renameTo(new File(path));
-            }
 
-            if (mFileCacheListener != null) {
-                mFileCacheListener.onFinish();
+                if (mFileCacheListener != null) {
+                    mFileCacheListener.onFinish();
+                }
             }
         }
     }
