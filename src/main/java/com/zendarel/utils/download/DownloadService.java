@@ -240,6 +240,9 @@ public class DownloadService extends Service {
             info.setMimeType(connection.getContentType());
             info.setRedirectUrl(connection.getURL().toString());
             info.setCurrentBytes(offset);
+            if (mPaused.contains(info.getId())) {
+                return;
+            }
             info.setStatus(STATUS_RUNNING);
             save(info);
             mBroadcast.sendStartedBroadcast(info);
