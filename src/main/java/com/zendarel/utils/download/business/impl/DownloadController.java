@@ -21,7 +21,6 @@ import com.zendarel.utils.installation.DownInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * APP开始下载和停止下载的接口
@@ -124,8 +123,8 @@ public class DownloadController {
         // The notify methods share this object's lock with add and remove, so another thread
         // cannot change the map while it is iterated.
         if (mDownloadStateListenerMap != null && mDownloadStateListenerMap.size() > 0) {
-            for (Map.Entry<String, OnDownloadStateListener> entry : mDownloadStateListenerMap.entrySet()) {
-                entry.getValue().installStatusChanged(intent);
+            for (OnDownloadStateListener listener : new ArrayList<OnDownloadStateListener>(mDownloadStateListenerMap.values())) {
+                listener.installStatusChanged(intent);
             }
         }
     }
@@ -137,8 +136,8 @@ public class DownloadController {
      */
     public synchronized void notifyDownloadStatusChanged(Intent intent) {
         if (mDownloadStateListenerMap != null && mDownloadStateListenerMap.size() > 0) {
-            for (Map.Entry<String, OnDownloadStateListener> entry : mDownloadStateListenerMap.entrySet()) {
-                entry.getValue().downloadStatusChanged(intent);
+            for (OnDownloadStateListener listener : new ArrayList<OnDownloadStateListener>(mDownloadStateListenerMap.values())) {
+                listener.downloadStatusChanged(intent);
             }
         }
     }
@@ -151,8 +150,8 @@ public class DownloadController {
      */
     public synchronized void notifyDownloadError(int errCode, Intent intent) {
         if (mDownloadStateListenerMap != null && mDownloadStateListenerMap.size() > 0) {
-            for (Map.Entry<String, OnDownloadStateListener> entry : mDownloadStateListenerMap.entrySet()) {
-                entry.getValue().downloadError(errCode, intent);
+            for (OnDownloadStateListener listener : new ArrayList<OnDownloadStateListener>(mDownloadStateListenerMap.values())) {
+                listener.downloadError(errCode, intent);
             }
         }
     }
