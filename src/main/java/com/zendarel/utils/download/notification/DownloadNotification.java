@@ -8,7 +8,6 @@ import android.os.Build;
 import com.zendarel.utils.FindResource;
 import com.zendarel.utils.download.business.entity.AppConfig;
 import com.zendarel.utils.download.business.impl.DownloadController;
-import com.zendarel.utils.download.business.impl.DownloadManager;
 import com.zendarel.utils.download.download.DownloadInfo;
 import com.zendarel.utils.download.download.IDownloadNotification;
 
@@ -65,14 +64,10 @@ public class DownloadNotification implements IDownloadNotification {
         if(id==ACTIVE_ID || id==FINISH_OR_ERROR_ID || id==START_INSTALL_ID){
             mNotificationController.cancelNotification(TAG, id);
         }else {
-            // Any other id is a download id. It always leaves the active map, but leaves the
-            // failure map only if the stored task is still visible, has status 5 and is not
-            // viewed. Both notifications are then redrawn.
-            DownloadInfo downloadInfo = DownloadManager.getInstance().query(id);
+            // Any other id is a download id. It leaves both the active map and the failure map.
+            // Both notifications are then redrawn.
             mAcitiveDownloadInfoMap.remove(id);
-            if(null!=downloadInfo && isFinishOrErrorAndVisible(downloadInfo)){
-                mFinishOrErrorDownloadInfoMap.remove(id);
-            }
+            mFinishOrErrorDownloadInfoMap.remove(id);
             updateActiveNotification();
             updateFinishOrErrorNotification();
         }
