@@ -119,10 +119,11 @@ public class NotificationController {
 	}
 
 	public void cancelNotification(String tag, long id) {
-		// The mapping is dropped first, so generateId allocates again and re-adds the key; the
-		// cancelled id is (int) id unless another key holds it.
+		// The mapped id is looked up before the mapping is dropped, so the posted id is cancelled;
+		// an unmapped key cancels (int) id unless another key holds it.
+		int notificationId = generateId(tag, id);
 		removeNotificationId(tag, id);
-		mNotificationManager.cancel(generateId(tag, id));
+		mNotificationManager.cancel(notificationId);
 	}
 
 	public void cancelAllNotifications() {
