@@ -47,6 +47,7 @@ public class NotificationCreator {
 				 Notification.Builder builder = new Notification.Builder(mcontext, channelId)
 		                                .setSmallIcon(iconRes)
 										.setTicker(tickerText)
+										.setContentTitle(title)
 										.setContentIntent(contentIntent).setWhen(0);
 				 poteity=builder.build();
 			}else {
