@@ -106,9 +106,8 @@ public class InstallManager implements DownloadController.OnDownloadStateListene
 			String action = intent.getAction();
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				Logger.d("Ad_Android_SDK", "有应用被add" + intent.getDataString());
-				// The receiver unregisters on the first package-added event, whatever the package.
-				// Only one install is seen per registration until registerBroadcast runs again.
-				unregisterBroadcast();
+				// The receiver unregisters on a package-added event once no tracked download is
+				// still waiting for its install to be seen.
 				for (DownInfo info : mInfo) {
 					// Only entries whose download has finished (status 1) can be reported as
 					// installed. Reporting moves them to 2, so each install is reported once.
@@ -142,10 +141,22 @@ public class InstallManager implements DownloadController.OnDownloadStateListene
 						Logger.d("Ad_Android_SDK", "安装监控");
 					}
 				}
+				if (!hasPendingInstall()) {
+					unregisterBroadcast();
+				}
 
 			}
 		}
 	};
+
+	private boolean hasPendingInstall() {
+		for (DownInfo info : mInfo) {
+			if (info.status != 2) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	private InstallPrecent mInstallPrecent;
 
