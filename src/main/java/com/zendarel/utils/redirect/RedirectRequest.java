@@ -105,7 +105,11 @@ public class RedirectRequest extends Thread {
 					output = data;
 					break;
 				}else {
-					output = con.getHeaderField("Location");
+					String location = con.getHeaderField("Location");
+					if (location != null && !location.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+						location = new URL(url, location).toString();
+					}
+					output = location;
 				}
 			} catch (Exception ex) {
 				Message msg = mRedirectHandler.obtainMessage();
@@ -114,6 +118,7 @@ public class RedirectRequest extends Thread {
 
 				mRedirectHandler.sendMessage(msg);
 				CatchLog.sendLog(1, TAG + ex.getMessage(), null);
+				break;
 			} finally {
 				if (con != null) {
 					con.disconnect();
