@@ -100,6 +100,12 @@ public class VerticalVideoPlayingActivity extends FragmentActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		NetworkMonitorManager.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 请求热点
 	 */
@@ -217,9 +223,11 @@ public class VerticalVideoPlayingActivity extends FragmentActivity {
 			//滑动到最后一页 且 没有剩余偏移量
 			boolean isEndSect = arg0 == groupDatas.size() - 1;
 			if (isEndSect && arg2 == 0) {
-				if (groupDatas != null && groupDatas.get(arg0) != null && groupDatas.get(arg0).getContentID() != null) {
+				if (groupDatas != null && groupDatas.get(arg0) != null && groupDatas.get(arg0).getContentID() != null
+						&& !TextUtils.equals(lastEpsId, groupDatas.get(arg0).getContentID())) {
 					programId = groupDatas.get(arg0).getContentID();
 					pageID = groupDatas.get(arg0).getpID();
+					lastEpsId = programId;
 					requestHotsPot(pageID, programId, "1");
 				}
 			}
@@ -282,10 +290,13 @@ public class VerticalVideoPlayingActivity extends FragmentActivity {
 					}
 					break;
 				case HANDLER_REQUEST_HOTSPOT_FAIL:
+					activity.lastEpsId = "";
 					//展示错误页面
-					activity.initView();
-					if (activity.errView != null) {
-						activity.errView.setVisibility(View.VISIBLE);
+					if (activity.mViewPager == null) {
+						activity.initView();
+						if (activity.errView != null) {
+							activity.errView.setVisibility(View.VISIBLE);
+						}
 					}
 					break;
 				// onSuccess only sends this code with a non-null result, so obj is set here. The
@@ -340,10 +351,11 @@ public class VerticalVideoPlayingActivity extends FragmentActivity {
 					this.finish();
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					return true;
 				}
 				break;
 		}
-		// The key event is still passed on after handling it.
+		// Except for back in landscape, the key event is still passed on after handling it.
 		return super.onKeyDown(keyCode, event);
 	}
 
