@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.base.YstBaseWebActivity;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+import com.zendarel.mgsv.sdk.download.DialogActivity;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
 
 import org.junit.After;
@@ -60,7 +62,7 @@ public class YstWaterFallClickUtilsTest {
     }
 
     @Test
-    public void feedClicksOpenTheirScreensOrGoToTheHost() {
+    public void feedClicksOpenTheirScreensOrGoToTheHost() throws Exception {
         Backend backend = VsdkTestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         Activity main = VsdkTestSupport.home().getActivity();
@@ -98,12 +100,14 @@ public class YstWaterFallClickUtilsTest {
         TextView title = player.findViewById(com.zendarel.video.components.R.id.video_description_section)
                 .findViewById(com.zendarel.video.components.R.id.title_text);
         VsdkTestSupport.await("MGSV programme", () -> "归途".contentEquals(title.getText()));
-        // a MIGU jump without its content opens nothing (past the router's double-tap window; the
-        // home tab's storage permission request, asked meanwhile, is not counted)
+        // a MIGU jump without its content hands its page to the video app (past the router's
+        // double-tap window, which the wall clock keeps; the home tab's storage permission request,
+        // asked meanwhile, is not counted)
+        Thread.sleep(ViewConfiguration.getJumpTapTimeout() * 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(app).clearNextStartedActivities();
         clicks.startNewPager(main, click("JUMP_DETAIL_PAGE", "", 4));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(DialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // every click is reported with its place in the feed
         VsdkTestSupport.await("click events", () -> VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.1")
                 && VsdkTestSupport.logged(backend, "click", "1.flow-home.t-like.4"));

@@ -300,7 +300,7 @@ public class MGSVRouterUtils {
                     // The page id is the part of location before the first '#'. For example,
                     // "abc#1" gives "abc".
                     int locationWenHao = sosJumpLocation.indexOf("#");
-                    locationPageId = sosJumpLocation.substring(0, locationWenHao);
+                    locationPageId = locationWenHao >= 0 ? sosJumpLocation.substring(0, locationWenHao) : sosJumpLocation;
                     MGSVLogUtil.d("MGSVLogUtil", "locationPageId=" + locationPageId);
                 }
                 String result;
@@ -409,7 +409,7 @@ public class MGSVRouterUtils {
                 String sosJumpLocation = actionJSONObject.optJSONObject("params").optString("location");
                 if (!TextUtils.isEmpty(sosJumpLocation)) {
                     int locationWenHao = sosJumpLocation.indexOf("#");
-                    locationPageId = sosJumpLocation.substring(0, locationWenHao);
+                    locationPageId = locationWenHao >= 0 ? sosJumpLocation.substring(0, locationWenHao) : sosJumpLocation;
                     MGSVLogUtil.d("MGSVLogUtil", "locationPageId=" + locationPageId);
                 }
                 String s = "";
