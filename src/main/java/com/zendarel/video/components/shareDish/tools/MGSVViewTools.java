@@ -97,6 +97,9 @@ public class MGSVViewTools {
                     if (bean != null) {
                         int originalW = parseInt(bean.getWidth());
                         int originalH = parseInt(bean.getHeight());
+                        if (originalH == 0) {
+                            return;
+                        }
 
                         int targetH = imageView.getMeasuredHeight();
                         // Keeps the configured aspect ratio at the view's height. For example, a
