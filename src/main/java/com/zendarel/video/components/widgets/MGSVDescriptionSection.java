@@ -206,6 +206,7 @@ public class MGSVDescriptionSection extends MGSVBaseLinearLayout implements View
                             // the call throws, the exception is logged, and the flag below still
                             // resets.
                             boolean collect = body.optJSONObject("data").optBoolean(mgsvVideoBean.getAssetId());
+                            isCollect = collect;
                             updateCollectView(collect);
                         }
                     }
