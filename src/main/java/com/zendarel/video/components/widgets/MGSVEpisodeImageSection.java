@@ -127,6 +127,7 @@ public class MGSVEpisodeImageSection extends MGSVBaseLinearLayout implements Vie
 		showMore.setVisibility(count >= MAX_COUNT ? View.VISIBLE : View.GONE);
 		line.setVisibility(count >= MAX_COUNT ? View.VISIBLE : View.GONE);
 		// 最多显示 MAX_COUNT 个，完整列表在弹窗中显示
+		trailerView.removeAllViews();
 		for (int i = 0; i < count && i < MAX_COUNT; i++) {
 			View view = LayoutInflater.from(mContext).inflate(getTrailerLayoutId(), trailerView, false);
 			trailerView.addView(view);
