@@ -320,7 +320,9 @@ public class MGSVLiveSection extends MGSVBaseLinearLayout {
                 }
                 // Keeps the left station column in step with the station the content adapter
                 // reports as selected.
-                mMGSVStationRecyclerAdapter.setSelectPosition(mMGSVStationContentRecyclerAdapter.getSelectStationPosition());
+                if (null != mMGSVStationRecyclerAdapter && null != mMGSVStationContentRecyclerAdapter) {
+                    mMGSVStationRecyclerAdapter.setSelectPosition(mMGSVStationContentRecyclerAdapter.getSelectStationPosition());
+                }
             }
         } else if (id == R.id.retry_btn_text_view) {
             // Retry runs setData again with the last content ID, so the date is derived again and
@@ -523,9 +525,8 @@ public class MGSVLiveSection extends MGSVBaseLinearLayout {
     }
 
     /**
-     * Returns the whole days from now to the start of the given yyyyMMdd date, truncated toward
-     * zero. At 15:00, yesterday gives -39h and so -1, today gives -15h and so 0, tomorrow gives
-     * +9h and so 0, and the day after gives +33h and so 1.
+     * Returns the calendar days from today to the given yyyyMMdd date. Yesterday gives -1, today
+     * gives 0, tomorrow gives 1, and the day after gives 2.
      */
     public int getDateDeviation(String startTime) {
         //日期数据初始化
@@ -545,19 +546,27 @@ public class MGSVLiveSection extends MGSVBaseLinearLayout {
     }
 
     /**
-     * Returns two minus one in whole days, truncated toward zero. For example, +36h gives 1 and
-     * -36h gives -1.
+     * Returns the calendar days from the date of one to the date of two. For example, today to
+     * tomorrow gives 1 and today to yesterday gives -1, whatever the time of day.
      */
     public long getTimeDistance(Date one, Date two) {
         long day = 0;
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(one);
+        cal1.set(Calendar.HOUR_OF_DAY, 0);
+        cal1.set(Calendar.MINUTE, 0);
+        cal1.set(Calendar.SECOND, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(two);
+        cal2.set(Calendar.HOUR_OF_DAY, 0);
+        cal2.set(Calendar.MINUTE, 0);
+        cal2.set(Calendar.SECOND, 0);
+        cal2.set(Calendar.MILLISECOND, 0);
         long time1 = cal1.getTimeInMillis();
         long time2 = cal2.getTimeInMillis();
         long diff = time2 - time1;
-        day = diff / (24 * 60 * 60 * 1000);
+        day = Math.round(diff / (double) (24 * 60 * 60 * 1000));
         return day;
     }
 
@@ -565,7 +574,7 @@ public class MGSVLiveSection extends MGSVBaseLinearLayout {
         this.mContentId = mContentId;
         // 根据节目ID中的日期确定请求哪一天的节目单
         int date = 0;
-        if (!TextUtils.isEmpty(mPID) && mPID.length() > 9 && mPID.length() <= 20) {
+        if (!TextUtils.isEmpty(mPID) && mPID.length() >= 17 && mPID.length() <= 20) {
 
             // Characters 9 to 16 of the programme ID are read as a yyyyMMdd date. If parsing
             // fails, getDateDeviation returns 0, so today's schedule is requested.
