@@ -171,11 +171,15 @@ public class MGSVMatchSection extends MGSVBaseLinearLayout implements View.OnCli
                             }
                             // The "TeamA VS TeamB" text is both the event description when adding
                             // and the key passed for deletion, so both paths must build it
-                            // identically. This reads two teams even for NVS items.
+                            // identically. This reads two teams when present, otherwise the title.
                             StringBuilder stringBuilder = new StringBuilder("");
-                            stringBuilder.append(data.getTeams().get(0).getTeamName());
-                            stringBuilder.append(" VS ");
-                            stringBuilder.append(data.getTeams().get(1).getTeamName());
+                            if (data.getTeams() != null && data.getTeams().size() >= 2) {
+                                stringBuilder.append(data.getTeams().get(0).getTeamName());
+                                stringBuilder.append(" VS ");
+                                stringBuilder.append(data.getTeams().get(1).getTeamName());
+                            } else {
+                                stringBuilder.append(title);
+                            }
                             String yuyue=MGSVDatabaseHelper.getInstance(mContext.getApplicationContext()).read(data.getId());
                             if ("true".equals(yuyue)){
                                 //取消预约  删除本地日历事件并更新数据库 刷新UI
