@@ -331,8 +331,8 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
     }
 
     /**
-     * Fills one cell and chooses its info text and picture shape from the program type. Unless
-     * isShowV is set, getProgramType() must be non-null.
+     * Fills one cell and chooses its info text and picture shape from the program type. A null
+     * getProgramType() falls through to the default branch.
      */
     private void setEpisode(View subView, MGSVOpenSearchResultBean bean1) {
         LinearLayout layoutChannel = subView.findViewById(R.id.channel_item);
@@ -353,22 +353,22 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP()) ? "" : bean1.getUpdateEP());
             isLandsapce = true;
-        } else if (bean1.getProgramType().equals("VARIETY_SHOW")) {
+        } else if ("VARIETY_SHOW".equals(bean1.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
             isLandsapce = true;
-        } else if (bean1.getProgramType().equals("TV_PLAY")) {
+        } else if ("TV_PLAY".equals(bean1.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
             isLandsapce = true;
-        } else if (bean1.getProgramType().equals("MOVIE")) {
+        } else if ("MOVIE".equals(bean1.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(TextUtils.isEmpty(bean1.getScore()) ? "" : bean1.getScore());
             // Only MOVIE items show a score, in a distinct colour. Every other type shows update
             // info.
             infoText.setTextColor(mContext.getResources().getColor(R.color.mgsv_B99B53));
             isLandsapce = true;
-        } else if (bean1.getProgramType().equals("OTHER")) {
+        } else if ("OTHER".equals(bean1.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
             isLandsapce = false;
