@@ -97,15 +97,21 @@ public class MGSVSampleTileSection extends MGSVBaseLinearLayout implements View.
 
             }
         });
+        final MGSVShareData data = new MGSVShareData();
         MGSVServer.getMGSVServer(mAppContext).getContentDetail(pid, new MGSVNetHandler() {
             @Override
             public void onSuccess(String str) {
                 MGSVContentInfoBean bean = MGSVParseTools.parseMGSVContentInfoBean(str);
                 // The parsed bean and its pics must be non-null.
                 String imgUrl =  bean.getPics().getImage(false, false);
-                // mData is created below, after both requests are issued. This callback writes
-                // into whichever mData is current when it runs.
-                mData.setImgUrl(imgUrl);
+                // The share data is created before the request is issued. This callback writes,
+                // on the UI thread, into the share data built by the same setData call.
+                iconShareImage.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        data.setImgUrl(imgUrl);
+                    }
+                });
             }
 
             @Override
@@ -114,7 +120,7 @@ public class MGSVSampleTileSection extends MGSVBaseLinearLayout implements View.
             }
         });
 
-        mData = new MGSVShareData();
+        mData = data;
         // The title is wrapped in 《》 book-title marks for sharing.
         mData.setTitle("《" + bean.getContent_contName() + "》");
         String url = bean.getUrlInfo_url();
