@@ -403,6 +403,7 @@ public class MGSVTrailerSection extends MGSVBaseLinearLayout implements View.OnC
         line.setVisibility(count >= MAX_COUNT ? View.VISIBLE : View.GONE);
         // Only the first MAX_COUNT results become inline rows; the remainder is only in the
         // adapter.
+        trailerView.removeAllViews();
         for (int i = 0; i < count; i++) {
             if (i >= MAX_COUNT) {
                 break;
@@ -449,6 +450,7 @@ public class MGSVTrailerSection extends MGSVBaseLinearLayout implements View.OnC
         rightExpandButton.setVisibility(View.INVISIBLE);
         showMore.setVisibility(count >= MAX_COUNT ? View.VISIBLE : View.GONE);
         line.setVisibility(count >= MAX_COUNT ? View.VISIBLE : View.GONE);
+        trailerView.removeAllViews();
         for (int i = 0; i < count; i++) {
             if (i >= MAX_COUNT) {
                 break;
