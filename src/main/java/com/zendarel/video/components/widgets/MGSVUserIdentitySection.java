@@ -257,7 +257,7 @@ public class MGSVUserIdentitySection extends MGSVBaseLinearLayout implements Vie
                             @Override
                             public void run() {
                                 String smallIcon = "";
-                                switch (indexContractBean.getIndexMember().getMemberType()) {
+                                switch (String.valueOf(indexContractBean.getIndexMember().getMemberType())) {
 
                                     case "golden":
                                         smallIcon = iconsDTO.getGolden().getSmallIcon();
@@ -302,8 +302,16 @@ public class MGSVUserIdentitySection extends MGSVBaseLinearLayout implements Vie
 
             @Override
             public void onFail(String errStr) {
-                tvMainTitle.setText(novipTitleDefaultText);
-                tvSubTitle.setText(novipSubTitleDefaultText);
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isVip()) {
+                            tvMainTitle.setText(novipTitleDefaultText);
+                            tvSubTitle.setText(novipSubTitleDefaultText);
+                        }
+                    }
+                });
             }
         });
     }
