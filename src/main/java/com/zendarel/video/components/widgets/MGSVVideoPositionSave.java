@@ -226,7 +226,7 @@ public class MGSVVideoPositionSave {
 
             for(int i =0;i < length;i++){
                 String episodeId = savedJsonArray.optString(i);
-                if(episodeId.equals(cid)){
+                if(episodeId.equals(saveName)){
                     savedJsonArray = jsonArrayRemove(savedJsonArray,i);
                 }
             }
