@@ -238,7 +238,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                     if (holder instanceof MGSVWidgetAdapter.WidgetListFeedViewHolder) {
                         // This runs before playFeedDataItem so the finish tip is hidden before the
                         // retried item starts.
-                        feedViewHolder.finishTipView.setVisibility(View.GONE);
+                        ((MGSVWidgetAdapter.WidgetListFeedViewHolder) holder).finishTipView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -320,7 +320,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 if (curPlayingItemView != null) {
                     // The current item's tag is cast to MGSVRecommendFeedBean. A null tag or a
                     // null play URL bean skips the logo setup.
-                    MGSVRecommendFeedBean feedBean = (MGSVRecommendFeedBean) curPlayingItemView.getTag();
+                    MGSVRecommendFeedBean feedBean = curPlayingItemView.getTag() instanceof MGSVRecommendFeedBean ? (MGSVRecommendFeedBean) curPlayingItemView.getTag() : null;
                     if (feedBean != null && feedBean.getMgsvPlayUrlBean() != null) {
                         if (feedBean.getMgsvPlayUrlBean().isUrlInfo_needClothHat()) {
                             // Only the second configLogo argument differs between orientations: 6
@@ -1856,6 +1856,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                     message.what = 5;
                     message.obj = id;
                     message.arg1 = 0;
+                    message.arg2 = requestTime;
                     message.sendToTarget();
                     dealFailEvent(startTime, s, e);
                 }
@@ -2936,7 +2937,11 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 if (lastFeedDataPlayPosition < 0 || curPlayingItemView == null || !(mBaseContext instanceof Activity)) {
                     return;
                 }
-                feedViewHolder = (MGSVWidgetAdapter.WidgetListFeedViewHolder) mRecyclerViewContainer.getChildViewHolder(curPlayingItemView);
+                RecyclerView.ViewHolder vh = mRecyclerViewContainer.getChildViewHolder(curPlayingItemView);
+                if (!(vh instanceof MGSVWidgetAdapter.WidgetListFeedViewHolder)) {
+                    return;
+                }
+                feedViewHolder = (MGSVWidgetAdapter.WidgetListFeedViewHolder) vh;
                 MGSVRecommendFeedBean info = (MGSVRecommendFeedBean) curPlayingItemView.getTag();
                 if (feedViewHolder == null || info == null) {
                     return;
@@ -3251,11 +3256,9 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 } else {
                     getFeedData();
                 }
-            }
-            if (recommendFeedIndex >= 0) {
+            } else if (recommendFeedIndex >= 0) {
                 getFeedData();
-            }
-            if (compsFeedIndex >= 0) {
+            } else if (compsFeedIndex >= 0) {
                 getCompsFeedData();
             }
         }
@@ -4020,11 +4023,9 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                         } else {
                             instance.getFeedData();
                         }
-                    }
-                    if (instance.recommendFeedIndex >= 0) {
+                    } else if (instance.recommendFeedIndex >= 0) {
                         instance.getFeedData();
-                    }
-                    if (instance.compsFeedIndex >= 0) {
+                    } else if (instance.compsFeedIndex >= 0) {
                         instance.getCompsFeedData();
                     }
                     break;
