@@ -134,10 +134,14 @@ public class MGSVDisplayComponentBigPlayImgAdapter extends MGSVBaseRecyclerViewA
                     viewHolder.mCountText.post(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty play time hides the count with INVISIBLE, so the row keeps
-                            // its space.
-                            if (!play_time.equals("")) {
+                            if (viewHolder.getDataBean() != data) {
+                                return;
+                            }
+                            // An empty or missing play time hides the count with INVISIBLE, so the
+                            // row keeps its space.
+                            if (play_time != null && !play_time.equals("")) {
                                 viewHolder.mCountText.setText(play_time);
+                                viewHolder.mCountText.setVisibility(View.VISIBLE);
                             }else {
                                 viewHolder.mCountText.setVisibility(View.INVISIBLE);
                             }                        }
