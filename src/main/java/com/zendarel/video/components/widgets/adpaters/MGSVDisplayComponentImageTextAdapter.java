@@ -155,10 +155,14 @@ public class MGSVDisplayComponentImageTextAdapter extends RecyclerView.Adapter<R
         if (!TextUtils.isEmpty(info.getName())) {
             vHolder.name.setText(info.getName());
             vHolder.name.setVisibility(View.VISIBLE);
+        } else {
+            vHolder.name.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(info.getTitle())) {
             vHolder.title.setText(info.getTitle());
             vHolder.title.setVisibility(View.VISIBLE);
+        } else {
+            vHolder.title.setVisibility(View.GONE);
         }
         MGSVViewTools.setTag(mContext, vHolder.vipTag, info.getTip_code(), true); //vip tag
         MGSVViewTools.setTag(mContext, vHolder.vipTagLeft, info.getTip_code(), true); //左侧tag
