@@ -80,7 +80,7 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
     public MGSVBaseRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = null;
         // Only LEFT_TXT_RIGHT_IMG with style 03 or 01, and LEFT_IMG_RIGHT_TXT with style 01,
-        // inflate a view here. Any other pair leaves view null.
+        // inflate a view here. Any other pair gets an empty view.
         if (mCompType != null) {
 
             if (MGSVDisplayKey.TYPE_LEFT_TXT_RIGHT_IMG.equals(mCompType)) { //左文右图
@@ -89,9 +89,8 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                     view = LayoutInflater.from(mContext).inflate(getItemLayout(mCompType, mCompStyle), viewGroup, false);
                 } else if (MGSVDisplayKey.STYLE_LEFT_TXT_RIGHT_IMG_01.equals(mCompStyle)) { //图片+文字
 
-                    // Reads the bind counter as it stands when the view is created, so the layout
-                    // choice follows creation order.
-                    if (mDisplayNum % 5 != 0) { //默认5个一次循环
+                    // The view type, taken from the position, chooses the layout.
+                    if (i != 1) { //默认5个一次循环
                         view = LayoutInflater.from(mContext).inflate(getItemLayout(mCompType, mCompStyle), viewGroup, false);
 
                     } else {
@@ -105,6 +104,9 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                 }
             }
 
+        }
+        if (view == null) {
+            view = new View(mContext);
         }
         MGSVLeftRightImageTextHolder commonViewHolder = new MGSVLeftRightImageTextHolder(view);
 
@@ -166,12 +168,13 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                         }
 
                     } else if (MGSVDisplayKey.STYLE_LEFT_TXT_RIGHT_IMG_01.equals(mCompStyle)) { //左文右图
+                        boolean bigPic = isBigPic(viewHolder.getAdapterPosition());
 
-                        if (mCompType != null && mDisplayNum % 5 != 0 && mCompType.equals(MGSVDisplayKey.TYPE_LEFT_TXT_RIGHT_IMG)) {
+                        if (mCompType != null && !bigPic && mCompType.equals(MGSVDisplayKey.TYPE_LEFT_TXT_RIGHT_IMG)) {
                             viewHolder.mDurationInfoText.setVisibility(View.VISIBLE);
                         }
 
-                        if (mCompType != null && (mDisplayNum % 5 == 0 || mCompType.equals(MGSVDisplayKey.TYPE_BIG_PLAY_IMG))) { //默认5个一次循环
+                        if (mCompType != null && (bigPic || mCompType.equals(MGSVDisplayKey.TYPE_BIG_PLAY_IMG))) { //默认5个一次循环
                             // The wide card fills the screen minus 22dp at a 706:330 ratio. For a
                             // 1080px screen at 3x density, 1080-66 = 1014 wide and 1014*330/706 =
                             // 473 high.
@@ -189,9 +192,9 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                         MGSVGlideTools.setImageWithGlide(mContext, imageurl, viewHolder.mCoverImage);
                         MGSVViewTools.setTimeScore(mContext, viewHolder.mDurationInfoText, data);
                         MGSVLogUtil.i("VIDEO_PLAYING", "data.getDetail()=" + data.getDetail());
-                        // Only every fifth bind shows the top background; the rest hide it, so a
+                        // Only every fifth position shows the top background; the rest hide it, so a
                         // reused view does not keep it.
-                        if (mDisplayNum % 5 == 0) {
+                        if (bigPic) {
                             viewHolder.mDetailText.setText(data.getName());
                             if (viewHolder.mTopBg != null) {
                                 viewHolder.mTopBg.setVisibility(View.VISIBLE);
@@ -245,6 +248,9 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                                     viewHolder.mCountText.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (viewHolder.mView.getTag() != data) {
+                                                return;
+                                            }
                                             if (!TextUtils.isEmpty(playTime)) {
                                                 viewHolder.mCountText.setText(playTime + mContext.getString(R.string.description_time));
                                             } else {
@@ -265,7 +271,7 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
                     });
             // Reattached on each bind so reused holders report clicks to this adapter's listener.
             viewHolder.setRecycleViewItemClickListener(mOnItemCommonClickListener);
-            // Incremented last so every check above uses the same count for this bind.
+            // Counts binds.
             mDisplayNum = mDisplayNum + 1;
         }
 
@@ -284,6 +290,15 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
         return COUNT;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return isBigPic(position) ? 1 : 0;
+    }
+
+    private boolean isBigPic(int position) {
+        return (position + 1) % 5 == 0;
+    }
+
     /**
      * @param items 返回的数据列表
      * @param type  卡片类型
@@ -292,14 +307,13 @@ public class MGSVDisplayComponentLeftRightImageTextAdapter extends MGSVBaseRecyc
         if (null == items) {
             return;
         }
-        // clear() empties the previous list object itself, so a list handed in earlier is emptied
-        // too. Passing the same list again empties it before the count is taken, which leaves
-        // COUNT at 0.
+        // clear() empties the adapter's own copy of the previous list; the caller's list is
+        // copied, not kept.
         if (null != dataList && dataList.size() > 0) {
             dataList.clear();
 
         }
-        dataList = items;
+        dataList = new ArrayList<>(items);
         // COUNT is the smaller of the list size and mDisplayCount, so 8 items with displayCount 5
         // shows 5.
         if (dataList.size() >= mDisplayCount) {
