@@ -206,6 +206,8 @@ public class MGSVDisplayComponentNarBarOneViewPagerAdapter extends PagerAdapter 
                                                 dealWithRequestFailed(retryBtnTextView, position, recyclerView, loadingView);
                                             }
                                         });
+                            } else {
+                                dealWithRequestFailed(retryBtnTextView, position, recyclerView, loadingView);
                             }
                         } catch (Exception e) {
                             MGSVLogUtil.w("MGSVDisplayComponentNarBarOneViewPagerAdapter", "e:" + e);
@@ -236,6 +238,8 @@ public class MGSVDisplayComponentNarBarOneViewPagerAdapter extends PagerAdapter 
                 });
                 retryBtnTextView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
+                MGSVTVDataBean cachedBean = menusBeanList.get(position).getMGSVTvDataBean();
+                recyclerView.refreshComplete(null != cachedBean ? cachedBean.getDataList().size() : 0);
             }
         });
     }
