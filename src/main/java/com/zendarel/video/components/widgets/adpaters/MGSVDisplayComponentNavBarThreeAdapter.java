@@ -61,7 +61,7 @@ public class MGSVDisplayComponentNavBarThreeAdapter extends MGSVBaseRecyclerView
     }
 
     /**
-     * A null list is ignored and the previous items stay. Otherwise the old list is cleared and
+     * A null list is ignored and the previous items stay. Otherwise a different old list is cleared and
      * the caller's list is kept by reference. Example: 8 items with mDisplayCount 5 shows 5 rows.
      */
     public void updateItems(List<MGSVDisplayCompDataBean> dataList, String compStyle) {
@@ -69,7 +69,7 @@ public class MGSVDisplayComponentNavBarThreeAdapter extends MGSVBaseRecyclerView
             return;
         }
         mCompStyle = compStyle;
-        if (this.dataList != null && this.dataList.size() > 0) {
+        if (this.dataList != null && this.dataList != dataList && this.dataList.size() > 0) {
             this.dataList.clear();
         }
         this.dataList = dataList;
