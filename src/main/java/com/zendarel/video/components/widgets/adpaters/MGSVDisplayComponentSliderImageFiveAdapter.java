@@ -120,7 +120,7 @@ public class MGSVDisplayComponentSliderImageFiveAdapter
         }
         mCompStyle = style;
 
-        if(dataList != null && dataList.size() > 0){
+        if(dataList != null && dataList != list && dataList.size() > 0){
             dataList.clear();
         }
         dataList = list;
