@@ -215,7 +215,7 @@ public class MGSVDisplayComponentSliderImageHorizontalAdapter
         }
         mCompStyle = style;
 
-        if (dataList != null && dataList.size() > 0) {
+        if (dataList != null && dataList != list && dataList.size() > 0) {
             dataList.clear();
         }
         dataList = list;
