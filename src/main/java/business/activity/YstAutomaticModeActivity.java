@@ -43,6 +43,7 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
     private ImageView ivPlus;
     private TextView tvValue;
     private View view;
+    private boolean dataLoaded = false;
     @Override
     public int getLayoutId() {
         return R.layout.yst_activity_automatic_mode;
@@ -68,6 +69,7 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
         super.initData();
         // Stays unchecked until the presenter's response sets the stored value in settingInfo.
         switch1.setChecked(false);
+        checkedChange(switch1, false);
         mPresenter.getData(this);
     }
 
@@ -138,6 +140,7 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
     }
 
     private void settingInfo(YstSettingBean.DataBean data) {
+        dataLoaded = true;
         String isAiMode = data.getIsAiMode();
         int noActionTime = data.getNoActionTime();
         int mute = data.getIsMute();
@@ -184,6 +187,9 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
     @Override
     protected void onPause() {
         super.onPause();
+        if (!dataLoaded) {
+            return;
+        }
         // Runs on every pause, including leaving the screen. The switches are sent as "1"/"0", the
         // same form settingInfo reads. noActionTime is taken from the displayed text, which always
         // mirrors count.
