@@ -160,6 +160,20 @@ public class MGAnaliticsTest {
         assertEquals(custom, 1, count(custom, "\"eventName\":\"cachedThree\""));
     }
 
+    // job 2, cache: each cached event is replayed with its own parameters
+    @Test
+    public void cachedEventsAreReplayedWithTheirOwnParameters() throws Exception {
+        MGRuntimeInfoHelper.setApplicationContext(app);
+        File cache = new File(app.getFilesDir(), "cache_event.data");
+        for (String name : new String[]{"cachedOne", "cachedTwo"}) {
+            MGAnalitics.logCustomEvent(name, map("k", name), 0);
+        }
+        await(() -> cache.length() > 0);
+        init();
+        String custom = awaitCustom(mainKey(), s -> s.contains("cachedTwo"));
+        assertEquals("cachedTwo", customEvent(custom, "cachedTwo").getJSONObject("eventParams").getString("k"));
+    }
+
     // job 3: sessions follow the activities; the user and box info ride along; exit saves the end
     @Test
     public void sessionsFollowTheActivitiesAndCarryUserAndBox() throws Exception {
