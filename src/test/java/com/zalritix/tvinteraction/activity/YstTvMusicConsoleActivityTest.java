@@ -154,6 +154,26 @@ public class YstTvMusicConsoleActivityTest {
     }
 
     @Test
+    public void aDramaSubscribedFromItsLastEpisodeGoesOnForOneEpisode() throws Exception {
+        YstTvMusicConsoleActivity console = rig.console(TvConsoleRig.vod("ps-1001", "ps-1001-1", "山海情"));
+        await("detail", () -> TvConsoleRig.shows(console.findViewById(R.id.frame_content), "西海固移民搬迁的故事"));
+        Fragment controller = console.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        console.findViewById(R.id.tv_subscribe).performClick();
+        idle();
+        View dialog = ((DialogFragment) controller.getChildFragmentManager().findFragmentByTag("subscribe_dialog")).getView();
+        // the start wheel turned on to the last of the three episodes leaves one to go on with
+        View start = dialog.findViewById(R.id.startSeries_wheel);
+        long t = SystemClock.uptimeMillis();
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        assertEquals("1集", ((TextView) dialog.findViewById(R.id.tv_continuePlay)).getText().toString());
+        int stored = VideoTab.userPrograms().size();
+        dialog.findViewById(R.id.tv_complete).performClick();
+        await("subscribed", () -> VideoTab.userPrograms().size() == stored + 1);
+        assertEquals(1, ((Number) VideoTab.userPrograms().get(stored).get("seriesStep")).intValue());
+    }
+
+    @Test
     public void danmuShowsOtherViewersAndSendsWhatPassesTheWordFilter() throws Exception {
         // another viewer's danmu at the start of the programme
         Map<String, Object> other = new LinkedHashMap<>();
