@@ -153,7 +153,7 @@ public class MGSVDisplayComponentSliderImageSixAdapter
         }
         mCompStyle = style;
 
-        if(dataList != null && dataList.size() > 0){
+        if(dataList != null && dataList != list && dataList.size() > 0){
             dataList.clear();
         }
         dataList = list;
