@@ -216,7 +216,7 @@ public class MGSVDisplayComponentSliderImageVerticalAdapter extends MGSVBaseRecy
             return;
         }
         mCompStyle = compStyle;
-        if (this.dataList != null && this.dataList.size() > 0) {
+        if (this.dataList != null && this.dataList != itemDataes && this.dataList.size() > 0) {
             this.dataList.clear();
         }
         this.dataList = itemDataes;
