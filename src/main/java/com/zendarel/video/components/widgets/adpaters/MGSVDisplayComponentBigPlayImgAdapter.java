@@ -181,14 +181,14 @@ public class MGSVDisplayComponentBigPlayImgAdapter extends MGSVBaseRecyclerViewA
 
     /**
      * A null list is ignored. The shown count is capped at mDisplayCount. Example: 10 items with
-     * mDisplayCount 4 gives COUNT 4; 2 items gives 2. The previous list object is cleared in
+     * mDisplayCount 4 gives COUNT 4; 2 items gives 2. A different previous list object is cleared in
      * place, then the new list is kept by reference.
      */
     public void updateItems(List<MGSVDisplayCompDataBean> newItems) {
         if (newItems == null){
             return;
         }
-        if ( dataList!= null && dataList.size()>0){
+        if ( dataList!= null && dataList != newItems && dataList.size()>0){
             dataList.clear();
         }
 
