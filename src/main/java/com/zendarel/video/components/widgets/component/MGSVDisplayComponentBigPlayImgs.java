@@ -910,6 +910,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
         // Attaching resumes and detaching pauses. Both set mCurrentWidgetState, which
         // setPortrait() checks.
         resumePlayBanner();
+        NetworkMonitorManager.getInstance().register(this);
     }
 
     @Override
@@ -917,6 +918,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
         super.onDetachedFromWindow();
         MGSVLogUtil.i(TAG, "onDetachedFromWindow: isVolumeMute " + isVolumeMute + " this:" + this);
         pausePlayBanner();
+        NetworkMonitorManager.getInstance().unregister(this);
     }
 
     @Override
