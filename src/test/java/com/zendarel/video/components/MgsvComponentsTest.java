@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videosdk.YstVideoSdk;
+import com.zendarel.mgsv.sdk.download.DialogActivity;
+import com.zendarel.mgsv.sdk.download.MGSVDownloadSDKServer;
 import com.zendarel.video.components.activities.MGSVWebViewActivity;
 import com.zendarel.video.components.activities.VerticalVideoPlayingActivity;
 import com.zendarel.video.components.activities.VideoPlayingActivity;
@@ -273,6 +277,17 @@ public class MgsvComponentsTest {
         assertEquals("http://h5.invalid/a", web.getStringExtra("web_H5"));
     }
 
+    @Test
+    public void routerHandsAPageItCannotOpenToTheVideoApp() {
+        // the hand-off server keeps the first application it is given
+        ReflectionHelpers.setStaticField(MGSVDownloadSDKServer.class, "mMGSVDownloadServer", null);
+        // a location without a '#' section, as the SDK's own deep links carry
+        MGSVRouterUtils.doAction(app, "{\"type\":\"JUMP_INNER_NEW_PAGE\",\"params\":{\"pageID\":\"page_home\",\"location\":\"provincialsdk\"}}", "", "");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(DialogActivity.class.getName(), open.getComponent().getClassName());
+    }
+
     /** The shown components of the given classes under a view, counted by class. */
     private static Map<Class<?>, Integer> components(View view, Set<Class<?>> classes) {
         Map<Class<?>, Integer> found = new HashMap<>();
@@ -424,6 +439,20 @@ public class MgsvComponentsTest {
         // on the last page the next hot programmes are appended
         await(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount() == 4);
         assertEquals("p1002", backend.received("recommendFeed/plaza").get(0).query.get("contId"));
+    }
+
+    @Test
+    public void backInLandscapeTurnsTheVerticalPlayerToPortraitAndStays() {
+        init("13800000009", "c1");
+        RuntimeEnvironment.setQualifiers("+land");
+        Intent intent = new Intent(app, VerticalVideoPlayingActivity.class)
+                .putExtra("videoType", VerticalVideoPlayingActivity.ALONE_VIDEO_PLAY).putExtra("programId", "p1002");
+        VerticalVideoPlayingActivity activity = Robolectric.buildActivity(VerticalVideoPlayingActivity.class, intent).setup().get();
+        await(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
