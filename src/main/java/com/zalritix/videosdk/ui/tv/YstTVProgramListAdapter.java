@@ -252,38 +252,31 @@ public class YstTVProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMedia
                 }
             }
             List<YstMediaData.YstSourcesBean.Corner> corners = programBean.getCorner();
+            ivPlLeftTop.setVisibility(View.GONE);
+            ivPlLeftBottom.setVisibility(View.GONE);
+            ivPlRightTop.setVisibility(View.GONE);
+            ivPlRightBottom.setVisibility(View.GONE);
             if (corners != null && corners.size() > 0) {
-                // Every pass sets all four badges, so only the last corner's position stays
-                // visible. Example: corners at positions 1 then 3 end with top-left hidden and
-                // top-right shown.
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corners) {
                     if (cornerBean.getPosition() == TAG_LEFT_TOP) {
                         YstLogUtils.d("cornerBean1:" + position);
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_LEFT_BOTTOM) {
                         YstLogUtils.d("cornerBean2:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         YstLogUtils.d("cornerBean3:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstLogUtils.d("cornerBean4:" + position);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -347,21 +340,17 @@ public class YstTVProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMedia
                 ad.stop();
             }
             List<YstMediaData.YstSourcesBean.Corner> corners = programBean.getCorner();
+            imgVipTop.setVisibility(View.GONE);
+            imgVipBottom.setVisibility(View.GONE);
             if (corners != null && corners.size() > 0) {
-                // Only right-hand positions have views here, and the last corner decides which one
-                // stays visible. A last corner at position 1 or 2 hides both.
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corners) {
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         imgVipTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), imgVipTop);
-                    } else {
-                        imgVipTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         imgVipBottom.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), imgVipBottom);
-                    } else {
-                        imgVipBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -425,32 +414,27 @@ public class YstTVProgramListAdapter extends YstBaseRecyclerViewAdapter<YstMedia
                 ad.stop();
             }
             List<YstMediaData.YstSourcesBean.Corner> corners = programBean.getCorner();
+            ivPlLeftTop.setVisibility(View.GONE);
+            ivPlLeftBottom.setVisibility(View.GONE);
+            ivPlRightTop.setVisibility(View.GONE);
+            ivPlRightBottom.setVisibility(View.GONE);
             if (corners != null && corners.size() > 0) {
-                // As in style 1, only the last corner's position keeps its badge visible.
                 for (YstMediaData.YstSourcesBean.Corner cornerBean : corners) {
                     if (cornerBean.getPosition() == TAG_LEFT_TOP) {
                         ivPlLeftTop.setVisibility(View.VISIBLE);
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftTop);
-                    } else {
-                        ivPlLeftTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_LEFT_BOTTOM) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlLeftBottom);
                         ivPlLeftBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlLeftBottom.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_TOP) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightTop);
                         ivPlRightTop.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightTop.setVisibility(View.GONE);
                     }
                     if (cornerBean.getPosition() == TAG_RIGHT_BOTTOM) {
                         YstGlideUtils.load(mContext, cornerBean.getCornerImg(), ivPlRightBottom);
                         ivPlRightBottom.setVisibility(View.VISIBLE);
-                    } else {
-                        ivPlRightBottom.setVisibility(View.GONE);
                     }
                 }
             } else {
