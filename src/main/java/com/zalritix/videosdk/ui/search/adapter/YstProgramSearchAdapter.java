@@ -186,8 +186,10 @@ public class YstProgramSearchAdapter extends YstBaseRecyclerViewAdapter<ProgramS
         }
 
         List<ProgramSearchBean.ResultListDTO.CornerDTO> corner = resultListDTO.getCorner();
-        // Each corner entry sets the visibility of all four badge views. After the loop, only the
-        // badge of the last entry is visible.
+        programSearchHolder.iv_up_left_vip.setVisibility(View.GONE);
+        programSearchHolder.iv_down_left_vip.setVisibility(View.GONE);
+        programSearchHolder.iv_up_right_vip.setVisibility(View.GONE);
+        programSearchHolder.iv_down_right_vip.setVisibility(View.GONE);
         if (corner != null && corner.size() > 0) {
             for (ProgramSearchBean.ResultListDTO.CornerDTO cornerDTO : corner) {
 
@@ -195,26 +197,18 @@ public class YstProgramSearchAdapter extends YstBaseRecyclerViewAdapter<ProgramS
                 if (cornerDTO.getPosition() == TAG_LEFT_TOP) {
                     YstGlideUtils.load(mContext, cornerDTO.getCornerImg(), programSearchHolder.iv_up_left_vip);
                     programSearchHolder.iv_up_left_vip.setVisibility(View.VISIBLE);
-                } else {
-                    programSearchHolder.iv_up_left_vip.setVisibility(View.GONE);
                 }
                 if (cornerDTO.getPosition() == TAG_LEFT_BOTTOM) {
                     YstGlideUtils.load(mContext, cornerDTO.getCornerImg(), programSearchHolder.iv_down_left_vip);
                     programSearchHolder.iv_down_left_vip.setVisibility(View.VISIBLE);
-                } else {
-                    programSearchHolder.iv_down_left_vip.setVisibility(View.GONE);
                 }
                 if (cornerDTO.getPosition() == TAG_RIGHT_TOP) {
                     YstGlideUtils.load(mContext, cornerDTO.getCornerImg(), programSearchHolder.iv_up_right_vip);
                     programSearchHolder.iv_up_right_vip.setVisibility(View.VISIBLE);
-                } else {
-                    programSearchHolder.iv_up_right_vip.setVisibility(View.GONE);
                 }
                 if (cornerDTO.getPosition() == TAG_RIGHT_BOTTOM) {
                     YstGlideUtils.load(mContext, cornerDTO.getCornerImg(), programSearchHolder.iv_down_right_vip);
                     programSearchHolder.iv_down_right_vip.setVisibility(View.VISIBLE);
-                } else {
-                    programSearchHolder.iv_down_right_vip.setVisibility(View.GONE);
                 }
             }
         } else {
