@@ -270,6 +270,27 @@ public class BusinessHallTest {
     }
 
     @Test
+    public void wechatBoundToAnotherPhoneUserIsRefusedAndTheScreenCloses() {
+        start();
+        String other = newPhone();
+        String openId = "o-" + other;
+        loginBySms(other);
+        YstBusinessHallFragment tab = tab();
+        Activity activity = tab.getActivity();
+        tab.getView().findViewById(R.id.tv_wx).performClick();
+        String code = Business.wechatAuthorize(WXEntryActivity.APP_ID, openId, "微信用户", "");
+        await("bind", launch(wechatResponse(activity, BaseResp.ErrCode.ERR_OK, code, "wx_login_yst"), WXEntryActivity.class)::isFinishing);
+        // a second phone user signs in with that WeChat account: the server refuses the binding
+        String phone = newPhone();
+        loginBySms(phone);
+        code = Business.wechatAuthorize(WXEntryActivity.APP_ID, openId, "微信用户", "");
+        WXEntryActivity entry = launch(wechatResponse(activity, BaseResp.ErrCode.ERR_OK, code, "wx_login_yst"), WXEntryActivity.class);
+        await("refused", entry::isFinishing);
+        assertEquals(openId, Business.boundOpenId(other));
+        assertEquals(phone, YstUserService.getInstance().getUser().getPhone());
+    }
+
+    @Test
     public void accountScreenLogsOutAndThePortraitComesFromTheAlbum() throws Exception {
         start();
         String phone = newPhone();
