@@ -166,7 +166,9 @@ public class YstLiveChildAdapter extends RecyclerView.Adapter<YstLiveChildAdapte
             clickData.setActionType(ystContentBean2.getActionType());
             clickData.setActionUrl(ystContentBean2.getActionUrl());
             clickData.setTitle(ystContentBean2.getTitle());
-            clickData.setApkUrl(ystContentBean2.getAppData().getApkUrl());
+            if (ystContentBean2.getAppData() != null) {
+                clickData.setApkUrl(ystContentBean2.getAppData().getApkUrl());
+            }
             clickData.setChannelSort(ystContentBean2.getChannelSort());
 
 
