@@ -134,7 +134,9 @@ public class YstNew3XNAdapter extends RecyclerView.Adapter<YstNewChildViewHolder
                     clickData.setActionType(ystContentBean.getActionType());
                     clickData.setActionUrl(ystContentBean.getActionUrl());
                     clickData.setTitle(ystContentBean.getTitle());
-                    clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     clickData.setMobilePageId(ystContentBean.getMobilePageId());
                     clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
                     clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
