@@ -139,7 +139,9 @@ public class YstNew1ADD3XNChildAdapter extends RecyclerView.Adapter<YstNew1ADD3X
                     clickData.setActionType(ystContentBean.getActionType());
                     clickData.setActionUrl(ystContentBean.getActionUrl());
                     clickData.setTitle(ystContentBean.getTitle());
-                    clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     // Of the four adapters here, only this one passes channelSort.
                     clickData.setChannelSort(ystContentBean.getChannelSort());
                     clickData.setMobilePageId(ystContentBean.getMobilePageId());
