@@ -132,9 +132,9 @@ public class YstNew1ADD2XNChildAdapter extends RecyclerView.Adapter<YstNew1ADD2X
                         clickData.setActionType(ystContentBean.getActionType());
                         clickData.setActionUrl(ystContentBean.getActionUrl());
                         clickData.setTitle(ystContentBean.getTitle());
-                        // The content must carry app data, since getAppData() is dereferenced
-                        // directly.
-                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                        if (ystContentBean.getAppData() != null) {
+                            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                        }
                         clickData.setChannelSort(ystContentBean.getChannelSort());
                         clickData.setMobilePageId(ystContentBean.getMobilePageId());
                         clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
