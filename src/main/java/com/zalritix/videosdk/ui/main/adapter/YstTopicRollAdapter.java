@@ -136,9 +136,9 @@ public class YstTopicRollAdapter extends RecyclerView.Adapter<YstTopic2ChildView
                     clickData.setActionType(ystContentBean.getActionType());
                     clickData.setActionUrl(ystContentBean.getActionUrl());
                     clickData.setTitle(ystContentBean.getTitle());
-                    // getAppData() is dereferenced directly and must be non-null for every clicked
-                    // content.
-                    clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     clickData.setMobilePageId(ystContentBean.getMobilePageId());
                     clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
                     clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
