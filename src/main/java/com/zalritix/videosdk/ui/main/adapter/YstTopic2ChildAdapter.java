@@ -150,9 +150,9 @@ public class YstTopic2ChildAdapter extends RecyclerView.Adapter<YstTopic2ChildVi
             clickData.setActionType(ystContentBean.getActionType());
             clickData.setActionUrl(ystContentBean.getActionUrl());
             clickData.setTitle(ystContentBean.getTitle());
-            // getAppData() is dereferenced directly and must return non-null for every clicked
-            // content.
-            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             clickData.setChannelSort(ystContentBean.getChannelSort());
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
