@@ -133,7 +133,9 @@ public class YstRecommendAdAdapter extends RecyclerView.Adapter<YstRecommendAdAd
             data.setActionType(item.getActionType());
             data.setActionUrl(item.getActionUrl());
             data.setTitle(item.getTitle());
-            data.setApkUrl(item.getAppData().getApkUrl());
+            if (item.getAppData() != null) {
+                data.setApkUrl(item.getAppData().getApkUrl());
+            }
             data.setMobilePageId(item.getMobilePageId());
             data.setMobileDetailPageId(item.getMobileDetailPageId());
             data.setMobileDetailPageType(item.getMobileDetailPageType());
