@@ -357,7 +357,9 @@ public class YstFlowBarViewHolder extends YstBaseWaterFallViewHolder {
             clickData.setActionType(contentBean.getActionType());
             clickData.setActionUrl(contentBean.getActionUrl());
             clickData.setTitle(contentBean.getTitle());
-            clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            if (contentBean.getAppData() != null) {
+                clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            }
             clickData.setMobilePageId(contentBean.getMobilePageId());
             clickData.setMobileDetailPageId(contentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(contentBean.getMobileDetailPageType());
