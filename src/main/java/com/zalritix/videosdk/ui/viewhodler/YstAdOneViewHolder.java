@@ -129,7 +129,9 @@ public class YstAdOneViewHolder extends YstBaseWaterFallViewHolder {
         ystClickData.setActionType(contentBean.getActionType());
         ystClickData.setActionUrl(contentBean.getActionUrl());
         ystClickData.setTitle(contentBean.getTitle());
-        ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        if (contentBean.getAppData() != null) {
+            ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        }
         ystClickData.setFlowId(flowId);
         ystClickData.setTopicId(topicId);
         ystClickData.setPosition(0);
