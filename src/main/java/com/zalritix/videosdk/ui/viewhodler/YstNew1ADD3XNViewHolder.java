@@ -200,7 +200,9 @@ public class YstNew1ADD3XNViewHolder extends YstBaseWaterFallViewHolder {
             clickData.setActionType(YstContentBean.getActionType());
             clickData.setActionUrl(YstContentBean.getActionUrl());
             clickData.setTitle(YstContentBean.getTitle());
-            clickData.setApkUrl(YstContentBean.getAppData().getApkUrl());
+            if (YstContentBean.getAppData() != null) {
+                clickData.setApkUrl(YstContentBean.getAppData().getApkUrl());
+            }
             clickData.setMobilePageId(YstContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(YstContentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(YstContentBean.getMobileDetailPageType());
