@@ -128,7 +128,9 @@ public class YstBannerViewHolder extends YstBaseWaterFallViewHolder {
             ystClickData.setActionType(contentBean.getActionType());
             ystClickData.setActionUrl(contentBean.getActionUrl());
             ystClickData.setTitle(contentBean.getTitle());
-            ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            if (contentBean.getAppData() != null) {
+                ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            }
             ystClickData.setChannelSort(contentBean.getChannelSort());
             ystClickData.setComname(itemsBeans.getTitle());
             ystClickData.setContentId(contentBean.getContentId());
