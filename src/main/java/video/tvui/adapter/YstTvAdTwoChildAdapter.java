@@ -143,7 +143,9 @@ public class YstTvAdTwoChildAdapter extends RecyclerView.Adapter<YstAdTwoChildVi
         clickData.setActionType(contentBean.getActionType());
         clickData.setActionUrl(contentBean.getActionUrl());
         clickData.setTitle(contentBean.getTitle());
-        clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        if (contentBean.getAppData() != null) {
+            clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        }
         clickData.setFlowId(this.flowId);
         clickData.setTopicId(this.topicId);
         clickData.setComname(this.comName);
