@@ -150,7 +150,9 @@ public class YstTvGalleryChildAdapter extends RecyclerView.Adapter<YstTvTopic2Ch
         clickData.setActionType(contentBean.getActionType());
         clickData.setActionUrl(contentBean.getActionUrl());
         clickData.setTitle(contentBean.getTitle());
-        clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        if (contentBean.getAppData() != null) {
+            clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+        }
         clickData.setFlowId(this.mFlowId);
         clickData.setTopicId(this.mTopicId);
         clickData.setPosition(realPosition);
