@@ -187,7 +187,9 @@ public class YstTvLiveChildAdapter extends RecyclerView.Adapter<YstTvLiveChildAd
             clickData.setActionType(bean.getActionType());
             clickData.setActionUrl(bean.getActionUrl());
             clickData.setTitle(bean.getTitle());
-            clickData.setApkUrl(bean.getAppData().getApkUrl());
+            if (bean.getAppData() != null) {
+                clickData.setApkUrl(bean.getAppData().getApkUrl());
+            }
             clickData.setChannelSort(bean.getChannelSort());
             clickData.setMobilePageId(bean.getMobilePageId());
             clickData.setMobileDetailPageId(bean.getMobileDetailPageId());
