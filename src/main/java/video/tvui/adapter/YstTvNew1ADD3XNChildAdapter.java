@@ -153,7 +153,9 @@ public class YstTvNew1ADD3XNChildAdapter extends RecyclerView.Adapter<YstTvNew1A
                     clickData.setActionUrl(ystContentBean.getActionUrl());
                     clickData.setTitle(ystContentBean.getTitle());
                     //APK的标识
-                    clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     //内容排序
                     clickData.setChannelSort(ystContentBean.getChannelSort());
                     clickData.setMobilePageId(ystContentBean.getMobilePageId());
