@@ -175,7 +175,9 @@ public class YstTvNew3XNAdapter extends RecyclerView.Adapter<YstNewChildViewHold
                     clickData.setActionUrl(ystContentBean.getActionUrl());
                     clickData.setTitle(ystContentBean.getTitle());
                     //APK的标识
-                    clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     clickData.setMobilePageId(ystContentBean.getMobilePageId());
                     clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
                     clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
