@@ -204,7 +204,9 @@ public class YstTvRankingAdapter extends RecyclerView.Adapter<YstTvRankingAdapte
             ystClickData.setActionType(contentBean.getActionType());
             ystClickData.setActionUrl(contentBean.getActionUrl());
             ystClickData.setTitle(contentBean.getTitle());
-            ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            if (contentBean.getAppData() != null) {
+                ystClickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            }
             ystClickData.setMobilePageId(contentBean.getMobilePageId());
             ystClickData.setMobileDetailPageId(contentBean.getMobileDetailPageId());
             ystClickData.setMobileDetailPageType(contentBean.getMobileDetailPageType());
