@@ -132,7 +132,9 @@ public class YstTvRecommendChildAdapter extends RecyclerView.Adapter<YstRecommen
                     ystClickData.setActionType(ystContentBean.getActionType());
                     ystClickData.setActionUrl(ystContentBean.getActionUrl());
                     ystClickData.setTitle(ystContentBean.getTitle());
-                    ystClickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    if (ystContentBean.getAppData() != null) {
+                        ystClickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+                    }
                     ystClickData.setMobilePageId(ystContentBean.getMobilePageId());
                     ystClickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
                     ystClickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
