@@ -187,7 +187,9 @@ public class YstTvShortVideoChildAdapter extends RecyclerView.Adapter<YstTvShort
             data.setActionType(ystContentBean.getActionType());
             data.setActionUrl(ystContentBean.getActionUrl());
             data.setTitle(ystContentBean.getTitle());
-            data.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                data.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             data.setMobilePageId(ystContentBean.getMobilePageId());
             data.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
             data.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
