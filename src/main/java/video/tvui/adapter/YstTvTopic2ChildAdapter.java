@@ -177,7 +177,9 @@ public class YstTvTopic2ChildAdapter extends RecyclerView.Adapter<YstTvTopic2Chi
             clickData.setActionType(ystContentBean.getActionType());
             clickData.setActionUrl(ystContentBean.getActionUrl());
             clickData.setTitle(ystContentBean.getTitle());
-            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
