@@ -124,7 +124,9 @@ public class YstTvBannerViewHolder extends YstBaseWaterFallViewHolder {
             clickData.setActionType(contentBean.getActionType());
             clickData.setActionUrl(contentBean.getActionUrl());
             clickData.setTitle(contentBean.getTitle());
-            clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            if (contentBean.getAppData() != null) {
+                clickData.setApkUrl(contentBean.getAppData().getApkUrl());
+            }
             clickData.setComname(data.getTitle());
             clickData.setContentId(contentBean.getContentId());
             // comindex and comtype are sent as strings, for example "1" and the layout type
