@@ -203,7 +203,9 @@ public class YstTvNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
             ystClickData.setActionType(ystContentBean.getActionType());
             ystClickData.setActionUrl(ystContentBean.getActionUrl());
             ystClickData.setTitle(ystContentBean.getTitle());
-            ystClickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                ystClickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             ystClickData.setMobilePageId(ystContentBean.getMobilePageId());
             /*移动端二级页面id*/
             ystClickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
