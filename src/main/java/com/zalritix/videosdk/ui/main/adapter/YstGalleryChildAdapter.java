@@ -126,7 +126,9 @@ public class YstGalleryChildAdapter extends RecyclerView.Adapter<YstTopic2ChildV
         clickData.setActionType(ystContentBean.getActionType());
         clickData.setActionUrl(ystContentBean.getActionUrl());
         clickData.setTitle(ystContentBean.getTitle());
-        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        if (ystContentBean.getAppData() != null) {
+            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        }
         clickData.setFlowId(mFlowId);
         clickData.setTopicId(mTopicId);
         clickData.setPosition(pos);
