@@ -178,8 +178,8 @@ public class YstTvGalleryChildAdapter extends RecyclerView.Adapter<YstTvTopic2Ch
 
     @Override
     public int getItemCount() {
-        // Fixed count, independent of list size. onBindViewHolder maps each position back into
+        // Fixed count while the list holds items. onBindViewHolder maps each position back into
         // range.
-        return Integer.MAX_VALUE;
+        return YstCollectionUtils.isEmpty(list) ? 0 : Integer.MAX_VALUE;
     }
 }
