@@ -139,6 +139,8 @@ public class YstTvLiveChildAdapter extends RecyclerView.Adapter<YstTvLiveChildAd
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    itemId = datasBean.getItemId();
+                    itemName = datasBean.getTitle();
                     sendData(position, contentBean);
                 }
             });
