@@ -18,6 +18,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,6 +194,27 @@ public class YstWaterFallFragmentTest {
         assertEquals(0, events(app));
     }
 
+    @Test
+    public void tappingReserveOnALiveCardPutsTheLiveAtItsOwnTimeIntoTheCalendar() {
+        VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        YstWaterFallFragment fragment = VsdkTestSupport.home();
+        VsdkTestSupport.await("first page", () -> adapter(fragment).getList().size() == 10);
+        String start = adapter(fragment).getList().get(3).getItems().get(0).getContents().get(0).getLiveStartTimestamp();
+        RecyclerView feed = fragment.getView().findViewById(R.id.recycler);
+        feed.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = find(feed, "中超联赛");
+        while (card.findViewById(R.id.tvReserve) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.tvReserve).performClick();
+        assertEquals(1, events(app));
+        assertEquals(Long.valueOf(start), dtstart(app));
+    }
+
     private static int[] answer(ShadowActivity.PermissionsRequest request, int result) {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, result);
@@ -206,6 +229,30 @@ public class YstWaterFallFragmentTest {
                 n += "c-lr1".equals(c.getString(c.getColumnIndex("description"))) ? 1 : 0;
             }
             return n;
+        }
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Long dtstart(Application app) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)) {
+            while (c.moveToNext()) {
+                if ("c-lr1".equals(c.getString(c.getColumnIndex("description")))) {
+                    return c.getLong(c.getColumnIndex("dtstart"));
+                }
+            }
+            return null;
         }
     }
 }
