@@ -664,11 +664,10 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
         String type = "vod";
         String templateId;
 
-        mMediaData.getSources().get(pos).getStartTime();
-        mMediaData.getSources().get(pos).getEndTime();
-        // The source at pos must exist. A null source list or an index out of range throws here.
-        String uuid = mMediaData.getSources().get(pos).getChannelUuid();
-        String programSetId = mMediaData.getSources().get(pos).getProgramId();
+        // An empty source list leaves the channel and programme ids empty.
+        boolean hasSource = !mMediaData.getSources().isEmpty();
+        String uuid = hasSource ? mMediaData.getSources().get(pos).getChannelUuid() : "";
+        String programSetId = hasSource ? mMediaData.getSources().get(pos).getProgramId() : "";
         // cid is kept so the tracking in onSuccess can report which media was collected.
         cid = mMediaData.getId();
 
