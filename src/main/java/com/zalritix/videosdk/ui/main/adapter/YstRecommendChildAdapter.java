@@ -136,7 +136,9 @@ public class YstRecommendChildAdapter extends RecyclerView.Adapter<YstRecommendC
                     data.setActionType(content.getActionType());
                     data.setActionUrl(content.getActionUrl());
                     data.setTitle(content.getTitle());
-                    data.setApkUrl(content.getAppData().getApkUrl());
+                    if (content.getAppData() != null) {
+                        data.setApkUrl(content.getAppData().getApkUrl());
+                    }
                     data.setChannelSort(content.getChannelSort());
                     data.setMobilePageId(content.getMobilePageId());
                     data.setMobileDetailPageId(content.getMobileDetailPageId());
