@@ -194,7 +194,9 @@ public class YstNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
             clickData.setActionType(ystContentBean.getActionType());
             clickData.setActionUrl(ystContentBean.getActionUrl());
             clickData.setTitle(ystContentBean.getTitle());
-            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            if (ystContentBean.getAppData() != null) {
+                clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+            }
             clickData.setMobilePageId(ystContentBean.getMobilePageId());
             clickData.setMobileDetailPageId(ystContentBean.getMobileDetailPageId());
             clickData.setMobileDetailPageType(ystContentBean.getMobileDetailPageType());
