@@ -110,8 +110,7 @@ public class YstTvNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
             final YstTopicBean.YstDataBean.YstItemBean itemBean = items.get(0);
             List<YstTopicBean.YstDataBean.YstItemBean.YstContentBean> contents = itemBean.getContents();
             if (YstCollectionUtils.isEmpty(contents)) {
-                // Returning here skips setData at the end, so the grid keeps the empty adapter
-                // attached above.
+                ystNew2ChildAdapter.setData(dataBean, position);
                 return;
             }
             final YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean = contents.get(0);
