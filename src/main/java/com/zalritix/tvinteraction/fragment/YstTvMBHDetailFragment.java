@@ -380,10 +380,12 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
         switch (type) {
             case "live":
             case "replay":
-                params.put("businessType", "livereplay");
                 // Live and replay fall back to the play data's uuid when no id was found.
                 if (objId.isEmpty()) {
+                    params.put("businessType", "livereplay");
                     objId = mPlayData.getUuid();
+                } else {
+                    params.put("businessType", "watchtv");
                 }
                 break;
             case "vod":
@@ -594,7 +596,7 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
         List<String> id = new ArrayList<>();
         String videoType = mMediaData.getVideoType();
         String typeCode = "";
-        if ("watchtv".equals(videoType)) {
+        if ("watchtv".equals(videoType) || (("live".equals(videoType) || "replay".equals(videoType)) && !TextUtils.isEmpty(mMediaData.getId()))) {
             id.add(mMediaData.getId());
             typeCode = "watchtv";
         } else if ("live".equals(videoType)) {
