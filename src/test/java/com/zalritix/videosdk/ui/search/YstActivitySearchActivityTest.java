@@ -80,4 +80,18 @@ public class YstActivitySearchActivityTest {
         assertTrue(ZalritixClickAgent.getAllHistory().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_history).getVisibility());
     }
+
+    @Test
+    public void aTappedSuggestionIsTheWordSearched() {
+        Backend backend = VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        YstSdkManager.getInstance().ystSkipSearch(RuntimeEnvironment.getApplication());
+        YstActivitySearchActivity activity = VsdkScreensTestSupport.startedActivity(YstActivitySearchActivity.class).get();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("山");
+        await("suggestion shown", () -> activity.findViewById(R.id.recycle_search_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycle_search_view)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) activity.findViewById(R.id.recycle_search_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("results", () -> !backend.received("search/programSearch").isEmpty());
+        assertEquals("山海情", last(backend.received("search/programSearchCategory")).query.get("keyword"));
+        assertEquals("山海情", last(backend.received("search/programSearch")).query.get("keyword"));
+    }
 }
