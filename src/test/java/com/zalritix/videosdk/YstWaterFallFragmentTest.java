@@ -23,11 +23,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalritix.common.bean.YstTopicBean;
 import com.zalritix.common.util.YstFileUtils;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
+import com.zalritix.videosdk.ui.util.YstDataTransformUtils;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import stub.Backend;
 import stub.VideoSdk;
@@ -253,6 +257,19 @@ public class YstWaterFallFragmentTest {
                 }
             }
             return null;
+        }
+    }
+
+    @Test
+    public void aRecommendBlockPagesByItsLines() {
+        for (int line = 0; line < 2; line++) {
+            YstTopicBean.YstDataBean block = new YstTopicBean.YstDataBean();
+            block.setLineNumber(line);
+            block.setItems(new ArrayList<>(Collections.nCopies(6, new YstTopicBean.YstDataBean.YstItemBean())));
+            YstDataTransformUtils.handleWidget04Data(block);
+            // six items: two pages of four, or three pages of two a line
+            assertEquals(line == 0 ? 2 : 3, block.getTotalIndex());
+            assertTrue(block.isShowChange());
         }
     }
 }
