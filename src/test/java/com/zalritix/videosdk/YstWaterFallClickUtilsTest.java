@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 
 import com.zalritix.common.bean.YstClickData;
 import com.zalritix.common.bean.YstPlayData;
+import com.zalritix.common.bean.YstTopicBean;
 import com.zalritix.tvinteraction.activity.YstTVMBHPlayDetailActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.base.YstBaseWebActivity;
+import com.zalritix.videosdk.ui.main.adapter.YstNewFeature1XNAdapter;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 import com.zendarel.mgsv.sdk.download.DialogActivity;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import stub.Backend;
 
@@ -135,5 +139,24 @@ public class YstWaterFallClickUtilsTest {
         adapter.onCreateViewHolder(new FrameLayout(app), 99999);
         assertNotNull(added[0]);
         assertNotNull(added[0].findViewById(R.id.ivAD1));
+    }
+
+    @Test
+    public void aPosterWithoutAppDataOpensItsProgramme() {
+        VsdkTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = VsdkTestSupport.home().getActivity();
+        YstTopicBean.YstDataBean.YstItemBean.YstContentBean content = new YstTopicBean.YstDataBean.YstItemBean.YstContentBean();
+        content.setActionType("ps");
+        content.setActionUrl("ps-1001");
+        YstTopicBean.YstDataBean.YstItemBean item = new YstTopicBean.YstDataBean.YstItemBean();
+        item.setContents(Collections.singletonList(content));
+        YstNewFeature1XNAdapter adapter = new YstNewFeature1XNAdapter(main);
+        adapter.setData(Collections.singletonList(item), "flow-home", "t-feature", 2, "精选", 10002);
+        YstNewFeature1XNAdapter.YstItemHolder holder = adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(main, R.style.YstAppTheme)), 0);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(app).clearNextStartedActivities();
+        holder.itemView.performClick();
+        assertEquals(YstTVMBHPlayDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
