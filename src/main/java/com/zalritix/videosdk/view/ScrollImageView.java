@@ -227,7 +227,9 @@ public class ScrollImageView extends LinearLayout {
         clickData.setActionType(ystContentBean.getActionType());
         clickData.setActionUrl(ystContentBean.getActionUrl());
         clickData.setTitle(ystContentBean.getTitle());
-        clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        if (ystContentBean.getAppData() != null) {
+            clickData.setApkUrl(ystContentBean.getAppData().getApkUrl());
+        }
         clickData.setChannelSort(ystContentBean.getChannelSort());
 
         clickData.setFlowId(flowId);
