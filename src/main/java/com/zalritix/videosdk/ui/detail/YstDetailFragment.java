@@ -532,8 +532,8 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
         } else {
             objectId = bean.getMediaData().getId();
         }
-        // vod and watchtv keep their own business type. live and replay share "livereplay" and
-        // fall back to the uuid when objectId is empty. Any other type sends an empty objectId and
+        // vod and watchtv keep their own business type. live and replay use "watchtv", or
+        // "livereplay" with the uuid when objectId is empty. Any other type sends an empty objectId and
         // no businessType.
         switch (typeAll) {
             case "vod":
@@ -544,7 +544,7 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
                 break;
             case "live":
             case "replay":
-                params.put("businessType", "livereplay");
+                params.put("businessType", objectId.isEmpty() ? "livereplay" : "watchtv");
                 objectId = objectId.isEmpty() ? bean.getUuid() : objectId;
                 break;
             default:
@@ -640,17 +640,20 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
 
         String typeAll = mediaData.getVideoType();//VOD的时候是vod
         String businessType = "";
-        // live and replay delete by the PlayData uuid. vod, watchtv and unknown types delete by
-        // media id, with unknown types sent as vod.
+        // live and replay without a media id delete by the PlayData uuid. vod, watchtv, live and
+        // replay with one and unknown types delete by media id, with unknown types sent as vod.
         if ("vod".equals(typeAll)) {
             businessType = "vod";
             productList.add(mediaData.getId());
         } else if ("watchtv".equals(typeAll)) {
             businessType = "watchtv";
             productList.add(mediaData.getId());
-        } else if ("live".equals(typeAll) || "replay".equals(typeAll)) {
+        } else if (("live".equals(typeAll) || "replay".equals(typeAll)) && TextUtils.isEmpty(mediaData.getId())) {
             businessType = "livereplay";
             productList.add(bean.getUuid());
+        } else if ("live".equals(typeAll) || "replay".equals(typeAll)) {
+            businessType = "watchtv";
+            productList.add(mediaData.getId());
         } else {
             businessType = "vod";
             productList.add(mediaData.getId());
