@@ -502,6 +502,10 @@ public class YstInteractionPresenter extends YstBasePresenterImpl<YstInteraction
                                 view.onError(errorMsg);
                             }
                         }
+                    }, e -> {
+                        if (view != null) {
+                            view.onError(errorMsg);
+                        }
                     });
         }
     }
