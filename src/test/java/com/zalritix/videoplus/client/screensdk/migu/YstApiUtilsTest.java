@@ -2,6 +2,7 @@ package com.zalritix.videoplus.client.screensdk.migu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,15 @@ public class YstApiUtilsTest {
         api.unBind(tv.uid);
         waitFor("second unbind", () -> events.has("unbind:0002"));
         assertEquals("", api.getFamilyId(tv.uid));
+    }
+
+    @Test
+    public void unbindingTheSelectedTvDeselectsIt() throws Exception {
+        login();
+        TvBox tv = link(box());
+        api.unBind(tv.uid);
+        waitFor("unbind", () -> events.has("unbind:0000"));
+        assertNotEquals(tv.uid, NetWorkApp.getDefaultDevice().getTvUid());
     }
 
     @Test
