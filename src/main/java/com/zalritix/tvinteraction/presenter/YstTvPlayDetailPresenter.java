@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalritix.common.base.YstBasePresenterImpl;
 import com.zalritix.common.base.YstBaseResult;
 import com.zalritix.common.base.retrofit.YstRxSchedulers;
@@ -83,7 +84,13 @@ public class YstTvPlayDetailPresenter extends YstBasePresenterImpl<YstTvPlayDeta
                     @Override
                     public void onNext(String result) {
                         if (view != null) {
-                            YstRecommendResult data = new Gson().fromJson(result, YstRecommendResult.class);
+                            YstRecommendResult data;
+                            try {
+                                data = new Gson().fromJson(result, YstRecommendResult.class);
+                            } catch (JsonParseException e) {
+                                onError(e);
+                                return;
+                            }
                             view.onSuccess(data, RECOMMEND);
                         }
                     }
