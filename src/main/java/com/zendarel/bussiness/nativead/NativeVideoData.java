@@ -644,6 +644,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
         }
 
         //优先进行信息流广告点击监测。对于所有类型的广告只做点击监测，不对广告点击行为切入控制
+        boolean handledByGDT = false;
         if (click_url != null) {
             try {
                 int length = click_url.length();
@@ -655,10 +656,10 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
                         String click_url = GDTAdUtil.replaceGDTMacros(origin, ad_width, ad_height, down_x, down_y, up_x, up_y);
                         if (GDTAdUtil.haveGDTFlag(click_url)) {
                             String gdt_click_url = GDTAdUtil.removeGDTFlag(click_url);
-                            // A flagged click URL goes to clickGDTAd, and handleLandingUrl still
-                            // runs after this loop. The listener can therefore receive onAdClick
-                            // from both paths for one click.
+                            // A flagged click URL goes to clickGDTAd; handleLandingUrl then runs
+                            // after this loop only if the ad is not a redirect or download ad.
                             clickGDTAd(mJsonObject.optString("adtype"), gdt_click_url, isDownload, source);
+                            handledByGDT = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
                         } else {
                             //点击监测
                             //JAVA层监测失败不需要提交服务器
@@ -671,7 +672,9 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
             }
         }
         //广告点击点击行为处理。此处需根据参数进行相应的控制操作
-        handleLandingUrl(isDownload);
+        if (!handledByGDT) {
+            handleLandingUrl(isDownload);
+        }
     }
 
     /**
