@@ -728,6 +728,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
             return;
         }
 
+        boolean handledByGDT = false;
         if (click_url != null) {
             try {
                 for (int i = 0, size = click_url.length(); i < size; i++) {
@@ -746,6 +747,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
                     if (GDTAdUtil.haveGDTFlag(url)) {
                         url = GDTAdUtil.removeGDTFlag(url);
                         clickGDTAd(mJsonObject.optString("adtype"), url, isDownload, source);
+                        handledByGDT = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
                     } else {
                         MonitorUtil.startMonitorRequest(url, null);
                     }
@@ -755,9 +757,11 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
             }
 
         }
-        // Runs once after all click URLs, in addition to any clickGDTAd calls, so the listener can
-        // receive onAdClick from both.
-        handleLandingUrl(isDownload);
+        // Runs once after all click URLs unless clickGDTAd already handled a redirect or download
+        // ad's click.
+        if (!handledByGDT) {
+            handleLandingUrl(isDownload);
+        }
     }
 
 
