@@ -724,6 +724,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
             // 如果是下载类型的广告，则忽略广告图片的点击事件
             return;
         }
+        boolean handledByGDT = false;
         if (click_url != null) {
             int len = click_url.length();
             try {
@@ -732,12 +733,13 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
                     String url = click_url.getString(i).replaceAll("IT_CLK_PNT_DOWN_X", "" + down_x)
                             .replaceAll("IT_CLK_PNT_DOWN_Y", "" + down_y).replaceAll("IT_CLK_PNT_UP_X", "" + up_x)
                             .replaceAll("IT_CLK_PNT_UP_Y", "" + up_y);
-                    // Each GDT-flagged URL notifies the listener inside clickGDTAd.
-                    // handleLandingUrl then notifies it again after the loop.
+                    // Each GDT-flagged URL notifies the listener inside clickGDTAd; a redirect or
+                    // download ad's click is then not handled again after the loop.
                     if (GDTAdUtil.haveGDTFlag(url)) {
                         // 广点通特殊的处理
                         String videoUrl = GDTAdUtil.removeGDTFlag(url);
                         clickGDTAd(mJsonObject.optString("adtype"), videoUrl, isDownload, source);
+                        handledByGDT = "redirect".equalsIgnoreCase(adtype) || "download".equalsIgnoreCase(adtype);
 
                     } else {
                         MonitorUtil.startMonitorRequest(url, null);
@@ -749,7 +751,9 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
                 CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
             }
         }
-        handleLandingUrl(isDownload);
+        if (!handledByGDT) {
+            handleLandingUrl(isDownload);
+        }
     }
 
     /**
