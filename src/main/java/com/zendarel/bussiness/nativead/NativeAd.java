@@ -333,13 +333,15 @@ public class NativeAd extends BaseAd {
         String adEvent = ((AdParam) mParams)
                 .getParameter("ad_event");
         // 无网络时通知失败
-        if (!NetworkUtil.isNetworkAvailable(mContext))
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             mlistener.onAdFailed(new MIGUAdError(71003));
+            return;
+        }
         // 开始请求广告物料
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.NATIVE + ", " + mParams.getAdUnitId());
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.NATIVE + " is requesting" + toString());
         // batch_ma_num goes out as the string field "batch_cnt". An exception while building or
-        // sending is only logged, and the listener gets no callback for it.
+        // sending is logged and reported to the listener as a failure.
         requestJson = RequestData.packData();
         try {
             JSONObject request_json = packAdData(requestJson);
@@ -365,6 +367,7 @@ public class NativeAd extends BaseAd {
         } catch (Exception e) {
             Logger.e_dev("Ad_Android_SDK", e.getMessage());
             CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
+            muihandler.sendMsg(1, e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003));
         }
 
     }
