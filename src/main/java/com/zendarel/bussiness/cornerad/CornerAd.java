@@ -261,6 +261,7 @@ public class CornerAd {
 
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             mlistener.onAdFailed(new MIGUAdError(71003));
+            return;
         }
 
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.NATIVE
@@ -298,6 +299,7 @@ public class CornerAd {
         } catch (Exception e) {
             Logger.e_dev("Ad_Android_SDK", e.getMessage());
             CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
+            muihandler.sendMsg(CornerHandler.MSG_OUT_AD_FAILED, e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003));
         }
     }
 
