@@ -150,6 +150,7 @@ public class HtmlAd{
     public synchronized void startRequestAd() {
     	if (!NetworkUtil.isNetworkAvailable(mContext)) {
     		mlistener.onAdFailed(new MIGUAdError(71003));
+    		return;
     	}
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.BANNER + ", " + (mParams.getAdUnitId()));
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.BANNER + " is requesting" + this.toString());
@@ -176,6 +177,7 @@ public class HtmlAd{
             }
             request.startRequest(mHttpRequestListener);
         } catch (Exception e) {
+            muihandler.sendMsg(HtmlHandler.MSG_OUT_AD_FAILED, e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003));
         }
     }
 
