@@ -185,8 +185,8 @@ public class MIGUVideoAd extends BaseAd {
      * 打包视频广告请求参数
      */
     private JSONObject packAdData(JSONObject requestData) throws Exception {
-        // Fills and returns the shared requestJson. Optional keys are put only when non-empty, so
-        // a value from an earlier request stays until replaced.
+        // Fills and returns a fresh copy of requestJson. Optional keys are put only when
+        // non-empty, so a removed parameter is not sent again.
         AdParam params = mParams;
 
         // 调试日志开关
@@ -364,7 +364,7 @@ public class MIGUVideoAd extends BaseAd {
             requestJson = RequestData.packData();
         }
         try {
-            JSONObject requestData = packAdData(requestJson);
+            JSONObject requestData = packAdData(new JSONObject(requestJson.toString()));
             // The batch count is sent as a string, e.g. "3".
             requestData.put("batch_cnt", adCount + "");
 
