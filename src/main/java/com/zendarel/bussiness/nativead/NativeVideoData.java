@@ -297,7 +297,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
         // anything but "true", in any case, as false, so a value like "yes" disables the cache.
         String filePath = FileCacheUtil.getFilePath(mContext, url);
         if (!TextUtils.isEmpty(filePath)) {
-            String cacheable = mParams.getParameter("cacheable");
+            String cacheable = mParams != null ? mParams.getParameter("cacheable") : null;
             // 未设置时默认使用缓存文件
             if (TextUtils.isEmpty(cacheable) || Boolean.parseBoolean(cacheable)) {
                 return filePath;
