@@ -294,7 +294,7 @@ public class BootScreenVideoData extends MIGUBootScreenVideoAdDataRef implements
         if (!TextUtils.isEmpty(cacheUrl)) {
             // The cached file is used only when it exists and "cacheable" is unset or "true";
             // otherwise the remote url is returned.
-            String tempValue = mParams.getParameter("cacheable");
+            String tempValue = mParams != null ? mParams.getParameter("cacheable") : null;
             boolean bool;
             if (!TextUtils.isEmpty(tempValue)) {
                 bool = Boolean.parseBoolean(tempValue);
