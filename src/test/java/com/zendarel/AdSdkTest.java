@@ -288,4 +288,29 @@ public class AdSdkTest {
         String mp4 = Ads.STORE.get("video-unit").get(0).get("url").getAsString();
         await(() -> FileCacheUtil.getFilePath(activity, mp4) != null);
     }
+
+    @Test
+    public void videoAdTimeslotIsNotSentWithTheNextRequest() {
+        MIGUVideoAd videoAd = new MIGUVideoAd(activity, "video-unit", new MIGUVideoAdListener() {
+            @Override
+            public void onAdLoaded(ArrayList<MIGUVideoAdDataRef> adData) {
+            }
+
+            @Override
+            public void onAdFailed(MIGUAdError error) {
+            }
+
+            @Override
+            public void onAdLoadedTimeslots(JSONArray timeslots) {
+            }
+        });
+        int before = Ads.REQUESTS.size();
+        videoAd.loadTimeslotAd("t1");
+        await(() -> Ads.REQUESTS.size() == before + 1);
+        assertEquals("t1", lastRequest().get("timeslot").getAsString());
+        videoAd.startRequestAd(2);
+        await(() -> Ads.REQUESTS.size() == before + 2);
+        assertFalse(lastRequest().has("timeslot"));
+    }
+
 }
