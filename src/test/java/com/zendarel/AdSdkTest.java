@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.JsonObject;
 import com.zendarel.bussiness.nativead.MIGUNativeBigImgDataRef;
 import com.zendarel.bussiness.nativead.MIGUNativeDefaultImgDataRef;
+import com.zendarel.bussiness.render.MIGURenderViewRef;
 import com.zendarel.bussiness.videoad.VideoAdBannerData;
 import com.zendarel.bussiness.videoad.VideoAdNativeData;
 import com.zendarel.param.RequestData;
@@ -313,4 +314,29 @@ public class AdSdkTest {
         assertFalse(lastRequest().has("timeslot"));
     }
 
+    @Test
+    public void renderAdWithoutAppIdReportsTheFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        String appId = meta.getString("MIGU_APPKEY_AD");
+        meta.remove("MIGU_APPKEY_AD");
+        try {
+            AtomicReference<MIGUAdError> failed = new AtomicReference<>();
+            new MIGURenderAd(activity, "native-unit", new MIGURenderAdListener() {
+                @Override
+                public void onAdLoaded(List<MIGURenderViewRef> adData) {
+                }
+
+                @Override
+                public void onAdFailed(MIGUAdError error) {
+                    failed.set(error);
+                }
+            }).loadAd(1);
+            await(() -> failed.get() != null);
+            assertEquals(71005, failed.get().getErrorCode());
+        } finally {
+            meta.putString("MIGU_APPKEY_AD", appId);
+        }
+    }
 }
