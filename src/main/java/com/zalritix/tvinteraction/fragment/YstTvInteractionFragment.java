@@ -124,6 +124,8 @@ public class YstTvInteractionFragment extends BaseYstMvpFragment<YstTvInteractio
         super.initData(savedInstanceState);
         mLyTop.setBackgroundColor(getResources().getColor(R.color.yst_white_night));
 
+        // Released in onDestroy when the app closes: a start after that builds the screen SDK again.
+        YstScreenManager.getInstance(getContext()).initScreenSdk();
         // Closed again by closeOpenConsole in onDestroy.
         YstScreenManager.getInstance(getContext()).allowOpenConsole();
         YstScreenManager.getInstance(getContext()).setTopDeviceName(lyDeviceName, mTvDevice, mIvDownArrow);
