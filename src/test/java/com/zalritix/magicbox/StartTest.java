@@ -106,6 +106,18 @@ public class StartTest {
         castAsksTheLoginThenGoesOn(main, "13700000002");
     }
 
+    /**
+     * Back out of the app (MainActivity closed for good, the screen SDK released) and start it again
+     * in the same process: a login from the home tab logs the TV side in anew.
+     */
+    @Test
+    public void aReopenedAppLogsTheTvSideInAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        castAsksTheLoginThenGoesOn(Robolectric.buildActivity(MainActivity.class).setup().get(), "13700000003");
+    }
+
     private void castAsksTheLoginThenGoesOn(MainActivity main, String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         YstClickData programme = new YstClickData();
