@@ -91,6 +91,9 @@ public class YstTvMusicConsoleActivityTest {
 
         TextView collect = console.findViewById(R.id.tv_collection);
         await("collection checked", () -> !rig.received("collection/check").isEmpty());
+        // the check's answer sets the button: it lands before the tap, as for a user
+        long answered = System.currentTimeMillis() + 1000;
+        await("the check's answer", () -> System.currentTimeMillis() > answered);
         assertEquals(console.getString(R.string.yst_tv_collection), collect.getText().toString());
         collect.performClick();
         await("collected", () -> console.getString(R.string.yst_tv_collectioned).contentEquals(collect.getText()));
