@@ -121,8 +121,10 @@ public class MagicBoxModel {
                             }
                             familyDevice.setTvName(msid_name);
                             // The box was just bound from this phone, so it is recorded as on the
-                            // same network.
+                            // same network and online, as msDevice above (a refresh already past
+                            // its Jarvis status step lists this entry as it is).
                             familyDevice.setState(YstConstants.NET_STATE_SAME_NET);
+                            familyDevice.setOnline(1);
                             familyDevice.setDeviceCode("0");
                             if (bindDeviceResult.getData() != null) {
                                 familyDevice.setFamilyId(bindDeviceResult.getData().getId());
