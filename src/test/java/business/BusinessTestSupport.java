@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.util.YstBimsUtils;
@@ -57,6 +58,8 @@ final class BusinessTestSupport {
         clear("com.zalritix.videosdk.YstSdkManager", "mYstSdkManager", null);
         clear("com.zalritix.videosdk.ui.main.YstUserService", "instance", null);
         clear("com.zalritix.videosdk.ui.util.YstBimsUtils", "instance", null);
+        // the screen manager the Application made is dropped: the screen SDK no longer answers it
+        YstApiUtils.getYstApiUtils().deInit();
         clear("com.zalritix.tvinteraction.core.YstScreenManager", "mInstance", null);
         clear("video.util.YstSyncScreenManager", "manager", null);
         clear("video.util.YstMbhBimsUtils", "instance", null);

@@ -2,6 +2,7 @@ package com.zalritix.magicbox;
 
 import com.zalritix.tvinteraction.core.YstScreenManager;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zendarel.unionsdk.api.InitMonkeySdk;
@@ -39,6 +40,10 @@ public class TestMagicBoxApp extends MagicBoxApp {
         ReflectionHelpers.setStaticField(YstVideoSdk.class, "isInit", false);
         ReflectionHelpers.setStaticField(YstVideoSdk.class, "mContext", null);
         ReflectionHelpers.setStaticField(YstUserService.class, "instance", null);
+        // nor the screen SDK the callbacks of an earlier test's screen manager, dropped here
+        if (YstApiUtils.getYstApiUtils() != null) {
+            YstApiUtils.getYstApiUtils().deInit();
+        }
         ReflectionHelpers.setStaticField(YstScreenManager.class, "mInstance", null);
         // the bridge the TV part joins to the video tab when the screen manager is made
         ReflectionHelpers.setStaticField(YstSyncScreenManager.class, "manager", null);
