@@ -191,19 +191,16 @@ public class YstTvScanResultUtils {
 
     /**
      * Registers the listener before refreshDevice so the refreshed list reaches it. The listener
-     * is created once per bind and removes itself on its first call.
+     * is created once per bind and removes itself on the first list holding the bound device, or
+     * on a failed refresh (no list).
      */
     private void getTvList() {
         if (mDeviceChangedListener == null) {
             mDeviceChangedListener = list -> {
-                // Unregisters first so only one device-list update is handled per bind. This also
-                // nulls the field, so the next bind builds a new listener.
-                resetBindTvListener();
-                if (list == null || list.isEmpty()) {
+                if (list == null) {
+                    resetBindTvListener();
                     return;
                 }
-                // If no mac matches, this stays null. It is still passed to the manager,
-                // sendSyncScreenMsg ignores it, and the broadcast is still sent.
                 YstApiUtils.MsDevice selectMsDevice = null;
 
                 //默认选中刚绑定的设备
@@ -213,6 +210,15 @@ public class YstTvScanResultUtils {
                         break;
                     }
                 }
+                // A list without the bound device comes from a refresh begun before the bind
+                // landed, on another list than the one the bind added it to. The refresh started
+                // below lists it, so this waits for that one.
+                if (selectMsDevice == null) {
+                    return;
+                }
+                // Unregisters so only one device-list update is handled per bind. This also
+                // nulls the field, so the next bind builds a new listener.
+                resetBindTvListener();
                 //选中设置
                 YstScreenManager.getInstance(mContext)
                         .selectAndSaveRemoteDevice(selectMsDevice);

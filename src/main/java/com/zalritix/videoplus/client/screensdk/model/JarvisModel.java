@@ -147,6 +147,9 @@ public class JarvisModel {
             e1.printStackTrace();
         }
 
+        // The devices asked about. An entry appended while the request is out (the TV a bind
+        // reply adds) is not in the answer, so it keeps its own flag.
+        final List<FamilyDevice> askedDevices = new ArrayList<>(msDeviceList);
         ApiManager.getInstance().apiJarvis().getTvListStatus(tvStatusJson.toString())
                 .subscribeOn(Schedulers.io())
                 .map(new Function<YstTvStatusListBean, List<FamilyDevice>>() {
@@ -167,7 +170,7 @@ public class JarvisModel {
                         // A device counts as online only if its MAC appears in the response,
                         // compared with exact, case-sensitive string equality. Entries with an
                         // empty MAC keep their previous flag.
-                        for (FamilyDevice familyDeviceItem : msDeviceList) {
+                        for (FamilyDevice familyDeviceItem : askedDevices) {
                             if (familyDeviceItem == null || TextUtils.isEmpty(familyDeviceItem.getMac())) {
                                 continue;
                             }
