@@ -18,8 +18,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +25,7 @@ import com.zalritix.common.bean.YstTopicBean;
 import com.zalritix.common.util.YstFileUtils;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
+import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
 import com.zalritix.videosdk.ui.util.YstDataTransformUtils;
@@ -210,7 +209,7 @@ public class YstWaterFallFragmentTest {
         RecyclerView feed = fragment.getView().findViewById(R.id.recycler);
         feed.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
-        View card = find(feed, "中超联赛");
+        View card = VsdkScreensTestSupport.find(feed, "中超联赛");
         while (card.findViewById(R.id.tvReserve) == null) {
             card = (View) card.getParent();
         }
@@ -234,19 +233,6 @@ public class YstWaterFallFragmentTest {
             }
             return n;
         }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Long dtstart(Application app) {

@@ -173,6 +173,20 @@ public final class VsdkScreensTestSupport {
         return false;
     }
 
+    /** The TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void clear(String cls, String field, Object value) {
         try {
             Field f = Class.forName(cls).getDeclaredField(field);

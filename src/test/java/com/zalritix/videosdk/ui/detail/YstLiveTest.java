@@ -1,6 +1,7 @@
 package com.zalritix.videosdk.ui.detail;
 
 import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.await;
+import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.find;
 import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,19 +70,6 @@ public class YstLiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         item[0].performClick();
         return VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).get();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
