@@ -229,6 +229,11 @@ public class YstApiUtilsTest {
         content.setCurrentTime(600);
         api.miracastControl(content, "pause");
         waitFor("pause", () -> "pause".equals(tv.playState));
+        // the control lists its programmes as a JSON array
+        JsonObject pause = tv.received.stream().filter(m -> m.has("content") && m.getAsJsonObject("content").has("action")
+                && "pause".equals(m.getAsJsonObject("content").get("action").getAsString())).findFirst().get();
+        assertEquals("p-1001-2", pause.getAsJsonObject("content").getAsJsonArray("miguContent").get(0)
+                .getAsJsonObject().get("programId").getAsString());
         api.miracastControl(content, "seek");
         waitFor("seek", () -> tv.position == 600);
         api.miracastControl(content, "exit");
@@ -239,21 +244,6 @@ public class YstApiUtilsTest {
         unknown.setIsUrlEnable(1);
         api.miracast(unknown);
         waitFor("refused", () -> events.has("miracast:8000:s-2"));
-    }
-
-    @Test
-    public void aControlListsItsProgrammesAsAnArray() throws Exception {
-        login();
-        TvBox tv = link(box());
-        YstApiUtils.Content content = content("ps-1001", "p-1001-2", "s-1");
-        api.miracast(content);
-        waitFor("cast", () -> events.has("miracast:0000:s-1"));
-        api.miracastControl(content, "pause");
-        waitFor("pause", () -> "pause".equals(tv.playState));
-        JsonObject pause = tv.received.stream().filter(m -> m.has("content") && m.getAsJsonObject("content").has("action")
-                && "pause".equals(m.getAsJsonObject("content").get("action").getAsString())).findFirst().get();
-        assertEquals("p-1001-2", pause.getAsJsonObject("content").getAsJsonArray("miguContent").get(0)
-                .getAsJsonObject().get("programId").getAsString());
     }
 
     @Test
