@@ -223,7 +223,9 @@ public class MGAnaliticsTest {
                 + "\"forkStreamConfig\":[{\"type\":\"play#action#click\",\"addr\":\"legacy/fork/playEvent\"}]}")
                 .getAsJsonObject());
         init();
-        await(() -> MGSDKConfigHelper.getInstance().isValidConfig());
+        // the config is applied whole once its last step, the fork rules, is in
+        await(() -> MGSDKConfigHelper.getInstance().isValidConfig()
+                && MGForkHelper.getInstance().judgeForkUpload("play", map("action", "{\"type\":\"click\"}")) != null);
         // the app sign is unknown behind the licence check, so the config is asked for app key "null"
         assertTrue(Analytics.configDevices("null").contains(SdkUtil.generateUdid(app)));
         assertEquals(120000L, MGSDKConfigHelper.getInstance().getUploadIntervalTime());
