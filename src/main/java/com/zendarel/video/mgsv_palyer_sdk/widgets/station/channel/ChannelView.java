@@ -1,6 +1,8 @@
 package com.zendarel.video.mgsv_palyer_sdk.widgets.station.channel;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -78,8 +80,8 @@ public class ChannelView extends MGSVBaseLinearLayout {
             }
         });
 
-        // The request starts before the adapter is attached. Its results are applied through a
-        // posted Runnable, which is queued behind the current work on the view's thread.
+        // The request starts before this page is attached. Its results go to the main Looper, not
+        // to View.post, whose queue for an unattached view can lose a pool thread's post.
         setTVData(vomsID);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -105,7 +107,7 @@ public class ChannelView extends MGSVBaseLinearLayout {
                 // posted.
                 mMGSVTVDataBean = MGSVParseTools.parseMGSVTVDataBean(data);
 
-                channelContent.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // Replaces the data but keeps the adapter's current selection index. It
@@ -122,7 +124,7 @@ public class ChannelView extends MGSVBaseLinearLayout {
 
             @Override
             public void onFail(String data) {
-                channelContent.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         setLoading(false, true);
