@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.zalritix.magicbox.MainActivity;
+import com.zalritix.tvinteraction.activity.YstTvMusicConsoleActivity;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
 import com.zalritix.tvinteraction.fragment.YstTvMiracastFragment;
@@ -68,6 +70,12 @@ public class YstTVPlayDetailActivityTest {
         await("cast", () -> box.playing != null);
         assertEquals("ps-1003-1", box.playing.get("programId").getAsString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_video) instanceof YstTvMiracastFragment);
+        // the box's play report opens the console over the detail; taken here, the detail opened next is the newest start
+        await("console", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(YstTvMusicConsoleActivity.class.getName());
+        });
 
         // opened again, the detail asks the TV user's history and takes up what the box plays by itself, casting nothing
         long casts = box.received.stream().filter(YstTVPlayDetailActivityTest::isCast).count();
