@@ -22,6 +22,7 @@ import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVViewDisplayUtil;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.base.MGSVBaseRecyclerViewAdapter;
 import com.zendarel.video.mgsv_palyer_sdk.widgets.base.MGSVBaseRecyclerViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MGSVDisplayComponentSliderImageVerticalAdapter extends MGSVBaseRecyclerViewAdapter<MGSVDisplayCompDataBean> {
@@ -92,6 +93,7 @@ public class MGSVDisplayComponentSliderImageVerticalAdapter extends MGSVBaseRecy
                 appHolder.mRightBottomUpdateTimeText.setVisibility(View.VISIBLE);
                 appHolder.mVideoType.setVisibility(View.VISIBLE);
                 appHolder.mNewSeriesStationLayout.setVisibility(View.GONE);
+                appHolder.mVideoNameText.setVisibility(View.VISIBLE);
                 appHolder.mVideoNameText.setText(mgsvDisplayCompDataBean.getName());
                 // The cover is a quarter of the device width at a 2:3 ratio. For example, 1080 px
                 // gives 270 wide and 405 tall.
@@ -219,7 +221,7 @@ public class MGSVDisplayComponentSliderImageVerticalAdapter extends MGSVBaseRecy
         if (this.dataList != null && this.dataList != itemDataes && this.dataList.size() > 0) {
             this.dataList.clear();
         }
-        this.dataList = itemDataes;
+        this.dataList = new ArrayList<>(itemDataes);
         // COUNT is min(size, mDisplayCount). For example, 10 items with a display count of 4 show
         // 4, and 2 items show 2.
         if (this.dataList.size() >= mDisplayCount) {
