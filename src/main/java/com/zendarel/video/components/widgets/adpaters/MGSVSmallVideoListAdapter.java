@@ -62,14 +62,14 @@ public class MGSVSmallVideoListAdapter extends MGSVBaseRecyclerViewAdapter<MGSVD
     }
 
     /**
-     * A null list is ignored and the current rows stay. Otherwise the old list is emptied in
-     * place, the given list is kept by reference, and every row is redrawn.
+     * A null list is ignored and the current rows stay. Otherwise the old list, unless it is the
+     * given list, is emptied in place, the given list is kept by reference, and every row is redrawn.
      */
     public void setItemData(List<MGSVDisplayCompDataBean> datas) {
         if (datas == null) {
             return;
         }
-        if (dataList != null && dataList.size() > 0) {
+        if (dataList != null && dataList != datas && dataList.size() > 0) {
             dataList.clear();
         }
         dataList = datas;
