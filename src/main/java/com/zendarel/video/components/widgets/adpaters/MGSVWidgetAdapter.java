@@ -495,7 +495,6 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                                 @Override
                                 public void onClick(View view) {
                                     initDownloadDialog(miguNativeVideoAdDataRef);
-                                    miguNativeVideoAdDataRef.onDownloaded(9, 9, 9, 9, widgetListFeedViewHolder.adClickBtn);
                                 }
                             });
                         } else if (TextUtils.equals(miguNativeVideoAdDataRef.getAdType(), "brand")) {
@@ -2016,6 +2015,9 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
             // beyond the base class handling.
             super.onClick(v);
             if (feedItemInterface != null) {
+                MGSVRecommendFeedBean feedBean = itemView != null && itemView.getTag() instanceof MGSVRecommendFeedBean ? (MGSVRecommendFeedBean) itemView.getTag() : null;
+                String contentID = feedBean != null ? feedBean.getContentID() : MGSVWidgetAdapter.this.contentID;
+                String pageID = feedBean != null ? feedBean.getPageID() : MGSVWidgetAdapter.this.pageID;
                 if (v.getId() == R.id.play_feed_volume_switch) {
                     feedItemInterface.onVolumeSwitchClick(recommendFeedVolumeSwitch);
                 } else if (v.getId() == R.id.video_retry_button_feed) {
