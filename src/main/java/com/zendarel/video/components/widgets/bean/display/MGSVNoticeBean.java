@@ -1,6 +1,12 @@
 package com.zendarel.video.components.widgets.bean.display;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -11,7 +17,7 @@ public class MGSVNoticeBean implements Serializable {
     private String icon;
     private String title;
     private boolean visible;//是否显示
-    private JSONObject action;
+    private transient JSONObject action;
 
     /**
      * jsonObject must not be null. transform dereferences it directly and would throw
@@ -91,6 +97,21 @@ public class MGSVNoticeBean implements Serializable {
         visible = jsonObject.optString("visible") == null ? false : jsonObject.optBoolean("visible");
         id = jsonObject.optString("id") == null ? "" : jsonObject.optString("id");
         action = jsonObject.optJSONObject("action") == null ? null : jsonObject.optJSONObject("action");
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(action == null ? null : action.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String actionJson = (String) in.readObject();
+        try {
+            action = actionJson == null ? null : new JSONObject(actionJson);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
 }
