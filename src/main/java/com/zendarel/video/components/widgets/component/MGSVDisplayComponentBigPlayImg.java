@@ -121,11 +121,11 @@ public class MGSVDisplayComponentBigPlayImg extends MGSVBaseLinearLayout impleme
         mBigPlayImgRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the check, so with mTotalPage 3 a load-more requests
-                // page 2 and the next one sets no-more without requesting page 3. mCurrentPage
+                // The page is advanced before the check, so with mTotalPage 3 load-mores request
+                // pages 2 and 3 and the next one sets no-more. mCurrentPage
                 // keeps rising on every later load-more even when nothing is requested.
                 mCurrentPage++;
-                if (mTotalPage > mCurrentPage) {//还有下一页数据
+                if (mTotalPage >= mCurrentPage) {//还有下一页数据
                     updateSmallVideoPageData();
                 } else {//已经达到请求的最大页数了
                     mBigPlayImgRecycler.setNoMore(true);
@@ -182,9 +182,9 @@ public class MGSVDisplayComponentBigPlayImg extends MGSVBaseLinearLayout impleme
     private void setDataSuccess(String response) {
         MGSVDisplayCompBean mgsvDisplayCompBean = MGSVParseTools.parseComp(response);
         if (mgsvDisplayCompBean != null) {
-            // Items are appended only while mTotalPage is still above mCurrentPage. A parse result
+            // Items are appended only while mTotalPage is at or above mCurrentPage. A parse result
             // that reaches here otherwise is dropped and the footer stays in its loading state.
-            if (mBigPlayImgRecycler != null && mAdapter != null && mTotalPage > mCurrentPage) {
+            if (mBigPlayImgRecycler != null && mAdapter != null && mTotalPage >= mCurrentPage) {
                 mAdapter.addNewItems(mgsvDisplayCompBean.getData());
                 // Tells the list a page of REQUEST_PER_PAGE_COUNT (20) items finished loading.
                 mBigPlayImgRecycler.refreshComplete(REQUEST_PER_PAGE_COUNT);
@@ -254,11 +254,14 @@ public class MGSVDisplayComponentBigPlayImg extends MGSVBaseLinearLayout impleme
             public void onSuccess(String response) {
                 final MGSVPlayUrlBean mMGSVPlayUrlBean = MGSVParseTools.parseMGSVPlayUrlBean(ManifestUtils.Companion.getChannelID(mAppContext), response);
                 if(mMGSVPlayUrlBean != null) {
-                    // The runnable reads mCurSmallPlayer when it runs, not when it was posted,
-                    // while holder is the one captured at click time.
+                    // The runnable goes on only while smallPlayer is still mCurSmallPlayer, so a
+                    // reply for a row that is no longer current is dropped.
                     mCurSmallPlayer.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (smallPlayer != mCurSmallPlayer) {
+                                return;
+                            }
                             try {
                                 mUrl = mMGSVPlayUrlBean.getUrlInfo_url();
                                 setViewVisibility(holder.mPlayBtn, false);
@@ -331,6 +334,9 @@ public class MGSVDisplayComponentBigPlayImg extends MGSVBaseLinearLayout impleme
                             mCurSmallPlayer.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.mSmallPlayer != mCurSmallPlayer) {
+                                        return;
+                                    }
                                     try {
                                         mUrl = mMGSVPlayUrlBean.getUrlInfo_url();
                                         setViewVisibility(holder.mPlayBtn, false);
@@ -461,7 +467,7 @@ public class MGSVDisplayComponentBigPlayImg extends MGSVBaseLinearLayout impleme
                     mMGSVWidgetsList.mBigPlayImgRecycler.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                         @Override
                         public void reload() {
-                            if (mMGSVWidgetsList.mTotalPage > mMGSVWidgetsList.mCurrentPage) {//还有下一页数据
+                            if (mMGSVWidgetsList.mTotalPage >= mMGSVWidgetsList.mCurrentPage) {//还有下一页数据
                                 mMGSVWidgetsList.updateSmallVideoPageData();
                             } else {//已经达到请求的最大页数了
                                 mMGSVWidgetsList.mBigPlayImgRecycler.setNoMore(true);
