@@ -154,6 +154,9 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayoutWithDataSo
             // Only completion code 0 restores the cover; other codes leave the player as it is.
             if (i == 0) {
                 mgsvPlayingWidget.stopPlayback();
+                if (mBaseContext != null && mBaseContext instanceof Activity) {
+                    MGSVViewDisplayUtil.screenKeepOnOrNot(((Activity) mBaseContext).getWindow(), false);
+                }
                 if (requestingHolder != null) {
                     // 播放完成之后的播放器隐藏、状态切换
                     mConvenientBanner.startTurning(1000);
@@ -171,6 +174,9 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayoutWithDataSo
             // number.
             if (i != 10000023) {
                 MGSVViewDisplayUtil.ToastTips(mAppContext, mAppContext.getResources().getString(R.string.playing_error) + i, false, true);
+            }
+            if (mBaseContext != null && mBaseContext instanceof Activity) {
+                MGSVViewDisplayUtil.screenKeepOnOrNot(((Activity) mBaseContext).getWindow(), false);
             }
            if (requestingHolder != null) {
                mConvenientBanner.startTurning(1000);
@@ -696,8 +702,8 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayoutWithDataSo
     }
 
     /**
-     * curPos is not used: the response is always applied to playingHolder, the holder captured
-     * when the request was sent.
+     * The response is applied to playingHolder, the holder captured when the request was sent; a
+     * parsed URL is stored only while the banner is still on curPos.
      */
     private void onGetVideoInfoSuccess(Object o, final int curPos) {
         if (playingHolder == null) {
@@ -708,6 +714,9 @@ public class MGSVDisplayComponentCarousel extends MGSVBaseLinearLayoutWithDataSo
             @Override
             public void run() {
                 if (mMGSVPlayUrlBean != null) {
+                    if (curPos != mConvenientBanner.getCurrentItem()) {
+                        return;
+                    }
                     playingHolder.playingWidget.setVideoCopyRight("", "");
                     carouselVideoInfoBean.setMgsvPlayUrlBean(mMGSVPlayUrlBean);
                     carouselVideoInfoBean.setUrl(mMGSVPlayUrlBean.getUrlInfo_url());
