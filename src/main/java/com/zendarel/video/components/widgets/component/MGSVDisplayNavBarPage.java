@@ -71,6 +71,7 @@ public class MGSVDisplayNavBarPage extends MGSVBaseLinearLayout {
         // The tabs are built from the adapter's pages, so the adapter must be set first.
         mXTabLayout.setupWithViewPager(mViewPager);
 
+        if (extraDataBean == null || extraDataBean.getMenus().isEmpty()) return;
         MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean day_bean = extraDataBean.getMenus().get(0);
         // The default grey and red apply only when both colours are empty. Colour strings must be
         // in a form Color.parseColor accepts, such as "#RRGGBB".
