@@ -116,7 +116,7 @@ public class MGSVProgramContentRecyclerAdapter extends RecyclerView.Adapter<Recy
                 // Entries are live while now is in [start, end), with both times parsed as epoch
                 // milliseconds.
                 if (System.currentTimeMillis() >= startTime && System.currentTimeMillis() < endTime) {
-                    return mItems.get(mSelectDatePosition).getContent().get(i);
+                    return mItems.get(mSelectDatePosition).getContent().get(i + 1);
                 }
             }
         }
