@@ -139,6 +139,10 @@ public class MGSVAdObject {
      */
     public void nativePauseADInit(MIGUNativeAdListener listener) {
         try {
+            if (!supportAD) {
+                listener.onAdFailed(null);
+                return;
+            }
             // The ad ID comes from manifest meta-data. If there is no meta-data bundle, the
             // exception is caught and reported as a failure.
             String adID = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
