@@ -141,8 +141,9 @@ public class MGSVPlayerServer {
         }
 
         // The number is stored before the lookup is sent, so it is kept even if the lookup fails.
-        // A cache hit also needs userPseudoCode, which only openUrl writes, and only on success.
+        // A cache hit also needs userPseudoCode, which is cleared here and set again only by openUrl on success.
         MGSVSharedPreferUtil.write(context, "checkOrderNumber", mobile);
+        MGSVSharedPreferUtil.write(context, "userPseudoCode", "");
         String url = MGSVPlayerResource.getAppCid(mobile);
         MGSVHeader headerBean = new MGSVHeader();
         final Map<String,String> mapHeader = new HashMap<>();
@@ -295,6 +296,7 @@ public class MGSVPlayerServer {
         }
         // Stored before the lookup, as in checkOrder.
         MGSVSharedPreferUtil.write(context, "checkOrderNumber", mobile);
+        MGSVSharedPreferUtil.write(context, "userPseudoCode", "");
         String url = MGSVPlayerResource.getAppCid(mobile);
         MGSVHeader headerBean = new MGSVHeader();
         Map<String,String> mapHeader = new HashMap<>();
