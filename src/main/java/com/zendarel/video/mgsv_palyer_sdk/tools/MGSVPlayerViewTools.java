@@ -71,10 +71,13 @@ public class MGSVPlayerViewTools {
                             if (isSetA && setABean != null){
                                 int width = parseInt(setABean.getWidth());
                                 int height = parseInt(setABean.getHeight());
+                                if (height == 0) {
+                                    return;
+                                }
                                 int reqHeight = imageView.getMeasuredHeight();
-                                // Height must be non-zero. parseInt returns 0 for missing or
-                                // non-numeric text, and dividing by it throws ArithmeticException
-                                // inside the posted runnable.
+                                // A zero height (parseInt returns 0 for missing or non-numeric
+                                // text) loads nothing, since dividing by it would throw
+                                // ArithmeticException inside the posted runnable.
                                 int reqWidth = width * reqHeight / height;
                                 MGSVGlideTools.setImageWithGlide(context, setABean.getUrl(), String.valueOf(reqWidth), String.valueOf(reqHeight), imageView);
                                 // Stops at the first match that has the wanted set. A match
@@ -86,6 +89,9 @@ public class MGSVPlayerViewTools {
                             if (!isSetA && baseBeans.get(i).getSetB() != null){
                                 int width = parseInt(setBBean.getWidth());
                                 int height = parseInt(setBBean.getHeight());
+                                if (height == 0) {
+                                    return;
+                                }
                                 int reqHeight = imageView.getMeasuredHeight();
                                 int reqWidth = width * reqHeight / height;
                                 MGSVGlideTools.setImageWithGlide(context, setBBean.getUrl(), String.valueOf(reqWidth), String.valueOf(reqHeight), imageView);
