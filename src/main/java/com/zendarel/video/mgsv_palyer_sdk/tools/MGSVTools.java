@@ -248,6 +248,9 @@ public class MGSVTools {
     public static boolean hasPreferredApplication(Context context, Intent intent) {
         final ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolveInfo == null) {
+            return false;
+        }
         final String packageName = resolveInfo.activityInfo.packageName;
         // With no default chosen, resolution returns the system chooser, whose package is
         // "android". So false means the user would be asked to pick.
