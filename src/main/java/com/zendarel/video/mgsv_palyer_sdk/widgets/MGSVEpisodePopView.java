@@ -76,7 +76,7 @@ public class MGSVEpisodePopView extends MGSVBaseLinearLayout implements View.OnC
 
 
     /**
-     * A null list returns before inflating anything. An empty list gives zero pages and no tabs.
+     * A null list returns before anything is built. An empty list gives zero pages and no tabs.
      * Example: 53 episodes give 3 pages with tabs "1-25", "26-50" and "51-53". Exactly 50 episodes
      * give 2 pages.
      */
@@ -86,7 +86,6 @@ public class MGSVEpisodePopView extends MGSVBaseLinearLayout implements View.OnC
             return;
         }
 
-        inflate(mContext, getResLayoutId(), this);
         mViewPager = (ViewPager) bindView(R.id.episode_page, this);
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         scrollView = (HorizontalScrollView) bindView(R.id.scroll_view);
@@ -197,6 +196,7 @@ public class MGSVEpisodePopView extends MGSVBaseLinearLayout implements View.OnC
         MGSVEpisodePageAdapter mPageAdapter = new MGSVEpisodePageAdapter(mViews);
 
         if (mViewPager != null) {
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
