@@ -782,7 +782,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
 
     /**
      * skipAd does nothing without a player. Otherwise it ends the whole ad sequence, not only the
-     * current ad, and starts the main video.
+     * current ad, and starts the main video, or reports completion when end ads were playing.
      */
     public void skipAd() {
         if (mVideoView != null) {
@@ -794,7 +794,13 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                 mAdHandler.removeCallbacksAndMessages(null);
                 mAdHandler = null;
             }
-            doContinue();
+            if (isPlayEndAd) {
+                if (mUserPlayerListener != null) {
+                    mUserPlayerListener.completion(mPlayingWidget, 0);
+                }
+            } else {
+                doContinue();
+            }
         }
     }
 
@@ -1655,6 +1661,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
      * head plays.
      */
     private void onAdCompletion(int type) {
+        MIGUVideoAdDataRef finishedAd = mAdDaraRef;
         if (mAdHandler != null) {
             mAdHandler.removeCallbacksAndMessages(null);
             mAdHandler = null;
@@ -1684,9 +1691,9 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             }
         }
 
-        // startPlayAd above may already have replaced mAdDaraRef with the next ad through initAD.
-        if (mAdDaraRef != null) {
-            mAdDaraRef.onOver();
+        // The ad that just ended is reported, even if startPlayAd above replaced mAdDaraRef.
+        if (finishedAd != null) {
+            finishedAd.onOver();
         }
 
         if (mIsAdMid) {
