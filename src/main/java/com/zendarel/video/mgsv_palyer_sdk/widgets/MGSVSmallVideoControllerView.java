@@ -36,7 +36,7 @@ public class MGSVSmallVideoControllerView extends MGSVBaseRelativeLayout impleme
     private static final int sDefaultTimeout = 5000;
     private boolean mShowing = false;
     private Animation animationBottomIn, animationBottomOut;
-    private long mSeekReqPos = 0;
+    private long mSeekReqPos = -1;
     private boolean mDragging;
 
     // control view cache
@@ -327,7 +327,7 @@ public class MGSVSmallVideoControllerView extends MGSVBaseRelativeLayout impleme
         // The seek bar runs 0 to 1000, so progress is per mille of duration: position 50000 of
         // 200000 ms gives 1000 * 50000 / 200000 = 250. The 1000L keeps the product in long, so it
         // cannot overflow int.
-        long pos = (1000L * position / duration);
+        long pos = duration > 0 ? (1000L * position / duration) : 0;
         if (mSeekBar != null) {
             mSeekBar.setProgress((int) pos);
         }
