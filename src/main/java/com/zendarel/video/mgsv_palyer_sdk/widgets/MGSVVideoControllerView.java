@@ -105,7 +105,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
     /**
      * -1 means no seek is pending.
      */
-    private long mSeekReqPos = 0;
+    private long mSeekReqPos = -1;
     private Bitmap mSnapBitmap;
     private int MAGNIFICATION_POP_VIEW_UPDATE = 9;
     private int RATE_POP_VIEW_UPDATE = 10;
