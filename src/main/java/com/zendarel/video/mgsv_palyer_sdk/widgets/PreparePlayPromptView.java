@@ -80,6 +80,7 @@ public class PreparePlayPromptView extends FrameLayout {
         addView(inflateView);
         tvPrompt.setTextColor(textColor);
         tvPrompt.setTextSize(textSize);
+        tvPrompt.setText(text);
     }
 
     /**
