@@ -29,12 +29,13 @@ public class MGSVConfig {
     public static String CONFIG_VERSION = "";
 
     /**
-     * This writes only to preferences and leaves CONFIG_KEY as it is. Once getConfigKey has cached
-     * a value, a newly saved key is not returned until the static field is reset.
+     * This writes to preferences and also updates CONFIG_KEY, so getConfigKey returns the newly
+     * saved key.
      */
     public static void saveConfigKey(Context context, String key) {
         MGSVLogUtil.d(TAG, "saveConfigKey key = " + key);
         MGSVSharedPreferUtil.write(context, "CONFIG_KEY", key);
+        CONFIG_KEY = key;
     }
 
     public static String getConfigKey(Context context) {
@@ -46,11 +47,13 @@ public class MGSVConfig {
     }
 
     /**
-     * As with saveConfigKey, the cached CONFIG_VERSION is not updated here.
+     * As with saveConfigKey, CONFIG_VERSION is updated too, so getVersion returns the newly saved
+     * version.
      */
     public static void saveVersion(Context context, String key) {
         MGSVLogUtil.d(TAG, "saveVersion key = " + key);
         MGSVSharedPreferUtil.write(context, "CONFIG_VERSION", key);
+        CONFIG_VERSION = key;
     }
 
     public static String getVersion(Context context) {
