@@ -103,7 +103,8 @@ public final class MgsvComponents {
         b.route("gate/api/configure/mgsvConfgDistribution/getConfigInfo", r -> cdnConfig(b, r));
         b.route("strategy-platform-client/v1/staticcache/config/perationParameter/", MgsvComponents::provincePageIds);
         b.route("strategy-platform-client/v1/staticcache/config/functionParameter/", MgsvComponents::functionParameter);
-        b.route("display/v3/static/", MgsvComponents::display);
+        b.route("display/v1/layout/pages/", MgsvComponents::display);
+        b.route("display/v1/data/groups/", MgsvComponents::display);
         b.route("display/v1/data/comps/", MgsvComponents::comps);
         b.route("recommend/dataSource/v1/recommendFeed/plaza", MgsvComponents::hotspot);
         b.route("recommend/dataSource/v1/recommendFeed/shortRelatedLongV2", MgsvComponents::shortWithLong);
@@ -343,8 +344,8 @@ public final class MgsvComponents {
     private static Object cdnConfig(Backend b, Backend.Request r) {
         String host = b.url().substring(0, b.url().length() - 1);
         JsonArray paths = new JsonArray();
-        for (String p : new String[]{"/playurl/v1/play/playurl", "/display/v1/data/comps/", "/display/v3/static/",
-                "/playtimes/v1/play-times/", "/program/v3/cont/content-info/"}) {
+        for (String p : new String[]{"/playurl/v1/play/playurl", "/display/v1/data/comps/", "/display/v1/layout/pages/",
+                "/display/v1/data/groups/", "/playtimes/v1/play-times/", "/program/v3/cont/content-info/"}) {
             paths.add(p);
         }
         JsonObject domains = new JsonObject();

@@ -158,14 +158,14 @@ public class MGSVResource {
      * 获取Pages页面合约
      */
     public static String getDisplayLayoutPages(Context context) {
-        return doCdnDomain(context, getSdkHost(), DISPLAY_LAYOUT) + DISPLAY_LAYOUT;
+        return doCdnDomain(context, getSdkHost(), DISPLAY_LAYOUT_PAGES) + DISPLAY_LAYOUT_PAGES;
     }
 
     /**
      * 获取Groups区域
      */
     public static String getDisplayLayoutGroups(Context context) {
-        return doCdnDomain(context, getSdkHost(), DISPLAY_LAYOUT) + DISPLAY_LAYOUT;
+        return doCdnDomain(context, getSdkHost(), DISPLAY_LAYOUT_GROUPS) + DISPLAY_LAYOUT_GROUPS;
     }
 
     public static String getDisplayLayoutComps(Context context) {
@@ -181,7 +181,7 @@ public class MGSVResource {
     }
 
     public static String getPlayHistory(Context context) {
-        return doCdnDomain(context, getSdkHost(), PLAY_TIME_LIVE) + PLAY_TIME_LIVE;
+        return doCdnDomain(context, getSdkHost(), PLAY_HISTORY) + PLAY_HISTORY;
     }
 
     /**
