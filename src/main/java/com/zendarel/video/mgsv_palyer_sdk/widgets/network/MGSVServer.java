@@ -205,7 +205,13 @@ public class MGSVServer {
         String packid = "1002581,1002601,1003861,1003862,1003863,1003864,1003865,1003866,1004041,1004121,1004261,1004262,1004281,1004321,1004262,1004281,1004322,1004261,1004421,1004422,1002781,1004301,1004641,1004761,1005061";
         query.put("packId", packid);
         query.put("sid", sid);
-        String applist = MGSVResource.getOpenSearch() + key + "/" + "1";
+        String encodedKey = String.valueOf(key);
+        try {
+            encodedKey = URLEncoder.encode(encodedKey, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            MGSVLogUtil.e("MGSVLogUtil", e.getMessage());
+        }
+        String applist = MGSVResource.getOpenSearch() + encodedKey + "/" + "1";
         MGSVHeader header = getHeader();
         MGSVHttpRequest request = new MGSVHttpRequest(applist, "GET", header, query, null);
         MGSVHttpConnectionUtil.getHttp().startRequest(request, new MGSVHttpResponseCallback() {
