@@ -303,6 +303,7 @@ public abstract class AdView extends WebView implements
                 if (vg != null && vg.getVisibility() == View.VISIBLE) {
                     recycleLoadAd();
                     mOutListener.onAdExposure();
+                    MonitorUtil.sendMonitor(mContext, GDTAdUtil.removeGDTFlags(mResponseData.impr_url), mAdUnitId);
                 } else {
                     mOutListener
                             .onAdFailed(new MIGUAdError(71002));
@@ -313,7 +314,6 @@ public abstract class AdView extends WebView implements
         });
         mAdHandler.setStatus(AdEnum.Status.end);
         closeFullscreen();
-        MonitorUtil.sendMonitor(mContext, GDTAdUtil.removeGDTFlags(mResponseData.impr_url), mAdUnitId);
         Logger.i_dev("Ad_Android_SDK",
                 "request " + mAdType + " successfully!");
         Logger.writeLog(mContext, "request " + mAdType + " successfully!", 2);
@@ -627,7 +627,7 @@ public abstract class AdView extends WebView implements
             requestJson = RequestData.packData();
         }
 
-        JSONObject reqData = packAdData(requestJson);
+        JSONObject reqData = packAdData(new JSONObject(requestJson.toString()));
         Logger.i_dev("Ad_Android_SDK", "send:" + reqData.toString());
         Logger.writeLog(mContext, reqData.toString(), 2);
         byte[] data = Encrypter.zip5xEncode(reqData.toString()
