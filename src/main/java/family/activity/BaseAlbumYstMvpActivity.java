@@ -275,6 +275,20 @@ public abstract class BaseAlbumYstMvpActivity<P extends YstBasePresenter> extend
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mFileName", mFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (mFileName == null) {
+            mFileName = savedInstanceState.getString("mFileName");
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -299,8 +313,10 @@ public abstract class BaseAlbumYstMvpActivity<P extends YstBasePresenter> extend
                 // 视频录选择
                 photoFile = YstAlbumUtils.setSelectVideoResult(this, requestCode, resultCode, data);
             }
-            // Reached for every RESULT_OK. photoFile stays null when no branch matched.
-            compressPhoto(photoFile, isCompressEnable);
+            // photoFile stays null when no branch matched, and then nothing is uploaded.
+            if (photoFile != null) {
+                compressPhoto(photoFile, isCompressEnable);
+            }
         }
     }
 }
