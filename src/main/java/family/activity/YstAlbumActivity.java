@@ -185,12 +185,15 @@ public class YstAlbumActivity extends BaseYstMvpActivity<YstAlbumContract.YstPre
     }
 
     /**
-     * Errors change nothing. isRefresh stays true after a failed pull, so onRefresh ignores
-     * further pulls until a later success.
+     * Errors stop the loading animation and refresh spinner, show the refresh layout and clear
+     * isRefresh so a later pull can start a new query.
      */
     @Override
     public void onError(String message, String requestCode) {
-
+        isRefresh = false;
+        swipeRefreshLayout.setRefreshing(false);
+        setLoadingViewVisible(false);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
