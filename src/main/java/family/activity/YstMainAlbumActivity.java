@@ -84,7 +84,7 @@ public class YstMainAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContra
 
     private YstSwipeToLoadLayout swipeRefreshLayout;
     /**
-     * Set by onRefresh and cleared on any successful result, so a pull made while a refresh is
+     * Set by onRefresh and cleared on any result, success or error, so a pull made while a refresh is
      * pending starts no second round of queries.
      */
     private boolean isRefresh;
@@ -236,8 +236,7 @@ public class YstMainAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContra
 
     @Override
     public void onError(String errorMsg, String code) {
-        // code must not be null. Only these three codes close the loading dialog and show a toast;
-        // any other code changes nothing here.
+        // code must not be null. Only these three codes close the loading dialog and show a toast.
         if (code.equals("44")) {
             dismissLoadingDialog();
             toast("上传失败");
@@ -249,6 +248,14 @@ public class YstMainAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContra
         if (code.equals("122")) {
             dismissLoadingDialog();
             toast("视频上传失败");
+        }
+        // Any error ends the refresh and the loading animation. If the content was never shown,
+        // the error view appears so tvRefresh can retry.
+        isRefresh = false;
+        swipeRefreshLayout.setRefreshing(false);
+        setLoadingViewVisible(false);
+        if (swipeRefreshLayout.getVisibility() != View.VISIBLE) {
+            setNetErrorViewVisible(true);
         }
 
     }
@@ -412,7 +419,7 @@ public class YstMainAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContra
 
     @Override
     public void onRefresh() {
-        // Ignores a pull while the previous refresh has not yet received a success.
+        // Ignores a pull while the previous refresh has not yet received a result.
         if (isRefresh)
             return;
 
