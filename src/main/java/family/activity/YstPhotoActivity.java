@@ -237,9 +237,16 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
         if(swipeRefreshLayout==null){
             return;
         }
-       // Ends the load-more state and reports no further data. isRefresh and isLoad are left as
-       // they are.
+       // Ends the load-more state and reports no further data. isRefresh and isLoad are cleared
+       // so later requests can start.
+       isRefresh=false;
+       isLoad=LOAD_FINISH;
+       swipeRefreshLayout.setRefreshing(false);
        swipeRefreshLayout.setLoadingMore(4, false, false);
+       setLoadingViewVisible(false);
+       if (swipeRefreshLayout.getVisibility() != View.VISIBLE) {
+           setNetErrorViewVisible(true);
+       }
     }
     private void setUpload(String resourceType,YstUploadImageBean bindBean){
         Map<String, Object> params = new HashMap<>();
@@ -278,7 +285,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
         if(ystPhotoAdapter.getDataList()==null ||ystPhotoAdapter.getDataList().size()<=0){
             return;
         }
-        // Only one refresh runs at a time. The flag is cleared only by a type 1 result.
+        // Only one refresh runs at a time. The flag is cleared by a type 1 result or an error.
         if(isRefresh){
             return;
         }
@@ -298,8 +305,8 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
         if(isRefresh){
             return;
         }
-        // Skips while a page request is pending. isLoad returns to LOAD_FINISH only when a type 99
-        // result arrives.
+        // Skips while a page request is pending. isLoad returns to LOAD_FINISH when a type 99
+        // result or an error arrives.
         if(isLoad==LOAD_MORE){
             return;
         }
