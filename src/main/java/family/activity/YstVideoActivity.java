@@ -262,8 +262,9 @@ public class YstVideoActivity
 
     @Override
     public void onError(String e, String requestType) {
-        // Only these three codes are handled. Any other error leaves the loading, refresh and
-        // empty views as they are.
+        // These three codes are upload failures. Any other error ends the refresh or load-more
+        // and hides the loading animation; if the list was never shown, the error view offers a
+        // retry.
         if(requestType.equals("44")){
             dismissLoadingDialog();
             toast("上传失败");
@@ -275,6 +276,19 @@ public class YstVideoActivity
         if(requestType.equals("122")){
             dismissLoadingDialog();
             toast("视频上传失败");
+        }
+        if (!requestType.equals("44") && !requestType.equals("111") && !requestType.equals("122")
+                && swipeRefreshLayout != null) {
+            isRefresh = false;
+            swipeRefreshLayout.setRefreshing(false);
+            if (isLoad == LOAD_MORE) {
+                isLoad = LOAD_FINISH;
+                swipeRefreshLayout.setLoadingMore(LOAD_MORE, false, isNextData);
+            }
+            setLoadingViewVisible(false);
+            if (swipeRefreshLayout.getVisibility() != View.VISIBLE) {
+                setNetErrorViewVisible(true);
+            }
         }
     }
 
