@@ -16,8 +16,8 @@ import java.io.File;
 
 public class YstAlbumUtils  {
     /**
-     * Shared across all calls and threads. A lookup that finds nothing returns the file from the
-     * previous call.
+     * Shared across all calls and threads. Each lookup sets it afresh, so one that finds nothing
+     * returns null.
      */
     private static File file;
 
@@ -26,6 +26,7 @@ public class YstAlbumUtils  {
     /* 照片选择把照片的转化成file type*/
     public static File setTaskPhotoResult(Activity activity,int requestCode, int resultCode, Intent data,String name)
     {
+        file = null;
         Cursor mCursor = null;
         try {
             // Matches by DISPLAY_NAME only. If several images share the name, the loop keeps the
@@ -63,6 +64,7 @@ public class YstAlbumUtils  {
     /* 照片选择把视频的转化成file type*/
     public static File setTaskVideoResult(Activity activity, int requestCode, int resultCode, Intent data)
     {
+        file = null;
         // data and data.getData() must be non-null, and the query must return a cursor, or this
         // throws.
         Cursor c = activity.getContentResolver().query( data.getData(), null, null, null, null );
