@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -123,7 +124,11 @@ public class YstInteractionFragment extends BaseYstMvpFragment<YstInteractionCon
         // 设置接收广播的类型
         intentFilter.addAction(ACTION_MBH_UP_DATA_LOGIN);
         //动态注册：调用Context的registerReceiver（）方法
-        getActivity().registerReceiver(localReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(localReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(localReceiver, intentFilter);
+        }
         if (!YstVideoSdk.InitState()) {
             setFaultViewVisible(true);
             return;
