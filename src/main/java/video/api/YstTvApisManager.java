@@ -13,6 +13,7 @@ public class YstTvApisManager {
     private YstTvJarvisApi mApiJarvis;
     private String screenHost = "";
     private String liveHost = "";
+    private String jarvisHost = "";
     private static YstTvApisManager util;
 
     /**
@@ -64,7 +65,8 @@ public class YstTvApisManager {
             jarvisHost = YstMbhBimsUtils.getInstance().getSpValue("BIMS_MOBILE_JARVIS", "");
         }
         String newHost = jarvisHost.replace("api/", "");
-        if (mApiJarvis == null) {
+        if (mApiJarvis == null || !this.jarvisHost.equals(newHost)) {
+            this.jarvisHost = newHost;
             mApiJarvis = YstRetrofitClient.getInstance().create(newHost, YstTvJarvisApi.class);
         }
         return mApiJarvis;
