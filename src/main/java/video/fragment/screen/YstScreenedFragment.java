@@ -318,9 +318,12 @@ public class YstScreenedFragment extends BaseYstMvpFragment<YstScreenedContract.
                 }
             });
         } else if (tag == 1) {
-            // Cleared before the null checks, so even an empty response ends the refresh state.
+            // Cleared before the null checks, so even an empty response ends the refresh state and
+            // the load state (a failed load-more's fallback comes back as tag 1).
             isRefresh = false;
+            isLoad = LOAD_FINISH;
             swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoadingMore(1, isLoadState(isLoad), isNextData);
             ystScreenProgramBean = (YstScreenProgramBean) data;
             if (ystScreenProgramBean == null) {
                 return;
@@ -366,9 +369,13 @@ public class YstScreenedFragment extends BaseYstMvpFragment<YstScreenedContract.
 
     @Override
     public void onError(String error, String code) {
-        // Only the refresh flag is cleared. isLoad keeps its state, so loads stay blocked until a
-        // tag 2 success.
+        // Clears the refresh flag and the load state, and stops the spinners so paging can resume.
         isRefresh = false;
+        isLoad = LOAD_FINISH;
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoadingMore(1, isLoadState(isLoad), isNextData);
+        }
     }
 
     @Override
