@@ -45,6 +45,7 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
     private OnItemClickListener mOnItemClickListener;
     private String sortName = "";
     private int screenCurSortPos = -1;
+    private int selectMapSortPos = -1;
 
     public YstScreenTypeAdapter(Context context) {
         this.mContext = context;
@@ -57,7 +58,8 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
 
     /**
      * Restores a selection. positions[0] is the category index, the middle entries are condition
-     * option indices, and the last entry is always read as a sort index. For example, {2, 0, 3, 1}
+     * option indices, and the last entry is read as a sort index when the category has sort
+     * options. For example, {2, 0, 3, 1}
      * picks category 2, options 0 and 3 of its first two conditions, and sort 1. The array is
      * kept, not copied, so later clicks write into it. An empty array does nothing.
      */
@@ -67,13 +69,14 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
             screenCurSortPos = positions[0];
             selectPosList = positions;
             selectMap.clear();
+            selectMapSortPos = screenCurSortPos;
             YstScreenTypeBean bean = sortResultList.get(screenCurSortPos);
             selectMap.put(bean.getKey(), bean.getValue());
             List<YstScreenTypeBean.ConditionBean> conditions = bean.getCondition();
             List<YstScreenTypeBean.SortBean> sortBeans = bean.getSort();
             for(int i = 1; i < size; i++) {
                 int position = selectPosList[i];
-                if(i < size - 1) {
+                if(i < size - 1 || sortBeans == null || sortBeans.isEmpty()) {
                     // condition
                     YstScreenTypeBean.ConditionBean conditionBean = conditions.get(i - 1);
                     // Option 0 is always "全部", followed by the comma-separated condition value. A
@@ -167,11 +170,14 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
             filterViewHolder.flFlowlayout.addView(textView);
         }
         filterViewHolder.flFlowlayout.setSelected(curSortPos);
-        // Every bind of row 0 resets selectMap to the current category's defaults: each condition
-        // set to "全部" and the first sort. Entries of selectPosList other than 0 are left as they
-        // are.
+        // A bind of row 0 for a category other than the one selectMap was built for resets
+        // selectMap to its defaults: each condition set to "全部" and the first sort. Entries of
+        // selectPosList other than 0 are left as they are.
         selectPosList[0] = curSortPos;
-        initSelectMap();
+        if (selectMapSortPos != curSortPos) {
+            selectMapSortPos = curSortPos;
+            initSelectMap();
+        }
         filterViewHolder.flFlowlayout.setOnItemClickClick(new YstScreenGridLayout.OnItemClickListener() {
             @Override
             public void OnItemClick(int position) {
@@ -253,9 +259,9 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
                 sortSize = 1;
             }
         }
-        // Reallocated with all zeros whenever screenCurSortPos differed from curSortPos on entry,
-        // which includes every call while it is -1.
-        if (!isScreenValid) {
+        // Reallocated with all zeros when missing, as after setSortPosition, or too short for the
+        // rows.
+        if (selectPosList == null || selectPosList.length < conditionSize + sortSize + rawSize) {
             selectPosList = new int[conditionSize + sortSize + rawSize];
         }
 
@@ -279,6 +285,7 @@ public class YstScreenTypeAdapter extends RecyclerView.Adapter<YstScreenTypeAdap
     public void setSortPosition(int position) {
         this.curSortPos = position;
         this.screenCurSortPos = -1;
+        this.selectPosList = null;
         notifyDataSetChanged();
     }
 
