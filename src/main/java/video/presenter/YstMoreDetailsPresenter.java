@@ -76,6 +76,10 @@ public class YstMoreDetailsPresenter extends YstBasePresenterImpl<YstMoreDetails
     private List<YstTopicBean.YstDataBean> dataBeanList;
     private YstTopicBean.YstDataBean reserveBean;
     private int preLoadIndex = 0;
+    /**
+     * 正在请求中的页，没有时为 -1
+     */
+    private int loadingIndex = -1;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -147,6 +151,7 @@ public class YstMoreDetailsPresenter extends YstBasePresenterImpl<YstMoreDetails
                             topics = data.getTopics();
                             // 换 flow 或刷新时从第 0 页重新开始，之前未返回的专题请求作废
                             index = 0;
+                            loadingIndex = -1;
                             tagList.clear();
                             getLimitTopicsInfo(context, index);
                             getDesktopAttribute(desktopId);
@@ -192,7 +197,9 @@ public class YstMoreDetailsPresenter extends YstBasePresenterImpl<YstMoreDetails
         String tag = String.valueOf(System.currentTimeMillis());
         tagList.add(tag);
         map.put("seriesNumberBack", tag);
+        // disposed when the view detaches, so a poll's reply then reposts nothing
         return YstApiManager.getInstance().apiNdms(4).topic(map)
+                .doOnSubscribe(this::addDisposable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -222,14 +229,19 @@ public class YstMoreDetailsPresenter extends YstBasePresenterImpl<YstMoreDetails
             }
             return;
         }
+        if (pageIndex == loadingIndex) return;
+        loadingIndex = pageIndex;
         getTopicInfo(desktopId, flowId, sb.toString()).subscribe(bean -> {
+            loadingIndex = -1;
             if (bean != null && TextUtils.equals(bean.getResultCode(), "000")) {
                 String back = bean.getSeriesNumberBack();
                 if (!TextUtils.isEmpty(back) && !tagList.contains(back)) return;
                 if (YstCollectionUtils.isNotEmpty(bean.getData())) {
                     handleData(context, bean.getData());
                     index++;
-                } else if (index > 0 && view != null) {
+                } else if (index == 0) {
+                    getGuaranteedData(context, "数据空");
+                } else if (view != null) {
                     view.setWaterLoadData(null, false);
                 }
             } else if (index == 0) {
@@ -238,6 +250,7 @@ public class YstMoreDetailsPresenter extends YstBasePresenterImpl<YstMoreDetails
                 onFallError("数据空");
             }
         }, e -> {
+            loadingIndex = -1;
             YstLogUtils.e(TAG, "getLimitTopicsInfo: " + e.getMessage());
             if (index == 0) getGuaranteedData(context, "数据空");
             else onFallError("数据空");
