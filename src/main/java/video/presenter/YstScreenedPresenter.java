@@ -194,6 +194,9 @@ public class YstScreenedPresenter extends YstBasePresenterImpl<YstScreenedContra
 
                     @Override
                     public void onError(Throwable e) {
+                        if (query != QUERY_PROGRAM && index > 0) {
+                            --index;
+                        }
                         // Whatever query failed, the fallback is delivered as QUERY_PROGRAM.
                         getGuaranteedData(context,e.getMessage(),CACHE_DATA);
                     }
