@@ -220,8 +220,8 @@ public class YstTvLiveRecommendChildAdapter extends RecyclerView.Adapter<YstLive
             }
             YstTopicBean.YstDataBean.YstItemBean.YstContentBean yBySubTitleContent = contents.get(0);
             String liveStartDate = yBySubTitleContent.getLiveStartTimestamp();
-            // These fields are written only here, and sendData reports them as the programme start
-            // and end.
+            // These fields are written only here and hold the start and end of the last row redrawn
+            // through the payload.
             startTimestamp = TextUtils.isEmpty(liveStartDate) == true ? 0 : Long.parseLong(liveStartDate);
             String liveEndDate = yBySubTitleContent.getLiveEndTimestamp();
             endTimestamp = TextUtils.isEmpty(liveEndDate) == true ? 0 : Long.parseLong(liveEndDate);
@@ -302,7 +302,11 @@ public class YstTvLiveRecommendChildAdapter extends RecyclerView.Adapter<YstLive
     private void sendData(int position, YstTopicBean.YstDataBean.YstItemBean itemBean, YstTopicBean.YstDataBean.YstItemBean.YstContentBean bean) {
         // The reserve flag is read as it stands at click time. For example, flowId "12", topicId
         // "34", not reserved and position 0 give the widget id "1.12.34.8.1".
-        YstWaterFallClickUtils.getInstance().clickReserve(bean.getTitle(), bean.getContentId(), startTimestamp, endTimestamp, bean.isReserve(), parentIndex, position);
+        String liveStartDate = bean.getLiveStartTimestamp();
+        long beanStart = TextUtils.isEmpty(liveStartDate) ? 0 : Long.parseLong(liveStartDate);
+        String liveEndDate = bean.getLiveEndTimestamp();
+        long beanEnd = TextUtils.isEmpty(liveEndDate) ? 0 : Long.parseLong(liveEndDate);
+        YstWaterFallClickUtils.getInstance().clickReserve(bean.getTitle(), bean.getContentId(), beanStart, beanEnd, bean.isReserve(), parentIndex, position);
 
         // 控件编号：1.流id.专题id.(已预约 7 / 未预约 8).位置
         String widgetId = bean.isReserve() ? ("1." + mFlowId + "." + mTopicId + ".7." + (position + 1)) : ("1." + mFlowId + "." + mTopicId + ".8." + (position + 1));
