@@ -113,7 +113,8 @@ public class YstTvNew1ADD3XNViewHolder extends YstBaseWaterFallViewHolder {
         layoutType = dataBean.getLayoutType();
 
         // The poster, the badges and the poster click all use the first content of the first item.
-        final YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean = items.get(0).getContents().get(0);
+        final YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean =
+                YstCollectionUtils.isEmpty(items.get(0).getContents()) ? null : items.get(0).getContents().get(0);
         if (ystContentBean != null) {
             /*立即播放功能左上角图*/
             String upperLeftCornerImage = ystContentBean.getUpperLeftCornerImage();
