@@ -119,12 +119,8 @@ public class YstTvTopic2ViewHolder extends YstBaseWaterFallViewHolder {
             itemTitle = ystItemBean.getTitle();
             List<YstTopicBean.YstDataBean.YstItemBean.YstContentBean> topicContents =
                     ystItemBean.getContents();
-            if (YstCollectionUtils.isEmpty(topicContents)) {
-                // Returning here also skips item 1, so the new adapter stays empty for this bind.
-                return;
-            }
             YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean =
-                    topicContents.get(0);
+                    YstCollectionUtils.isEmpty(topicContents) ? null : topicContents.get(0);
             // Only the first content of item 0 is shown on the poster.
             if (ystContentBean != null) {
                 String contentImage = ystContentBean.getContentImage();
@@ -190,6 +186,15 @@ public class YstTvTopic2ViewHolder extends YstBaseWaterFallViewHolder {
                         sendData(ystContentBean);
                     }
                 });
+            } else {
+                ivPoster.setImageDrawable(null);
+                tvTitle.setVisibility(View.GONE);
+                tvDesc.setVisibility(View.GONE);
+                iv_up_left_vip.setVisibility(View.GONE);
+                iv_up_right_vip.setVisibility(View.GONE);
+                iv_down_left_vip.setVisibility(View.GONE);
+                iv_down_right_vip.setVisibility(View.GONE);
+                ivPoster.setOnClickListener(null);
             }
         }
         // The second item's contents fill the horizontal list, labelled with the same flow, topic,
