@@ -448,7 +448,11 @@ public class MgsvComponentsTest {
         Intent intent = new Intent(app, VerticalVideoPlayingActivity.class)
                 .putExtra("videoType", VerticalVideoPlayingActivity.ALONE_VIDEO_PLAY).putExtra("programId", "p1002");
         VerticalVideoPlayingActivity activity = Robolectric.buildActivity(VerticalVideoPlayingActivity.class, intent).setup().get();
-        await(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getAdapter() != null);
+        // the next programmes are appended first, so that no answer of this player lands in the next test
+        await(() -> {
+            androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPager);
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+        });
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
