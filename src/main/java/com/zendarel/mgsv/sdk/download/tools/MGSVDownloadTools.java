@@ -104,11 +104,14 @@ public class MGSVDownloadTools {
      * 判断是否存在默认的应用
      */
     public static boolean hasPreferredApplication(Context context, Intent browserIntent) {
-        // With no default set, resolveActivity returns the system chooser owned by "android". A
-        // null result throws here; startBrowser catches it.
+        // With no default set, resolveActivity returns the system chooser owned by "android". With
+        // no handler at all it returns null: there is no default either.
         String packageName = "android";
         PackageManager pm = context.getPackageManager();
         ResolveInfo resolveInfo = pm.resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (resolveInfo == null) {
+            return false;
+        }
         String currentPackageName = resolveInfo.activityInfo.packageName;
         return !packageName.equals(currentPackageName);
     }
