@@ -113,14 +113,18 @@ public class YstBottomAlbumFragment extends DialogFragment implements View.OnCli
         if (v.getId() == R.id.ll_bottom || v.getId() == R.id.tv_dialog_cancel) {
             dismiss();
         }
-        // The listener is called before dismiss, so setOnItemClickListener has to be set before
-        // either option can be tapped.
+        // The listener is called before dismiss. It is not restored when the fragment is
+        // recreated, so a choice made then only dismisses the dialog.
         if (v.getId() == R.id.tv_dialog_photo) {
-            onItemClickListener.onclick(1);
+            if (onItemClickListener != null) {
+                onItemClickListener.onclick(1);
+            }
             dismiss();
         }
         if (v.getId() == R.id.tv_dialog_video) {
-            onItemClickListener.onclick(2);
+            if (onItemClickListener != null) {
+                onItemClickListener.onclick(2);
+            }
             dismiss();
         }
     }
