@@ -160,7 +160,7 @@ public class HtmlAd{
 
         // packages ad data and sends request
         try {
-            JSONObject jsonData = packAdData(requestJson);
+            JSONObject jsonData = packAdData(new JSONObject(requestJson.toString()));
             jsonData.put("batch_cnt", 1 + "");
             Logger.i("Ad_Android_SDK", "send:" + jsonData.toString());
             Logger.writeLog(mContext, jsonData.toString(), 2);
