@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
@@ -297,6 +298,54 @@ public class FamilyAlbumTest {
         String added = stream(uid, "PHOTO").get(0).getAsJsonObject().get("resourceUrl").getAsString();
         await("list reloaded", () -> items(adapter) == 20
                 && added.equals(adapter.getDataList().get(0).getResourceList().get(0).getResourceUrl()));
+
+        // a camera answer whose photo is not found uploads nothing, not the photo picked before
+        int uploads = Backend.start().received("wxcloud/upload").size();
+        click(page, R.id.iv_send_photo_button);
+        choose(page, 1);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("no photo", ShadowToast.getTextOfLatestToast());
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("uploadDialog"));
+        assertEquals(uploads, Backend.start().received("wxcloud/upload").size());
+    }
+
+    /** Points the album API at a closed port (the album host unreachable), or back at the stand-in. */
+    private static void albumHostReachable(boolean reachable) {
+        System.setProperty("magicbox.backend", reachable ? Backend.start().url() : "http://127.0.0.1:1/");
+    }
+
+    @Test
+    public void failedQueriesEndTheLoadingAndTheScreensRetry() {
+        String uid = selectNewTv();
+        addToStream(uid, "PHOTO", 21);
+        try {
+            albumHostReachable(false);
+            YstAlbumActivity albums = start(YstAlbumActivity.class);
+            YstPhotoActivity photos = start(YstPhotoActivity.class);
+            await("album list", () -> albums.findViewById(R.id.animation_view).getVisibility() == View.GONE
+                    && albums.findViewById(R.id.swipe_refresh_layout).getVisibility() == View.VISIBLE);
+            for (Activity page : new Activity[]{start(YstMainAlbumActivity.class), photos, start(YstVideoActivity.class)}) {
+                await("error view", () -> page.findViewById(R.id.animation_view).getVisibility() == View.GONE
+                        && page.findViewById(R.id.rlNetError).getVisibility() == View.VISIBLE);
+            }
+            albumHostReachable(true);
+            click(photos, R.id.tvRefresh);
+            YstVideoAdapter adapter = (YstVideoAdapter) ((RecyclerView) photos.findViewById(R.id.recycle_photo)).getAdapter();
+            await("first page", () -> items(adapter) == 20);
+
+            // a failed pull stops the spinner; the next pages then load
+            albumHostReachable(false);
+            photos.onRefresh();
+            View header = (View) photos.findViewById(R.id.lottie_view).getParent();
+            assertEquals(View.VISIBLE, header.getVisibility());
+            await("spinner stopped", () -> header.getVisibility() != View.VISIBLE);
+            albumHostReachable(true);
+            photos.onLoadMore();
+            await("second page", () -> items(adapter) == 21);
+        } finally {
+            albumHostReachable(true);
+        }
     }
 
     @Test
@@ -319,6 +368,17 @@ public class FamilyAlbumTest {
         // videos are stored as they are
         String added = stream(uid, "VIDEO").get(0).getAsJsonObject().get("resourceUrl").getAsString();
         assertEquals(video.length(), served(added).length);
+    }
+
+    @Test
+    public void aChoiceOnTheSheetAfterATurnDoesNotCrash() {
+        selectNewTv();
+        grantAlbumPermissions();
+        ActivityController<YstVideoActivity> page = Robolectric.buildActivity(YstVideoActivity.class).setup();
+        click(page.get(), R.id.iv_send_video_button);
+        page.recreate();
+        choose(page.get(), 2);
+        assertNull(shadowOf(page.get()).getNextStartedActivityForResult());
     }
 
     @Test
