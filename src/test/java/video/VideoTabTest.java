@@ -231,6 +231,14 @@ public class VideoTabTest {
         YstWaterFallClickUtils.getInstance().clickReserve("中超联赛", "tv-c-lr1", start, start + 7200_000L, true, 2, 0);
         assertEquals(0, events(app));
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
+        // tapped on the live row, the programme goes in at its own time
+        String begin = adapter.getList().get(2).getItems().get(0).getContents().get(0).getLiveStartTimestamp();
+        recycler.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView live = recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rvLiveRecommend);
+        live.getChildAt(0).findViewById(R.id.tvReserve).performClick();
+        assertEquals(1, events(app));
+        assertEquals(Long.valueOf(begin), dtstart(app));
         // the page shown is reported to the tracker
         VideoTabTestSupport.await("expose", () -> logged(backend, "expose", "\"1.1\""));
     }
@@ -425,6 +433,17 @@ public class VideoTabTest {
                 n += "tv-c-lr1".equals(c.getString(c.getColumnIndex("description"))) ? 1 : 0;
             }
             return n;
+        }
+    }
+
+    private static Long dtstart(Application app) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)) {
+            while (c.moveToNext()) {
+                if ("tv-c-lr1".equals(c.getString(c.getColumnIndex("description")))) {
+                    return c.getLong(c.getColumnIndex("dtstart"));
+                }
+            }
+            return null;
         }
     }
 
