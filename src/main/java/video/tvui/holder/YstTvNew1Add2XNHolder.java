@@ -109,11 +109,8 @@ public class YstTvNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
         if (YstCollectionUtils.isInner(items, 0)) {
             final YstTopicBean.YstDataBean.YstItemBean itemBean = items.get(0);
             List<YstTopicBean.YstDataBean.YstItemBean.YstContentBean> contents = itemBean.getContents();
-            if (YstCollectionUtils.isEmpty(contents)) {
-                ystNew2ChildAdapter.setData(dataBean, position);
-                return;
-            }
-            final YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean = contents.get(0);
+            final YstTopicBean.YstDataBean.YstItemBean.YstContentBean ystContentBean =
+                    YstCollectionUtils.isEmpty(contents) ? null : contents.get(0);
             if (ystContentBean != null) {
                 /*立即播放功能左上角图*/
                 String upperLeftCornerImage = ystContentBean.getUpperLeftCornerImage();
@@ -173,6 +170,14 @@ public class YstTvNew1Add2XNHolder extends YstBaseWaterFallViewHolder {
                         sendData(itemBean, ystContentBean);
                     }
                 });
+            } else {
+                ivPoster.setImageDrawable(null);
+                tvTitle.setVisibility(View.GONE);
+                iv_up_left_vip.setVisibility(View.GONE);
+                iv_up_right_vip.setVisibility(View.GONE);
+                iv_down_left_vip.setVisibility(View.GONE);
+                iv_down_right_vip.setVisibility(View.GONE);
+                ivPoster.setOnClickListener(null);
             }
         }
         // The adapter receives the 0-based position, while the header received the 1-based
