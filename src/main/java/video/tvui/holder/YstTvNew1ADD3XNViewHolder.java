@@ -166,6 +166,13 @@ public class YstTvNew1ADD3XNViewHolder extends YstBaseWaterFallViewHolder {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(title);
             }
+        } else {
+            ivPoster.setImageDrawable(null);
+            tvTitle.setVisibility(View.GONE);
+            iv_up_left_vip.setVisibility(View.GONE);
+            iv_up_right_vip.setVisibility(View.GONE);
+            iv_down_left_vip.setVisibility(View.GONE);
+            iv_down_right_vip.setVisibility(View.GONE);
         }
         // Attached even when the first content is null. In that case sendData carries only flow
         // id, topic id and position 0.
