@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -241,6 +242,36 @@ public class VideoTabTest {
         assertEquals(Long.valueOf(begin), dtstart(app));
         // the page shown is reported to the tracker
         VideoTabTestSupport.await("expose", () -> logged(backend, "expose", "\"1.1\""));
+    }
+
+    @Test
+    public void feedRowsRedrawnWithoutAFirstContentShowTheRestAndOpenNothingOfTheLastBind() {
+        VideoTabTestSupport.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle args = new Bundle();
+        args.putString("flowId", "flow-tv-rec");
+        args.putString("desktopId", VideoTab.DESKTOP);
+        YstMoreDetailsFragment page = VideoTabTestSupport.show(YstMoreDetailsFragment.getInstance(args));
+        RecyclerView recycler = page.getView().findViewById(com.zalritix.videosdk.R.id.recycler);
+        YstMoreAdapter adapter = (YstMoreAdapter) recycler.getAdapter();
+        VideoTabTestSupport.await("first page", () -> adapter.getList().size() == 10);
+        // the topic, 1+2 and 1+3 rows show the 专题 topic; then its first item loses its contents
+        RecyclerView.ViewHolder[] rows = {adapter.onCreateViewHolder(recycler, 10013),
+                adapter.onCreateViewHolder(recycler, 10016), adapter.onCreateViewHolder(recycler, 10017)};
+        for (RecyclerView.ViewHolder row : rows) {
+            adapter.bindViewHolder(row, 5);
+        }
+        adapter.getList().get(5).getItems().get(0).setContents(new ArrayList<>());
+        for (RecyclerView.ViewHolder row : rows) {
+            adapter.bindViewHolder(row, 5);
+        }
+        // the second item still fills the topic's list, and the posters open nothing of the last bind
+        assertEquals(2, ((RecyclerView) rows[0].itemView.findViewById(R.id.rvTopic2)).getAdapter().getItemCount());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        rows[0].itemView.findViewById(R.id.ivPoster).performClick();
+        rows[1].itemView.findViewById(R.id.iv_new_Poster).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
