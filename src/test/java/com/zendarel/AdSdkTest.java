@@ -215,14 +215,17 @@ public class AdSdkTest {
         BannerAdView view = banner.mAdView.get();
         root.addView(banner);
         banner.setAdSize(MIGUAdSize.BANNER);
+        banner.setParameter("geo", "31.2,121.4");
         AtomicReference<MIGUAdError> failed = new AtomicReference<>();
-        banner.loadAd(new MIGUAdListener() {
+        List<String> exposed = new ArrayList<>();
+        MIGUAdListener listener = new MIGUAdListener() {
             @Override
             public void onAdReceive() {
             }
 
             @Override
             public void onAdExposure() {
+                exposed.add("shown");
             }
 
             @Override
@@ -237,11 +240,31 @@ public class AdSdkTest {
             public void onAdFailed(MIGUAdError error) {
                 failed.set(error);
             }
-        });
+        };
+        banner.loadAd(listener);
         await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null || failed.get() != null);
         assertNull(failed.get());
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("ads/img/b1.png"));
         assertEquals(banner, view.getParent());
+
+        // shown in a hidden container: an invalid exposure, not counted; shown visibly: counted once
+        root.setVisibility(View.GONE);
+        banner.showAd();
+        await(() -> failed.get() != null);
+        assertEquals(71002, failed.get().getErrorCode());
+        root.setVisibility(View.VISIBLE);
+        banner.showAd();
+        await(() -> !exposed.isEmpty() && Ads.hits("b1", "impr") >= 1);
+        assertEquals(1, Ads.hits("b1", "impr"));
+
+        // the next banner's request carries only its own parameters
+        assertEquals("31.2,121.4", lastRequest().get("geo").getAsString());
+        MIGUBannerAd next = MIGUBannerAd.createBannerAd(activity, "banner-unit");
+        root.addView(next);
+        int before = Ads.REQUESTS.size();
+        next.loadAd(listener);
+        await(() -> Ads.REQUESTS.size() > before);
+        assertFalse(lastRequest().has("geo"));
     }
 
     @Test
