@@ -616,7 +616,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
                         playingWidgetContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         playingWidgetContainer.getLayoutParams().height = playingWidgetContainer.getMeasuredWidth() * 9 / 16;
                         MGSVDisplayComponentBigPlayImgs.this.width = playingWidgetContainer.getMeasuredWidth();
-                        MGSVDisplayComponentBigPlayImgs.this.height = playingWidgetContainer.getMeasuredHeight();
+                        MGSVDisplayComponentBigPlayImgs.this.height = playingWidgetContainer.getLayoutParams().height;
                     }
 
                 }
