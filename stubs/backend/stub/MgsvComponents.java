@@ -211,6 +211,8 @@ public final class MgsvComponents {
                 new String[]{"g18", "短视频", "c_feed:SHORT_WITH_LONG:SHORT_WITH_LONG-01"}));
         // a top navigation bar alone on its page: each menu shows a page
         pages.put("page_channel", List.<String[]>of(new String[]{"g30", "频道", "c_menus:NAV_BAR:NAV_BAR-01"}));
+        // a top navigation bar with no menus set up yet
+        pages.put("page_no_menus", List.<String[]>of(new String[]{"g31", "频道", "c_no_menus:NAV_BAR:NAV_BAR-01"}));
         pageTitles.put("page_home", "首页");
         pageTitles.put(DETAIL_PAGE, "精选");
         provincePages.put("area_home", "page_home");
@@ -418,7 +420,7 @@ public final class MgsvComponents {
                         extra.add(key, key.equals("matches") ? matches() : entries(c[0]));
                     }
                     if (c[2].equals("NAV_BAR-01")) {
-                        extra.add("menus", menus());
+                        extra.add("menus", c[0].equals("c_no_menus") ? new JsonArray() : menus());
                     }
                     co.add("extraData", extra);
                     if (c[1].equals("SHORT_WITH_LONG")) {

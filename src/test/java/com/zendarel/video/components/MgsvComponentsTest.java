@@ -382,6 +382,12 @@ public class MgsvComponentsTest {
         await(() -> find(page, MGSVDisplayNavBarPage.class).size() == 1
                 && find(page, TextView.class).stream().map(t -> t.getText().toString()).collect(Collectors.toList()).containsAll(List.of("首页", "精选"))
                 && find(page, MGSVDisplayComponentSliderImageSix.class).size() > 0);
+
+        // a bar with no menus yet shows an empty bar
+        MGSVWidgetsList empty = new MGSVWidgetsList(main, MGSVWidgetsList.MGSVListType.MGSV_LIST_NORMAL);
+        main.addContentView(empty, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        empty.requestWidgetsData("page_no_menus");
+        await(() -> find(empty, MGSVDisplayNavBarPage.class).size() == 1);
     }
 
     @Test
