@@ -11,6 +11,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -250,7 +251,11 @@ public class YstMoreDetailsFragment extends BaseYstMvpFragment<YstMoreDetailsCon
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("yst_water_fall_action_up_data");
         localIntentFilter.addAction("yst_water_fall_action_black_white");
-        getActivity().registerReceiver(localReceiver, localIntentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(localReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(localReceiver, localIntentFilter);
+        }
 
         ystHomePageExposeUtil = YstMorePageExposeUtil.getInstance();
 
