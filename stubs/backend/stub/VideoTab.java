@@ -200,7 +200,8 @@ public final class VideoTab {
             out.add(map("key", "programType", "value", type,
                     "condition", Arrays.asList(map("key", "area", "value", String.join(",", AREAS)),
                             map("key", "year", "value", String.join(",", YEARS))),
-                    "sort", sorts));
+                    // children's programmes have no sort options
+                    "sort", "少儿".equals(type) ? new ArrayList<>() : sorts));
         }
         return Backend.json(out);
     }

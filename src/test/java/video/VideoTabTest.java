@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -71,6 +72,7 @@ import video.fragment.live.adapter.YstLiveBroadProgramAdapter;
 import video.fragment.screen.YstScreenedFragment;
 import video.fragment.screen.adapter.YstScreenProgramAdapter;
 import video.tvui.holder.YstTvBannerViewHolder;
+import video.util.YstMbhBimsUtils;
 import video.util.YstSyncScreenManager;
 import video.util.YstTvBaseCenterDialog;
 
@@ -289,8 +291,18 @@ public class VideoTabTest {
         assertEquals("48", q.get("limit"));
         assertTrue(q.get("STBext").contains("cp-TENCENT"));
         VideoTabTestSupport.await("cache", () -> YstFileUtils.readTxt(app, "MBHScreenedCacheData.txt").contains("fs-"));
+        // a load-more that fails (the search host out of reach) leaves paging open, and the next
+        // one asks for the same page
+        String search = YstMbhBimsUtils.getInstance().getValue("BIMS_MOBILE_SEARCH");
+        YstMbhBimsUtils.getInstance().saveValue("BIMS_MOBILE_SEARCH", "http://127.0.0.1:1/");
         page.onLoadMore();
-        VideoTabTestSupport.await("second page", () -> adapter.getList().size() == 60);
+        YstMbhBimsUtils.getInstance().saveValue("BIMS_MOBILE_SEARCH", search);
+        VideoTabTestSupport.await("second page", () -> {
+            if (adapter.getList().size() < 60) {
+                page.onLoadMore();
+            }
+            return adapter.getList().size() == 60;
+        });
         assertEquals("48", VideoTabTestSupport.last(backend.received("ns.json")).query.get("start"));
 
         // the TV chose 电视剧 · 香港 · 2022 · 最新
@@ -302,6 +314,17 @@ public class VideoTabTest {
         assertEquals("0", q.get("start"));
         assertEquals("date_desc", q.get("value4"));
         assertEquals("电视剧·香港·2022·最新", ((TextView) page.getView().findViewById(R.id.tv_header_title)).getText().toString());
+        // the rows show the TV's choice (香港)
+        RecyclerView rows = page.getView().findViewById(R.id.recycle_screen_type);
+        assertEquals(0xFF00FFF9, ((TextView) ((ViewGroup) rows.getChildAt(1).findViewById(R.id.fl_flowlayout)).getChildAt(2)).getCurrentTextColor());
+        // a category without sorts: the TV's last entry is a condition (少儿 · 香港 · 2023)
+        YstSyncScreenManager.getInstance().controlVideoType(new JSONObject("{\"vodParams\":[{\"value\":2},{\"value\":2},{\"value\":1}]}"));
+        VideoTabTestSupport.await("children", () -> adapter.getList().size() == 1 && "少儿 2".equals(adapter.getList().get(0).getName()));
+        // the TV's choice stays once the rows are bound again: a refresh asks with it
+        int asked = backend.received("ns.json").size();
+        page.onRefresh();
+        VideoTabTestSupport.await("refresh", () -> backend.received("ns.json").size() > asked);
+        assertEquals("香港", VideoTabTestSupport.last(backend.received("ns.json")).query.get("value2"));
     }
 
     @Test
