@@ -217,10 +217,15 @@ public class VideoTabTest {
                 VideoTabTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
         // TV-style rows
         assertTrue(adapter.onCreateViewHolder(recycler, 10001) instanceof YstTvBannerViewHolder);
+        // a load-more while the preload of the same page is out: the page is asked for once
+        page.onAdvanceLoad();
+        shadowOf(Looper.getMainLooper()).idle();
         page.onLoadMore();
         VideoTabTestSupport.await("second page", () -> adapter.getList().size() == 14);
         assertEquals("tv-more-3,tv-more-4,tv-more-5,tv-more-6",
                 VideoTabTestSupport.last(backend.received("v2/mobileTopic")).query.get("topicId"));
+        assertEquals(1, backend.received("v2/mobileTopic").stream()
+                .filter(r -> "tv-more-3,tv-more-4,tv-more-5,tv-more-6".equals(r.query.get("topicId"))).count());
 
         // a content opens this app's TV-box detail
         YstWaterFallClickUtils.getInstance().startNewPager(app, "ps", "ps-1001", "", "flow-tv-rec", "tv-like", "", 0);
