@@ -11,6 +11,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,8 +216,12 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
         data.addAction("yst_water_fall_action_black_white");
         data.addAction(YstSdkManager.ACTION_BACKGROUND);
         // Registered on the activity, not the fragment, so it must be paired with the unregister
-        // in onDestroy.
-        getActivity().registerReceiver(localReceiver, data);
+        // in onDestroy. Only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(localReceiver, data, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(localReceiver, data);
+        }
         ystHomePageExposeUtil = YstHomePageExposeUtil.getInstance();
         ystHomePageExposeUtil.setRecyclerItemExposeListener(mRecyclerView, new YstHomePageExposeUtil.OnItemExposeListener() {
             @Override
