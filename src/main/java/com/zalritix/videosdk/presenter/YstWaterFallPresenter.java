@@ -818,7 +818,8 @@ public class YstWaterFallPresenter extends YstBasePresenterImpl<YstWaterFallCont
         // that getTopicsInfo can recognise the reply when it echoes seriesNumberBack.
         tagList.add(currentTimeMillis);
         map.put("seriesNumberBack", currentTimeMillis);
-        return YstApiManager.getInstance().apiNdms(4).topic(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        // disposed when the view detaches, so a poll's reply then reposts nothing
+        return YstApiManager.getInstance().apiNdms(4).topic(map).doOnSubscribe(this::addDisposable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -1105,5 +1106,10 @@ public class YstWaterFallPresenter extends YstBasePresenterImpl<YstWaterFallCont
         return false;
     }
 
+    @Override
+    public void detachView() {
+        handler.removeCallbacks(task);
+        super.detachView();
+    }
 
 }
