@@ -437,9 +437,10 @@ public class BusinessHallTest {
                 assertEquals(200, r.code());
             }
             YstSubscribeActivity screen = Robolectric.buildActivity(YstSubscribeActivity.class).setup().get();
-            idle();
             String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
             com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tab_layout);
+            // the days are worked out off the main thread: the tabs come when they are posted back
+            await("day tabs", () -> tabs.getTabCount() > 0);
             assertEquals(7, tabs.getTabCount());
             assertEquals(1, tabs.getSelectedTabPosition());
             YstSubscribeFragment day = null;
