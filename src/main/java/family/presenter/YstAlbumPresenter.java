@@ -156,8 +156,8 @@ public class YstAlbumPresenter extends YstBasePresenterImpl<YstAlbumContract.Yst
         if (code == QUERY_PHOTO) {
             index = 1;
         } else {
-            // The page is advanced before the request and not restored on error, so the next call
-            // asks for the page after the failed one.
+            // The page is advanced before the request and put back on error, so the next call
+            // asks for the failed page again.
             index += 1;
         }
         Map<String, String> params = new HashMap<>();
@@ -218,6 +218,9 @@ public class YstAlbumPresenter extends YstBasePresenterImpl<YstAlbumContract.Yst
 
                     @Override
                     public void onError(Throwable e) {
+                        if (code != QUERY_PHOTO && index > 1) {
+                            --index;
+                        }
                         if (view != null) {
                             view.onError(e.getMessage(), "");
                         }
@@ -289,6 +292,9 @@ public class YstAlbumPresenter extends YstBasePresenterImpl<YstAlbumContract.Yst
 
                     @Override
                     public void onError(Throwable e) {
+                        if (code != QUERY_VIDEO && index > 1) {
+                            --index;
+                        }
                         if (view != null) {
                             view.onError(e.getMessage(), "");
                         }
