@@ -334,15 +334,18 @@ public class FamilyAlbumTest {
             YstVideoAdapter adapter = (YstVideoAdapter) ((RecyclerView) photos.findViewById(R.id.recycle_photo)).getAdapter();
             await("first page", () -> items(adapter) == 20);
 
-            // a failed pull stops the spinner; the next pages then load
+            // a failed pull stops the spinner; a failed load-more asks for the same page again
             albumHostReachable(false);
             photos.onRefresh();
             View header = (View) photos.findViewById(R.id.lottie_view).getParent();
             assertEquals(View.VISIBLE, header.getVisibility());
             await("spinner stopped", () -> header.getVisibility() != View.VISIBLE);
-            albumHostReachable(true);
             photos.onLoadMore();
-            await("second page", () -> items(adapter) == 21);
+            albumHostReachable(true);
+            await("second page", () -> {
+                photos.onLoadMore();
+                return items(adapter) == 21;
+            });
         } finally {
             albumHostReachable(true);
         }
