@@ -52,7 +52,6 @@ import com.zalritix.videosdk.ui.util.YstBimsUtils;
 import com.zalritix.videosdk.ui.util.YstColorUtils;
 import com.zalritix.videosdk.ui.util.YstSaveValueToShared;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
-import com.zalritix.videosdk.ui.viewhodler.YstLiveRecommendViewHolder;
 import com.zalritix.videosdk.widget.CenterLayoutManager;
 
 import java.lang.ref.WeakReference;
@@ -60,6 +59,7 @@ import java.util.List;
 
 import video.contract.YstMoreDetailsContract;
 import video.presenter.YstMoreDetailsPresenter;
+import video.tvui.holder.YstTvLiveRecommendViewHolder;
 import video.util.YstMorePageExposeUtil;
 
 public class YstMoreDetailsFragment extends BaseYstMvpFragment<YstMoreDetailsContract.YstPresenter> implements YstMoreDetailsContract.YstView, View.OnClickListener, YstOnRefreshListener, YstOnLoadMoreListener {
@@ -542,8 +542,8 @@ public class YstMoreDetailsFragment extends BaseYstMvpFragment<YstMoreDetailsCon
         // findViewHolderForAdapterPosition returns null for rows not currently laid out.
         // Off-screen rows are left to their next bind.
         RecyclerView.ViewHolder holder = this.mRecyclerView.findViewHolderForAdapterPosition(parentIndex);
-        if ((holder != null) && ((holder instanceof YstLiveRecommendViewHolder))) {
-            YstLiveRecommendViewHolder liveRecommendViewHolder = (YstLiveRecommendViewHolder) holder;
+        if ((holder != null) && ((holder instanceof YstTvLiveRecommendViewHolder))) {
+            YstTvLiveRecommendViewHolder liveRecommendViewHolder = (YstTvLiveRecommendViewHolder) holder;
             liveRecommendViewHolder.partNotifyData(childIndex);
         }
     }
@@ -551,9 +551,9 @@ public class YstMoreDetailsFragment extends BaseYstMvpFragment<YstMoreDetailsCon
     public void notifyLiveRecommend(YstTopicBean.YstDataBean liveRecommendBean, int position) {
         RecyclerView.ViewHolder holder = this.mRecyclerView.findViewHolderForAdapterPosition(position);
         YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend ");
-        if ((holder != null) && ((holder instanceof YstLiveRecommendViewHolder))) {
+        if ((holder != null) && ((holder instanceof YstTvLiveRecommendViewHolder))) {
             YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend1 ");
-            YstLiveRecommendViewHolder liveRecommendViewHolder = (YstLiveRecommendViewHolder) holder;
+            YstTvLiveRecommendViewHolder liveRecommendViewHolder = (YstTvLiveRecommendViewHolder) holder;
             liveRecommendViewHolder.upData(liveRecommendBean);
         }
     }
@@ -565,9 +565,9 @@ public class YstMoreDetailsFragment extends BaseYstMvpFragment<YstMoreDetailsCon
         int position = (int) YstPreferencesUtils.get(getContext(), "live_reserve_index", -1);
         RecyclerView.ViewHolder holder = this.mRecyclerView.findViewHolderForAdapterPosition(position);
         YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend ");
-        if ((holder != null) && ((holder instanceof YstLiveRecommendViewHolder))) {
+        if ((holder != null) && ((holder instanceof YstTvLiveRecommendViewHolder))) {
             YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend1 ");
-            YstLiveRecommendViewHolder liveRecommendViewHolder = (YstLiveRecommendViewHolder) holder;
+            YstTvLiveRecommendViewHolder liveRecommendViewHolder = (YstTvLiveRecommendViewHolder) holder;
             liveRecommendViewHolder.setData(ystLiveRecommendBean, 0);
         }
     }
