@@ -247,6 +247,10 @@ public class VideoTabTest {
         live.getChildAt(0).findViewById(R.id.tvReserve).performClick();
         assertEquals(1, events(app));
         assertEquals(Long.valueOf(begin), dtstart(app));
+        // the row then shows it reserved, and a second tap cancels it instead of adding another
+        VideoTabTestSupport.await("reserved", () -> live.getChildAt(0).findViewById(R.id.tvReserve).isSelected());
+        live.getChildAt(0).findViewById(R.id.tvReserve).performClick();
+        assertEquals(0, events(app));
         // the page shown is reported to the tracker
         VideoTabTestSupport.await("expose", () -> logged(backend, "expose", "\"1.1\""));
     }
