@@ -94,10 +94,10 @@ public class YstBottomAlbumFragment extends DialogFragment implements View.OnCli
 
     private void initData() {
         Bundle args = getArguments();
-        String str1 = args.getString("buttonName1");
-        String str2 = args.getString("buttonName2");
-        tv_dialog_photo.setText(str1);
-        tv_dialog_video.setText(str2);
+        String buttonName1 = args.getString("buttonName1");
+        String buttonName2 = args.getString("buttonName2");
+        tv_dialog_photo.setText(buttonName1);
+        tv_dialog_video.setText(buttonName2);
     }
 
     private void initListener() {
