@@ -178,8 +178,8 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
             if(type==1){
                 isRefresh=false;
                 swipeRefreshLayout.setRefreshing(false);
-                YstQueryPhotoBean data1 = (YstQueryPhotoBean) data;
-                List<YstQueryPhotoBean.ResourceListDTO> resourceList = data1.getResourceList();
+                YstQueryPhotoBean queryPhotoBean = (YstQueryPhotoBean) data;
+                List<YstQueryPhotoBean.ResourceListDTO> resourceList = queryPhotoBean.getResourceList();
                 List<YstTimeDataBean> queryData = YstTimeDataUtils.getQueryData(resourceList);
                 if(queryData==null || queryData.isEmpty()){
                    recyclePhoto.setVisibility(View.GONE);
@@ -202,11 +202,11 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
                 // Cleared before the null check so that a null page still lets a later load-more
                 // start.
                 isLoad=LOAD_FINISH;
-                YstQueryPhotoBean data2 = (YstQueryPhotoBean) data;
-                if(data2==null){
+                YstQueryPhotoBean loadData = (YstQueryPhotoBean) data;
+                if(loadData==null){
                     return;
                 }
-                List<YstQueryPhotoBean.ResourceListDTO> resourceList = data2.getResourceList();
+                List<YstQueryPhotoBean.ResourceListDTO> resourceList = loadData.getResourceList();
                 List<YstTimeDataBean> queryData = YstTimeDataUtils.getQueryData(resourceList);
                 ystPhotoAdapter.addAll(queryData);
                 if(resourceList!=null && resourceList.size()==YstAlbumPresenter.limit){
@@ -217,7 +217,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
                 // isLoad was just set to LOAD_FINISH, so isLoadState passes false here.
                 swipeRefreshLayout.setLoadingMore(LOAD_MORE, isLoadState(isLoad), isNextData);
             }else if(type==11){
-                YstBindingPhotoBean data3 = (YstBindingPhotoBean) data;
+                YstBindingPhotoBean bindingPhotoBean = (YstBindingPhotoBean) data;
                 dismissLoadingDialog();
                 // After a successful binding, the first page is queried again so the new photo
                 // shows.
