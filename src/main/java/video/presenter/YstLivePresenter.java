@@ -33,7 +33,7 @@ public class YstLivePresenter extends YstBasePresenterImpl<YstLiveContract.YstVi
             // Each date string uses yyyyMMdd. It is kept as the bean's key and reformatted below
             // only for display.
             List<String> list = YstWeekDayUtils.getDaysBetween(6, "yyyyMMdd");
-            List<YstWeekDayBean> list1 = new ArrayList<>();
+            List<YstWeekDayBean> result = new ArrayList<>();
             for (String date : list) {
                 String label;
                 // Label priority is today, then tomorrow, then yesterday. Any other day falls back
@@ -48,10 +48,10 @@ public class YstLivePresenter extends YstBasePresenterImpl<YstLiveContract.YstVi
                     label = YstWeekDayUtils.dateToWeek(date, "yyyyMMdd");
                 }
                 String time = YstWeekDayUtils.formatDateTime(date, "yyyyMMdd", "MM-dd");
-                list1.add(new YstWeekDayBean(date, label, time));
+                result.add(new YstWeekDayBean(date, label, time));
             }
             // Emits once and never completes. The whole chain is held through addDisposable.
-            emitter.onNext(list1);
+            emitter.onNext(result);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(weekDayBeans -> {
