@@ -23,18 +23,18 @@ public class SeekAction extends ControlAction {
      */
     public void execute() {
         // Format the target position (milliseconds) as HH:mm:ss.SSS
-        long targetSeconds = this.position;
+        long targetMillis = this.position;
         StringBuffer sb = new StringBuffer();
         // hour * 60 * 60 * 1000 below is int arithmetic, so results are correct only for positions
         // under 597 hours.
-        int hour = (int) (targetSeconds / (60 * 60 * 1000));
+        int hour = (int) (targetMillis / (60 * 60 * 1000));
         if (hour >= 10) {
             sb.append(hour);
         } else {
             sb.append("0" + hour);
         }
         sb.append(":");
-        long temp = targetSeconds - hour * 60 * 60 * 1000;
+        long temp = targetMillis - hour * 60 * 60 * 1000;
         int minute = (int) (temp / (60 * 1000));
         if (minute >= 10) {
             sb.append(minute);
@@ -52,7 +52,7 @@ public class SeekAction extends ControlAction {
         sb.append(".");
         // Taken straight from the full position, which matches the remainder left after removing
         // whole seconds whenever the position is non-negative.
-        temp = targetSeconds % 1000;
+        temp = targetMillis % 1000;
         int msecond = (int) temp;
         if (msecond >= 100) {
             sb.append(msecond);
