@@ -155,8 +155,8 @@ public class YstScreenedFragment extends BaseYstMvpFragment<YstScreenedContract.
                     YstLogUtils.d("onItemViewVisible", "size:" + size + "position:" + position + "isNextLoadData:" + isNextData);
                     // Preload threshold in items. With a limit of 10 it is 11 * 3 * 1.2 = 39.6, so
                     // a preload starts once fewer than about 40 items remain past position.
-                    float i = (YstScreenedPresenter.limit + 1) * 3 * 1.2f;
-                    if (size - position < i) {
+                    float preloadThreshold = (YstScreenedPresenter.limit + 1) * 3 * 1.2f;
+                    if (size - position < preloadThreshold) {
                         // Goes false after a page shorter than limit, which stops further
                         // preloads.
                         if (isNextData) {
