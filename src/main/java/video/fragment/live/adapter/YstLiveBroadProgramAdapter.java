@@ -67,15 +67,15 @@ public class YstLiveBroadProgramAdapter extends YstBaseRecyclerViewAdapter<Progr
         // and any other. Only the last row gets a 31dp bottom margin. The other rows rely on the
         // next row's 31dp top margin for spacing.
         if (position == mDataList.size() - 1) { //最后一条：上下Margin均为31dp
-            marginLayoutParams.leftMargin = (int) YstPxUtils.dip2px(20f);
-            marginLayoutParams.rightMargin = (int) YstPxUtils.dip2px(20f);
-            marginLayoutParams.topMargin = (int) YstPxUtils.dip2px(31f);
-            marginLayoutParams.bottomMargin = (int) YstPxUtils.dip2px(31f);
+            marginLayoutParams.leftMargin = YstPxUtils.dip2px(20f);
+            marginLayoutParams.rightMargin = YstPxUtils.dip2px(20f);
+            marginLayoutParams.topMargin = YstPxUtils.dip2px(31f);
+            marginLayoutParams.bottomMargin = YstPxUtils.dip2px(31f);
         } else {//条目的其他位置上Margin为31dp，下Margin为0dp；
-            marginLayoutParams.leftMargin = (int) YstPxUtils.dip2px(20f);
-            marginLayoutParams.rightMargin = (int) YstPxUtils.dip2px(20f);
-            marginLayoutParams.topMargin = (int) YstPxUtils.dip2px(31f);
-            marginLayoutParams.bottomMargin = (int) YstPxUtils.dip2px(0f);
+            marginLayoutParams.leftMargin = YstPxUtils.dip2px(20f);
+            marginLayoutParams.rightMargin = YstPxUtils.dip2px(20f);
+            marginLayoutParams.topMargin = YstPxUtils.dip2px(31f);
+            marginLayoutParams.bottomMargin = YstPxUtils.dip2px(0f);
         }
         recViewHolder.itemView.setLayoutParams(marginLayoutParams);
         ProgramsBean programsBean = mDataList.get(position);
