@@ -265,11 +265,9 @@ public class YstMorePageExposeUtil {
         // One slot per span, each filled with that span's first or last visible position.
         int[] firstRange = new int[layoutManager.getSpanCount()];
         int[] lastRange = new int[layoutManager.getSpanCount()];
-        int[] range = new int[2];
         layoutManager.findFirstVisibleItemPositions(firstRange);
         layoutManager.findLastVisibleItemPositions(lastRange);
-        range = findRange(firstRange, lastRange);
-        return range;
+        return findRange(firstRange, lastRange);
     }
 
     /**
