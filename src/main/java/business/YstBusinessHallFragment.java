@@ -277,7 +277,7 @@ public class YstBusinessHallFragment extends BaseYstMvpFragment<YstBusinessHallC
     public <T> void onSuccess(T response, int flag) {
         // Flag 3 is the unbind-WeChat response. Any resultCode other than "000" is ignored without
         // feedback. A body without resultCode throws JSONException, which is only printed.
-        if (flag == 3) {
+        if (flag == YstBusinessHallPresenter.UNBIND_WX) {
             String data = (String) response;
             YstLogUtils.d(TAG, data);
             try {
@@ -474,37 +474,37 @@ public class YstBusinessHallFragment extends BaseYstMvpFragment<YstBusinessHallC
         }
         // Codes without a case, such as 5, do nothing.
         switch (bean.getCode()) {
-            case 0://我的收益
+            case YstBusinessHallDataUtils.CODE_MAK_MONEY://我的收益
                 startActivity(new Intent(getContext(), YstMakeMoneyActivity.class));
                 break;
-            case 1://我的权益
+            case YstBusinessHallDataUtils.CODE_VIP_RIGHT://我的权益
                 startActivity(new Intent(getContext(), YstEquityActivity.class));
                 break;
-            case 2://播放记录
+            case YstBusinessHallDataUtils.CODE_WATCH_RECORD://播放记录
                 startActivity(new Intent(getContext(), YstWatchRecordActivity.class));
                 break;
-            case 3://我的收藏
+            case YstBusinessHallDataUtils.CODE_COLLECT://我的收藏
                 startActivity(new Intent(getContext(), YstCollectActivity.class));
                 break;
-            case 4://我的订单
+            case YstBusinessHallDataUtils.CODE_ORDER://我的订单
                 startActivity(new Intent(getContext(), YstOrderActivity.class));
                 break;
-            case 6://自动下单模式
+            case YstBusinessHallDataUtils.CODE_AUTOMATIC_MODE://自动下单模式
                 startActivity(new Intent(getContext(), YstAutomaticModeActivity.class));
                 break;
-            case 7://开关设置
+            case YstBusinessHallDataUtils.CODE_SWITCH_SETTING://开关设置
                 startActivity(new Intent(getContext(), YstSwitchSettingActivity.class));
                 break;
-            case 8://我的专题
+            case YstBusinessHallDataUtils.CODE_SUBSCRIBE://我的专题
                 startActivity(new Intent(getActivity(), YstSubscribeActivity.class));
                 break;
-            case 9://我的创作
+            case YstBusinessHallDataUtils.CODE_ALBUM://我的创作
                 startActivity(new Intent(getContext(), YstMainAlbumActivity.class));
                 break;
-            case 10://后台管理
+            case YstBusinessHallDataUtils.CODE_DEVICE_MANAGE://后台管理
                 startActivity(new Intent(getContext(), YstManagementActivity.class));
                 break;
-            case 11://关于我们
+            case YstBusinessHallDataUtils.CODE_ABOUT_US://关于我们
                 startActivity(new Intent(getContext(), YstAboutUsActivity.class));
                 break;
         }
