@@ -130,7 +130,7 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
     @Override
     public <T> void onSuccess(T t, int requestType) {
         // Only requestType 0, the settings query, is handled; other types are ignored.
-        if (requestType == 0) {
+        if (requestType == YstSettingPresenter.GET_DATA) {
             YstSettingBean ystSettingBean = (YstSettingBean) t;
             if (ystSettingBean != null) {
                 YstSettingBean.DataBean data = ystSettingBean.getData();

@@ -198,7 +198,7 @@ public class YstBindWXInfoActivity extends BaseYstMvpActivity<YstBusinessHallCon
     public <T> void onSuccess(T loginInfo, int requestType) {
         // requestType 0 is the login response and 2 the SMS code response. Login succeeds only on
         // "000", while the SMS request accepts "BSS-000" or "000".
-        if (requestType == 0) {
+        if (requestType == YstBusinessHallPresenter.LOGIN) {
             YstLoginBean ystLoginBean = (YstLoginBean) loginInfo;
             YstLogUtils.e(TAG, YstGsonUtils.objectToJson(ystLoginBean));
             if (ystLoginBean.getResultCode().equals("000")) {
@@ -206,7 +206,7 @@ public class YstBindWXInfoActivity extends BaseYstMvpActivity<YstBusinessHallCon
             } else {
                 YstTvToastUtil.showShortToast(this,ystLoginBean.getResultMessage());
             }
-        } else if (2 == requestType) {
+        } else if (YstBusinessHallPresenter.VALIDEATECODE == requestType) {
             ystValidateCodeBean = (YstValidateCodeBean) loginInfo;
             YstLogUtils.e(TAG, YstGsonUtils.objectToJson(ystValidateCodeBean));
             if (ystValidateCodeBean.getResultCode().equals("BSS-000") || ystValidateCodeBean.getResultCode().equals("000")) {

@@ -354,7 +354,7 @@ public class YstLoginActivity extends BaseYstMvpActivity<YstBusinessHallContract
      */
     @Override
     public <T> void onSuccess(T result, int from) {
-        if (from == 0) {
+        if (from == YstBusinessHallPresenter.LOGIN) {
             YstLoginBean loginBean = (YstLoginBean) result;
 
             YstLogUtils.e(TAG, YstGsonUtils.objectToJson(loginBean));
@@ -365,7 +365,7 @@ public class YstLoginActivity extends BaseYstMvpActivity<YstBusinessHallContract
             } else {
                 YstTvToastUtil.showShortToast(YstLoginActivity.this, loginBean.getResultMessage());
             }
-        } else if (2 == from) {
+        } else if (YstBusinessHallPresenter.VALIDEATECODE == from) {
             ystValidateCodeBean = (YstValidateCodeBean) result;
 
             YstLogUtils.e(TAG, YstGsonUtils.objectToJson(ystValidateCodeBean));

@@ -388,7 +388,7 @@ public class YstSwitchSettingActivity
     public <T> void onSuccess(T data, int requestCode) {
 
         // Only the response with request code 0 is handled; any other code is ignored.
-        if (requestCode == 0) {
+        if (requestCode == YstSettingPresenter.GET_DATA) {
             YstSettingBean settingBean = (YstSettingBean) data;
             if (settingBean != null) {
                 settingInfo(settingBean.getData());
