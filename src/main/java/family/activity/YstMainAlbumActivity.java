@@ -207,20 +207,20 @@ public class YstMainAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContra
         // The type code selects the bean cast: 3 is the album list, 1 the photo list and 2 the
         // video list. Codes 11 and 12 close the upload dialog and reload the photo and video
         // lists.
-        if (type == 3) {
+        if (type == YstAlbumPresenter.QUERY_ALBUM) {
             YstQueryBean queryBean = (YstQueryBean) t;
             setQueryData(queryBean);
-        } else if (type == 1) {
+        } else if (type == YstAlbumPresenter.QUERY_PHOTO) {
             YstQueryPhotoBean queryPhotoBean = (YstQueryPhotoBean) t;
             setPhotoData(queryPhotoBean);
-        } else if (type == 2) {
+        } else if (type == YstAlbumPresenter.QUERY_VIDEO) {
             YstQueryPhotoBean queryVideoBean = (YstQueryPhotoBean) t;
             setVideoData(queryVideoBean);
-        } else if (type == 11) {
+        } else if (type == YstAlbumPresenter.ADD_PHOTO) {
             dismissLoadingDialog();
             mPresenter.queryPhoto();
             mPresenter.queryVideo();
-        } else if (type == 12) {
+        } else if (type == YstAlbumPresenter.ADD_VIDEO) {
             dismissLoadingDialog();
             mPresenter.queryPhoto();
             mPresenter.queryVideo();

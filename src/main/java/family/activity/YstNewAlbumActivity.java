@@ -156,14 +156,14 @@ public class YstNewAlbumActivity extends BaseAlbumYstMvpActivity<YstAlbumContrac
     public <T> void onSuccess(T t, int type) {
         // Type 0 is the create result. The sheet opens only when the message is exactly "SUCCESS",
         // and createBean keeps the result for setBindingAlbum.
-        if (0 == type) {
+        if (YstAlbumPresenter.CREATE_ALBUM == type) {
             YstCreateBean bean = (YstCreateBean) t;
             createBean = bean;
             if ("SUCCESS".equals(createBean.getMessage())) {
                 // 新建影集
                 CreateAlbumClick();
             }
-        } else if (type == 7) {
+        } else if (type == YstAlbumPresenter.NEW_CREATE_ALBUM) {
             // Type 7 closes the dialog, shows the success tip and opens the main album screen.
             dismissLoadingDialog();
             YstTipToastUtils.showSuccessTip(YstNewAlbumActivity.this, getResources().getString(R.string.yst_create_album_success));

@@ -175,7 +175,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
         // The type code selects the result: 1 is a first-page query, 99 is a further page, and 11
         // is a binding result. Nothing is applied until the layout and adapter both exist.
         if (swipeRefreshLayout!=null &&ystPhotoAdapter!=null){
-            if(type==1){
+            if(type==YstAlbumPresenter.QUERY_PHOTO){
                 isRefresh=false;
                 swipeRefreshLayout.setRefreshing(false);
                 YstQueryPhotoBean queryPhotoBean = (YstQueryPhotoBean) data;
@@ -198,7 +198,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
                     isNextData=false;
                 }
                 swipeRefreshLayout.setLoadingMore(LOAD_FINISH, false, isNextData);
-            } else if(type==99){
+            } else if(type==YstAlbumPresenter.CODE_MORE){
                 // Cleared before the null check so that a null page still lets a later load-more
                 // start.
                 isLoad=LOAD_FINISH;
@@ -216,7 +216,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
                 }
                 // isLoad was just set to LOAD_FINISH, so isLoadState passes false here.
                 swipeRefreshLayout.setLoadingMore(LOAD_MORE, isLoadState(isLoad), isNextData);
-            }else if(type==11){
+            }else if(type==YstAlbumPresenter.ADD_PHOTO){
                 YstBindingPhotoBean bindingPhotoBean = (YstBindingPhotoBean) data;
                 dismissLoadingDialog();
                 // After a successful binding, the first page is queried again so the new photo
@@ -311,7 +311,7 @@ public class YstPhotoActivity extends BaseAlbumYstMvpActivity<YstAlbumContract.Y
             return;
         }
         isLoad=LOAD_MORE;
-        mPresenter.queryPhoto(99);
+        mPresenter.queryPhoto(YstAlbumPresenter.CODE_MORE);
 
     }
     private void setLoadingViewVisible(boolean visible) {

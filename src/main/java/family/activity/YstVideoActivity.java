@@ -203,7 +203,7 @@ public class YstVideoActivity
             if (ystVideoAdapter != null ) {
                 // Type 2 is a full query. It replaces the adapter's list and clears isRefresh,
                 // which lets the next pull-to-refresh through.
-                if (requestType == 2) {
+                if (requestType == YstAlbumPresenter.QUERY_VIDEO) {
                     isRefresh = false;
                     swipeRefreshLayout.setRefreshing(false);
                     YstQueryPhotoBean queryData = (YstQueryPhotoBean) t;
@@ -226,7 +226,7 @@ public class YstVideoActivity
                         isNextData = false;
                     }
                     swipeRefreshLayout.setLoadingMore(LOAD_FINISH, false, isNextData);
-                } else if (requestType == 99) {
+                } else if (requestType == YstAlbumPresenter.CODE_MORE) {
                     // Reset before the null check so a load-more with no body does not keep
                     // onLoadMore blocked.
                     isLoad = 0;
@@ -243,7 +243,7 @@ public class YstVideoActivity
                     }
                     // isLoad was set to 0 above, so isLoadState returns false here.
                     swipeRefreshLayout.setLoadingMore(LOAD_MORE, isLoadState(isLoad), isNextData);
-                } else if (requestType == 12) {
+                } else if (requestType == YstAlbumPresenter.ADD_VIDEO) {
                     dismissLoadingDialog();
                     //获取照片数据
                     mPresenter.queryPhoto();
@@ -378,7 +378,7 @@ public class YstVideoActivity
             return;
         }
         isLoad = 1;
-        mPresenter.queryVideo( 99 );
+        mPresenter.queryVideo( YstAlbumPresenter.CODE_MORE );
     }
 
     /**

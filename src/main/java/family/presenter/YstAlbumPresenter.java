@@ -118,8 +118,7 @@ public class YstAlbumPresenter extends YstBasePresenterImpl<YstAlbumContract.Yst
                     @Override
                     public void onNext(YstCreateAlbumBean searchDate) {
                         if (searchDate != null && view != null) {
-                            // 0 is the value of CREATE_ALBUM.
-                            view.onSuccess(searchDate, 0);
+                            view.onSuccess(searchDate, CREATE_ALBUM);
                         }
                     }
 
@@ -327,8 +326,7 @@ public class YstAlbumPresenter extends YstBasePresenterImpl<YstAlbumContract.Yst
                     @Override
                     public void onNext(YstQueryBean searchDate) {
                         if (searchDate != null && view != null) {
-                            // 3 is the value of QUERY_ALBUM.
-                            view.onSuccess(searchDate, 3);
+                            view.onSuccess(searchDate, QUERY_ALBUM);
                         }
                     }
 
