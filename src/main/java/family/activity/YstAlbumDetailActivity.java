@@ -267,7 +267,7 @@ public class YstAlbumDetailActivity extends BaseAlbumYstMvpActivity<YstAlbumCont
     public <T> void onSuccess(T data, int call) {
         // Call 13 delivers the resource list; a null bean or null list leaves the screen
         // unchanged.
-        if (call==13){
+        if (call==YstAlbumPresenter.QUERY_RESOURCE){
             YstQueryResourceBean bean = (YstQueryResourceBean) data;
             if (bean == null||bean.getData()==null) return;
             tvTitle.setText(collectionName);
@@ -297,7 +297,7 @@ public class YstAlbumDetailActivity extends BaseAlbumYstMvpActivity<YstAlbumCont
             queryResourceAdapter.setDataList(queryResourceData);
 
         }
-        if (call==6){
+        if (call==YstAlbumPresenter.DELETE_COLLECTION){
             YstBindingVideoBean resultBean = (YstBindingVideoBean) data;
             // A delete counts as done only when the message is exactly "SUCCESS"; a null bean
             // counts as failure.
@@ -308,7 +308,7 @@ public class YstAlbumDetailActivity extends BaseAlbumYstMvpActivity<YstAlbumCont
                 toast("删除失败");
             }
         }
-        if (call==7){
+        if (call==YstAlbumPresenter.NEW_CREATE_ALBUM){
             setDetail();
         }
     }

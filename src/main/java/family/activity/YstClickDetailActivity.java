@@ -114,7 +114,7 @@ public class YstClickDetailActivity extends BaseYstMvpActivity<YstAlbumContract.
 
     @Override
     public <T> void onSuccess(T data, int call) {
-        if (call==5){
+        if (call==YstAlbumPresenter.DELETE_PHOTO_VIDEO){
             toast("删除成功");
             finish();
         }

@@ -151,7 +151,7 @@ public class YstEditAlbumActivity extends BaseYstMvpActivity<YstAlbumContract.Ys
     public <T> void onSuccess(T data, int call) {
         // Call 6 here is the update result. On "SUCCESS" the main album screen opens and this
         // screen stays on the stack. Any other message does nothing.
-        if (call==6){
+        if (call==YstAlbumPresenter.UPDATE_COLLECTION){
             YstUpdateBean bean = (YstUpdateBean) data;
             if ("SUCCESS".equals(bean.getMessage())){
                 startActivity(new Intent(this, YstMainAlbumActivity.class));
