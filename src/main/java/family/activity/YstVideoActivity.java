@@ -59,7 +59,7 @@ public class YstVideoActivity
     private LottieAnimationView animationView;
     // 是否正在刷新
     private boolean isRefresh;
-    private int isLoad = 0;
+    private int isLoad = LOAD_FINISH;
     private static final int LOAD_FINISH = 0;
     private static final int LOAD_MORE = 1;
     @Override
@@ -229,7 +229,7 @@ public class YstVideoActivity
                 } else if (requestType == YstAlbumPresenter.CODE_MORE) {
                     // Reset before the null check so a load-more with no body does not keep
                     // onLoadMore blocked.
-                    isLoad = 0;
+                    isLoad = LOAD_FINISH;
                     YstQueryPhotoBean loadData = (YstQueryPhotoBean) t;
                     // Returning here also skips the view updates at the end of this method.
                     if(loadData == null) return;
@@ -374,10 +374,10 @@ public class YstVideoActivity
         if (isRefresh)
             return;
         // 正在加载更多
-        if (isLoad == 1) {
+        if (isLoad == LOAD_MORE) {
             return;
         }
-        isLoad = 1;
+        isLoad = LOAD_MORE;
         mPresenter.queryVideo( YstAlbumPresenter.CODE_MORE );
     }
 
