@@ -232,25 +232,25 @@ public class YstWeekDayUtils {
     /**
      * 返回两个时间戳（秒）的时分范围是否包括当前时间
      *
-     * @param stTimeStr 开始时间戳（秒）
-     * @param etTimeStr 结束时间戳（秒）
+     * @param startSeconds 开始时间戳（秒）
+     * @param endSeconds 结束时间戳（秒）
      * @return
      */
-    public static boolean isIncludeCurrentTime(long stTimeStr, long etTimeStr) {
+    public static boolean isIncludeCurrentTime(long startSeconds, long endSeconds) {
         boolean isConnTime = false;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FORMATTER_YYYY_MM_DD_HH_MM, Locale.getDefault());//设置日期格式
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(FORMATTER_HH_MM, Locale.getDefault());//设置日期格式
+            SimpleDateFormat timeFormat = new SimpleDateFormat(FORMATTER_HH_MM, Locale.getDefault());//设置日期格式
 
             // Inputs are seconds, so they are multiplied by 1000 for milliseconds. "yyyy-MM-dd
             // HH:mm" is 16 characters, so substring(11) keeps only "HH:mm", and only the time of
             // day is compared.
-            String stTime = simpleDateFormat.format(new Date(stTimeStr * 1000L)).substring(11);
-            String etTime = simpleDateFormat.format(new Date(etTimeStr * 1000L)).substring(11);
+            String stTime = simpleDateFormat.format(new Date(startSeconds * 1000L)).substring(11);
+            String etTime = simpleDateFormat.format(new Date(endSeconds * 1000L)).substring(11);
 
-            long startPointTime = simpleDateFormat1.parse(stTime).getTime();
-            long endPointTime = simpleDateFormat1.parse(etTime).getTime();
-            long currentTime = simpleDateFormat1.parse(YstWeekDayUtils.getToady(FORMATTER_YYYY_MM_DD_HH_MM).substring(11)).getTime();//获取当前时间
+            long startPointTime = timeFormat.parse(stTime).getTime();
+            long endPointTime = timeFormat.parse(etTime).getTime();
+            long currentTime = timeFormat.parse(YstWeekDayUtils.getToady(FORMATTER_YYYY_MM_DD_HH_MM).substring(11)).getTime();//获取当前时间
 
             //包含开始时间，不包含结束时间
             if ((currentTime > startPointTime && currentTime < endPointTime) || (startPointTime == currentTime)) {
@@ -279,11 +279,11 @@ public class YstWeekDayUtils {
             futurePattern = FORMATTER_MM_DD;
         }
         SimpleDateFormat oldDateFormat = new SimpleDateFormat(oldPattern, Locale.getDefault());
-        SimpleDateFormat oldDateFormat2 = new SimpleDateFormat(futurePattern, Locale.getDefault());
+        SimpleDateFormat futureDateFormat = new SimpleDateFormat(futurePattern, Locale.getDefault());
         try {
             Date date = oldDateFormat.parse(dateStr);
             if (date != null) {
-                return oldDateFormat2.format(date);
+                return futureDateFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
