@@ -89,7 +89,7 @@ public class MGAnaliticsTest {
         resetSdk();
     }
 
-    // job 1: init registers the session callbacks and asks for a token; the licence check refuses
+    // init registers the session callbacks and asks for a token; the licence check refuses
     @Test
     public void initRunsTheLicenceCheckWhichRefusesTheToken() {
         MGAnalitics.initForSDK(app, "test-app-key", "ch-1", "client-1", IMEI, "com.zendarel.video");
@@ -114,7 +114,7 @@ public class MGAnaliticsTest {
         assertTrue(backend.received("aquireToken").isEmpty());
     }
 
-    // job 2: custom and quality events become signed uploads; without a token they stay in the files
+    // custom and quality events become signed uploads; without a token they stay in the files
     @Test
     public void eventsWaitInTheUploadFilesWhileNoTokenIsIssued() throws Exception {
         MGAnalitics.logCustomEvent("beforeInit", map("page", "home"), 3);
@@ -143,7 +143,7 @@ public class MGAnaliticsTest {
         assertTrue(backend.received("dataIncorrentService").isEmpty());
     }
 
-    // job 2, cache: events logged before init are appended to one object stream and replayed once
+    // cache: events logged before init are appended to one object stream and replayed once
     @Test
     public void eventsLoggedBeforeInitAreCachedInAFileAndReplayedOnce() throws Exception {
         MGRuntimeInfoHelper.setApplicationContext(app);
@@ -160,7 +160,7 @@ public class MGAnaliticsTest {
         assertEquals(custom, 1, count(custom, "\"eventName\":\"cachedThree\""));
     }
 
-    // job 2, cache: each cached event is replayed with its own parameters
+    // cache: each cached event is replayed with its own parameters
     @Test
     public void cachedEventsAreReplayedWithTheirOwnParameters() throws Exception {
         MGRuntimeInfoHelper.setApplicationContext(app);
@@ -174,7 +174,7 @@ public class MGAnaliticsTest {
         assertEquals("cachedTwo", customEvent(custom, "cachedTwo").getJSONObject("eventParams").getString("k"));
     }
 
-    // job 3: sessions follow the activities; the user and box info ride along; exit saves the end
+    // sessions follow the activities; the user and box info ride along; exit saves the end
     @Test
     public void sessionsFollowTheActivitiesAndCarryUserAndBox() throws Exception {
         init();
@@ -214,7 +214,7 @@ public class MGAnaliticsTest {
         assertEquals("", SdkUtil.userId);
     }
 
-    // job 4: the config centre sets the interval, the blacklists and the fork rules
+    // the config centre sets the interval, the blacklists and the fork rules
     @Test
     public void remoteConfigSetsIntervalBlacklistsAndForks() throws Exception {
         Analytics.setConfig("*", JsonParser.parseString("{\"uploadPath\":\"\",\"validTime\":3600,"
@@ -248,7 +248,7 @@ public class MGAnaliticsTest {
         assertFalse(HttpUtil.readCusInfoData(mainKey()).contains("\"play\""));
     }
 
-    // job 5: toggles, and a crash handler that saves the crash and passes it on
+    // toggles, and a crash handler that saves the crash and passes it on
     @Test
     public void togglesAndCrashCapture() throws Exception {
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.Backend;
 
 /**
- * Personal centre, watch history and favourites (job 5): what the detail screens record is listed
+ * Personal centre, watch history and favourites: what the detail screens record is listed
  * here, and what is deleted here is gone on the server.
  */
 @RunWith(RobolectricTestRunner.class)

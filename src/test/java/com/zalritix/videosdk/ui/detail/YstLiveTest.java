@@ -36,7 +36,7 @@ import stub.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live TV (job 2): the categories, a category's channels and guide, the HW authentication of the
+ * Live TV: the categories, a category's channels and guide, the HW authentication of the
  * channel, and playback of the authorised address.
  */
 @RunWith(RobolectricTestRunner.class)

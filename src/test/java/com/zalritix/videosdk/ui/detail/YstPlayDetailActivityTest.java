@@ -47,7 +47,7 @@ import stub.TvBox;
 import stub.VideoScreens;
 
 /**
- * VOD detail (job 1): the detail from COS, playback through YstIjkPlayer, the watch history,
+ * VOD detail: the detail from COS, playback through YstIjkPlayer, the watch history,
  * the trial of a programme the user has not ordered, and the data-package prompts.
  */
 @RunWith(RobolectricTestRunner.class)

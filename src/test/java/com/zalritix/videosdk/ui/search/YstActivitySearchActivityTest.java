@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.Backend;
 
 /**
- * Search (job 4): hot words and history on the first page, suggestions while typing, results by
+ * Search: hot words and history on the first page, suggestions while typing, results by
  * category, and the history kept in the tracker's database.
  */
 @RunWith(RobolectricTestRunner.class)

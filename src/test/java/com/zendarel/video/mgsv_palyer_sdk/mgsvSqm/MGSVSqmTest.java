@@ -37,7 +37,7 @@ import stub.Backend;
 import stub.MgsvPlayer;
 
 /**
- * Job 4, quality and analytics events: MGSVSqm hands quality and custom events, its own and the
+ * Quality and analytics events: MGSVSqm hands quality and custom events, its own and the
  * player's (MGSqm), to MGAnalitics only while the config service's sqm switch is on; the analytics
  * SDK is not started here, so they wait in its pre-init queue. Amber events go to the uem store.
  */

@@ -24,7 +24,7 @@ import stub.Backend;
 import stub.MgsvPlayer;
 
 /**
- * Job 2, the operator data-flow check: MGSVPlayerServer resolves the number's pseudo-code through
+ * The operator data-flow check: MGSVPlayerServer resolves the number's pseudo-code through
  * the app-pcId page, keeps it (encrypted) for the next check, and reads the traffic left from the
  * order infos; the provincial variant reads it by phone number.
  */

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import stub.Backend;
 
 /**
- * Job 3, the live channels popup: the categories of /live/v2/tv-data/ become the tabs, each tab's
+ * The live channels popup: the categories of /live/v2/tv-data/ become the tabs, each tab's
  * page lists what its channels play now, the playing channel is highlighted, a tap reports the
  * channel; an unknown category shows the retry view.
  */

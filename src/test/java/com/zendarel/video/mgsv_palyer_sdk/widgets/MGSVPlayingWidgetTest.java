@@ -43,7 +43,7 @@ import stub.Backend;
 import stub.MgsvPlayer;
 
 /**
- * Job 1, the player widget: initVideoView behind the player licence (refused here, so the view
+ * The player widget: initVideoView behind the player licence (refused here, so the view
  * gets no player), setVideoPath through the data-flow alert and the pre-roll ads (none for
  * members), then start / pause / stop with the controller, audio focus and screen-on.
  */

@@ -40,7 +40,7 @@ import javax.crypto.Cipher;
 import stub.Backend;
 
 /**
- * Job 5, the plumbing: MGSVHttp stamps each request and signs it (RSA over the MD5 of the stamped
+ * The plumbing: MGSVHttp stamps each request and signs it (RSA over the MD5 of the stamped
  * data) into the "sign" header; the SDK's stored values, config key and device ids are kept
  * encrypted and read back in clear.
  */
