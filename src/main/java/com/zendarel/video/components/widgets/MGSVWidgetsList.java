@@ -742,7 +742,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 // Message 2 carries the error text to the handler so the error state is shown on
                 // the handler's thread.
                 Message message = handler.obtainMessage();
-                message.what = 2;
+                message.what = HANDLER_FINSIH_FAIL;
                 message.obj = errMsg;
                 message.sendToTarget();
 
@@ -925,7 +925,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 
         if (handler != null) {
             Message message = handler.obtainMessage();
-            message.what = 10;
+            message.what = HANDLER_CUSTOM_ERR_VIEW;
             message.obj = view;
             message.sendToTarget();
         }
@@ -1580,7 +1580,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                                                                              // what 6 carries the phone number back to the
                                                                              // handler so the request can be made again. Retries
                                                                              // stop once the counter above reaches 10.
-                                                                             message.what = 6;
+                                                                             message.what = HANDLER_GET_USER_PSEUDO;
                                                                              message.obj = phone;
                                                                              message.sendToTarget();
                                                                          }
@@ -1618,7 +1618,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                         MGSVSqm.logPageCustomEvent(mProgramListID);
                                                                             Message message = handler
                                                                                     .obtainMessage();
-                                                                            message.what = 1;
+                                                                            message.what = HANDLER_FINSIH_SUCCESS;
                                                                             message.obj = result;
                                                                             message.sendToTarget();
 
@@ -1639,7 +1639,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                                                                                 Exception e) {
                                                                             Message message = handler
                                                                                     .obtainMessage();
-                                                                            message.what = 2;
+                                                                            message.what = HANDLER_FINSIH_FAIL;
                                                                             message.obj = msg;
                                                                             message.sendToTarget();
                         // The failure message is posted to the handler first, then the failure
@@ -1718,7 +1718,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 
                 if (mMGSVGroupBean.getGroups() != null && mMGSVGroupBean.getGroups().size() > 0) {
                     Message message1 = handler.obtainMessage();
-                    message1.what = 4;
+                    message1.what = HANDLER_START_REQUES_GROUP;
                     message1.obj = mMGSVGroupBean.getGroups().get(0).getId();
                     message1.arg2 = requestTime;
                     message1.sendToTarget();
@@ -1743,7 +1743,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                     //判断 查询某个分组的数据
 
                     Message message1 = handler.obtainMessage();
-                    message1.what = 4;
+                    message1.what = HANDLER_START_REQUES_GROUP;
                     message1.obj = mMGSVGroupBean.getGroups().get(0).getId();
                     message1.arg2 = requestTime;
                     message1.sendToTarget();
@@ -1817,7 +1817,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 @Override
                 public void onSuccess(String str) {
                     Message message = handler.obtainMessage();
-                    message.what = 5;
+                    message.what = HANDLER_FINISH_REQUES_GROUP;
                     MGSVGroupDataBean groupDataBean = MGSVParseTools.parseMGSVGroupDataBean(str);
                     // A stale reply is dropped here and the obtained message is never sent. Only
                     // the first report is stopped by isCompUploadEvent, because this path does not
@@ -1853,7 +1853,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 @Override
                 public void onFail(String s, Exception e) {
                     Message message = handler.obtainMessage();
-                    message.what = 5;
+                    message.what = HANDLER_FINISH_REQUES_GROUP;
                     message.obj = id;
                     message.arg1 = 0;
                     message.arg2 = requestTime;
@@ -2074,7 +2074,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
         if (!TextUtils.isEmpty(nextGroupId)) {
             // Message 4 carries the next non-empty group id; arg2 is passed on unchanged.
             Message message = handler.obtainMessage();
-            message.what = 4;
+            message.what = HANDLER_START_REQUES_GROUP;
             message.obj = nextGroupId;
             message.arg2 = msgArg2;
             message.sendToTarget();
@@ -3235,7 +3235,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                         getFeedAdFailedNum++;
                     }
                     Message message = handler.obtainMessage();
-                    message.what = 7;
+                    message.what = HANDLER_GET_FEED_DATA;
                     message.sendToTarget();
                 }
 
@@ -3243,7 +3243,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 public void onAdFailed(MIGUAdError adError) {
                     getFeedAdFailedNum++;
                     Message message = handler.obtainMessage();
-                    message.what = 7;
+                    message.what = HANDLER_GET_FEED_DATA;
                     message.sendToTarget();
                 }
             });
@@ -3435,9 +3435,9 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 				List<MGSVRecommendFeedBean> feedBeans = MGSVParseTools.parseMGSVRecommendFeedBean(result, compDataBean);
 				if(feedBeans == null) {
 					// Message 9 signals failure, and 8 carries the parsed feed list.
-					msg.what = 9;
+					msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				}else{
-					msg.what = 8;
+					msg.what = HANDLER_GET_FEED_DATA_SUCCESS;
 					msg.obj = feedBeans;
 				}
 				msg.sendToTarget();
@@ -3446,7 +3446,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 			@Override
 			public void onFail(String result) {
 				Message msg = handler.obtainMessage();
-				msg.what = 9;
+				msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				msg.sendToTarget();
 			}
 		});
@@ -3465,14 +3465,14 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 				//解析数据
 				List<MGSVRecommendFeedBean> feedBeans = MGSVParseTools.parseMGSVRecommendFeedBean(result, new CompDataBean(mProgramListID, groupId, compsId));
 				if(feedBeans == null) {
-					msg.what = 9;
+					msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				}else{
 					//已经是最后一页
 					if(compsFeedPage >= totalPage){
 						compsFeedIndex = -1;
 						compsFeedPage = -1;
 					}
-					msg.what = 8;
+					msg.what = HANDLER_GET_FEED_DATA_SUCCESS;
 					msg.obj = feedBeans;
 				}
 				msg.sendToTarget();
@@ -3481,7 +3481,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 			@Override
 			public void onFail(String result) {
 				Message msg = handler.obtainMessage();
-				msg.what = 9;
+				msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				msg.sendToTarget();
 			}
 		});
@@ -3656,7 +3656,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 					mRecyclerViewContainer.refreshComplete(groupDatas.size()-feedDataIndex);
 				}
 				Message msg = handler.obtainMessage();
-				msg.what = 9;
+				msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				msg.sendToTarget();
 			}
 		});
@@ -3704,7 +3704,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 					mRecyclerViewContainer.refreshComplete(groupDatas.size()-feedDataIndex);
 				}
 				Message msg = handler.obtainMessage();
-				msg.what = 9;
+				msg.what = HANDLER_GET_FEED_DATA_FAIL;
 				msg.sendToTarget();
 			}
 		});
@@ -3804,9 +3804,9 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 						List<MGSVShortVideoDataBean> list = MGSVParseTools.parseMGSVShortVideoDataBean(result, mShortWithLongCompDataBean);
 						Message msg = handler.obtainMessage();
 						if(list == null) {
-							msg.what = 12;
+							msg.what = HANDLER_GET_SHORT_WITH_LONG_FAIL;
 						}else{
-							msg.what = 11;
+							msg.what = HANDLER_GET_SHORT_WITH_LONG_SUCCESS;
 							msg.obj = list;
 						}
 						msg.sendToTarget();
@@ -3815,7 +3815,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
 					@Override
 					public void onFail(String url, Exception e) {
 						Message msg = handler.obtainMessage();
-						msg.what = 12;
+						msg.what = HANDLER_GET_SHORT_WITH_LONG_FAIL;
 						msg.sendToTarget();
 					}
 				});
@@ -3989,14 +3989,14 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case HANDLER_FINSIH_SUCCESS:
                     // A null payload is passed on as an empty string.
                     instance.setDataSuccess(msg.obj != null ? msg.obj.toString() : "");
                     break;
-                case 2:
+                case HANDLER_FINSIH_FAIL:
                     instance.setDataFail(msg.obj != null ? msg.obj.toString() : "");
                     break;
-                case 3:
+                case HANDLER_DOWN_LOAD_FRESH:
                     // Only acts while a refresh is pending. Clearing the flag means later code-3
                     // messages do nothing.
                     if (instance.mIsFresh) {
