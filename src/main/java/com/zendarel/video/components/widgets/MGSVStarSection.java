@@ -233,7 +233,7 @@ public class MGSVStarSection extends MGSVBaseLinearLayout implements View.OnClic
         if (mMGSVOpenSearchBean.getCharacterResult() != null) {
             int count = mMGSVOpenSearchBean.getCharacterResult().size();
             for (int i = 0; i < count; i++) {
-                MGSVOpenSearchResultBean item = (MGSVOpenSearchResultBean) mMGSVOpenSearchBean.getCharacterResult().get(i);
+                MGSVOpenSearchResultBean item = mMGSVOpenSearchBean.getCharacterResult().get(i);
                 // Only TV_PLAY and MOVIE items are kept. Any other program type is left out.
                 if (item.getProgramType().equals("TV_PLAY")) {
                     tvPlayData.add(item);

@@ -1906,7 +1906,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
                                         MGSVDisplayKey.STYLE_BIG_PLAY_IMG_10)) {
                                     // Records the component id under style 10 before loading its
                                     // feed data.
-                                    compMap.put(((MGSVDisplayCompBean) mgsvGroupDataBean.getComponents().get(i)).getId(), MGSVDisplayKey.STYLE_BIG_PLAY_IMG_10);
+                                    compMap.put(mgsvGroupDataBean.getComponents().get(i).getId(), MGSVDisplayKey.STYLE_BIG_PLAY_IMG_10);
                                     styleBigPlayData(mgsvGroupDataBean, groupItemBean, i);
                                 } else if (TextUtils.equals(groupItemBean.getComponents().get(i).getCompStyle(),
                                         MGSVDisplayKey.STYLE_BIG_PLAY_IMG_12)) {
@@ -2054,13 +2054,13 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
             compDataBean = new CompDataBean(mProgramListID, groupItemBean.getId(), groupItemBean.getComponents().get(position).getId());
         }else {
             groupId = mgsvGroupDataBean.getId();
-            compsId = ((MGSVDisplayCompBean) mgsvGroupDataBean.getComponents().get(position)).getId();
-            totalPage = ((MGSVDisplayCompBean) mgsvGroupDataBean.getComponents().get(position)).getTotalPage();
+            compsId = mgsvGroupDataBean.getComponents().get(position).getId();
+            totalPage = mgsvGroupDataBean.getComponents().get(position).getTotalPage();
             // The index this group will get in groupDatas, since it is added only after the
             // component loop.
             compsFeedIndex = groupDatas.size();//信息流在列表中的位置
             // The next feed request asks for as many items as the first page returned.
-            feedDataRequestSize = ((MGSVDisplayCompBean) mgsvGroupDataBean.getComponents().get(position)).getData().size();
+            feedDataRequestSize = mgsvGroupDataBean.getComponents().get(position).getData().size();
         }
         requestFeedAdData();
     }
@@ -3188,7 +3188,7 @@ public class MGSVWidgetsList extends MGSVBaseLinearLayout {
             if (feedAdIdIndex < 0 || feedAdIdIndex >= adInfoBean.getAdID().size()) {
                 feedAdIdIndex = 0;
             }
-            String result = (String) adInfoBean.getAdID().get(feedAdIdIndex);
+            String result = adInfoBean.getAdID().get(feedAdIdIndex);
             feedAdIdIndex++;
             return result;
         }

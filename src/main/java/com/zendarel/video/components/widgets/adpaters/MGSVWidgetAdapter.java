@@ -323,9 +323,9 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                 // A null ad ref means a plain content item. Otherwise the item is an ad, and the
                 // branch is chosen by its material style.
                 if (miguNativeAdDataRef == null) {
-                    MGSVGlideTools.setImageWithGlide(mContext, (String) mgsvRecommendFeedBean.getPics().getImage(false, false), MGSVViewDisplayUtil.getScreenWidth(mContext), MGSVViewDisplayUtil.getScreenWidth(mContext) * 9 / 16, widgetListFeedViewHolder.recommendFeedCoverImage);
+                    MGSVGlideTools.setImageWithGlide(mContext, mgsvRecommendFeedBean.getPics().getImage(false, false), MGSVViewDisplayUtil.getScreenWidth(mContext), MGSVViewDisplayUtil.getScreenWidth(mContext) * 9 / 16, widgetListFeedViewHolder.recommendFeedCoverImage);
                     widgetListFeedViewHolder.recommendFeedDescriptionText.setText(mgsvRecommendFeedBean.getName());
-                    widgetListFeedViewHolder.playingWidget.set4GAlertBackground((String) mgsvRecommendFeedBean.getPics().getImage(false, false), MGSVViewDisplayUtil.getScreenWidth(mContext), MGSVViewDisplayUtil.getScreenWidth(mContext) * 9 / 16);
+                    widgetListFeedViewHolder.playingWidget.set4GAlertBackground(mgsvRecommendFeedBean.getPics().getImage(false, false), MGSVViewDisplayUtil.getScreenWidth(mContext), MGSVViewDisplayUtil.getScreenWidth(mContext) * 9 / 16);
                     //设置标题
                     widgetListFeedViewHolder.playingWidget.setVideoTitle(mgsvRecommendFeedBean.getName());
                     widgetListFeedViewHolder.recommendFeedVideoDuration.setText(mgsvRecommendFeedBean.getDuration());
@@ -924,7 +924,7 @@ public class MGSVWidgetAdapter extends MGSVBaseRecyclerViewAdapter<MGSVWidgetIte
                             // list.
                             if(!mIsSqm.contains(compID + String.valueOf(m))){
                                 mIsSqm.add(compID + String.valueOf(m));
-                                String contentID = ((MGSVDisplayCompDataBean)mMGSVDisplayCompBean.getData().get(i)).getAction();
+                                String contentID = mMGSVDisplayCompBean.getData().get(i).getAction();
                                 try{
                                     // The action has already been rewritten by setCompDataBean,
                                     // but its params object is kept. The content id is read from

@@ -48,7 +48,7 @@ public abstract class MGSVBaseLinearLayoutWithDataSourceRequest extends MGSVBase
 
 		boolean isInWhiteList = isInWhiteList(item);
 		if (isInWhiteList) {
-			getDisplayCompDataList((MGSVGroupItemComponentDataSourceRequestBean) item.getDataSourceRequestList().get(0), data);
+			getDisplayCompDataList(item.getDataSourceRequestList().get(0), data);
 			// Clearing the list means a later call with the same item no longer matches the white
 			// list, so the request is sent only once per item.
 			item.setDataSourceRequestList(null);
@@ -65,7 +65,7 @@ public abstract class MGSVBaseLinearLayoutWithDataSourceRequest extends MGSVBase
 				item.getDataSourceRequestList() != null &&
 				!item.getDataSourceRequestList().isEmpty() &&
 				item.getDataSourceRequestList().get(0) != null &&
-				Arrays.asList(whiteList).contains(((MGSVGroupItemComponentDataSourceRequestBean) item.getDataSourceRequestList().get(0)).getDataSourceType());
+				Arrays.asList(whiteList).contains(item.getDataSourceRequestList().get(0).getDataSourceType());
 	}
 
 	/**

@@ -414,7 +414,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MGSVDisplayComponentBigPlayImgs widget = (MGSVDisplayComponentBigPlayImgs) this.mWidgets.get();
+            MGSVDisplayComponentBigPlayImgs widget = this.mWidgets.get();
             if (widget != null) {
                 switch (msg.what) {
                     case HANDLER_GET_URL_FAIL_LIVE_CLICK:
@@ -713,7 +713,7 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
         if (mgsvDisplayCompBean != null && mgsvDisplayCompBean.getData() != null
                 && mgsvDisplayCompBean.getData().size() > 0) {
             MGSVGetBannerVideoInfoBean bean = new MGSVGetBannerVideoInfoBean();
-            bean.setMgsvDisplayCompDataBean((MGSVDisplayCompDataBean) mgsvDisplayCompBean.getData().get(0));
+            bean.setMgsvDisplayCompDataBean(mgsvDisplayCompBean.getData().get(0));
             showView(bean);
         }
 

@@ -297,7 +297,7 @@ public class MGSVDisplayComponentBigSmallVideoPlayImg extends MGSVBaseLinearLayo
         // unchanged.
         if (null != mCompBean && null != mCompBean.getData() && mCompBean.getData().size() > 0) {
             MGSVGetBannerVideoInfoBean mMGSVGetBannerVideoInfoBean = new MGSVGetBannerVideoInfoBean();
-            mMGSVGetBannerVideoInfoBean.setMgsvDisplayCompDataBean((MGSVDisplayCompDataBean) mCompBean.getData().get(0));
+            mMGSVGetBannerVideoInfoBean.setMgsvDisplayCompDataBean(mCompBean.getData().get(0));
             showView(mMGSVGetBannerVideoInfoBean);
         }
     }
