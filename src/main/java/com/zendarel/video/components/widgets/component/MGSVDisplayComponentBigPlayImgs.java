@@ -1528,8 +1528,8 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
 
                     ViewGroup.LayoutParams layoutParams = mVideoPauseAdPic.getLayoutParams();
                     // Fixed size in pixels, 400 by 300, independent of density.
-                    layoutParams.height = (int) (300);
-                    layoutParams.width = (int) (400);
+                    layoutParams.height = 300;
+                    layoutParams.width = 400;
                     mVideoPauseAdPic.setLayoutParams(layoutParams);
 
                     MGSVGlideTools.setImageWithGlide(MGRuntimeInfoHelper.getApplicationContext(), adData.getImage(), mVideoPauseAdPic);
