@@ -1521,9 +1521,9 @@ public class MGSVDisplayComponentBigPlayImgs extends MGSVBaseLinearLayoutWithDat
             initPauseAdView();
             List<MIGUNativeAdDataRef> list = (List<MIGUNativeAdDataRef>) pauseAdData;
             if (list != null && list.size() > 0) {
-                MIGUNativeAdDataRef adDate = list.get(0);
-                if (adDate.getMaterialStyle() == 0) {
-                    final MIGUNativeDefaultImgDataRef adData = (MIGUNativeDefaultImgDataRef) adDate;
+                MIGUNativeAdDataRef firstAd = list.get(0);
+                if (firstAd.getMaterialStyle() == 0) {
+                    final MIGUNativeDefaultImgDataRef adData = (MIGUNativeDefaultImgDataRef) firstAd;
                     adData.onEventListener(mMIGUAdItemEventListener);
 
                     ViewGroup.LayoutParams layoutParams = mVideoPauseAdPic.getLayoutParams();
