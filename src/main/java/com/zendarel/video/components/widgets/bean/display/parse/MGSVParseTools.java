@@ -529,8 +529,8 @@ public class MGSVParseTools {
                                             MGSVDisplayKey.STYLE_SCORE_02)) {
                                         JSONArray tagJsonArray = jsonObject.optJSONObject("extraData").optJSONArray("matches");
                                         if (tagJsonArray != null) {
-                                            int tagL2ength = tagJsonArray.length();
-                                            for (int itag = 0; itag < tagL2ength; itag++) {
+                                            int tagLength = tagJsonArray.length();
+                                            for (int itag = 0; itag < tagLength; itag++) {
                                                 JSONObject tagJsonObj = tagJsonArray.optJSONObject(itag);
                                                 MGSVGroupItemComponentExtraDataMatch mgsvGroupItemComponentExtraDataMatch = new MGSVGroupItemComponentExtraDataMatch();
                                                 mgsvGroupItemComponentExtraDataMatch.setRound(tagJsonObj.optString("round"));
