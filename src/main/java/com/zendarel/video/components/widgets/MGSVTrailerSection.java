@@ -335,8 +335,7 @@ public class MGSVTrailerSection extends MGSVBaseLinearLayout implements View.OnC
     }
 
     private int getTrailerLayoutId() {
-        int layoutId = R.layout.mgsv_playdetail_trailer_left_item;
-        return layoutId;
+        return R.layout.mgsv_playdetail_trailer_left_item;
     }
 
     /**

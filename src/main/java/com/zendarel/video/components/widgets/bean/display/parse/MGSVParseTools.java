@@ -922,8 +922,7 @@ public class MGSVParseTools {
             if (code == 200) {
                 JSONObject jO = bodyJson.optJSONObject("body");
                 if (jO != null) {
-                    Map<String, String> m = MGSVTools.toStringMap(jO);
-                    return m;
+                    return MGSVTools.toStringMap(jO);
                 }
 
             }
