@@ -312,8 +312,7 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
         @Override
         public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = View.inflate(parent.getContext(), R.layout.mgsv_playdetail_item_channel, null);
-            SimpleViewHolder holder = new SimpleViewHolder(item);
-            return holder;
+            return new SimpleViewHolder(item);
         }
 
         @Override

@@ -490,8 +490,7 @@ public class MGSVTrailerSection extends MGSVBaseLinearLayout implements View.OnC
         public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent; setTrailer then sets the row's width explicitly.
             View v = View.inflate(parent.getContext(), getTrailerLayoutId(), null);
-            SimpleViewHolder holder = new SimpleViewHolder(v);
-            return holder;
+            return new SimpleViewHolder(v);
         }
 
         @Override

@@ -45,8 +45,7 @@ public class MGSVDisplayComponentBigPlayImgEightAdapter extends RecyclerView.Ada
     @Override
     public BigPlayImgEightHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
-        BigPlayImgEightHolder fourFeedHolder = new BigPlayImgEightHolder(view);
-        return fourFeedHolder;
+        return new BigPlayImgEightHolder(view);
     }
 
     @Override

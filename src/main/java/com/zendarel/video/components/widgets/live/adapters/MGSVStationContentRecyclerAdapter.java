@@ -39,8 +39,7 @@ public class MGSVStationContentRecyclerAdapter extends RecyclerView.Adapter<Recy
         // The row is inflated against the parent for layout params but not attached, because
         // RecyclerView adds it itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.mgsv_item_station_content, parent, false);
-        ContentListViewHolder holder = new ContentListViewHolder(view);
-        return holder;
+        return new ContentListViewHolder(view);
     }
 
     @Override
