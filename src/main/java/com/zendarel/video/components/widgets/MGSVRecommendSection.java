@@ -278,7 +278,7 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
                 // The MAX_COUNT bound caps the grid at 6 rendered cells, however long the list is.
                 for (int count = 0; current + count < recommends.size() && count < MAX_COUNT_H &&
                         current + count < MAX_COUNT; count++) {
-                    MGSVOpenSearchResultBean bean1 = recommends.get(current + count);
+                    MGSVOpenSearchResultBean recommend = recommends.get(current + count);
                     View subView = LayoutInflater.from(mContext).
                             inflate(R.layout.mgsv_playdetail_item_channel, layoutLine, false);
                     LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) subView.getLayoutParams();
@@ -289,7 +289,7 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
                     itemParams.rightMargin = count == MAX_COUNT_H - 1 ? 0 : 16;
                     subView.setLayoutParams(itemParams);
                     layoutLine.addView(subView);
-                    setEpisode(subView, bean1);
+                    setEpisode(subView, recommend);
                 }
                 current = current + MAX_COUNT_H;
             }
@@ -333,47 +333,47 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
      * Fills one cell and chooses its info text and picture shape from the program type. A null
      * getProgramType() falls through to the default branch.
      */
-    private void setEpisode(View subView, MGSVOpenSearchResultBean bean1) {
+    private void setEpisode(View subView, MGSVOpenSearchResultBean recommend) {
         LinearLayout layoutChannel = subView.findViewById(R.id.channel_item);
-        layoutChannel.setTag(bean1);
+        layoutChannel.setTag(recommend);
         layoutChannel.setOnClickListener(this);
 
         ImageView imageChannel = subView.findViewById(R.id.channel_image);
         ImageView imageShade = subView.findViewById(R.id.iv_shade);
         TextView title = (TextView) subView.findViewById(R.id.title_text);
-        title.setText(bean1.getName());
+        title.setText(recommend.getName());
         ImageView viewType = (ImageView) subView.findViewById(R.id.video_type_text);
-        MGSVViewTools.setTag(mAppContext, viewType, bean1.getTip_code(), true);
+        MGSVViewTools.setTag(mAppContext, viewType, recommend.getTip_code(), true);
 
         TextView infoText = (TextView) subView.findViewById(R.id.info_text);
 
         boolean isLandsapce;
         if (isShowV) {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP()) ? "" : bean1.getUpdateEP());
+            infoText.setText(TextUtils.isEmpty(recommend.getUpdateEP()) ? "" : recommend.getUpdateEP());
             isLandsapce = true;
-        } else if ("VARIETY_SHOW".equals(bean1.getProgramType())) {
+        } else if ("VARIETY_SHOW".equals(recommend.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
+            infoText.setText(TextUtils.isEmpty(recommend.getUpdateEP())? "" : recommend.getUpdateEP());
             isLandsapce = true;
-        } else if ("TV_PLAY".equals(bean1.getProgramType())) {
+        } else if ("TV_PLAY".equals(recommend.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
+            infoText.setText(TextUtils.isEmpty(recommend.getUpdateEP())? "" : recommend.getUpdateEP());
             isLandsapce = true;
-        } else if ("MOVIE".equals(bean1.getProgramType())) {
+        } else if ("MOVIE".equals(recommend.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getScore()) ? "" : bean1.getScore());
+            infoText.setText(TextUtils.isEmpty(recommend.getScore()) ? "" : recommend.getScore());
             // Only MOVIE items show a score, in a distinct colour. Every other type shows update
             // info.
             infoText.setTextColor(mContext.getResources().getColor(R.color.mgsv_B99B53));
             isLandsapce = true;
-        } else if ("OTHER".equals(bean1.getProgramType())) {
+        } else if ("OTHER".equals(recommend.getProgramType())) {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
+            infoText.setText(TextUtils.isEmpty(recommend.getUpdateEP())? "" : recommend.getUpdateEP());
             isLandsapce = false;
         } else {
             infoText.setVisibility(View.VISIBLE);
-            infoText.setText(TextUtils.isEmpty(bean1.getUpdateEP())? "" : bean1.getUpdateEP());
+            infoText.setText(TextUtils.isEmpty(recommend.getUpdateEP())? "" : recommend.getUpdateEP());
             isLandsapce = true;
         }
 
@@ -393,8 +393,8 @@ public class MGSVRecommendSection extends MGSVBaseLinearLayout {
 
         FrameLayout.LayoutParams imageP = new FrameLayout.LayoutParams(imageW, imageH);
         imageChannel.setLayoutParams(imageP);
-        if (null != bean1.getPics()) {
-            MGSVGlideTools.setImageWithGlide(mContext, bean1.getPics().getImage(isLandsapce, false), imageChannel, true);
+        if (null != recommend.getPics()) {
+            MGSVGlideTools.setImageWithGlide(mContext, recommend.getPics().getImage(isLandsapce, false), imageChannel, true);
             imageShade.setVisibility(VISIBLE);
         } else {
             // With no pics, an empty URL is loaded and the shade is hidden.
