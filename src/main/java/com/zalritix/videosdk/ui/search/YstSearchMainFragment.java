@@ -263,7 +263,7 @@ public class YstSearchMainFragment extends BaseYstMvpFragment<YstSearchContract.
     public <T> void onSuccess(T data, int flag) {
         // Any successful response hides the error panel. Flag 0 carries the hot-search result.
         rlNetError.setVisibility(View.GONE);
-        if (flag == 0) {
+        if (flag == YstSearchPresenter.HOT_SEARCH) {
             HotSearchBean hotSearchBean = (HotSearchBean) data;
             if (hotSearchBean != null) {
                 hotSearchAdapter.setDataList(hotSearchBean.getTipsList());

@@ -341,7 +341,7 @@ public class YstSearchTabListFragment extends BaseYstMvpFragment<YstSearchContra
         // categories.
         tvNetError.setVisibility(View.GONE);
         rlNetError.setVisibility(View.GONE);
-        if (flag == 1) {
+        if (flag == YstSearchPresenter.SEARCH_TIPS) {
             SearchTipsBean tipsBean = (SearchTipsBean) data;
             if (tipsBean == null) return;
             k = tipsBean.getK();
@@ -353,7 +353,7 @@ public class YstSearchTabListFragment extends BaseYstMvpFragment<YstSearchContra
             searchTipsAdapter.setDataList(tipsBean.getHighLightTips());
         }
 
-        if (flag == 4) {
+        if (flag == YstSearchPresenter.PROGRAM_SEARCH_CATEGORY) {
             // The keyboard is hidden and the host is told to show tabs before the category list is
             // checked, so an empty result still switches the screen.
             YstKeyboardUtils.hideKeyboard(getActivity());
