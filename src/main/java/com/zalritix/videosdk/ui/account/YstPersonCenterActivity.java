@@ -165,7 +165,7 @@ public class YstPersonCenterActivity extends BaseYstMvpActivity<YstPersonCenterC
     public <T> void onSuccess(T bean, int what) {
         // Code 1 is the watch-history answer and code 0 is the favourites answer. An empty list
         // hides that row and shows its placeholder. Other codes are ignored.
-        if (what == 1) {
+        if (what == YstPersonCenterPresenter.QUERY_HISTORY) {
             //查看观影记录
             YstWatchRecordData ystWatchRecordData = (YstWatchRecordData) bean;
             if (ystWatchRecordData.getData().size() != 0) {
@@ -176,7 +176,7 @@ public class YstPersonCenterActivity extends BaseYstMvpActivity<YstPersonCenterC
                 recycler1.setVisibility(View.GONE);
                 ll_no_watchRecord.setVisibility(View.VISIBLE);
             }
-        } else if (what == 0) {
+        } else if (what == YstPersonCenterPresenter.QUERY_COLLECT) {
             //查看收藏
             YstCollectData ystCollectData = (YstCollectData) bean;
             if (ystCollectData.getData().size() != 0) {

@@ -326,7 +326,7 @@ public class YstWatchRecordActivity extends BaseYstMvpActivity<YstPersonCenterCo
     public <T> void onSuccess(T bean, int what) {
 
         // Code 1 is the history list, code 2 a single delete and code 5 clear-all.
-        if (what == 1) {
+        if (what == YstPersonCenterPresenter.QUERY_HISTORY) {
             // 请求成功后先隐藏所有状态布局
             swipeRefreshLayout.setRefreshing(false);
             rlLoading.setVisibility(View.GONE);
@@ -353,12 +353,12 @@ public class YstWatchRecordActivity extends BaseYstMvpActivity<YstPersonCenterCo
                 }
                 watchRecordAdapter.setDataList(dataList);
             }
-        } else if (what == 2) {
+        } else if (what == YstPersonCenterPresenter.DELETE_COLLECT) {
             toast("操作成功");
             // The row is removed locally instead of reloading, so date headers are not recomputed.
             // A group can be left with its header and no items.
             watchRecordAdapter.remove(position);
-        } else if (what == 5) {
+        } else if (what == YstPersonCenterPresenter.DELETE_HISTORY) {
             toast("操作成功");
             // After clear-all the list is fetched again instead of being emptied locally.
             initData();
