@@ -393,7 +393,7 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
     @Override
     public <T> void onSuccess(T object, int status) {
         //相关节目的加载
-        if (status == 0) {
+        if (status == YstPlayDetailPresenter.RECOMMEND) {
             YstRecommendResult relatedResult = (YstRecommendResult) object;
             if (relatedResult == null) {
                 return;
@@ -411,7 +411,7 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
                     recommendProgramAdapter.setDataList(resultList);
                 }
             }
-        } else if (status == 2) {//取消收藏成功回调
+        } else if (status == YstPlayDetailPresenter.CANCEL_COLLECT) {//取消收藏成功回调
             updateCollectStatus(false);
             toast(getResources().getString(R.string.yst_cancel_collection));
             YstClickPropsBean props = new YstClickPropsBean();
@@ -420,14 +420,14 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
             // fragment sends whatever value cid holds.
             props.setCid(cid);
             ZalritixClickAgent.eventTrack("click", props.buildDetailCancelCollectMap());
-        } else if (status == 3) {//收藏成功回调
+        } else if (status == YstPlayDetailPresenter.COLLECT) {//收藏成功回调
             updateCollectStatus(true);
             toast(getResources().getString(R.string.yst_collection));
             YstClickPropsBean props = new YstClickPropsBean();
             props.setWidgetId("12.14.1");
             props.setCid(cid);
             ZalritixClickAgent.eventTrack("click", props.buildDetailCollectMap());
-        } else if (status == 4) {//更新为已收藏状态
+        } else if (status == YstPlayDetailPresenter.CHECK_COLLECT) {//更新为已收藏状态
             updateCollectStatus(true);
         }
     }

@@ -398,7 +398,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
     @Override
     public <T> void onSuccess(T data, int type) {
         switch (type) {
-            case 1:
+            case YstPlayDetailPresenter.PLAY_DATA:
                 YstMediaData ystMediaData = (YstMediaData) data;
                 mediaData = ystMediaData;
                 if (mediaData != null) {
@@ -427,7 +427,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
                     mPresenter.marquee();
                 }
                 break;
-            case 7:
+            case YstPlayDetailPresenter.QUERY_MARQUEE:
                 YstMarqueeBean ystMarqueeBean= (YstMarqueeBean) data;
                 // On any missing level the method returns early, leaving previously stored marquee
                 // data in place.
@@ -450,7 +450,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
                 this.marqueeMessageItemList= marqueeMessage.getMarqueeMessageItemList();
 
                 break;
-            case 6:
+            case YstPlayDetailPresenter.QUERY_SINGLE_HISTORY:
                 YstWatchRecordSingleData ystWatchRecordSingleData = (YstWatchRecordSingleData) data;
                 int startWatchTime = 0;
                 if (ystWatchRecordSingleData != null&&ystWatchRecordSingleData.getData()!=null) {

@@ -276,7 +276,7 @@ public class YstTVPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailCon
     @Override
     public <T> void onSuccess(T data, int type) {
         switch (type) {
-            case 1:
+            case YstPlayDetailPresenter.PLAY_DATA:
                 mediaData = (YstMediaData) data;
                 rlLoading.setVisibility(View.GONE);
                 if (mediaData != null) {
@@ -301,7 +301,7 @@ public class YstTVPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailCon
                     getSupportFragmentManager().beginTransaction().replace(com.zalritix.videosdk.R.id.fl_detail, detailFragment).commitAllowingStateLoss();
                 }
                 break;
-            case 6:
+            case YstPlayDetailPresenter.QUERY_SINGLE_HISTORY:
                 YstWatchRecordSingleData watchDataBeanSingle = (YstWatchRecordSingleData) data;
                 int lastProgramId = 0;
                 if (watchDataBeanSingle != null && watchDataBeanSingle.getData() != null) {
