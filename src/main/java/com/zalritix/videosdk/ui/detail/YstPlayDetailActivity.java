@@ -412,7 +412,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
                         getUserSingleWatched(ystMediaData.getId(), "VOD");
                         // Message 1 is HANDLER_CODE. It starts the heartbeat, which then repeats
                         // itself every three minutes.
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(HANDLER_CODE);
                     }
                 }
                 if (mPlayData != null) {
