@@ -690,12 +690,12 @@ public class YstDetailFragment extends BaseYstMvpFragment<YstPlayDetailContract.
         // Splits on a literal "|" (escaped because split takes a regex) and rejoins with the given
         // separator. For example, "剧情|爱情" with " · " gives "剧情 · 爱情". A string without "|" comes
         // back unchanged.
-        String[] gg = str.split("\\|");
-        str = gg.length > 1 ? gg[0] : str;
+        String[] parts = str.split("\\|");
+        str = parts.length > 1 ? parts[0] : str;
         str += "";
-        if (gg.length > 1) {
-            for (int i = 1; i < gg.length; i++) {
-                str += separator + gg[i];
+        if (parts.length > 1) {
+            for (int i = 1; i < parts.length; i++) {
+                str += separator + parts[i];
             }
         }
         return str;
