@@ -501,8 +501,8 @@ public class YstWaterFallFragment extends BaseYstMvpFragment<YstWaterFallContrac
     @Override
     public void notifyLiveRecommend(YstTopicBean.YstDataBean dataBean) {
         // The row position comes from preferences and defaults to -1 when nothing was saved.
-        int anInt = (Integer) YstPreferencesUtils.get(getContext(), "live_reserve_index", -1);
-        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(anInt);
+        int reserveIndex = (Integer) YstPreferencesUtils.get(getContext(), "live_reserve_index", -1);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(reserveIndex);
         YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend ");
         if (null != holder && holder instanceof YstLiveRecommendViewHolder) {
             YstLogUtils.e(TAG, "notifyLiveAllData:notifyLiveRecommend1 ");
