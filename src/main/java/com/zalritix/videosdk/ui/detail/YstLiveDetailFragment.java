@@ -63,12 +63,12 @@ public class YstLiveDetailFragment extends BaseYstMvpFragment<YstLiveDetailContr
                 // endTime is in seconds. Multiplying by the long millisPerSecond keeps the product
                 // in long. E.g. endTime 1,700,000,060 and now 1,700,000,000,000 ms give a 60,000
                 // ms wait.
-                long l = endTime * millisPerSecond - currentTimeMillis;
+                long delayMillis = endTime * millisPerSecond - currentTimeMillis;
                 YstLogUtils.d(TAG, "endTime3:" + endTime);
                 // If the program end has already passed, the reload waits 30 s instead of firing
                 // at once.
-                if (l <= 0) {
-                    l = 30 * millisPerSecond;
+                if (delayMillis <= 0) {
+                    delayMillis = 30 * millisPerSecond;
                 }
                 Message message = handler.obtainMessage();
                 message.what = HANDLER2;
@@ -81,7 +81,7 @@ public class YstLiveDetailFragment extends BaseYstMvpFragment<YstLiveDetailContr
                 // A reload must not restart playback. With isLocation false, onChannelList starts
                 // a stream only when the uuid is no longer found.
                 isLocation = false;
-                handler.sendMessageDelayed(message, l);
+                handler.sendMessageDelayed(message, delayMillis);
             } else if (msg.what == HANDLER2) {
                 YstLogUtils.d(TAG, "getData+HANDLER2");
                 Bundle data = msg.getData();
