@@ -651,11 +651,11 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
     public long oldTime = 0;
 
     public void onNextPlay() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Ignores calls that come within 1000 ms of the last accepted one. Example: a completion
         // and a button press 400 ms apart advance only one episode.
-        if (l - oldTime > 1000) {
-            oldTime = l;
+        if (now - oldTime > 1000) {
+            oldTime = now;
             //获取剧集列表
             if (mPlayData != null && mPlayData.getMediaData() != null && mPlayData.getMediaData().getSources() != null &&
                     mPlayData.getMediaData().getSources().size() - 1 > currentProgramIndex) {
@@ -1285,10 +1285,10 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
 
     public void onPlayResume() {
         if (pauseTime > 0) {
-            long m = System.currentTimeMillis() - pauseTime;
+            long pauseSpan = System.currentTimeMillis() - pauseTime;
             // Adds each pause span to a running total in ms, so pauseTimeMax is a sum, not a
             // maximum.
-            pauseTimeMax = (int) (pauseTimeMax + m);
+            pauseTimeMax = (int) (pauseTimeMax + pauseSpan);
         }
     }
 
@@ -1336,10 +1336,10 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
 
         if (state == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (bufferTime > 0) {
-                long m = System.currentTimeMillis() - bufferTime;
+                long bufferSpan = System.currentTimeMillis() - bufferTime;
                 // Adds the buffering span to a running total. The "bufferaction" report is sent
                 // only if a BUFFERING_START was seen first, because that is what sets bufferTime.
-                bufferTimeMax = (int) (bufferTimeMax + m);
+                bufferTimeMax = (int) (bufferTimeMax + bufferSpan);
                 buriedPointBean.setBufferTimeCost("" + bufferTimeMax);
                 YstBuriedPointManger.updateTrack("bufferaction", sourcesBean, mPlayData, buriedPointBean);
             }
