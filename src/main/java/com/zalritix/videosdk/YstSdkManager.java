@@ -255,8 +255,7 @@ public class YstSdkManager {
     public boolean isPermission() {
         // The persisted "Permission" value wins. The field isPermission, always true, is only the
         // default when nothing has been saved.
-        Boolean aBoolean = (boolean) YstSaveValueToShared.getInstance().getFromSP(YstSdkManager.getInstance().mContext, "Permission", isPermission);
-        return aBoolean;
+        return (boolean) YstSaveValueToShared.getInstance().getFromSP(YstSdkManager.getInstance().mContext, "Permission", isPermission);
     }
 
     public void setPermission(boolean per) {
