@@ -188,7 +188,7 @@ public class YstSearchMainFragment extends BaseYstMvpFragment<YstSearchContract.
                 centerDialog.dismiss();
             });
 
-            confirmTv.setOnClickListener((v11) -> {
+            confirmTv.setOnClickListener((v1) -> {
                 // Confirming hides the history section, empties the in-memory list and deletes
                 // every stored history record. Cancelling only closes the dialog.
                 ll_history.setVisibility(View.GONE);
