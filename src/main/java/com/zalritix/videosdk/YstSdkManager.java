@@ -662,9 +662,9 @@ public class YstSdkManager {
         // prompting sets "PermissionInit". On later calls isFrist becomes hasPermission, which is
         // false whenever this path can prompt, so a refused permission returns silently.
         if (resources.equals(pageTag)) {
-            Boolean aBoolean = (boolean) YstSaveValueToShared.getInstance().getFromSP(YstSdkManager.getInstance().mContext, "PermissionInit", false);
-            YstLogUtils.e(TAG, "requestPermission: 3" + aBoolean);
-            if (aBoolean) isFrist = hasPermission;
+            Boolean permissionInit = (boolean) YstSaveValueToShared.getInstance().getFromSP(YstSdkManager.getInstance().mContext, "PermissionInit", false);
+            YstLogUtils.e(TAG, "requestPermission: 3" + permissionInit);
+            if (permissionInit) isFrist = hasPermission;
         }
 
 
