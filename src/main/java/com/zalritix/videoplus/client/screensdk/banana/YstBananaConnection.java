@@ -79,12 +79,12 @@ public class YstBananaConnection extends YstBananaEventCallBack {
     }
 
     @Override
-    public void onMessageArrived(String clientId, String topic, String msg) {
-        super.onMessageArrived(clientId, topic, msg);
+    public void onMessageArrived(String message, String topic, String sequenceId) {
+        super.onMessageArrived(message, topic, sequenceId);
         if (mCallBacks != null && !mCallBacks.isEmpty()) {
             int size = mCallBacks.size();
             for (int i = 0; i < size; i++) {
-                mCallBacks.get(i).onMessageArrived(clientId, topic, msg);
+                mCallBacks.get(i).onMessageArrived(message, topic, sequenceId);
             }
         }
     }

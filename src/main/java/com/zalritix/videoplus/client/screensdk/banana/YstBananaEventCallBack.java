@@ -14,7 +14,7 @@ public class YstBananaEventCallBack implements YstMqttEngine.YstEngineEventCallB
     }
 
     @Override
-    public void onMessageArrived(String mac, String topic, String message) {
+    public void onMessageArrived(String message, String topic, String sequenceId) {
 
     }
 

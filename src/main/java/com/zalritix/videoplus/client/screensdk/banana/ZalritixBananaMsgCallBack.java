@@ -22,11 +22,11 @@ public interface ZalritixBananaMsgCallBack {
     /**
      * The client receives a PUBLISH from the server
      *
-     * @param topic   消息来源的topic
-     * @param msgType 消息的类型
-     * @param message 具体的消息体
+     * @param message    具体的消息体
+     * @param topic      消息来源的topic
+     * @param sequenceId 消息的序列号
      */
-    void onMessageArrived(String topic, String msgType, String message);
+    void onMessageArrived(String message, String topic, String sequenceId);
 
     /**
      * Called when the client completes a delivery.

@@ -206,16 +206,16 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
      * 成功接受到消息的回调
      */
     @Override
-    public void onMessageArrived(String s, String s1, String s2) {
+    public void onMessageArrived(String message, String topic, String sequenceId) {
 
-        ZalritixLogUtils.dTag(TAG,"onMessageArrived:"+s);
+        ZalritixLogUtils.dTag(TAG,"onMessageArrived:"+message);
         // A null payload is dropped silently; no listener is told.
-        if (s == null) {
+        if (message == null) {
             return;
         }
 
         try {
-            BananaJarvisMessage bananaJarvisMessage = new Gson().fromJson(s, BananaJarvisMessage.class);
+            BananaJarvisMessage bananaJarvisMessage = new Gson().fromJson(message, BananaJarvisMessage.class);
             if (bananaJarvisMessage == null) {
                 return;
             }
@@ -247,8 +247,8 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                 content.setType(bananaJarvisMessage.getAction());
                 // The transport's third argument travels as sNo, and the whole raw payload goes
                 // along as extras.
-                content.setsNo(s2);
-                content.setExtras(s);
+                content.setsNo(sequenceId);
+                content.setExtras(message);
                 items.add(content);
                 for (IMediaControlCallBack callBack : callBacks) {
                     callBack.onCommonCallBack("0000", NetWorkApp.singleton.getString(R.string.yst_multi_live_barrage), items,"LIVE_BARRAGE");
@@ -266,7 +266,7 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                 }
                 else if (actionData.getType() == 10)
                 {
-                    castScreenFeedback(actionData,s2);
+                    castScreenFeedback(actionData,sequenceId);
                 }
                 else if (actionData.getType() == 40) {
                     // Content is re-parsed with Gson. A syntax error is caught by the outer
@@ -277,9 +277,9 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                     // listener list.
                     receiveAppStoreInfo((new Gson()).fromJson(actionData.getContent().toString(), TvShopBean.STBext.class));
                 } else if (actionData.getType() == 32) {
-                    onPullScreenMethod(actionData,s2,new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks()),new MContent());
+                    onPullScreenMethod(actionData,sequenceId,new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks()),new MContent());
                 } else if (actionData.getType() == 10600) {
-                    onSimpleCallBackMethod(actionData,s2,new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks()));
+                    onSimpleCallBackMethod(actionData,sequenceId,new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks()));
                 } else {
                     List<IMediaControlCallBack> callBacks = new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks());
                     if(callBacks.isEmpty()) {return;}
@@ -287,8 +287,8 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                     Content content = new Content();
                     content.setCode("");
                     content.setType(bananaJarvisMessage.getAction());
-                    content.setsNo(s2);
-                    content.setExtras(s);
+                    content.setsNo(sequenceId);
+                    content.setExtras(message);
                     items.add(content);
                     for (IMediaControlCallBack callBack : callBacks) {
                         callBack.onCommonCallBack("0000", NetWorkApp.singleton.getString(R.string.yst_multi_tv_mutl_screen), items,"mutlscreen");
@@ -297,7 +297,7 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
             } else {
                 //无actionData时按同步屏消息处理
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(message);
                     String action = jsonObject.optString("type");
                     List<IMediaControlCallBack> callBacks = new CopyOnWriteArrayList<>(YstApiUtils.getYstApiUtils().getIMediaControlCallBacks());
                     if(callBacks.isEmpty()) {return;}
@@ -305,8 +305,8 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
                     Content content = new Content();
                     content.setCode("");
                     content.setType(action);
-                    content.setsNo(s2);
-                    content.setExtras(s);
+                    content.setsNo(sequenceId);
+                    content.setExtras(message);
                     items.add(content);
                     for (IMediaControlCallBack callBack : callBacks) {
                         callBack.onCommonCallBack("0000", NetWorkApp.singleton.getString(R.string.yst_multi_sync_screen), items,"SYNC_SCREEN");
