@@ -68,12 +68,12 @@ public class YstBananaConnection extends YstBananaEventCallBack {
      * Every listener is notified in registration order. The size is read once before the loop.
      */
     @Override
-    public void onDeliveredComplete(String topic, boolean isSuccess, String info) {
-        super.onDeliveredComplete(topic, isSuccess, info);
+    public void onDeliveredComplete(String id, boolean isSuccess, String info) {
+        super.onDeliveredComplete(id, isSuccess, info);
         if (mCallBacks != null && !mCallBacks.isEmpty()) {
             int size = mCallBacks.size();
             for (int i = 0; i < size; i++) {
-                mCallBacks.get(i).onDeliveredComplete(topic, isSuccess, info);
+                mCallBacks.get(i).onDeliveredComplete(id, isSuccess, info);
             }
         }
     }

@@ -19,12 +19,12 @@ public class YstBananaEventCallBack implements YstMqttEngine.YstEngineEventCallB
     }
 
     @Override
-    public void onPubMessageResult(String mac, int result,Map<Integer,String[]> info) {
+    public void onPubMessageResult(String id, int result,Map<Integer,String[]> info) {
 
     }
 
     @Override
-    public void onDeliveredComplete(String mac, boolean isResult, String detail) {
+    public void onDeliveredComplete(String id, boolean isResult, String detail) {
 
     }
 

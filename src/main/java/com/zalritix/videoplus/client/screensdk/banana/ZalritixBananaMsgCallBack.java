@@ -31,11 +31,11 @@ public interface ZalritixBananaMsgCallBack {
     /**
      * Called when the client completes a delivery.
      *
-     * @param instId   发送消息的企业id
+     * @param id       消息的id
      * @param response true 消息发送成功
-     * @param msgId    消息唯一标志符
+     * @param detail   发送失败的原因
      */
-    void onDeliveredComplete(String instId, boolean response, String msgId);
+    void onDeliveredComplete(String id, boolean response, String detail);
 
     /**
      * 连接冲突时调用

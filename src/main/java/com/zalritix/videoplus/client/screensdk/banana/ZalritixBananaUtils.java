@@ -192,12 +192,12 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
      * 成功发送后的回调
      */
     @Override
-    public void onDeliveredComplete(String s, boolean b, String s1) {
-        ZalritixLogUtils.dTag(TAG,"发送成功:"+s+";b:"+b+";s1:"+s1);
+    public void onDeliveredComplete(String id, boolean isSuccess, String detail) {
+        ZalritixLogUtils.dTag(TAG,"发送成功:"+id+";b:"+isSuccess+";s1:"+detail);
     }
 
     @Override
-    public void onPubMessageResult(String s, int b, Map<Integer, String[]> map) {
+    public void onPubMessageResult(String msgId, int returnCode, Map<Integer, String[]> returnResult) {
 
     }
 
@@ -322,12 +322,12 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
     }
 
     @Override
-    public void onError(YstMqttEngine.ErrorState errorState, String s) {
-        ZalritixLogUtils.eTag(TAG, "onError:" + s);
+    public void onError(YstMqttEngine.ErrorState errorState, String errorMsg) {
+        ZalritixLogUtils.eTag(TAG, "onError:" + errorMsg);
     }
 
     @Override
-    public void onConflict(YstMqttEngine.ErrorState errorState, String s) {
+    public void onConflict(YstMqttEngine.ErrorState errorState, String conflict) {
         // Unlike disConnect, this keeps isInit and the listener registration, so initBanana
         // returns early until disConnect clears isInit.
         isConflict = true;
