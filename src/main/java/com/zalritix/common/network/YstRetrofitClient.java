@@ -140,8 +140,7 @@ public class YstRetrofitClient {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .build();
-        T clazz = retrofit.create(interfaze);
-        return clazz;
+        return retrofit.create(interfaze);
     }
 
     /**
