@@ -107,8 +107,7 @@ public class YstManager {
                     new LinkedBlockingQueue<>(), new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r);
-                    return thread;
+                    return new Thread(r);
                 }
             });
 
