@@ -315,7 +315,6 @@ public class YstBananaConnection extends YstBananaEventCallBack {
         sendJarvisMessage.setActionData(toMsg);
         long currentTime = System.currentTimeMillis();
         sendJarvisMessage.setSequenceId(String.valueOf(currentTime));
-        String new_message = gson.toJson(sendJarvisMessage);
-        return new_message;
+        return gson.toJson(sendJarvisMessage);
     }
 }
