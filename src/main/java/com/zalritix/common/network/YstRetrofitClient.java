@@ -37,8 +37,8 @@ public class YstRetrofitClient {
         initClient();
     }
 
-    private YstRetrofitClient(int minuteTimeout) {
-        initClient(minuteTimeout);
+    private YstRetrofitClient(int timeoutSeconds) {
+        initClient(timeoutSeconds);
     }
 
     /**
@@ -57,8 +57,8 @@ public class YstRetrofitClient {
         return mInstance;
     }
 
-    public static YstRetrofitClient getInstance(int minuteTimeout) {
-            return new YstRetrofitClient(minuteTimeout);
+    public static YstRetrofitClient getInstance(int timeoutSeconds) {
+            return new YstRetrofitClient(timeoutSeconds);
     }
 
     /**
@@ -69,7 +69,7 @@ public class YstRetrofitClient {
     }
 
     // 超时时间单位为秒
-    private void initClient(int minuteTimeout) {
+    private void initClient(int timeoutSeconds) {
 
         OkHttpClient.Builder okhttpbuilder = new OkHttpClient.Builder();
         try {
@@ -80,9 +80,9 @@ public class YstRetrofitClient {
         }
         okhttpbuilder.addInterceptor(getHeaderInterceptor())
                 .addInterceptor(getLoggerInterceptor())
-                .connectTimeout(minuteTimeout, TimeUnit.SECONDS)
-                .readTimeout(minuteTimeout, TimeUnit.SECONDS)
-                .writeTimeout(minuteTimeout, TimeUnit.SECONDS);
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
         okHttpClient = okhttpbuilder.build();
 
     }
@@ -95,7 +95,7 @@ public class YstRetrofitClient {
     private Interceptor getHeaderInterceptor() {
         return chain -> {
             Request request = chain.request();
-            Request original = request.newBuilder()
+            Request newRequest = request.newBuilder()
                     .header("phonesystem", YstDeviceUtils.getDeviceBrand())
                     .header("phoneversion", YstDeviceUtils.getSystemVersion())
                     .header("systemtype", YstDeviceUtils.getDeviceBrand())
@@ -105,7 +105,7 @@ public class YstRetrofitClient {
                     .header("netType", YstNetworkUtil.getNetworkType(YstBaseApp.getApp()).toString())
                     .method(request.method(), request.body())
                     .build();
-            return chain.proceed(original);
+            return chain.proceed(newRequest);
         };
     }
 
