@@ -58,9 +58,9 @@ public class BananaMsgModel {
                                 // no '/' gives lastIndexOf -1, so the prefix is "". The first
                                 // element must be a String or the cast throws.
                                 if(bananaLoginBean.getData().getClientTopic()!=null&&!bananaLoginBean.getData().getClientTopic().isEmpty()){
-                                    String suffix = bananaLoginBean.getData().getClientTopic().get(0);
-                                    suffix = suffix.substring(0,suffix.lastIndexOf("/")+1);
-                                    userInfoBean.setTopicPrefix(suffix);
+                                    String topicPrefix = bananaLoginBean.getData().getClientTopic().get(0);
+                                    topicPrefix = topicPrefix.substring(0,topicPrefix.lastIndexOf("/")+1);
+                                    userInfoBean.setTopicPrefix(topicPrefix);
                                 }
                             }
 
