@@ -292,7 +292,7 @@ public class JxManager {
         map.put("reportType", "SCANCODE");
         map.put("type", "default");
         map.put("phoneArea", BimsUtils.getInstance().getValue("BIMS_DOMAIN"));
-        map.put("version", "taipan6.5");
+        map.put("version", NetWorkApp.MC_VERSION);
         map.put("licensePlate", NetWorkApp.getLicensePlate());
         map.put("mac", NetWorkApp.getMacAddress());
         ZalritixLogUtils.dTag(TAG, "mca:" + NetWorkApp.getMacAddress());

@@ -107,7 +107,7 @@ public class MCModel{
         params.put("reportType", map.get("reportType"));
         params.put("operType", map.get("operType"));
         params.put("area", BimsUtils.getInstance().getValue("BIMS_DOMAIN"));
-        params.put("version", "taipan6.5");
+        params.put("version", NetWorkApp.MC_VERSION);
 
         ApiManager.getInstance().apiMC().reportDeviceInfo(params)
                 .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ public class MCModel{
         params.put("phoneId", "" + phoneId);
         params.put("type", type);
         params.put("area", BimsUtils.getInstance().getValue("BIMS_DOMAIN"));
-        params.put("version", "taipan6.5");
+        params.put("version", NetWorkApp.MC_VERSION);
         params.put("isReturnLicense", isReturnLicense);
 
         ApiManager.getInstance().apiMC().getTvList(params)
