@@ -71,9 +71,9 @@ public class YstCollectionUtils {
     public static <T> List<T> intersection(Collection<T> a, Collection<T> b) {
         List<T> list = new ArrayList<T>();
 
-        for (T T : a) {
-            if (b.contains(T)) {
-                list.add(T);
+        for (T item : a) {
+            if (b.contains(item)) {
+                list.add(item);
             }
         }
         return list;
@@ -84,8 +84,8 @@ public class YstCollectionUtils {
      */
     public static <T> List<T> subtract(Collection<T> a, Collection<T> b) {
         List<T> list = new ArrayList<>(a);
-        for (T T : b) {
-            list.remove(T);
+        for (T item : b) {
+            list.remove(item);
         }
 
         return list;
