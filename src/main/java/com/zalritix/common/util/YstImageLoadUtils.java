@@ -232,21 +232,21 @@ public class YstImageLoadUtils {
 
 
     // ----------下载保存图片---------
-    public static void saveImgToLocal(Context context, String imgUrl, final YstDownCallback paltObjectCallback) {
+    public static void saveImgToLocal(Context context, String imgUrl, final YstDownCallback downCallback) {
         // Downloads into Glide's disk cache without a target. success is called only for a
-        // non-null file, and paltObjectCallback must be non-null.
+        // non-null file, and downCallback must be non-null.
         Glide.with(context).downloadOnly()
                 .load(imgUrl).listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                paltObjectCallback.error(e);
+                downCallback.error(e);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 if (resource != null) {
-                    paltObjectCallback.success(resource.getAbsoluteFile());
+                    downCallback.success(resource.getAbsoluteFile());
                 }
                 return false;
             }
