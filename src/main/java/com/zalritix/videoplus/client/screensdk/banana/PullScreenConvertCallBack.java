@@ -69,7 +69,7 @@ class PullScreenConvertCallBack implements ConvertCallBack {
             } else {
                 // A non-null but empty list still reports "0000" with an empty item list.
                 List<Content> items = new ArrayList<>();
-                for (MContent tvContent1 : tvContentList) {
+                for (MContent convertedContent : tvContentList) {
                     Content content1 = new Content();
                     // Times and URLs always come from the captured content; only the content id
                     // comes from each converted entry.
@@ -83,13 +83,13 @@ class PullScreenConvertCallBack implements ConvertCallBack {
                     content1.setsNo(sNo);
                     // objType follows the captured playType, not the converted entry's.
                     if (TextUtils.equals("vod",tvContent.playType)) {
-                        content1.setContentId(tvContent1.programSetId);
+                        content1.setContentId(convertedContent.programSetId);
                         content1.setObjType("video");
                     } else if (TextUtils.equals("live",tvContent.playType)) {
-                        content1.setContentId(tvContent1.channelUuid);
+                        content1.setContentId(convertedContent.channelUuid);
                         content1.setObjType("videolive");
                     } else {
-                        content1.setContentId(tvContent1.channelUuid);
+                        content1.setContentId(convertedContent.channelUuid);
                         content1.setObjType("videoreview");//回看
                     }
                     content1.setCode(tvContent.code);
