@@ -82,11 +82,11 @@ public class ZalritixBananaUtils implements ZalritixBananaMsgCallBack {
         String host = userInfoBean.getHost();
         String appKey = userInfoBean.getAppkey();
         String appSecret = userInfoBean.getSign();
-        String oneId = userInfoBean.getTopicPrefix();
+        String topicPrefix = userInfoBean.getTopicPrefix();
         String bananaId = userInfoBean.getBananaId();
         // isInit mirrors the connection's own result, so a failed attempt leaves it false and the
         // next call tries again.
-        isInit = YstBananaConnection.getInstance().initBanana(context, host, appKey, appSecret, oneId, bananaId, NetWorkApp.getMqttHeader());
+        isInit = YstBananaConnection.getInstance().initBanana(context, host, appKey, appSecret, topicPrefix, bananaId, NetWorkApp.getMqttHeader());
 
         // The listener is registered whether or not init succeeds, so error and conflict callbacks
         // still reach this instance after a failed attempt.
