@@ -33,7 +33,7 @@ public class YstApiUtils {
 
     private final String TAG = "YstApiUtils";
 
-    private static YstApiUtils mConfig;
+    private static YstApiUtils mInstance;
 
     private List<IMSSdkCallBack> mSdkCallBacks;
     private List<IMediaControlCallBack> mControlCallBacks;
@@ -71,19 +71,19 @@ public class YstApiUtils {
     public static YstApiUtils init(Context context, String appKey, IMSSdkCallBack isdkCallBack, IMediaControlCallBack controlCallBack) {
         // One shared instance is created on first init and never replaced. A later init keeps the
         // earlier callbacks registered and only swaps the public primary callback fields.
-        if (mConfig == null) {
-            mConfig = new YstApiUtils();
+        if (mInstance == null) {
+            mInstance = new YstApiUtils();
         }
-        mConfig.imsSdkCallBack = isdkCallBack;
-        mConfig.iMediaControlCallBack = controlCallBack;
+        mInstance.imsSdkCallBack = isdkCallBack;
+        mInstance.iMediaControlCallBack = controlCallBack;
         // Adding ignores null and anything already present, so repeating init with the same
         // callbacks registers them once.
-        mConfig.addSdkCallBack(isdkCallBack);
-        mConfig.addControlCallBack(controlCallBack);
+        mInstance.addSdkCallBack(isdkCallBack);
+        mInstance.addControlCallBack(controlCallBack);
         // Init receives the field list itself, not a copy, whenever callbacks are registered, so
         // later add and remove calls change the list Init holds.
         new Init().init(context, appKey, getYstApiUtils().getIMSSdkCallBacks());
-        return mConfig;
+        return mInstance;
     }
 
     /**
@@ -587,7 +587,7 @@ public class YstApiUtils {
     public static YstApiUtils getYstApiUtils() {
         // Null until init has run. Instances are only created inside init, which sets this field
         // first, so inside any instance method it is non-null.
-        return mConfig;
+        return mInstance;
     }
 
     /**
