@@ -387,9 +387,9 @@ public class YstManager {
                     }).build();
         }
         // Read on every call, so a setUrl takes effect on the next upload.
-        String l = urlMobile;
-        YstLogUtils.d("httpRequest", l);
-        Request request = new Request.Builder().url(l).post(formBody).build();
+        String url = urlMobile;
+        YstLogUtils.d("httpRequest", url);
+        Request request = new Request.Builder().url(url).post(formBody).build();
         Response response = null;
         try {
             response= okHttpClient.newCall(request).execute();

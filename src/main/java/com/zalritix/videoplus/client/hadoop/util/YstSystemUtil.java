@@ -117,14 +117,14 @@ public class YstSystemUtil {
         }
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
-        String m = "";
+        String wifiMac = "";
         if (wifiInfo == null || TextUtils.isEmpty(wifiInfo.getMacAddress())) {
-            m = "";
+            wifiMac = "";
         } else {
-            m = wifiInfo.getMacAddress();
+            wifiMac = wifiInfo.getMacAddress();
         }
-        if (!TextUtils.isEmpty(m)) {
-            macSerial = m;
+        if (!TextUtils.isEmpty(wifiMac)) {
+            macSerial = wifiMac;
             mac = macSerial;
         }
         return macSerial;
