@@ -305,12 +305,12 @@ public class MGSVSDK {
 
     /**
      * Parses result, the login response, before the request, so malformed JSON stops here and only
-     * logs. Fields from the login response come from jsonObject3, and profile fields come from the
+     * logs. Fields from the login response come from loginJson, and profile fields come from the
      * user-info response. Failures are only logged and nothing is retried.
      */
     private static void getUserInfo(Context context, final String token, final String result) {
         try {
-            final JSONObject jsonObject3 = new JSONObject(result);
+            final JSONObject loginJson = new JSONObject(result);
             new MGHttpAPI().getUserInfo(context, result, new MGSVHttpResponseCallback() {
                 @Override
                 public void onFail(String result) {
@@ -318,19 +318,19 @@ public class MGSVSDK {
                 }
 
                 @Override
-                public void onSuccess(String result2) {
+                public void onSuccess(String userInfoResult) {
                     try {
-                        JSONObject jsonObject = new JSONObject(result2);
+                        JSONObject jsonObject = new JSONObject(userInfoResult);
                         User user = new User();
                         user.setSdkToken(token);
-                        user.setUid(jsonObject3.optString("userId"));
-                        user.setUsertoken(jsonObject3.optString("userToken"));
+                        user.setUid(loginJson.optString("userId"));
+                        user.setUsertoken(loginJson.optString("userToken"));
                         user.setSdkToken(token);
-                        user.setMobile(jsonObject3.optString("phoneNumber"));
+                        user.setMobile(loginJson.optString("phoneNumber"));
                         // The sign field comes from the login response, while the signature below
                         // is taken from the profile's "sign".
-                        user.setSign(jsonObject3.optString("sign"));
-                        user.setCarrierCode(jsonObject3.optString("carrierCode"));
+                        user.setSign(loginJson.optString("sign"));
+                        user.setCarrierCode(loginJson.optString("carrierCode"));
                         user.setUserInfo(result);
                         user.setUname(jsonObject.optString("sname"));
                         user.setAvatar(jsonObject.optString("picture"));
@@ -345,9 +345,9 @@ public class MGSVSDK {
                         user.setVideoSetting(jsonObject.optString("videoSetting"));
                         user.setCollection(jsonObject.optString("collection"));
                         Gson gson = new Gson();
-                        String result3 = gson.toJson(user);
+                        String userJson = gson.toJson(user);
                         MGSVSharedPreferUtil.write(context, "headimageurl", user.getAvatar());
-                        MGSVSharedPreferUtil.write(context, "miguAllUserInfo", result3);
+                        MGSVSharedPreferUtil.write(context, "miguAllUserInfo", userJson);
                         MGSVLogUtil.i("MGSVLogUtil", "user info saved");
                     } catch (Exception e) {
                         MGSVLogUtil.i("MGSVLogUtil", "user info = " + e.getMessage());
