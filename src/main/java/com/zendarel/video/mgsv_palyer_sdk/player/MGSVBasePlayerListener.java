@@ -44,8 +44,8 @@ public abstract class MGSVBasePlayerListener implements IMGPlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged(IMGPlayer iMediaPlayer, int videoWidth, int videoHeight, int i2, int i3) {
-        videoSizeChanged(iMediaPlayer, videoWidth, videoHeight, i2, i3);
+    public void onVideoSizeChanged(IMGPlayer iMediaPlayer, int videoWidth, int videoHeight, int sarNum, int sarDen) {
+        videoSizeChanged(iMediaPlayer, videoWidth, videoHeight, sarNum, sarDen);
     }
 
     /**
@@ -66,13 +66,13 @@ public abstract class MGSVBasePlayerListener implements IMGPlayerListener {
      * The byte array is handed on as received; this method makes no copy.
      */
     @Override
-    public boolean dataCallback(IMGPlayer iMediaPlayer, int i, int i1, byte[] bytes) {
-        return playDataCallback(iMediaPlayer, i, i1, bytes);
+    public boolean dataCallback(IMGPlayer iMediaPlayer, int what, int checksum, byte[] bytes) {
+        return playDataCallback(iMediaPlayer, what, checksum, bytes);
     }
 
     @Override
-    public boolean onBitrateChangeReq(IMGPlayer iMediaPlayer, int i, int i1) {
-        return bitrateChangeReq(iMediaPlayer, i, i1);
+    public boolean onBitrateChangeReq(IMGPlayer iMediaPlayer, int category, int extra) {
+        return bitrateChangeReq(iMediaPlayer, category, extra);
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class MGSVBasePlayerListener implements IMGPlayerListener {
     }
 
     @Override
-    public void onAIInfo(IMGPlayer iMediaPlayer, int i, String s) {
-        aIInfo(iMediaPlayer, i, s);
+    public void onAIInfo(IMGPlayer iMediaPlayer, int what, String info) {
+        aIInfo(iMediaPlayer, what, info);
     }
 
     /**
@@ -105,19 +105,19 @@ public abstract class MGSVBasePlayerListener implements IMGPlayerListener {
 
     public abstract void seekComplete(IMGPlayer iMediaPlayer);
 
-    public abstract void videoSizeChanged(IMGPlayer iMediaPlayer, int videoWidth, int videoHeight, int i2, int i3);
+    public abstract void videoSizeChanged(IMGPlayer iMediaPlayer, int videoWidth, int videoHeight, int sarNum, int sarDen);
 
     public abstract boolean error(IMGPlayer iMediaPlayer, int source, int what);
 
     public abstract boolean info(IMGPlayer iMediaPlayer, int source, int what);
 
-    public abstract boolean playDataCallback(IMGPlayer iMediaPlayer, int i, int i1, byte[] bytes);
+    public abstract boolean playDataCallback(IMGPlayer iMediaPlayer, int what, int checksum, byte[] bytes);
 
-    public abstract boolean bitrateChangeReq(IMGPlayer iMediaPlayer, int i, int i1);
+    public abstract boolean bitrateChangeReq(IMGPlayer iMediaPlayer, int category, int extra);
 
     public abstract void audioRenderDataCallback(IMGPlayer iMediaPlayer, byte[] bytes);
 
     public abstract void timedText(IMGPlayer iMediaPlayer, MGTimedText mgTimedText);
 
-    public abstract void aIInfo(IMGPlayer iMediaPlayer, int i, String s);
+    public abstract void aIInfo(IMGPlayer iMediaPlayer, int what, String info);
 }

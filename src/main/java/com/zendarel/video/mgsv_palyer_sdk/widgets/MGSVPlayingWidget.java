@@ -829,7 +829,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public void aIInfo(IMGPlayer iMGPlayer, int i, String s) {
+        public void aIInfo(IMGPlayer iMGPlayer, int what, String info) {
 
         }
 
@@ -953,7 +953,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public boolean playDataCallback(IMGPlayer imgPlayer, int i, int i1, byte[] bytes) {
+        public boolean playDataCallback(IMGPlayer imgPlayer, int what, int checksum, byte[] bytes) {
             return false;
         }
 
@@ -963,7 +963,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public void videoSizeChanged(IMGPlayer player, int width, int height, int sarDen, int sarNum) {
+        public void videoSizeChanged(IMGPlayer player, int width, int height, int sarNum, int sarDen) {
 
         }
 
@@ -1134,7 +1134,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public void aIInfo(IMGPlayer iMGPlayer, int i, String s) {
+        public void aIInfo(IMGPlayer iMGPlayer, int what, String info) {
             MGSVLogUtil.d(TAG, "aIInfo");
         }
 
@@ -1149,7 +1149,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public boolean playDataCallback(IMGPlayer imgPlayer, int i, int i1, byte[] bytes) {
+        public boolean playDataCallback(IMGPlayer imgPlayer, int what, int checksum, byte[] bytes) {
             return false;
         }
 
@@ -1173,7 +1173,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         }
 
         @Override
-        public void videoSizeChanged(IMGPlayer player, int width, int height, int sarDen, int sarNum) {
+        public void videoSizeChanged(IMGPlayer player, int width, int height, int sarNum, int sarDen) {
 
         }
     };
