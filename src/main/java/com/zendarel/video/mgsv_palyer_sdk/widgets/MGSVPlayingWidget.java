@@ -1589,10 +1589,10 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         if (flag == 0) {
             if (obj != null) {
                 msg.obj = obj;
-                msg.what = 0; // 开始切换清晰度
+                msg.what = MGSVUserAndSDKHandler.HANDLER_VIDEO_SWITCH_START; // 开始切换清晰度
             }
         } else if (flag == 1) {
-            msg.what = 1; // 切换清晰度失败
+            msg.what = MGSVUserAndSDKHandler.HANDLER_VIDEO_SWITCH_FAILED; // 切换清晰度失败
         } else if (flag == 2) {
             msg.what = 2; // 切换清晰度完成
         }
@@ -2024,10 +2024,10 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
     private void show4GTip(int mode) {
         MGSVLogUtil.d("MGSVLogUtil", "show4GTip type=" + mode);
         SpannableStringBuilder builder = null;
-        if (mode == 1) {
+        if (mode == MGSVPlayerNetWorkChangReceiver.NET_TIP_DISCONNECT) {
             String tipStr = mAppContext.getResources().getString(R.string.disconnect_net);
             builder = new SpannableStringBuilder(tipStr);
-        } else if (mode == 3) {
+        } else if (mode == MGSVPlayerNetWorkChangReceiver.NET_TIP_MOBILE) {
             int ratio = -1;
             try {
                 String thresholdStr = MGSVSharedPreferUtil.read(mAppContext, "KEY_THRESHOLD");
@@ -2892,10 +2892,10 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             super.handleMessage(msg);
             if (mPlayingWidget != null) {
                 switch (msg.what) {
-                    case 0: // 开始切换清晰度
+                    case HANDLER_VIDEO_SWITCH_START: // 开始切换清晰度
                         mPlayingWidget.videoSwitchRateStart(msg.obj);
                         break;
-                    case 1: // 切换清晰度失败
+                    case HANDLER_VIDEO_SWITCH_FAILED: // 切换清晰度失败
                         mPlayingWidget.videoSwitchRateEnd(true,
                                 mPlayingWidget.mAppContext.getResources().getString(R.string.switch_rate_failed), true, false);
                         if (mPlayingWidget.mVideoControllerView != null) {
@@ -2919,12 +2919,12 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                     case 3: // 隐藏清晰度提示
                         mPlayingWidget.rateTipDelay();
                         break;
-                    case 5: // 网络状态变化
+                    case HANDLER_CHANGE_NET_TIP: // 网络状态变化
                         int state = msg.arg1;
                         mPlayingWidget.show4GTip(state);
                         break;
                     // Moving to Wi-Fi while the data alert is up continues playback without a tap.
-                    case 4: // 切换到wifi
+                    case HANDLER_CHANGE_TO_WIFI: // 切换到wifi
                         if (mPlayingWidget.nonNullJudging(mPlayingWidget.mFreeAlert) && mPlayingWidget.mFreeAlert.getVisibility() == VISIBLE) {
                             MGSVLogUtil.i("BANNER_LOGO", "MGSVPlayingWidget HANDLER_CHANGE_TO_WIFI  doContinue ");
                             mPlayingWidget.doContinue();
