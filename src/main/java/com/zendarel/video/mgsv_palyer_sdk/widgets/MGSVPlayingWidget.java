@@ -923,13 +923,13 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             switch (what) {
                 // The countdown pauses while buffering and resumes on 702 only if the ad is still
                 // playing, so stalls do not use up ad time.
-                case 701: // 开始缓冲
+                case IMGPlayer.MEDIA_INFO_BUFFERING_START: // 开始缓冲
                     if (mAdHandler != null) {
                         mAdHandler.removeMessages(AD_COUNT_DOWN);
                     }
                     setViewVisibility(mLoadOrBufferLayout, false);
                     break;
-                case 702: // 缓冲结束
+                case IMGPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲结束
 
                     if (mAdHandler != null && mVideoView != null && mVideoView.isAdPlaying()) {
                         mAdHandler.sendEmptyMessage(AD_COUNT_DOWN);
@@ -938,7 +938,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                     break;
                 // Render start is where the ad is reported as started and the logo is removed, so
                 // neither happens for an ad that never renders.
-                case 3: // 开始渲染
+                case IMGPlayer.MEDIA_INFO_VIDEO_RENDERING_START: // 开始渲染
                     if (mAdDaraRef != null) {
                         mAdDaraRef.onStart();
                     }
@@ -1100,7 +1100,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             // Other codes are forwarded to the user and the controller above but change nothing
             // here.
             switch (what) {
-                case 3: // 开始渲染
+                case IMGPlayer.MEDIA_INFO_VIDEO_RENDERING_START: // 开始渲染
                     if (mIsVideoSwitch) {
                         videoSwitchRateEnd(true, getResources().getString(R.string.switch_rate_finished), true, true);
                         mIsVideoSwitch = false;
@@ -1111,7 +1111,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                     setViewVisibility(mLoadOrBufferLayout, false);
                     setViewVisibility(mPreviewLayout, false);
                     break;
-                case 10301: // 清晰度切换完成
+                case IMGPlayer.MEDIA_INFO_QUALITY_SWITCH_COMPLETE: // 清晰度切换完成
                     videoSwitchRateEnd(true, getResources().getString(R.string.switch_rate_finished), true, true);
                     if (mVideoControllerView != null) {
                         TextView mTvRate = (TextView) mVideoControllerView.findViewById(R.id.tv_rate);
@@ -1120,10 +1120,10 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                         }
                     }
                     break;
-                case 701: // 开始缓冲
+                case IMGPlayer.MEDIA_INFO_BUFFERING_START: // 开始缓冲
                     MGSVLogUtil.e("MGSVLogUtil", "start info = " + player.getDownloadSpeed());
                     break;
-                case 702: // 缓冲结束
+                case IMGPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲结束
                     MGSVLogUtil.e("MGSVLogUtil", "end info = " + player.getDownloadSpeed());
                     setViewVisibility(mLoadOrBufferLayout, false);
                     break;

@@ -147,13 +147,13 @@ public class MGSVSmallVideoWidget extends MGSVBaseFrameLayout implements IMGSVVi
             }
             switch (what) {
                 // 开始渲染
-                case 3:
+                case IMGPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     if (mControllerLayout != null) {
                         mControllerLayout.setVisibility(VISIBLE);
                     }
                     break;
                 // 缓冲结束
-                case 702:
+                case IMGPlayer.MEDIA_INFO_BUFFERING_END:
                     // Playback resumes only if the player was in state 4 when buffering ended. The
                     // play button is then refreshed so the controls match the restarted player.
                     if (mVideoView != null && mVideoView.getPlayerState() == 4){

@@ -1984,7 +1984,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
      */
     public boolean videoInfo(IMGPlayer baseIxveVik, int what, int i1) {
         switch (what) {
-            case 3:
+            case IMGPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 updateVideoSeekBar();
                 if (nonNullJudging(mRateText) && !mRateText.isEnabled()) {
                     mRateText.setEnabled(true);
@@ -1993,18 +1993,18 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
                     mMorePopView.bindIxveVik(mIxveVik, this,isSmallVideo);
                 }
                 break;
-            case 10301:
+            case IMGPlayer.MEDIA_INFO_QUALITY_SWITCH_COMPLETE:
                 if (nonNullJudging(mRateText)) {
                     mRateText.setEnabled(true);
                 }
                 break;
-            case 701:
+            case IMGPlayer.MEDIA_INFO_BUFFERING_START:
                 if (mBufferSpeedView != null) {
                     mBufferSpeedView.setText(getDownloadSpeed(baseIxveVik.getDownloadSpeed()));
                 }
                 showBufferingSpeedView();
                 break;
-            case 702:
+            case IMGPlayer.MEDIA_INFO_BUFFERING_END:
                 hideBufferingSpeedView();
                 break;
         }
