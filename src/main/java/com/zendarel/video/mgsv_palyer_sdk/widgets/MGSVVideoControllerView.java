@@ -2179,9 +2179,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
                 // the screen width is 300,000 ms. The target is recomputed from the current
                 // playback position on each event rather than accumulated.
                 int offsetPosition = (int) (getFullFlingDuration() * distanceX / MGSVViewDisplayUtil.getScreenWidth(mBaseContext));
-                if (direction == 2) {
+                if (direction == FLING_LEFT) {
                     mMovingPosition -= offsetPosition;
-                } else if (direction == 3) {
+                } else if (direction == FLING_RIGHT) {
                     mMovingPosition += offsetPosition;
                 }
                 // The target is clamped to the duration. The time text and preview only update
@@ -2246,7 +2246,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
             }
 
             if (mIxveVik != null && !mIxveVik.isAdActive()) {
-                if (direction == 1) {
+                if (direction == AREA_RIGHT) {
                     if (mAudioManager != null) {
                         // While the system music stream is at 0, the gesture changes nothing. The
                         // mute toast is shown once until the stream is non-zero again.
@@ -2266,7 +2266,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
                     mIxveVik.setPlaybackVolume(distanceY);
                     showVolumeDialog((int) (distanceY * 100));
                     dismissBrightnessDialog();
-                } else if (direction == 0) {
+                } else if (direction == AREA_LEFT) {
                     mIxveVik.setBrightness(distanceY);
                     showBrightnessDialog((int) (distanceY * 100));
                     dismissVolumeDialog();
@@ -2280,9 +2280,9 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
                 return;
             }
 
-            if (direction == 1) {
+            if (direction == AREA_RIGHT) {
                 dismissVolumeDialog();
-            } else if (direction == 0) {
+            } else if (direction == AREA_LEFT) {
                 dismissBrightnessDialog();
             }
         }
