@@ -473,22 +473,22 @@ public class MGSVSmallVideoControllerView extends MGSVBaseRelativeLayout impleme
         }
 
         @Override
-        public void onYMoveEnd(int totalY, float speed) {
+        public void onYMoveEnd(int leftRightDirection, float length) {
 
         }
 
         @Override
-        public void onXMoveEnd(int totalX, float speed) {
+        public void onXMoveEnd(int flingDirection, float length) {
 
         }
 
         @Override
-        public void onXMove(int distanceX, float percentage) {
+        public void onXMove(int flingDirection, float length) {
 
         }
 
         @Override
-        public void onYMove(int distanceY, float percentage) {
+        public void onYMove(int leftRightDirection, float length) {
 
         }
     }
