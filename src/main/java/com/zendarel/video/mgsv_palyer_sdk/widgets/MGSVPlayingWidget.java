@@ -2175,9 +2175,8 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
     }
 
     private boolean isPortrait() {
-        int mOrientation = getResources().getConfiguration().orientation;
-        boolean isPortrait = (mOrientation == Configuration.ORIENTATION_PORTRAIT);
-        return isPortrait;
+        int orientation = getResources().getConfiguration().orientation;
+        return orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void setViewVisibility(View view, boolean visibility) {

@@ -492,7 +492,7 @@ public class MGSVRouterUtils {
     }
 
     public static MGSVPlayingWidget.OnAdClickListener newOnAdClickListener(final Context act) {
-        MGSVPlayingWidget.OnAdClickListener listener = new MGSVPlayingWidget.OnAdClickListener() {
+        return new MGSVPlayingWidget.OnAdClickListener() {
             @Override
             public void onAdClick(String s, MIGUClickReturnDataRef miguClickReturnDataRef) {
                 // The listener holds the given context for as long as the widget keeps the
@@ -500,7 +500,6 @@ public class MGSVRouterUtils {
                 MGSVRouterUtils.onAdClick(act, s, miguClickReturnDataRef);
             }
         };
-        return listener;
     }
 
 

@@ -29,8 +29,7 @@ public class MGSVMagnificationListAdapter extends MGSVBaseRecyclerViewAdapter<MG
     @Override
     public MGSVBaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(layoutId, parent, false);
-        MagnificationPopViewHolder holder = new MagnificationPopViewHolder(itemView);
-        return holder;
+        return new MagnificationPopViewHolder(itemView);
     }
 
     /**

@@ -72,8 +72,7 @@ public class MGSVProgrammeBean {
                 SimpleDateFormat sdf_0 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
                 Date data = sdf_0.parse(programName);
                 Date date = new Date(System.currentTimeMillis());
-                int djst = Integer.parseInt(sdf.format(data)) - Integer.parseInt(sdf.format(date));
-                return djst;
+                return Integer.parseInt(sdf.format(data)) - Integer.parseInt(sdf.format(date));
             } catch (Exception e) {
                 MGSVLogUtil.e("MGSVLogUtil", e.getLocalizedMessage());
             }
