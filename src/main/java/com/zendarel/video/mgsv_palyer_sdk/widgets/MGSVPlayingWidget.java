@@ -128,7 +128,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
     private TextView mVideoBuyTip;
     private TextView mIconButtonText;
     private DataFlowHandler mDataFlowHandler;// 流量更新
-    private long tempTime;
+    private long lastNetworkTipTime;
     protected boolean mIsScreenLocked = false;// 判断是否锁屏
     private FrameLayout mAdFlagLayout;
     private TextView mAdOwnerTxtFlag, mAdDetailBtn;
@@ -2079,12 +2079,12 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
             msg.what = 8; // 隐藏网络提示
             mMGSVUserAndSDKHandler.removeMessages(8);
             long current = System.currentTimeMillis();
-            if (current - tempTime > 3000L) {
+            if (current - lastNetworkTipTime > 3000L) {
                 Animation rateTipIn = AnimationUtils.loadAnimation(mAppContext, R.anim.mgsv_player_left_in);
                 networkTips.startAnimation(rateTipIn);
             }
             mMGSVUserAndSDKHandler.sendMessageDelayed(msg, 3000L);
-            tempTime = current;
+            lastNetworkTipTime = current;
         } else {
             networkTips.setVisibility(GONE);
         }
@@ -2378,8 +2378,8 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
      * the switch as finished.
      */
     private void videoSwitchRateStart(Object obj) {
-        MGSVVideoRateBean b = (MGSVVideoRateBean) obj;
-        String url = b.getUrl();
+        MGSVVideoRateBean rateBean = (MGSVVideoRateBean) obj;
+        String url = rateBean.getUrl();
         if (!TextUtils.isEmpty(url)) {
             if (url.contains(".m3u8")) { // M3U8走切换内核那套逻辑
                 playQuality(url, IMGPlayer.MGChangeQualityMode.MG_SWITCH_PROGRESS);
@@ -2387,7 +2387,7 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
                 mIsVideoSwitch = true;
                 playQuality(url, IMGPlayer.MGChangeQualityMode.MG_SWITCH_INSTANT);
             }
-            setRateTip(true, getResources().getString(R.string.switch_rate_loading) + b.getRateDesc(), false);
+            setRateTip(true, getResources().getString(R.string.switch_rate_loading) + rateBean.getRateDesc(), false);
         }
     }
 
@@ -2406,15 +2406,15 @@ public class MGSVPlayingWidget extends MGSVBaseRelativeLayout implements IMGSVVi
         if (save) {// 需要记录上次清晰度
             if (curMGSVPlayUrlMediaFilesBean != null) {
                 // 切换清晰度后需要，置为true，初始为false
-                MGSVVideoRateBean t = new MGSVVideoRateBean();
-                t.setCodeRate(curMGSVPlayUrlMediaFilesBean.getCodeRate());
-                t.setMediaType(curMGSVPlayUrlMediaFilesBean.getMediaType());
-                t.setUsageCode(curMGSVPlayUrlMediaFilesBean.getUsageCode());
-                t.setRateDesc(curMGSVPlayUrlMediaFilesBean.getRateDesc());
-                t.setRateType(curMGSVPlayUrlMediaFilesBean.getRateType());
-                t.setNeedAuth(curMGSVPlayUrlMediaFilesBean.isNeedAuth());
-                t.setVideoCurrentRate(true);
-                mVideoControllerView.setCurrentRate(t);
+                MGSVVideoRateBean currentRate = new MGSVVideoRateBean();
+                currentRate.setCodeRate(curMGSVPlayUrlMediaFilesBean.getCodeRate());
+                currentRate.setMediaType(curMGSVPlayUrlMediaFilesBean.getMediaType());
+                currentRate.setUsageCode(curMGSVPlayUrlMediaFilesBean.getUsageCode());
+                currentRate.setRateDesc(curMGSVPlayUrlMediaFilesBean.getRateDesc());
+                currentRate.setRateType(curMGSVPlayUrlMediaFilesBean.getRateType());
+                currentRate.setNeedAuth(curMGSVPlayUrlMediaFilesBean.isNeedAuth());
+                currentRate.setVideoCurrentRate(true);
+                mVideoControllerView.setCurrentRate(currentRate);
             }
         }
     }
