@@ -412,15 +412,15 @@ public class MGSVRouterUtils {
                     locationPageId = locationWenHao >= 0 ? sosJumpLocation.substring(0, locationWenHao) : sosJumpLocation;
                     MGSVLogUtil.d("MGSVLogUtil", "locationPageId=" + locationPageId);
                 }
-                String s = "";
+                String promotionWayResult = "";
                 if (promotionWay.equals("2") || promotionWay.equals("3")) {
                     // Here the lookup key for search and banner is the search keyword.
-                    s = getPromotionWayResult(context, searchKeywords);
+                    promotionWayResult = getPromotionWayResult(context, searchKeywords);
                 } else {
-                    s = getPromotionWayResult(context, locationPageId);
+                    promotionWayResult = getPromotionWayResult(context, locationPageId);
                 }
-                processingClipboardInfo(context, locationPageId, s);
-                MGSVSqm.navigateMiguApp(getPwId(s), searchKeywords, locationPageId, promotionWay, SqmRequestId, SqmProgramIdList, SqmChannelIdList, SqmTrackegeIdList);
+                processingClipboardInfo(context, locationPageId, promotionWayResult);
+                MGSVSqm.navigateMiguApp(getPwId(promotionWayResult), searchKeywords, locationPageId, promotionWay, SqmRequestId, SqmProgramIdList, SqmChannelIdList, SqmTrackegeIdList);
                 MGSVDownloadSDKServer.getInstance(context.getApplicationContext()).doStartAppWithCheck("com.cmcc.valrerex", doaction, showHBDialog);
             }
             sqmCompClick(action);
@@ -638,7 +638,7 @@ public class MGSVRouterUtils {
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject tempresultJsonObject = new JSONObject(result);
+            JSONObject resultJsonObject = new JSONObject(result);
             JSONObject ticksJSONObject = new JSONObject();
             ticksJSONObject.put("event", "");
             ticksJSONObject.put("timestamp", MGSVTools.currentDatetime());
@@ -646,8 +646,8 @@ public class MGSVRouterUtils {
             // The id is the device UUID followed directly by the current epoch milliseconds, with
             // no separator.
             promotionJsonObject.put("id", MGSVViewDisplayUtil.getUUID(context) + Calendar.getInstance().getTimeInMillis()); //唯一ID
-            promotionJsonObject.put("way", tempresultJsonObject.get("promotionWay")); //推广方式
-            promotionJsonObject.put("wayId", tempresultJsonObject.get("pwId")); //推广方式对应的wayID
+            promotionJsonObject.put("way", resultJsonObject.get("promotionWay")); //推广方式
+            promotionJsonObject.put("wayId", resultJsonObject.get("pwId")); //推广方式对应的wayID
             promotionJsonObject.put("ticks", ticksJSONObject);
             JSONObject deeplJsonObject = new JSONObject();
             String deepLink = generateDeepLink(pageId);
