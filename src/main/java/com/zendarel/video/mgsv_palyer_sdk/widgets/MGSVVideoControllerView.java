@@ -1972,7 +1972,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
         }
     }
 
-    public void bufferingUpdate(IMGPlayer baseIxveVik, int i) {
+    public void bufferingUpdate(IMGPlayer baseIxveVik, int percent) {
         if (mBufferSpeedView != null) {
             mBufferSpeedView.setText(getDownloadSpeed(baseIxveVik.getDownloadSpeed()));
         }
@@ -1982,7 +1982,7 @@ public class MGSVVideoControllerView extends MGSVBaseRelativeLayout implements S
      * This always returns false. Code 3 restores volume and brightness, re-enables the rate button
      * and rebinds the More popup. 701 shows the buffering layout with the speed, and 702 hides it.
      */
-    public boolean videoInfo(IMGPlayer baseIxveVik, int what, int i1) {
+    public boolean videoInfo(IMGPlayer baseIxveVik, int what, int extra) {
         switch (what) {
             case IMGPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 updateVideoSeekBar();
