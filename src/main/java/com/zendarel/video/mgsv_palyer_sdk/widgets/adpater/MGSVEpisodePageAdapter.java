@@ -17,8 +17,8 @@ public class MGSVEpisodePageAdapter extends PagerAdapter {
      */
     List<RecyclerView> mViews;
 
-    public MGSVEpisodePageAdapter(List<RecyclerView> po){
-        this.mViews = po;
+    public MGSVEpisodePageAdapter(List<RecyclerView> views){
+        this.mViews = views;
     }
 
     @Override
