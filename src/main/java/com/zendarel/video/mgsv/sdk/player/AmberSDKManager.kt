@@ -78,7 +78,7 @@ class AmberSDKManager {
 
         private fun setWebViewPath(processName: String) {
             try {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WebView.setDataDirectorySuffix(processName)
                 }
             } catch (e: Exception) {

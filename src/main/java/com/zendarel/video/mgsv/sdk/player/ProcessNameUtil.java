@@ -57,7 +57,7 @@ public class ProcessNameUtil {
 
     private static String getProcessNameByApplication() {
         // Application.getProcessName exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return Application.getProcessName();
         return null;
     }
