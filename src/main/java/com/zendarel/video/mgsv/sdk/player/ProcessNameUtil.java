@@ -67,7 +67,7 @@ public class ProcessNameUtil {
         // Any Throwable leaves processName null, so the caller falls back to /proc.
         try {
             // Passing false to forName loads the class without running its static initializers.
-            @SuppressLint("PrivateApi") final Method declareMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader()).getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+            @SuppressLint("PrivateApi") final Method declareMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader()).getDeclaredMethod("currentProcessName", new Class[0]);
             declareMethod.setAccessible(true);
             final Object invoke = declareMethod.invoke(null);
             if (invoke instanceof String) {
