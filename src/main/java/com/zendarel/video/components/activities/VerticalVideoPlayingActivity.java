@@ -236,12 +236,12 @@ public class VerticalVideoPlayingActivity extends FragmentActivity {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			// State 1 is ViewPager.SCROLL_STATE_DRAGGING. Any other state clears isDragPage.
-			if (arg0 == 1) {
+			if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 				isDragPage = true;
 			} else {
 				isDragPage = false;
 			}
-			if (arg0 == 1) {//开始滑动时 记录一下滑动前的页码
+			if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {//开始滑动时 记录一下滑动前的页码
 				// Records the page showing when a drag starts, before it changes.
 				curPosition = mViewPager.getCurrentItem();
 			}
