@@ -347,21 +347,21 @@ public class MGSVMorePopView extends MGSVBaseLinearLayout implements View.OnClic
     private void updateVideoStyle() {
 
         if (mIxveVik != null) {
-            MGEnumCollection.EMGViewDisplayStyle vris = mIxveVik.getViewDisplayStyle();
+            MGEnumCollection.EMGViewDisplayStyle displayStyle = mIxveVik.getViewDisplayStyle();
 
-            if (vris == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleDefault) {
+            if (displayStyle == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleDefault) {
                 mVideoDefault.setTextColor(mContext.getResources().getColor(R.color.mgsv_BE9546));
                 mVideoBright.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mVideoSoft.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mIxveVik.setViewDisplayStyle(MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleDefault);
 
-            } else if (vris == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleGorgeous) {
+            } else if (displayStyle == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleGorgeous) {
                 mVideoDefault.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mVideoBright.setTextColor(mContext.getResources().getColor(R.color.mgsv_BE9546));
                 mVideoSoft.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mIxveVik.setViewDisplayStyle(MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleGorgeous);
 
-            } else if (vris == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleSoft) {
+            } else if (displayStyle == MGEnumCollection.EMGViewDisplayStyle.MGViewDisplayStyleSoft) {
                 mVideoDefault.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mVideoBright.setTextColor(mContext.getResources().getColor(R.color.mgsv_FFFFFF));
                 mVideoSoft.setTextColor(mContext.getResources().getColor(R.color.mgsv_BE9546));
