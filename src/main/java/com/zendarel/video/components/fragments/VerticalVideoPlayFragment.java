@@ -1452,7 +1452,7 @@ public class VerticalVideoPlayFragment extends Fragment implements IMGSVUserAndS
             layoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.mgsv_110dp), 0, (int) getResources().getDimension(R.dimen.mgsv_115dp));
             mgbaseView.setLayoutParams(layoutParams);
             //设置 counttext  和 title 的位置
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutCount.getLayoutParams();
+            ConstraintLayout.LayoutParams countLayoutParams = (ConstraintLayout.LayoutParams) layoutCount.getLayoutParams();
             // Bottom margin in pixels. The base is 300, plus 158 if the long-video row is visible
             // and 158 if the album title is visible. With both visible it is 300 + 158 + 158 =
             // 616.
@@ -1463,8 +1463,8 @@ public class VerticalVideoPlayFragment extends Fragment implements IMGSVUserAndS
             if (tvAlbumTitle.getVisibility() == View.VISIBLE) {
                 bottomH += TITLE_BOTTOM_H;
             }
-            layoutParams1.setMargins(0, 0, 0, bottomH);
-            layoutCount.setLayoutParams(layoutParams1);
+            countLayoutParams.setMargins(0, 0, 0, bottomH);
+            layoutCount.setLayoutParams(countLayoutParams);
         }
     }
 
@@ -1568,8 +1568,8 @@ public class VerticalVideoPlayFragment extends Fragment implements IMGSVUserAndS
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String PATH = jso.toString();
-        MGSVSqm.elementExposeEvent(getContext(), tag, pageId, programID, PATH);
+        String promotionJson = jso.toString();
+        MGSVSqm.elementExposeEvent(getContext(), tag, pageId, programID, promotionJson);
     }
 
     /**
@@ -1599,8 +1599,8 @@ public class VerticalVideoPlayFragment extends Fragment implements IMGSVUserAndS
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String PATH = jso.toString();
-        MGSVSqm.elementClickEvent(getContext(), tag, pageId, programID, PATH);
+        String promotionJson = jso.toString();
+        MGSVSqm.elementClickEvent(getContext(), tag, pageId, programID, promotionJson);
     }
 
 
