@@ -34,7 +34,7 @@ public class MGSVHttpConnectionUtil {
 	 * both outcomes.
 	 */
 	public  void startRequest(MGSVHttpRequest req, final MGSVHttpResponseCallback handler){
-		MGSVHttpResponseCallback2 handler1=new MGSVHttpResponseCallback2() {
+		MGSVHttpResponseCallback2 forwardingHandler=new MGSVHttpResponseCallback2() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -51,7 +51,7 @@ public class MGSVHttpConnectionUtil {
 				}
 			}
 		};
-		startRequest(req, handler1);
+		startRequest(req, forwardingHandler);
 	}
 	
 	

@@ -7,8 +7,8 @@ public abstract class MGSVHttpResponseCallback2 {
 	 */
 	public abstract void onSuccess(String rspData);
 	/**
-	 * err0 is null when the server replied with a non-200 code, and set when an exception ended
+	 * error is null when the server replied with a non-200 code, and set when an exception ended
 	 * the last attempt.
 	 */
-	public abstract void onFail(String errCode, Exception err0);
+	public abstract void onFail(String errCode, Exception error);
 }
