@@ -40,8 +40,8 @@ public final class MGVRVideoView extends MGBaseVideoView {
     private MGVRDisplayMode displayMode = MGVRDisplayMode.MGVR_GLASS;
     private MGVRProjectionMode projectionMode = MGVRProjectionMode.MGVR_PROJECTION_SPHERE;
     private boolean detached = false;// 是否已经detached
-    public int screenWidth2 = 0;
-    public int screenHeight2 = 0;
+    public int reallyWidth = 0;
+    public int reallyHeight = 0;
 
     /**
      * Full screen uses the display height. Otherwise the height is 16:9 from the width, with
@@ -52,14 +52,14 @@ public final class MGVRVideoView extends MGBaseVideoView {
             WindowManager wm = (WindowManager) getContext().getSystemService(
                     Context.WINDOW_SERVICE);
             if (null != wm) {
-                screenWidth2 = wm.getDefaultDisplay().getWidth();
+                reallyWidth = wm.getDefaultDisplay().getWidth();
                 if (isFullScreen) {
-                    screenHeight2 = wm.getDefaultDisplay().getHeight();
+                    reallyHeight = wm.getDefaultDisplay().getHeight();
                 } else {
-                    screenHeight2 = screenWidth2 * 9 / 16;
+                    reallyHeight = reallyWidth * 9 / 16;
                 }
             }
-            MGLog.i(TAG3, "initReallySize, w" + screenWidth2 + ", h= " + screenHeight2 + ", isFullscreen= " + isFullScreen);
+            MGLog.i(TAG3, "initReallySize, w" + reallyWidth + ", h= " + reallyHeight + ", isFullscreen= " + isFullScreen);
         }
         //如果有logo直接刷新
         if (logoController != null) {
