@@ -50,7 +50,7 @@ public final class AdPlayerPresenter {
             // 如果没有广告激活，则一直返回100
             return 100;
         }
-        return adPlayer.getBufferingPercentage2();
+        return adPlayer.getBufferingPercentage();
     }
 
     /**
@@ -77,7 +77,7 @@ public final class AdPlayerPresenter {
         if (adPlayer == null) {
             return 0;
         }
-        return adPlayer.getCurrentPosition2();
+        return adPlayer.getCurrentPosition();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class AdPlayerPresenter {
         if (adPlayer == null) {
             return 0;
         }
-        return adPlayer.getDuration2();
+        return adPlayer.getDuration();
     }
 
 
@@ -142,7 +142,7 @@ public final class AdPlayerPresenter {
     @Deprecated
     public void pause() {
         if (adPlayer != null) {
-            adPlayer.pause2();
+            adPlayer.pause();
         }
     }
 
@@ -245,7 +245,7 @@ public final class AdPlayerPresenter {
             volume = 0f;
         }
         if (adPlayer != null) {
-            adPlayer.setVolume2(volume);
+            adPlayer.setVolume(volume);
         }
     }
 
@@ -266,7 +266,7 @@ public final class AdPlayerPresenter {
     @Deprecated
     public void start() {
         if (adPlayer != null) {
-            adPlayer.start2();
+            adPlayer.start();
         }
     }
 }

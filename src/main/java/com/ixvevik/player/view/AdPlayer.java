@@ -101,12 +101,12 @@ public class AdPlayer {
                 return;
             }
             surfaceHolder = holder;
-            // surfaceDestroyed is also set by setSurface2 when a prepared ad had no surface yet.
+            // surfaceDestroyed is also set by setSurface when a prepared ad had no surface yet.
             // The start that was blocked then happens here.
             if (surfaceDestroyed) {
                 surfaceDestroyed = false;
                 MGLog.e(TAG, "onSurfaceCreated: start to play when surface is destroyed.");
-                start2();
+                start();
             }
         }
 
@@ -119,7 +119,7 @@ public class AdPlayer {
             }
             surfaceDestroyed = true;
             surfaceHolder = null;
-            // The Surface is rebuilt lazily in setSurface2 from the next holder.
+            // The Surface is rebuilt lazily in setSurface from the next holder.
             surface = null;
         }
     };
@@ -159,7 +159,7 @@ public class AdPlayer {
             // Only the current slot starts on prepare and reports onPrepared. A prepared next slot
             // waits until playNext makes it current.
             if (index == currentPlayerIndex) {
-                start2();
+                start();
                 if (playerListener != null) {
                     MGLog.d(TAG, "callback----->onPrepared: mp = " + mp);
                     playerListener.onPrepared(mp);
@@ -343,7 +343,7 @@ public class AdPlayer {
     }
 
     @Deprecated
-    public void setVolume2(float volume) {
+    public void setVolume(float volume) {
         if (adPlayers[currentPlayerIndex] != null) {
             adPlayers[currentPlayerIndex].setVolume(volume, volume);
         }
@@ -539,7 +539,7 @@ public class AdPlayer {
                 currentPlayerIndex = nextPlayerIndex;
                 nextPlayerIndex = (nextPlayerIndex + 1) % 2;
                 if (isPlayerValid()) {
-                    start2();
+                    start();
                 }
             } else {
                 // In loop mode nothing switches back here. prepareNext wraps adListIndex to 0 and
@@ -594,9 +594,9 @@ public class AdPlayer {
     }
 
     @Deprecated
-    public void start2() {
+    public void start() {
         MGLog.i(TAG, "start: mAdPlayerCurrentIndex = " + currentPlayerIndex);
-        if (setSurface2()) {
+        if (setSurface()) {
             adViewDisplay();
         } else {
             MGLog.i(TAG, "start: setSurface failure");
@@ -604,29 +604,29 @@ public class AdPlayer {
     }
 
     @Deprecated
-    public void pause2() {
+    public void pause() {
         MGLog.i(TAG, "pause: mAdPlayerCurrentIndex =  " + currentPlayerIndex);
         if (adPlayers[currentPlayerIndex] != null
                 && adPlayers[currentPlayerIndex].isPlaying()) {
             MGLog.i(TAG, "pause: ad index " + currentPlayerIndex + " pause");
             adPlayers[currentPlayerIndex].pause();
-            // PAUSED is recorded so that isPlayerValid lets start2 resume this player.
+            // PAUSED is recorded so that isPlayerValid lets start resume this player.
             playerStates[currentPlayerIndex] = STATE_PAUSED;
         }
     }
 
     @Deprecated
-    public int getDuration2() {
+    public int getDuration() {
         if (adPlayers[currentPlayerIndex] != null) {
             return (int)adPlayers[currentPlayerIndex].getDuration();
         } else {
-            // -1 means no current ad player. The same holds for getCurrentPosition2.
+            // -1 means no current ad player. The same holds for getCurrentPosition.
             return -1;
         }
     }
 
     @Deprecated
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         if (adPlayers[currentPlayerIndex] != null) {
             return (int)adPlayers[currentPlayerIndex].getCurrentPosition();
         } else {
@@ -635,7 +635,7 @@ public class AdPlayer {
     }
 
     @Deprecated
-    public int getBufferingPercentage2() {
+    public int getBufferingPercentage() {
         if (adPlayers[currentPlayerIndex] != null) {
             return adPlayers[currentPlayerIndex].getBufferingPercentage();
         } else {
@@ -793,7 +793,7 @@ public class AdPlayer {
         }
     }
 
-    private boolean setSurface2() {
+    private boolean setSurface() {
         MGLog.i(TAG, "setSurface: mAdSurfaceHolder = " + surfaceHolder +
                 ", mAdPlayerState[mAdPlayerCurrentIndex] = " +
                 playerStates[currentPlayerIndex]);
@@ -861,7 +861,7 @@ public class AdPlayer {
             MGLog.i(TAG, "adViewDisplay: ad index " + currentPlayerIndex + " start");
             adPlayers[currentPlayerIndex].start();
             // The stored volume is applied on every start, because each ad gets a fresh player.
-            // setVolume2 reaches only the current slot.
+            // setVolume reaches only the current slot.
             adPlayers[currentPlayerIndex].setVolume(volume, volume);
             playerStates[currentPlayerIndex] = STATE_STARTED;
         } else {
