@@ -1459,7 +1459,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         this.isFirstFrameSent = isFirstFrameSent;
     }
 
-    public boolean seekToDotInfo2(List<MGPlayerDotInfo> playerDotInfos) {
+    public boolean seekToDotInfo(List<MGPlayerDotInfo> playerDotInfos) {
         if (playerDotInfos != null) {
             MGLog.i(TAG, "seekToDotInfo playerDotInfos != null");
             if (playerDotInfos.size() == 0) {

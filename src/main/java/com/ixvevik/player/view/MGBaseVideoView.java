@@ -777,7 +777,7 @@ public abstract class MGBaseVideoView extends FrameLayout implements IMGVideoVie
 
     @Override
     public boolean seekToDotInfo(List<MGPlayerDotInfo> urlList) {
-        return player instanceof MGMediaPlayer && ((MGMediaPlayer) player).seekToDotInfo2(urlList);
+        return player instanceof MGMediaPlayer && ((MGMediaPlayer) player).seekToDotInfo(urlList);
     }
 
     @Override
