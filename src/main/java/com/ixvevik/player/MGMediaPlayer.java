@@ -383,7 +383,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
             this.isSetDataSourceDone = false;
         }
         Bundle traffStats = getTrafficDataStat(true);
-        recordDataUsage(traffStats, getPropertyLong20109(), getPropertyLong20108());
+        recordDataUsage(traffStats, getTotalDataUsage(), getMobileDataUsage());
         traffStats.putLong("dropFrame", getFrameDropped());
         traffStats.putLong("video_length", getDuration());
         traffStats.putLong("quit_point", getCurrentPosition());
@@ -643,7 +643,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 putHttpProxyParam(params);
                 break;
             case 20000002:
-                recordDataUsage(params, getPropertyLong20109(), getPropertyLong20108());
+                recordDataUsage(params, getTotalDataUsage(), getMobileDataUsage());
                 params.putString("PlaybackRate", String.valueOf(this.playbackRate));
                 params.putInt("Failed_Detail_Code", arg2);
                 putMediaInfo(params);
@@ -1081,7 +1081,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
             this.isCompletion = true;
         }
         Bundle params = new Bundle();
-        recordDataUsage(params, getPropertyLong20109(), getPropertyLong20108());
+        recordDataUsage(params, getTotalDataUsage(), getMobileDataUsage());
         params.putBoolean("MG_MSG_IS_COMPLETION", this.isCompletion);
         EventDispatcher.getInstance().dispatch(2, params);
     }
@@ -1616,7 +1616,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         native_finalize();
     }
 
-    public long getPropertyLong20009() {
+    public long getAudioCacheBytes() {
         return _getPropertyLong(PROP_AUDIO_CACHE_BYTES, 0L);
     }
 
@@ -1871,7 +1871,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         return _getPropertyFloat(PROP_WATCHED_DURATION, 0.0f);
     }
 
-    public long getPropertyLong20010() {
+    public long getVideoDecodeDelay() {
         return _getPropertyLong(PROP_VIDEO_DECODE_DELAY, 0L);
     }
 
@@ -1913,11 +1913,11 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         return false;
     }
 
-    public long getPropertyLong20108() {
+    public long getMobileDataUsage() {
         return _getPropertyLong(PROP_MOBILE_DATA_USAGE, 0L);
     }
 
-    public long getPropertyLong20109() {
+    public long getTotalDataUsage() {
         return _getPropertyLong(PROP_TOTAL_DATA_USAGE, 0L);
     }
 
