@@ -99,14 +99,14 @@ public class MGSqm {
      */
     public void clearMobileBytes() {
         // Only the counter is reset. Later collector reports add to it again from zero.
-        SqmManager.getInstance().resetMobileDataUsage2();
+        SqmManager.getInstance().resetMobileDataUsage();
     }
 
     /**
      * 清除上次统计的wifi流量数据
      */
     public void clearWifiBytes() {
-        SqmManager.getInstance().resetWifiDataUsage2();
+        SqmManager.getInstance().resetWifiDataUsage();
     }
 
     /**

@@ -136,7 +136,7 @@ public class SqmManager {
     /**
      * 释放事件处理线程和事件收集器
      */
-    private void releaseSqmManager2() {
+    private void releaseSqmManager() {
         MGLog.i(LOG_TAG, "releaseSqmManager() === ");
 
         if (eventHandler != null) {
@@ -216,7 +216,7 @@ public class SqmManager {
         if (isEnabled) {
             initSqmCollection();
         } else {
-            releaseSqmManager2();
+            releaseSqmManager();
         }
     }
 
@@ -321,7 +321,7 @@ public class SqmManager {
     /**
      * 清零蜂窝流量统计
      */
-    void resetMobileDataUsage2() {
+    void resetMobileDataUsage() {
         MGLog.i(LOG_TAG, "resetMobileDataUsage() === ");
         mobileBytes.compareAndSet(mobileBytes.getReference(), 0L, mobileBytes.getStamp(), mobileBytes.getStamp() + 1);
     }
@@ -336,7 +336,7 @@ public class SqmManager {
     /**
      * 清零wifi流量统计
      */
-    void resetWifiDataUsage2() {
+    void resetWifiDataUsage() {
         MGLog.i(LOG_TAG, "resetWifiDataUsage() === ");
         wifiBytes.compareAndSet(wifiBytes.getReference(), 0L, wifiBytes.getStamp(), wifiBytes.getStamp() + 1);
     }
