@@ -95,7 +95,7 @@ public class PicassoBmpLoader {
         loaders.clear();
     }
 
-    public static void load2(Context context, Uri uri, AssetsBmpLoader.Callback callback) {
+    public static void load(Context context, Uri uri, AssetsBmpLoader.Callback callback) {
         loaders.add(new PicassoBmpLoader(context, uri, callback));
     }
 

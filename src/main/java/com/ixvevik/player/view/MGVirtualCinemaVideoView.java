@@ -460,7 +460,7 @@ public class MGVirtualCinemaVideoView extends MGBaseVideoView{
         @Override
         protected void loadBitmap(boolean primary) {
             if (!loadingPrimary && primary) {
-                PicassoBmpLoader.load2(context, primaryUri, new AssetsBmpLoader.Callback() {
+                PicassoBmpLoader.load(context, primaryUri, new AssetsBmpLoader.Callback() {
                     @Override
                     public void onFailed() {
                         clearLoading(true);
@@ -474,7 +474,7 @@ public class MGVirtualCinemaVideoView extends MGBaseVideoView{
                 loadingPrimary = true;
             }
             if (!loadingSecondary && !primary) {
-                PicassoBmpLoader.load2(context, secondaryUri, new AssetsBmpLoader.Callback() {
+                PicassoBmpLoader.load(context, secondaryUri, new AssetsBmpLoader.Callback() {
                     @Override
                     public void onFailed() {
                         clearLoading(false);
