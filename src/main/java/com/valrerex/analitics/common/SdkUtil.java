@@ -166,7 +166,7 @@ public class SdkUtil {
      * The stored form of a promotion: line breaks and tabs written as JSON escapes, so the text
      * stays on one line.
      */
-    public static String getJsonEscape1(String text) {
+    public static String getJsonEscapeLineBreaks(String text) {
         if (text == null) {
             return "";
         }
@@ -177,7 +177,7 @@ public class SdkUtil {
      * The reported form: backslashes and quotes escaped, the form that MGAnalitics'
      * event check turns back into JSON.
      */
-    public static String getJsonEscape2(String text) {
+    public static String getJsonEscapeQuotes(String text) {
         if (text == null) {
             return "";
         }

@@ -620,7 +620,7 @@ public class MGAnalitics {
             SharedPreferences.Editor edit = sp.edit();
             // The stored value and the reported value use different escapes. Before init, the
             // createPromotion event goes to the cache.
-            edit.putString("SP_NAME_PROMOTION", SdkUtil.getJsonEscape1(promotion));
+            edit.putString("SP_NAME_PROMOTION", SdkUtil.getJsonEscapeLineBreaks(promotion));
             edit.commit();
 
             SdkUtil.refreshPromotion();
@@ -628,7 +628,7 @@ public class MGAnalitics {
 
             Map<String, String> value = new HashMap<String, String>();
             value.put("timestamp", "" + new Date().getTime());
-            value.put("promotion", SdkUtil.getJsonEscape2(promotion));
+            value.put("promotion", SdkUtil.getJsonEscapeQuotes(promotion));
             logCustomEvent("createPromotion", value, 0);
         } catch (Exception e) {
             e.printStackTrace();
