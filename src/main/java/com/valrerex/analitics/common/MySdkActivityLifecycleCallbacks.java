@@ -54,7 +54,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
             sessionTime = SessionTime.getInstance(MGRuntimeInfoHelper.getApplicationContext());
             app = MGRuntimeInfoHelper.getApplicationContext();
             sharedPreferences = app.getSharedPreferences(SdkComParams.SP_NAME_SESSION_TIME, Context.MODE_PRIVATE);
-            Logcat.loge_1(app.getClass().getSimpleName() + "-->on create MySdkActivityLifecycleCallbacks");
+            Logcat.logSession(app.getClass().getSimpleName() + "-->on create MySdkActivityLifecycleCallbacks");
             // Runs only if the context and preferences lookups above did not throw.
             init();
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
 
     private void init() {
         try {
-            Logcat.loge_1(MySdkActivityLifecycleCallbacks.class.getSimpleName() + "-->init");
+            Logcat.logSession(MySdkActivityLifecycleCallbacks.class.getSimpleName() + "-->init");
             SessionData sessionData = SessionData.getInstance();
             sessionData.setInBackMode(false);
             startTime = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
                 }
             }
 
-            Logcat.loge_1("session  init  --- " + SessionData.getInstance().toString());
+            Logcat.logSession("session  init  --- " + SessionData.getInstance().toString());
             // Runs before sdkUploadJson so a recovered session end is already queued when the
             // upload is attempted.
             uploadLastData();//is killed will upload last
@@ -110,7 +110,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
         // the paused end time, that session was already closed, so it is not sent again.
         if (lastStartTime != 0 && lastEndTime != 0 && latestLastEndTime != lastEndTime) {
             BufferSessionData sessionData = getBufferSessionData(app, lastStartTime, lastEndTime);
-            Logcat.loge_1("runTimeDuration come from killProcess  " + sessionData.toString());
+            Logcat.logSession("runTimeDuration come from killProcess  " + sessionData.toString());
             // Sessions shorter than 500 ms are dropped. For example, start 1000 and end 1400 gives
             // a duration of 400, which is skipped.
             if (Long.parseLong(sessionData.getDuration()) < 500) {
@@ -128,7 +128,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityCreated");
+        Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityCreated");
 
     }
 
@@ -138,7 +138,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
             service.submit(new Runnable() {
                 @Override
                 public void run() {
-                    Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityStarted");
+                    Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityStarted");
                     foregroundActivityCount++;
                     if (foregroundActivityCount == 1 && !isChangingConfiguration) {
                         // 应用从后台回到前台
@@ -161,7 +161,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
     @Override
     public void onActivityResumed(Activity activity) {
         try {
-            Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityResumed");
+            Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityResumed");
             //处理start，end 标签
             SessionData sessionData = SessionData.getInstance();
             sessionData.setInBackMode(false);
@@ -177,7 +177,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
                 // The closed session ends at the pause time, not at this resume.
                 sessionData.setDuration(String.valueOf(Long.parseLong(sessionData.getEndTime()) - Long.parseLong(sessionData.getStartTime())));
                 BufferSessionData BufferSessionData = getBufferSessionData(activity, Long.parseLong(sessionData.getStartTime()), Long.parseLong(sessionData.getEndTime()));
-                Logcat.loge_1("runTimeDuration come from normal");
+                Logcat.logSession("runTimeDuration come from normal");
                 if (sessionTime != null) {
                     SessionEndBean sessionEndBean = new SessionEndBean(BufferSessionData.getEndTime(), BufferSessionData.getDuration());
                     sessionEndBean.put("sessionId", SdkUtil.sessionId);
@@ -191,8 +191,8 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
                 // Lets uploadLastData on the next launch skip this already closed session.
                 sharedPreferences.edit().putLong(SdkComParams.SP_SESSION_TIME_LAST_END_TIME, Long.parseLong(sessionData.getEndTime())).commit();
                 sessionData.init();
-                Logcat.loge_1("session" + sessionData.toString());
-                Logcat.loge_1("session" + startTime);
+                Logcat.logSession("session" + sessionData.toString());
+                Logcat.logSession("session" + startTime);
 
                 // A new id and start time are set before the next pause reads them from
                 // SessionData.
@@ -235,7 +235,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
             // Throws if the stored start time is null or not numeric, which skips all of the pause
             // handling below.
             long startT = Long.parseLong(SessionData.getInstance().getStartTime());
-            Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityPaused");
+            Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityPaused");
 
             // commit() writes synchronously, so the start, end and encrypted id survive if the
             // process is killed while paused.
@@ -261,7 +261,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
             //记录本次挂起时间和会话
             SdkUtil.lastSuspendTime = endTime;
             SdkUtil.lastSuspendSessionId = SdkUtil.sessionId;
-            Logcat.loge_1("create session end from pause  " + sessionEndBean.toString());
+            Logcat.logSession("create session end from pause  " + sessionEndBean.toString());
             sessionTime.addSessionEnd(sessionEndBean);
             sessionTime.sdkUploadJsonActivityPaused();
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
                     }
                     // Recorded after the count check and read by the next onActivityStarted.
                     isChangingConfiguration = changingConfigurations;
-                    Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityStopped");
+                    Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityStopped");
                 }
             });
         } catch (Exception e) {
@@ -294,12 +294,12 @@ public class MySdkActivityLifecycleCallbacks implements Application.ActivityLife
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivitySaveInstanceState");
+        Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivitySaveInstanceState");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Logcat.loge_1(activity.getClass().getSimpleName() + "-->onActivityDestroyed");
+        Logcat.logSession(activity.getClass().getSimpleName() + "-->onActivityDestroyed");
     }
 
     /**

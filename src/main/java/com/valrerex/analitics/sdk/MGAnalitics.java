@@ -715,10 +715,10 @@ public class MGAnalitics {
                     Context.CONNECTIVITY_SERVICE);
             // An active network alone is not enough; the ping must also succeed.
             if (connectivityManager.getActiveNetworkInfo() != null) {
-                Logcat.loge_1("网络连接OK ？ =" + isPing());
+                Logcat.logSession("网络连接OK ？ =" + isPing());
                 return isPing();
             } else {
-                Logcat.loge_1("网络连接OK ？ =false");
+                Logcat.logSession("网络连接OK ？ =false");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -746,7 +746,7 @@ public class MGAnalitics {
             while ((content = in.readLine()) != null) {
                 stringBuffer.append(content);
             }
-            Logcat.loge_1("------ping-----result content : " + stringBuffer.toString());
+            Logcat.logSession("------ping-----result content : " + stringBuffer.toString());
 
             // ping的状态
             int status = p.waitFor();
@@ -762,7 +762,7 @@ public class MGAnalitics {
         } catch (Exception e) {
             result = "InterruptedException";
         } finally {
-            Logcat.loge_1("----result---->>" + result);
+            Logcat.logSession("----result---->>" + result);
         }
         return false;
     }
@@ -956,7 +956,7 @@ public class MGAnalitics {
 
 
                 String ss = "终端时间改变差值 = currentTime - timestamp = duration : " + currentTime + "-" + br_rece + "=" + SdkUtil.T_GAP_CC;
-                Logcat.loge_1(String.valueOf(ss) + ";");
+                Logcat.logSession(String.valueOf(ss) + ";");
             }
         }
     }

@@ -24,7 +24,7 @@ public class Logcat {
     }
 
     /** 会话、生命周期相关日志 */
-    public static void loge_1(String msg) {
+    public static void logSession(String msg) {
         log(TAG_SESSION, msg);
     }
 

@@ -89,7 +89,7 @@ public class MGUserAnaliticsHelper {
                 editor.putString("accountName", account);
             } else {
                 String encryptAccount = SharedRSAEncrypt.RSAPublicEncrypt(account);
-                Logcat.loge_1("account:  " + account + "  encryptAccount:  " + encryptAccount);
+                Logcat.logSession("account:  " + account + "  encryptAccount:  " + encryptAccount);
                 editor.putString("accountName", encryptAccount);
             }
         }
