@@ -995,14 +995,14 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                     bundle.putInt("MG_MSG_MEDIA_INFO_VIDEO_ROTATION", videoTrack[index].getRotation());
                 }
                 if (audioTrack != null) {
-                    int index2 = getSelectedTrack(1);
-                    MGLog.i(TAG, "audioSelectedIndex == " + index2);
-                    if (index2 != 0 && index2 >= audioTrack.length) {
-                        index2 = audioTrack.length - 1;
+                    int audioIndex = getSelectedTrack(1);
+                    MGLog.i(TAG, "audioSelectedIndex == " + audioIndex);
+                    if (audioIndex != 0 && audioIndex >= audioTrack.length) {
+                        audioIndex = audioTrack.length - 1;
                     }
-                    bundle.putString("MG_MSG_MEDIA_INFO_AUDIO_CODEC", audioTrack[index2].getCodecName());
-                    bundle.putInt("MG_MSG_MEDIA_INFO_AUDIO_CHANNELS", audioTrack[index2].getAudioChannels());
-                    bundle.putInt("MG_MSG_MEDIA_INFO_AUDIO_SAMPLERATE", audioTrack[index2].getAudioSampleRate());
+                    bundle.putString("MG_MSG_MEDIA_INFO_AUDIO_CODEC", audioTrack[audioIndex].getCodecName());
+                    bundle.putInt("MG_MSG_MEDIA_INFO_AUDIO_CHANNELS", audioTrack[audioIndex].getAudioChannels());
+                    bundle.putInt("MG_MSG_MEDIA_INFO_AUDIO_SAMPLERATE", audioTrack[audioIndex].getAudioSampleRate());
                 }
             }
         } catch (Exception e) {
@@ -1432,8 +1432,8 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 setDolbyDialogEnhancementGain(mgDolbyConfig.mDolbyDialogEnhancementGain);
             }
             setDolbyMainIndex(mgDolbyConfig.mDolbyMainIndex);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Log.i("SDK_CONFIG", "======SDK_CONFIG values are following end====== ");
     }
@@ -2107,8 +2107,8 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 nativeFd = descField.getInt(fd);
             } catch (NoSuchFieldException e) {
                 throw new RuntimeException(e);
-            } catch (IllegalAccessException e2) {
-                throw new RuntimeException(e2);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
             }
             _setDataSourceFd(nativeFd);
         } else {
@@ -2338,9 +2338,9 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                     MGLog.d(MGMediaPlayer.TAG, "[HeadsetReceiver][Headset] no state extra");
                     return;
                 }
-                int headsetState2 = intent.getIntExtra("state", -1);
-                MGLog.d(MGMediaPlayer.TAG, "[HeadsetReceiver] headsetState = " + headsetState2);
-                switch (headsetState2 + 1) {
+                int headsetState = intent.getIntExtra("state", -1);
+                MGLog.d(MGMediaPlayer.TAG, "[HeadsetReceiver] headsetState = " + headsetState);
+                switch (headsetState + 1) {
                     case 1:
                         try {
                             MGMediaPlayer.this.setDolbyEndpoint(1);
