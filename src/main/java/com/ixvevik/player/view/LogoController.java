@@ -253,10 +253,10 @@ public class LogoController {
      * clears the lists.
      */
     protected void loadConfig(MGSequenceConfig config) {
-        MGSequenceConfig config1 = null;
+        MGSequenceConfig configCopy = null;
         if (config != null) {
             try {
-                config1 = (MGSequenceConfig) config.clone();
+                configCopy = (MGSequenceConfig) config.clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -279,11 +279,11 @@ public class LogoController {
         bannerLogos.clear();
 
 
-        if (config1 == null) {
+        if (configCopy == null) {
             return;
         }
 
-        for (MGSequenceConfig.SeqInfo info : config1.logoInfos) {
+        for (MGSequenceConfig.SeqInfo info : configCopy.logoInfos) {
             LinkedList<LogoItem> logoItemList = null;
 
             // createLogo returns null for an invalid entry; null matches none of the branches and
