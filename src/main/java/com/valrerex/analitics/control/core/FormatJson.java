@@ -1093,13 +1093,13 @@ public class FormatJson {
 
             boolean isChangedOfSDKSessionInfo = false;
             BufferSDKSessionInfo bufferSDKSessionInfoWhole = new BufferSDKSessionInfo();
-            JSONObject json0  = new JSONObject(sdkSessionInfo.toString());
-            bufferSDKSessionInfoWhole.setApppkg(json0.optString("apppkg"));
-            bufferSDKSessionInfoWhole.setAppVersion(json0.optString("appVersion"));
-            bufferSDKSessionInfoWhole.setClientId(json0.optString("clientId"));
-            bufferSDKSessionInfoWhole.setImei(json0.optString("imei"));
-            bufferSDKSessionInfoWhole.setNetworkType(json0.optString("networkType"));
-            bufferSDKSessionInfoWhole.setSessionId(json0.optString("sessionId"));
+            JSONObject sessionInfoJson  = new JSONObject(sdkSessionInfo.toString());
+            bufferSDKSessionInfoWhole.setApppkg(sessionInfoJson.optString("apppkg"));
+            bufferSDKSessionInfoWhole.setAppVersion(sessionInfoJson.optString("appVersion"));
+            bufferSDKSessionInfoWhole.setClientId(sessionInfoJson.optString("clientId"));
+            bufferSDKSessionInfoWhole.setImei(sessionInfoJson.optString("imei"));
+            bufferSDKSessionInfoWhole.setNetworkType(sessionInfoJson.optString("networkType"));
+            bufferSDKSessionInfoWhole.setSessionId(sessionInfoJson.optString("sessionId"));
 
             // Compares six fields of sdkSessionInfo (apppkg, appVersion, clientId, imei,
             // networkType, sessionId) with the snapshot in SdkUtil.flagOfSDKSessionInfo. A null
