@@ -21,18 +21,18 @@ public class MirrorSurfaceRenderView extends SurfaceView implements MirrorRender
     MirrorEglCore mMirrorEglCore;
     private BaseRenderer mMirrorRender;
 
-    public MirrorSurfaceRenderView(Context context, EGLContext context1, int inputVideoWidth, int inputVideoHeight) {
-        this(context, context1, inputVideoWidth, inputVideoHeight, 0);
+    public MirrorSurfaceRenderView(Context context, EGLContext eglContext, int inputVideoWidth, int inputVideoHeight) {
+        this(context, eglContext, inputVideoWidth, inputVideoHeight, 0);
     }
 
-    public MirrorSurfaceRenderView(Context context, EGLContext context1, int inputVideoWidth,
+    public MirrorSurfaceRenderView(Context context, EGLContext eglContext, int inputVideoWidth,
                                    int inputVideoHeight, int rotation) {
         // The callback field is already set at this point, because field initializers run right
         // after the super call.
         this(context, null);
         // Set these before init, because surface creation starts the EGL thread with this context
         // and renderer.
-        mEglContext = context1;
+        mEglContext = eglContext;
         mMirrorRender = new ViewportRenderer(inputVideoWidth, inputVideoHeight, rotation);
         init();
     }

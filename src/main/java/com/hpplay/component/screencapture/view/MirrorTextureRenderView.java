@@ -20,18 +20,18 @@ public class MirrorTextureRenderView extends TextureView implements MirrorRender
     MirrorEglCore mMirrorEglCore;
     private BaseRenderer mMirrorRender;
 
-    public MirrorTextureRenderView(Context context, EGLContext context1, int inputVideoWidth, int inputVideoHeight) {
-        this(context, context1, inputVideoWidth, inputVideoHeight, 0);
+    public MirrorTextureRenderView(Context context, EGLContext eglContext, int inputVideoWidth, int inputVideoHeight) {
+        this(context, eglContext, inputVideoWidth, inputVideoHeight, 0);
     }
 
-    public MirrorTextureRenderView(Context context, EGLContext context1, int inputVideoWidth, int inputVideoHeight,
+    public MirrorTextureRenderView(Context context, EGLContext eglContext, int inputVideoWidth, int inputVideoHeight,
                                    int rotation) {
         // The listener field is already set here, because field initializers run right after
         // super.
         this(context, null);
         // Set these before init, because an available SurfaceTexture starts the EGL thread with
         // this context and renderer.
-        mEglContext = context1;
+        mEglContext = eglContext;
         mMirrorRender = new ViewportRenderer(inputVideoWidth, inputVideoHeight, rotation);
         init();
     }
