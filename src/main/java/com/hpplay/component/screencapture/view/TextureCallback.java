@@ -18,7 +18,7 @@ class TextureCallback implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         CLog.i("MirrorTextureRenderView", ">>>>>onSurfaceTextureAvailable>>>>>");
         if (view.mMirrorEglCore != null) {
             // A new Surface wraps the SurfaceTexture each time it becomes available.
@@ -30,7 +30,7 @@ class TextureCallback implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         CLog.i("MirrorTextureRenderView", ">>>>>onSurfaceTextureSizeChanged>>>>>");
     }
 
