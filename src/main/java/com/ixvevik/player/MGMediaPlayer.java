@@ -1719,8 +1719,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         if (this.textureView == null || width <= 0 || height <= 0) {
             return null;
         }
-        Bitmap bitmap = this.textureView.getBitmap(width, height);
-        return bitmap;
+        return this.textureView.getBitmap(width, height);
     }
 
     @Override
