@@ -14,7 +14,6 @@ public class MGCDNConfig {
     }
 
     public String toString() {
-        String ret = "cdnDomain=" + cdnDomain + "\n";
-        return ret;
+        return "cdnDomain=" + cdnDomain + "\n";
     }
 }
