@@ -100,8 +100,7 @@ public class CpuUsageSampler {
         }
         // Worked example: 30 process ticks over 400 total ticks gives 7 (integer division). The
         // result is a share of all cores together.
-        int usage = (int) ((processTimeDelta * 100) / totalTimeDelta);
-        return usage;
+        return (int) ((processTimeDelta * 100) / totalTimeDelta);
     }
     
     public void startSampling(int duration) {
