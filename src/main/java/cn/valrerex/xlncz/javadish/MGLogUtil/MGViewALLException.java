@@ -95,7 +95,7 @@ public class MGViewALLException implements UncaughtExceptionHandler {
 
         while (iterator.hasNext()) {
             Entry<String, String> entry = iterator.next();
-            sb.append((String) entry.getKey() + "=" + (String) entry.getValue() + "\n");
+            sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
         }
 
         Writer writer = new StringWriter();
