@@ -287,7 +287,7 @@ public class MirrorEglCore {
                 }
                 // Delta is below the interval here, so the timeout is positive. A wakeUp on
                 // timingLock is not issued, so this returns after the timeout.
-                timingLock.wait((long) frameIntervalMs - delta, frameIntervalFraction);
+                timingLock.wait(frameIntervalMs - delta, frameIntervalFraction);
                 return true;
             }
         }
