@@ -2159,7 +2159,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
 
     @Override
     public void setDolbyEndpoint(int endpoint) throws MGIllegalArgumentException {
-        if (endpoint != 2 && endpoint != 1) {
+        if (endpoint != DLB_DECODE_ENDP_STEREO_HEADPHONE && endpoint != DLB_DECODE_ENDP_STEREO_SPEAKER) {
             throw new MGIllegalArgumentException("setDolbyEndpoint endpoint index is invalid endpoint=" + endpoint);
         }
         MGLog.d(TAG, "[setDolbyEndpoint] endpoint = " + endpoint);
@@ -2320,13 +2320,13 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 MGLog.d(MGMediaPlayer.TAG, "[HeadsetReceiver] bluetoothState = " + headsetState);
                 if (headsetState == 0) {
                     try {
-                        MGMediaPlayer.this.setDolbyEndpoint(1);
+                        MGMediaPlayer.this.setDolbyEndpoint(DLB_DECODE_ENDP_STEREO_SPEAKER);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (headsetState == 2) {
                     try {
-                        MGMediaPlayer.this.setDolbyEndpoint(2);
+                        MGMediaPlayer.this.setDolbyEndpoint(DLB_DECODE_ENDP_STEREO_HEADPHONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2342,14 +2342,14 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 switch (headsetState + 1) {
                     case 1:
                         try {
-                            MGMediaPlayer.this.setDolbyEndpoint(1);
+                            MGMediaPlayer.this.setDolbyEndpoint(DLB_DECODE_ENDP_STEREO_SPEAKER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         return;
                     case 2:
                         try {
-                            MGMediaPlayer.this.setDolbyEndpoint(2);
+                            MGMediaPlayer.this.setDolbyEndpoint(DLB_DECODE_ENDP_STEREO_HEADPHONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
