@@ -983,7 +983,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                 MGLog.i(TAG, "getMediaInfo: type = " + type);
                 bundle.putString("MG_MSG_MEDIA_INFO_TYPE", type);
                 if (videoTrack != null && videoTrack.length > 0) {
-                    int index = getSelectedTrack(0);
+                    int index = getSelectedTrack(TRACK_TYPE_VIDEO);
                     MGLog.i(TAG, "videoSelectedIndex == " + index);
                     if (index != 0 && index >= videoTrack.length) {
                         index = videoTrack.length - 1;
@@ -995,7 +995,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
                     bundle.putInt("MG_MSG_MEDIA_INFO_VIDEO_ROTATION", videoTrack[index].getRotation());
                 }
                 if (audioTrack != null) {
-                    int audioIndex = getSelectedTrack(1);
+                    int audioIndex = getSelectedTrack(TRACK_TYPE_AUDIO);
                     MGLog.i(TAG, "audioSelectedIndex == " + audioIndex);
                     if (audioIndex != 0 && audioIndex >= audioTrack.length) {
                         audioIndex = audioTrack.length - 1;
