@@ -718,7 +718,7 @@ public class AdPlayer {
 
     private void createAdRenderView() {
         MGLog.d(TAG, "createAdRenderView");
-        if (renderMode.getValue().equals("TEXTUREVIEW")
+        if (renderMode.getValue().equals(MGVideoView.MGRenderMode.MG_TEXTURE_VIEW.getValue())
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MGLog.i(TAG, "createAdRenderView: TextureRenderView");
             renderView = new TextureRenderView(context);
@@ -820,7 +820,7 @@ public class AdPlayer {
         // The TextureView branch uses the same mode and API 14 check as createAdRenderView, so the
         // holder matches the view that was built.
         if (surface == null) {
-            if (renderMode.getValue().equals("TEXTUREVIEW")
+            if (renderMode.getValue().equals(MGVideoView.MGRenderMode.MG_TEXTURE_VIEW.getValue())
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 surface = new Surface(surfaceHolder.getSurfaceTexture());
             } else if (surfaceHolder.getSurfaceHolder() != null) {
@@ -839,7 +839,7 @@ public class AdPlayer {
         if (adContainer == null || renderView == null) {
             return;
         }
-        if (renderMode.getValue().equals("TEXTUREVIEW")) {
+        if (renderMode.getValue().equals(MGVideoView.MGRenderMode.MG_TEXTURE_VIEW.getValue())) {
             ((MGVideoView)videoView).setVideoVisual(true);
         } else {
             ((MGVideoView)videoView).setVideoVisual(false);
