@@ -281,13 +281,13 @@ public class MirrorEglController implements RendererCallback {
     /**
      * Resuming wakes the render thread and restarts the low-bitrate refresh.
      */
-    public synchronized void setPaused(boolean z){
-        CLog.i(TAG, "pauseEncoder ---- > " + z);
-        paused = z;
+    public synchronized void setPaused(boolean pause){
+        CLog.i(TAG, "pauseEncoder ---- > " + pause);
+        paused = pause;
         if (eglCore != null) {
-            eglCore.setPaused(z);
+            eglCore.setPaused(pause);
         }
-        if (!z) {
+        if (!pause) {
             MirrorEglCore mirrorEglCore = eglCore;
             if (mirrorEglCore != null) {
                 mirrorEglCore.wakeRenderThread();
