@@ -117,27 +117,27 @@ public class TextMbhFlexView extends LinearLayout {
             //部分展示,有展开和收起功能
             tvExpand.setVisibility(VISIBLE);
             rlIntroduction.setVisibility(VISIBLE);
-            StringBuffer textView1 = new StringBuffer();
+            StringBuffer contentText = new StringBuffer();
             // Every segment except the last goes into tvContent. The last goes into tvExpand,
             // which shares a row with the toggle.
             for (int i = 0; i < strings.size() - 1; i++) {
-                textView1.append(strings.get(i));
+                contentText.append(strings.get(i));
             }
-            String textView2 = strings.get(strings.size() - 1);
+            String lastSegment = strings.get(strings.size() - 1);
 
-            float br = tvExpand.getPaint().measureText(textView2);
-            YstLogUtils.d(textLen + "changeShow:" + textView2);
+            float lastSegmentWidth = tvExpand.getPaint().measureText(lastSegment);
+            YstLogUtils.d(textLen + "changeShow:" + lastSegment);
             // When expanded, a last segment measuring at least the screen width minus 80dp is too
             // wide to fit beside the toggle, so it is moved into tvContent.
             int width = dm.widthPixels - YstPxUtils.dip2px(80);
-            if (isShow && br >= width) {
-                YstLogUtils.d(textView2.length() + "changeShow2:" + textView2);
-                textView1.append(textView2);
+            if (isShow && lastSegmentWidth >= width) {
+                YstLogUtils.d(lastSegment.length() + "changeShow2:" + lastSegment);
+                contentText.append(lastSegment);
                 tvExpand.setText("");
             } else {
-                tvExpand.setText(textView2);
+                tvExpand.setText(lastSegment);
             }
-            tvContent.setText(textView1.toString());
+            tvContent.setText(contentText.toString());
         }
     }
 
