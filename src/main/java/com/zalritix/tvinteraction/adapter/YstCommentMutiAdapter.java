@@ -114,8 +114,7 @@ public class YstCommentMutiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         String userName = item.getUserName();
         //判断是否是手机号
         if (YstPhoneUtils.verifyPhoneNumber(userName)){
-            String s = YstPhoneUtils.phoneDesensitization(userName);
-            userName = s;
+            userName = YstPhoneUtils.phoneDesensitization(userName);
         }
         helper.setText(R.id.tv_user_name, userName);
 
@@ -146,15 +145,13 @@ public class YstCommentMutiAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         String useName = item.getUserName();
         //判断是否是手机号
         if (YstPhoneUtils.verifyPhoneNumber(useName)){
-            String s = YstPhoneUtils.phoneDesensitization(useName);
-            useName = s;
+            useName = YstPhoneUtils.phoneDesensitization(useName);
         }
 
         String replyUserName = item.getReplyUserName();
             //判断是否是手机号
             if (YstPhoneUtils.verifyPhoneNumber(replyUserName)){
-                String s = YstPhoneUtils.phoneDesensitization(replyUserName);
-                replyUserName = s;
+                replyUserName = YstPhoneUtils.phoneDesensitization(replyUserName);
             }
         // The author and replied-to names are masked separately before the span is built.
         SpannableString spannableString = makeReplyCommentSpan(useName,replyUserName, item.getContent());
