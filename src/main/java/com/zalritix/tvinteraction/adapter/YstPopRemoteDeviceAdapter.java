@@ -48,8 +48,7 @@ public class YstPopRemoteDeviceAdapter extends RecyclerView.Adapter<YstPopRemote
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.yst_tv_item_device_remote, parent, false);
-        RemoteViewHolder viewHolder = new RemoteViewHolder(contactView);
-        return viewHolder;
+        return new RemoteViewHolder(contactView);
     }
 
     @Override
@@ -281,8 +280,7 @@ public class YstPopRemoteDeviceAdapter extends RecyclerView.Adapter<YstPopRemote
     public List<YstApiUtils.MsDevice> getItems() {
         // The caller gets a copy, so changing the returned list does not change the adapter's
         // rows.
-        CopyOnWriteArrayList<YstApiUtils.MsDevice> list = new CopyOnWriteArrayList<>(mData);
-        return list;
+        return new CopyOnWriteArrayList<>(mData);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
