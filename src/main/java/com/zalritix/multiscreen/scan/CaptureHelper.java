@@ -1,7 +1,6 @@
 package com.zalritix.multiscreen.scan;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -261,7 +260,7 @@ public class CaptureHelper implements CaptureLifecycle, CaptureTouchEvent, Captu
             }
         }
         if (onCaptureListener != null) {
-            onCaptureListener.onHandleDecode(result, (Bitmap) null, 1.0f);
+            onCaptureListener.onHandleDecode(result, null, 1.0f);
         }
         if (onCaptureCallback != null) {
             onCaptureCallback.onResultCallback(result.getText());
