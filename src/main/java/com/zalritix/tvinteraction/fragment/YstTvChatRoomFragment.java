@@ -298,7 +298,7 @@ public class YstTvChatRoomFragment extends BaseYstMvpFragment<YstTvChatRoomContr
     @Override
     public void onSuccess(int type, String json) {
         // Type 0 is the topic request made in initData.
-        if (type == 0) {
+        if (type == YstChatRoomPresenter.CODE_GET_TOPIC) {
             YstTvLiveTopicBean bean = YstGsonUtils.fromJson(json, YstTvLiveTopicBean.class);
             // The topic is kept for sendMsg and for unsubscribing in onDestroy.
             if (bean.getCode() == 200) {
@@ -310,7 +310,7 @@ public class YstTvChatRoomFragment extends BaseYstMvpFragment<YstTvChatRoomContr
 
     @Override
     public void onError(int type, String msg) {
-        if (type == 0) {
+        if (type == YstChatRoomPresenter.CODE_GET_TOPIC) {
             YstTvToastUtil.showLongToast(getContext(), "加入聊天室失败，请稍后再试！");
         }
     }

@@ -615,7 +615,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
     @Override
     public void onSuccess(int type, Object obj) {
         switch (type) {
-            case 0:
+            case YstTvCommentPresenter.CODE_COMMENT_DATA:
                 if (obj instanceof String) {
                     rlLottie.setVisibility(View.GONE);
                     YstCommentBean commentBean = YstGsonUtils.fromJson((String) obj, YstCommentBean.class);
@@ -630,7 +630,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                     }
                 }
                 break;
-            case 1:
+            case YstTvCommentPresenter.CODE_SEND_COMMENT:
                 if (obj instanceof String) {
                     YstSendCommentBean tempBean = YstGsonUtils.fromJson((String) obj, YstSendCommentBean.class);
                     if ("200".equals(tempBean.getCode())) {
@@ -638,7 +638,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                     }
                 }
                 break;
-            case 2:
+            case YstTvCommentPresenter.CODE_LIKE:
                 MultiItemEntity multiItemEntity = null;
                 if (obj instanceof MultiItemEntity) {
                     multiItemEntity = (MultiItemEntity) obj;
@@ -668,7 +668,7 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
     @Override
     public void onError(int type, String error) {
         switch (type) {
-            case 0:
+            case YstTvCommentPresenter.CODE_COMMENT_DATA:
                 // On a failed load the loading view is hidden and the list relaid, which shows the
                 // type 4 row when nothing has been loaded.
                 rlLottie.setVisibility(View.GONE);

@@ -343,11 +343,11 @@ public class YstTvDanmuFragment extends BaseYstMvpFragment<YstTvDanmuContract.Ys
     @Override
     public void onSuccess(int what, String data) {
         switch (what) {
-            case 1:
-            case 4:
+            case YstDanmuPresenter.CODE_SEND_MAG:
+            case YstDanmuPresenter.CODE_SEND_REPLAY_MAG:
                 showDanMu(data);
                 break;
-            case 2:
+            case YstDanmuPresenter.CODE_GET_DANMU_DATA:
                 if (data != null) {
                     // No code check here, unlike case 5. Only null data skips parsing, and it also
                     // leaves sendAllPlayTime uncleared.
@@ -369,13 +369,13 @@ public class YstTvDanmuFragment extends BaseYstMvpFragment<YstTvDanmuContract.Ys
                     sendAllPlayTime.clear();
                 }
                 break;
-            case 3:
+            case YstDanmuPresenter.CODE_GET_TOPIC:
                 YstTvLiveTopicBean danmuDataBean = YstGsonUtils.fromJson(data, YstTvLiveTopicBean.class);
                 if (danmuDataBean.getCode() == 200) {
                     topic = danmuDataBean.getData();
                 }
                 break;
-            case 5:
+            case YstDanmuPresenter.CODE_GET_REPLAY_DANMU_DATA:
                 YstTvReplayDanMuBean danMuBean = YstGsonUtils.fromJson(data, YstTvReplayDanMuBean.class);
                 if (danMuBean.getCode() == 200) {
                     List<YstTvReplayDanMuBean.DataBean> databeanList = danMuBean.getData();
@@ -438,7 +438,7 @@ public class YstTvDanmuFragment extends BaseYstMvpFragment<YstTvDanmuContract.Ys
 
             switch (msg.what) {
                 //定时每10秒去请求接口
-                case 1:
+                case GET_DATA:
                     tvDanmu.getCharData();
                     // Each poll schedules exactly one more. Sending GET_DATA again elsewhere would
                     // start a second parallel chain.
