@@ -130,7 +130,7 @@ public class YstTvMessageCenterActivity extends BaseYstMvpActivity<YstTvMessageC
     public void onError(int errorCode, String errorMsg) {
         setLoadingViewVisible(false);
         // 10 表示网络错误
-        if (errorCode == 10) {
+        if (errorCode == YstTvMessageCenterPresenter.CODE_NETWORK_ERROR) {
             setNetErrorViewVisible(true);
             setEmptyErrorViewVisible(false);
         } else {
