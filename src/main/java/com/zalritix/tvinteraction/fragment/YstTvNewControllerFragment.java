@@ -870,7 +870,7 @@ public class YstTvNewControllerFragment extends BaseYstMvpFragment<YstTvMusicCon
             }
             // Code 3 means the item was added and code 2 means it was removed. Each sends a
             // broadcast with type 1000 or 1001 so other screens can refresh their lists.
-            if (code == 3) {
+            if (code == YstTvMusicConsolePresenter.COLLECT) {
                 //发广播通知添加关注
                 if (mActivity != null) {
                     Intent intent = new Intent("com.zalritix.tvinteraction.collection.action");
@@ -880,7 +880,7 @@ public class YstTvNewControllerFragment extends BaseYstMvpFragment<YstTvMusicCon
                 updateCollectStatus(true);
                 YstTvToastUtil.showShortToast(getContext(), getResources().getString(com.zalritix.videosdk.R.string.yst_collection));
                 YstTvJarvisSendMsgUtil.sendCollectionMsg(getContext(), programName);
-            } else if (code == 2) {
+            } else if (code == YstTvMusicConsolePresenter.CANCEL_COLLECT) {
                 //发广播通知删除关注
                 if (mActivity != null) {
                     Intent intent = new Intent("com.zalritix.tvinteraction.collection.action");
