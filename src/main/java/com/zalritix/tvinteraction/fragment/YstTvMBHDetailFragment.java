@@ -761,7 +761,7 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
     public <T> void onSuccess(T type, int requestCode) {
         switch (requestCode) {
             // relevant program list
-            case 0:
+            case YstPlayDetailPresenter.RECOMMEND:
                 YstRecommendResult ystRecommendResult = (YstRecommendResult) type;
                 if (ystRecommendResult == null) {
                     return;
@@ -783,7 +783,7 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
                 break;
 
             // collection added, then marked as collected below
-            case 3:
+            case YstPlayDetailPresenter.COLLECT:
                 updateCollectStatus(true);
                 toast(getResources().getString(R.string.yst_collection));
                 YstClickPropsBean mClickPropsBean = new YstClickPropsBean();
@@ -794,12 +794,12 @@ public class YstTvMBHDetailFragment extends BaseYstMvpFragment<YstPlayDetailCont
                 // collected state a second time before breaking.
                 ZalritixClickAgent.eventTrack("click", mClickPropsBean.buildDetailCollectMap());
             // already collected
-            case 4:
+            case YstPlayDetailPresenter.CHECK_COLLECT:
                 updateCollectStatus(true);
                 break;
 
             // collection removed
-            case 2:
+            case YstPlayDetailPresenter.CANCEL_COLLECT:
                 updateCollectStatus(false);
                 toast(getResources().getString(R.string.yst_cancel_collection));
                 mClickPropsBean = new YstClickPropsBean();
