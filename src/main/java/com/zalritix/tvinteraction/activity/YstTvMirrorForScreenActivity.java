@@ -136,7 +136,7 @@ public class YstTvMirrorForScreenActivity extends BaseYstActivity implements Vie
         }
         // Code 999 goes to the camera check. Any other code, including REQUEST_MUST_PERMISSION,
         // re-initialises the SDK with the application context.
-        if (requestCode == 999) {
+        if (requestCode == CameraPermissionCompat.REQUEST_CODE_CAMERA) {
             YstLogUtils.i(TAG, "onRequestPermissionsResult ignore camera");
             startCaptureActivity();
         } else {

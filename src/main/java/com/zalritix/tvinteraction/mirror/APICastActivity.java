@@ -125,7 +125,7 @@ public class APICastActivity extends BaseActivity implements View.OnClickListene
         // the activity. Every request code except 999 leads to initSDK.
         if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 999:
+                case CameraPermissionCompat.REQUEST_CODE_CAMERA:
                     YstLogUtils.i(TAG, "onRequestPermissionsResult ignore camera");
                     startCaptureActivity();
                     break;
