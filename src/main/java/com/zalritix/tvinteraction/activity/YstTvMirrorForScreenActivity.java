@@ -283,7 +283,7 @@ public class YstTvMirrorForScreenActivity extends BaseYstActivity implements Vie
                     YstLogUtils.v(TAG, "onLoading加载镜像");
                     // Item states passed to the adapter: -1 while loading, 1 once mirroring
                     // starts, 0 after a stop or an error.
-                    mBrowseAdapter.updateItemUI(-1);
+                    mBrowseAdapter.updateItemUI(YstBrowseAdapter.LOADING);
                     setLoadingViewVisible(true);
                     setEmptyErrorViewVisible(false);
                 }
@@ -296,7 +296,7 @@ public class YstTvMirrorForScreenActivity extends BaseYstActivity implements Vie
                 @Override
                 public void run() {
                     YstLogUtils.v(TAG, "onStart开始镜像");
-                    mBrowseAdapter.updateItemUI(1);
+                    mBrowseAdapter.updateItemUI(YstBrowseAdapter.SCREEN);
                     setLoadingViewVisible(false);
                     nearEquipment.setVisibility(View.GONE);
                     mBrowseRecyclerView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class YstTvMirrorForScreenActivity extends BaseYstActivity implements Vie
                 @Override
                 public void run() {
                     YstLogUtils.v(TAG, "onStop镜像停止");
-                    mBrowseAdapter.updateItemUI(0);
+                    mBrowseAdapter.updateItemUI(YstBrowseAdapter.END);
                     setLoadingViewVisible(false);
                     screenAll.setVisibility(View.GONE);
                     nearEquipment.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class YstTvMirrorForScreenActivity extends BaseYstActivity implements Vie
                 @Override
                 public void run() {
                     toast(finalMsg);
-                    mBrowseAdapter.updateItemUI(0);
+                    mBrowseAdapter.updateItemUI(YstBrowseAdapter.END);
                     setLoadingViewVisible(false);
                 }
             });
