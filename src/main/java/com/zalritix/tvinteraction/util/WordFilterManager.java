@@ -36,7 +36,7 @@ public class WordFilterManager {
         if (mFilter == null) {
             return false;
         }
-        return mFilter.isContaintSensitiveWord(str, 2);
+        return mFilter.isContaintSensitiveWord(str, SensitivewordFilter.MAX_MATCH_TYPE);
     }
 
 }
