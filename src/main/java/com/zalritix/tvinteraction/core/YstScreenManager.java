@@ -2082,7 +2082,7 @@ public class YstScreenManager implements YstTvProgressListener {
         if (NetWorkApp.getUserInfoBean() != null && !TextUtils.isEmpty(NetWorkApp.getUserInfoBean().getTopicPrefix())) {
             host = MessageFormat.format("{0}{1}", NetWorkApp.getUserInfoBean().getTopicPrefix(), host);
         }
-        YstMqttEngine.getInstance().subscribeTopic(host, 1);
+        YstMqttEngine.getInstance().subscribeTopic(host, YstMqttEngine.QOS_LEAST_ONCE);
         YstTvLogUtils.dTag(TAG, "subscribeTopicByLiveChatRoom:" + host);
     }
 
