@@ -181,7 +181,7 @@ public class YstLiveMiracastBridge {
                         intent.putExtra("showTip", false);
                         // The scan result comes back to the scan fragment's onActivityResult under
                         // request code 501.
-                        mScanFragment.startActivityForResult(intent, 501);
+                        mScanFragment.startActivityForResult(intent, YstTVScanFragment.REQUEST_SCAN_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -109,7 +109,7 @@ public class YstTvLiveSubscribeBridge
                         intent.putExtra("showTip", false);
                         // The result is delivered to the scan fragment's onActivityResult under
                         // request code 501.
-                        mScanFragment.startActivityForResult(intent, 501);
+                        mScanFragment.startActivityForResult(intent, YstTVScanFragment.REQUEST_SCAN_CODE);
                     } catch (Exception e)
                     {
                         e.printStackTrace();

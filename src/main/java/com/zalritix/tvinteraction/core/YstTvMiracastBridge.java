@@ -248,7 +248,7 @@ public class YstTvMiracastBridge {
                             // detached fragment, is caught and only printed.
                             Intent intent = new Intent(mScanFragment.getActivity(), YstCaptureActivity.class);
                             intent.putExtra("showTip", false);
-                            mScanFragment.startActivityForResult(intent, 501);
+                            mScanFragment.startActivityForResult(intent, YstTVScanFragment.REQUEST_SCAN_CODE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
