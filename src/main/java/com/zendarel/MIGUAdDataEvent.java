@@ -3,19 +3,19 @@ package com.zendarel;
 import android.view.View;
 
 public interface MIGUAdDataEvent {
-    void onClick(View paramView);
+    void onClick(View view);
 
-    void onClicked(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-                   View paramView);
+    void onClicked(int downX, int downY, int upX, int upY,
+                   View view);
 
-    void onExposured(View paramView);
+    void onExposured(View view);
 
     void onDeeplinkStart();
 
     void onDeeplinkSucc();
 
     void onEventListener(
-            MIGUAdItemNativeEventListener paramMIGUAdItemNativeEventListener);
+            MIGUAdItemNativeEventListener listener);
 
     /**
      * Takes the click view's left and top edges with its width and height. Public and abstract add
