@@ -18,26 +18,26 @@ public class AdParam {
         setDefaultKeys();
     }
 
-    public void removeParameter(String str) {
-        if (this.mParams.hasKey(str)) {
-            this.mParams.remove(str);
+    public void removeParameter(String key) {
+        if (this.mParams.hasKey(key)) {
+            this.mParams.remove(key);
         }
     }
 
-    public void setParameter(String str, String str2) {
-        this.mParams.putParam(str, str2);
+    public void setParameter(String key, String value) {
+        this.mParams.putParam(key, value);
     }
 
-    public String getParameter(String str) {
-        return this.mParams.getString(str);
+    public String getParameter(String key) {
+        return this.mParams.getString(key);
     }
 
-    public void setAdWidth(int i) {
-        this.mParams.putParam("adw", i);
+    public void setAdWidth(int width) {
+        this.mParams.putParam("adw", width);
     }
 
-    public void setAdHeight(int i) {
-        this.mParams.putParam("adh", i);
+    public void setAdHeight(int height) {
+        this.mParams.putParam("adh", height);
     }
 
     public int getAdWidth() {
@@ -81,8 +81,8 @@ public class AdParam {
         return this.mParams.getString(Constants.AD_CACHE);
     }
 
-    public void setAdUnitId(String str) {
-        this.mParams.putParam("adunitid", str);
+    public void setAdUnitId(String adUnitId) {
+        this.mParams.putParam("adunitid", adUnitId);
     }
 
     public String getAdUnitId() {
