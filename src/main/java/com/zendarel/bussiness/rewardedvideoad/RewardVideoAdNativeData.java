@@ -655,7 +655,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
     }
 
     @Override
-    public void onClicked(int x, int y, int z, int w, View view) {
+    public void onClicked(int downX, int downY, int upX, int upY, View view) {
 
 
         Log.v("Ad_Android_SDK", "触发点击," + "onClicked");
@@ -663,12 +663,12 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
 
             if (isStart) {
 
-                // Caller coordinates are absolute. For example, x = 150 with lefttop_x = 100 gives
+                // Caller coordinates are absolute. For example, downX = 150 with lefttop_x = 100 gives
                 // down_x = 50.
-                down_x = x - lefttop_x;// 广告坐标要采用相对坐标
-                down_y = y - lefttop_y;
-                up_x = z - lefttop_x;
-                up_y = w - lefttop_y;
+                down_x = downX - lefttop_x;// 广告坐标要采用相对坐标
+                down_y = downY - lefttop_y;
+                up_x = upX - lefttop_x;
+                up_y = upY - lefttop_y;
                 click(false, 1);
             }
 
@@ -696,16 +696,16 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
      * (source 2).
      */
     @Override
-    public void onDownloaded(int x, int y, int z, int w, View view) {
+    public void onDownloaded(int downX, int downY, int upX, int upY, View view) {
 
         // 调用方回调的下载点击事件
         if (view != null) {
 
             if (isStart) {
-                down_x = x - lefttop_x;// 广告坐标要采用相对坐标
-                down_y = y - lefttop_y;
-                up_x = z - lefttop_x;
-                up_y = w - lefttop_y;
+                down_x = downX - lefttop_x;// 广告坐标要采用相对坐标
+                down_y = downY - lefttop_y;
+                up_x = upX - lefttop_x;
+                up_y = upY - lefttop_y;
                 onTouchDownGDT(true, 2);
                 mDownloading = true;
             }
