@@ -124,10 +124,10 @@ public abstract class AdView extends WebView implements
                     Logger.e_dev("Ad_Android_SDK", "Invalid response data!");
                 }
             } catch (MIGUAdError error) {
-                mAdHandler.sendMsg(5, error.getErrorCode());
+                mAdHandler.sendMsg(AdHandler.MSG_END, error.getErrorCode());
                 CatchLog.sendLog(2, TAG + error.getMessage(), mAdUnitId);
             } catch (Exception e) {
-                mAdHandler.sendMsg(5, 71003);
+                mAdHandler.sendMsg(AdHandler.MSG_END, 71003);
                 e.printStackTrace();
                 CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
             }
@@ -139,7 +139,7 @@ public abstract class AdView extends WebView implements
 
         @Override
         public void onError(Exception e, int errCode) {
-            mAdHandler.sendMsg(5, errCode);
+            mAdHandler.sendMsg(AdHandler.MSG_END, errCode);
             CatchLog.sendTimeoutLog(mTimeOut, requestData, e.getMessage());
         }
     };
@@ -165,7 +165,7 @@ public abstract class AdView extends WebView implements
             Logger.d("Ad_Android_SDK", "onPageStarted");
             Logger.writeLog(mContext, "onPageStarted", 2);
             // page load timeout check
-            Message msg = mAdHandler.obtainMessage(4);
+            Message msg = mAdHandler.obtainMessage(AdHandler.MSG_TIMEOUT);
             mAdHandler.sendMsg(msg, 20000);
         }
 
@@ -184,7 +184,7 @@ public abstract class AdView extends WebView implements
         @Override
         public void onLoadError(int errorCode, String description) {
             Logger.d("Ad_Android_SDK", "WebViewClientCallback onLoadError");
-            mAdHandler.sendMsg(5, 71008);
+            mAdHandler.sendMsg(AdHandler.MSG_END, 71008);
         }
     };
     WebChromeClientCallback mWebChromeClientCallback = new WebChromeClientCallback() {
@@ -277,10 +277,10 @@ public abstract class AdView extends WebView implements
         try {
             startRequestAd(msg);
         } catch (MIGUAdError e) {
-            mAdHandler.sendMsg(5, e.getErrorCode());
+            mAdHandler.sendMsg(AdHandler.MSG_END, e.getErrorCode());
             CatchLog.sendLog(2, TAG + e.getMessage(), mAdUnitId);
         } catch (Exception e) {
-            mAdHandler.sendMsg(5, 71003);
+            mAdHandler.sendMsg(AdHandler.MSG_END, 71003);
             e.printStackTrace();
             CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
         }
@@ -339,7 +339,7 @@ public abstract class AdView extends WebView implements
                         prepareShowAd();
                     } else {
                         mReloadNum = 0;
-                        mAdHandler.sendMsg(5, 71008);
+                        mAdHandler.sendMsg(AdHandler.MSG_END, 71008);
                     }
                 }
             }
@@ -353,7 +353,7 @@ public abstract class AdView extends WebView implements
         if (msg.obj != null) {
             final MIGUAdError error = new MIGUAdError((Integer) msg.obj);
             err_code = error.getErrorCode();
-            mUiHandler.sendMsg(1, error);
+            mUiHandler.sendMsg(AdUiHandler.MSG_FAILED, error);
             Logger.e_dev("Ad_Android_SDK",
                     "request " + mAdType + " failed!");
             Logger.e_dev("Ad_Android_SDK",
@@ -394,7 +394,7 @@ public abstract class AdView extends WebView implements
 
     public void setAdSize(MIGUAdSize adSize) {
         if (!checkAdSize(adSize)) {
-            mAdHandler.sendMsg(5, 71002);
+            mAdHandler.sendMsg(AdHandler.MSG_END, 71002);
             Logger.e_dev("Ad_Android_SDK",
                     "Incorrect ad size, please reset！");
             return;
@@ -523,9 +523,9 @@ public abstract class AdView extends WebView implements
     private void parseResponseData(String response) throws MIGUAdError {
         mResponseData.parseData(response, mAdUnitId);
         if (70200 == mResponseData.rc) {
-            mAdHandler.sendMsg(2, mResponseData.rc);
+            mAdHandler.sendMsg(AdHandler.MSG_RESPONSE, mResponseData.rc);
         } else {
-            mAdHandler.sendMsg(5, mResponseData.rc);
+            mAdHandler.sendMsg(AdHandler.MSG_END, mResponseData.rc);
         }
     }
 
@@ -581,7 +581,7 @@ public abstract class AdView extends WebView implements
 
         mOutListener = adListener;
         mUiHandler.setOutListener(adListener);
-        mAdHandler.sendMsg(1);
+        mAdHandler.sendMsg(AdHandler.MSG_REQUEST);
         mInstallPrecent = new InstallPrecent() {
 
             @Override
@@ -599,7 +599,7 @@ public abstract class AdView extends WebView implements
     }
 
     public synchronized void showAd() {
-        mAdHandler.sendMsg(3, 70200);
+        mAdHandler.sendMsg(AdHandler.MSG_SHOW, 70200);
     }
 
     protected synchronized void recycleLoadAd() {
@@ -610,7 +610,7 @@ public abstract class AdView extends WebView implements
     }
 
     public void pauseRecycleLoadAd() {
-        mAdHandler.removeMessages(1);
+        mAdHandler.removeMessages(AdHandler.MSG_REQUEST);
         mAdHandler.setStatus(AdEnum.Status.end);
     }
 
@@ -669,7 +669,7 @@ public abstract class AdView extends WebView implements
                                     "invalid ad content");
                             CatchLog.sendLog(1, TAG + "invalid ad content！  ",
                                     mAdUnitId);
-                            mAdHandler.sendMsg(5, 71002);
+                            mAdHandler.sendMsg(AdHandler.MSG_END, 71002);
                             return;
                         }
                         Logger.writeLog(mContext, adcontent, 2);
@@ -680,7 +680,7 @@ public abstract class AdView extends WebView implements
                             } catch (Exception e) {
                                 CatchLog.sendLog(1, TAG + e.getMessage(),
                                         mAdUnitId);
-                                mAdHandler.sendMsg(5, 71009);
+                                mAdHandler.sendMsg(AdHandler.MSG_END, 71009);
                                 mInternalListener.onAdDestroy();
                             }
                         } else if ("hyperlink".equals(adtype)) {
@@ -689,7 +689,7 @@ public abstract class AdView extends WebView implements
                             Logger.e_dev(
                                     "Ad_Android_SDK",
                                     "ad type is neither content nor hyperlink!");
-                            mAdHandler.sendMsg(5, 70500);
+                            mAdHandler.sendMsg(AdHandler.MSG_END, 70500);
                             return;
                         }
 
@@ -706,7 +706,7 @@ public abstract class AdView extends WebView implements
                             }
                         }
                     } catch (Exception e) {
-                        mAdHandler.sendMsg(5, 71009);
+                        mAdHandler.sendMsg(AdHandler.MSG_END, 71009);
                         e.printStackTrace();
                         CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
 
@@ -714,7 +714,7 @@ public abstract class AdView extends WebView implements
                 }
             });
         } catch (Exception e) {
-            mAdHandler.sendMsg(5, 71009);
+            mAdHandler.sendMsg(AdHandler.MSG_END, 71009);
             e.printStackTrace();
             CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zendarel.MIGUAdListener;
 import com.zendarel.MIGUAdSize;
 import com.zendarel.bussiness.AdEnum;
+import com.zendarel.bussiness.AdHandler;
 import com.zendarel.bussiness.InternalListener;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.AppState;
@@ -67,7 +68,7 @@ public class BannerAdView extends AdView {
 		// With recycling on, the next request is queued after the interval and the flag stays set.
 		// Otherwise loadAd is allowed again.
 		if (isBannerRecycle()) {
-			mAdHandler.sendMsg(mAdHandler.obtainMessage(1, "banner_recycle"), getRecycleInterval());
+			mAdHandler.sendMsg(mAdHandler.obtainMessage(AdHandler.MSG_REQUEST, "banner_recycle"), getRecycleInterval());
 		} else {
 			mDisallowLoad = false;
 		}
@@ -160,7 +161,7 @@ public class BannerAdView extends AdView {
 		// "banner_recycle" tag.
 		if (AppState.isAppBackground(mContext)) {
 			Logger.w_dev("Ad_Android_SDK", "Ad is invisible, please check the app's state!");
-			mAdHandler.sendMsg(mAdHandler.obtainMessage(1), getRecycleInterval());
+			mAdHandler.sendMsg(mAdHandler.obtainMessage(AdHandler.MSG_REQUEST), getRecycleInterval());
 			return;
 		}
 
@@ -175,11 +176,11 @@ public class BannerAdView extends AdView {
 			isFirst = false;
 		} else if (!mAdLayout.isShown()) {
 			Logger.w("Ad_Android_SDK", "Ad is invisible, recycle delayed!");
-			mAdHandler.sendMsg(mAdHandler.obtainMessage(1), getRecycleInterval());
+			mAdHandler.sendMsg(mAdHandler.obtainMessage(AdHandler.MSG_REQUEST), getRecycleInterval());
 			return;
 		} else if (!AppState.isInScreen(mContext, parent)) {
 			Logger.w("Ad_Android_SDK", "Ad is invisible,not in screen, recycle delayed!");
-			mAdHandler.sendMsg(mAdHandler.obtainMessage(1), getRecycleInterval());
+			mAdHandler.sendMsg(mAdHandler.obtainMessage(AdHandler.MSG_REQUEST), getRecycleInterval());
 			return;
 		}
 

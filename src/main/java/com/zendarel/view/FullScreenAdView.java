@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zendarel.MIGUAdSize;
 import com.zendarel.bussiness.AdEnum;
+import com.zendarel.bussiness.AdUiHandler;
 import com.zendarel.bussiness.InternalListener;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.CatchLog;
@@ -88,9 +89,9 @@ public class FullScreenAdView extends AdView {
 		if (show_time_value == -1) {
 			return;
 		} else if (show_time_value >= 3000 && show_time_value <= 10000) {
-			mUiHandler.sendMsg(4, show_time_value);
+			mUiHandler.sendMsg(AdUiHandler.MSG_CLOSE, show_time_value);
 		} else {
-			mUiHandler.sendMsg(4, 3000);
+			mUiHandler.sendMsg(AdUiHandler.MSG_CLOSE, 3000);
 		}
 	}
 
