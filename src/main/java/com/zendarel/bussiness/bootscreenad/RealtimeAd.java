@@ -250,11 +250,11 @@ public class RealtimeAd extends BaseAd {
                         mOutListener.onAdFailed(error);
                     }
                 } else {
-                    mUiHandler.sendMsg(2, error);
+                    mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, error);
                 }
                 // Removing message 1 after reporting makes every later isTimeOut() check true, so
                 // at most one result is delivered.
-                mUiHandler.removeMessages(1);
+                mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
             }
             return;
         }
@@ -333,13 +333,13 @@ public class RealtimeAd extends BaseAd {
                     if (!isTimeOut()) {
                         returnResposeTime = System.currentTimeMillis();
                         timeslot.put("returnResposeTime", String.valueOf(returnResposeTime - receiveResposeTime));
-                        mUiHandler.removeMessages(1);
+                        mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                         if (aysnReturn) {
                             if (null != mOutListener) {
                                 mOutListener.onAdFailed(adError);
                             }
                         } else {
-                            mUiHandler.sendMsg(2, adError);
+                            mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, adError);
                         }
                     }
                     // Every failure path removes the stored "<adUnitId>_link_ma" data.
@@ -357,13 +357,13 @@ public class RealtimeAd extends BaseAd {
                 FileUtil.cleanData(mContext, linkMaFaID);
                 MIGUAdError adException = new MIGUAdError(71001);
                 if (!isTimeOut()) {
-                    mUiHandler.removeMessages(1);
+                    mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                     if (aysnReturn) {
                         if (null != mOutListener) {
                             mOutListener.onAdFailed(adException);
                         }
                     } else {
-                        mUiHandler.sendMsg(2, adException);
+                        mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, adException);
                     }
                 }
                 e.printStackTrace();
@@ -385,13 +385,13 @@ public class RealtimeAd extends BaseAd {
             // The callback's responseCode becomes the error code as is.
             MIGUAdError adException = new MIGUAdError(responseCode);
             if (!isTimeOut()) {
-                mUiHandler.removeMessages(1);
+                mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                 if (aysnReturn) {
                     if (null != mOutListener) {
                         mOutListener.onAdFailed(adException);
                     }
                 } else {
-                    mUiHandler.sendMsg(2, adException);
+                    mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, adException);
                 }
             }
             return;
@@ -427,7 +427,7 @@ public class RealtimeAd extends BaseAd {
                     cacheFile(mResponseData.image_cache);
                 }
                 if (!isTimeOut()) {
-                    mUiHandler.removeMessages(1);
+                    mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                     returnResposeTime = System.currentTimeMillis();
                     timeslot.put("returnResposeTime", String.valueOf(returnResposeTime - receiveResposeTime));
                     if (aysnReturn) {
@@ -435,7 +435,7 @@ public class RealtimeAd extends BaseAd {
                             mOutListener.onAdLoaded(adData);
                         }
                     } else {
-                        mUiHandler.sendMsg(0, adData);
+                        mUiHandler.sendMsg(BootScreenHandler.MSG_LOADED, adData);
                     }
                 } else {
                     returnResposeTime = System.currentTimeMillis();
@@ -450,13 +450,13 @@ public class RealtimeAd extends BaseAd {
                 if (!isTimeOut()) {
                     returnResposeTime = System.currentTimeMillis();
                     timeslot.put("returnResposeTime", String.valueOf(returnResposeTime - receiveResposeTime));
-                    mUiHandler.removeMessages(1);
+                    mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                     if (aysnReturn) {
                         if (null != mOutListener) {
                             mOutListener.onAdFailed(rendError);
                         }
                     } else {
-                        mUiHandler.sendMsg(2, rendError);
+                        mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, rendError);
                     }
                 }
 
@@ -466,13 +466,13 @@ public class RealtimeAd extends BaseAd {
             timeslot.put("returnResposeTime", String.valueOf(returnResposeTime - receiveResposeTime));
             MIGUAdError error = new MIGUAdError(mResponseData.rc);
             if (!isTimeOut()) {
-                mUiHandler.removeMessages(1);
+                mUiHandler.removeMessages(BootScreenHandler.MSG_WAITING);
                 if (aysnReturn) {
                     if (null != mOutListener) {
                         mOutListener.onAdFailed(error);
                     }
                 } else {
-                    mUiHandler.sendMsg(2, error);
+                    mUiHandler.sendMsg(BootScreenHandler.MSG_FAILED, error);
                 }
             }
 
@@ -531,7 +531,7 @@ public class RealtimeAd extends BaseAd {
         if (null == mOutListener) {
             isTimeout = true;
         } else {
-            isTimeout = !mUiHandler.hasMessages(1);
+            isTimeout = !mUiHandler.hasMessages(BootScreenHandler.MSG_WAITING);
         }
 
         return isTimeout;
