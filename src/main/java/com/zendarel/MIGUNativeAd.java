@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zendarel.bussiness.nativead.NativeAd;
+import com.zendarel.bussiness.nativead.NatvieHandler;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.SPUtil;
@@ -82,7 +83,7 @@ public class MIGUNativeAd {
 			    if(null == jay){
 			    	if(null!=nativeAd.muihandler){
 			    		MIGUAdError muiError = new MIGUAdError(70204);
-			    		nativeAd.muihandler.sendMsg(1,muiError);
+			    		nativeAd.muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED,muiError);
 			    	}
 			    	return;
 			    }
@@ -99,13 +100,13 @@ public class MIGUNativeAd {
 			    // When no entry matched, the same 70204 error is sent as for a missing list.
 			    if(null!=nativeAd.muihandler){
 			    	MIGUAdError muiError = new MIGUAdError(70204);
-			    	nativeAd.muihandler.sendMsg(1,muiError);
+			    	nativeAd.muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED,muiError);
 			    	return;
 		    }
 			}catch(JSONException e){
 				e.printStackTrace();
 				if(null!=nativeAd.muihandler){
-					nativeAd.muihandler.sendMsg(1,e.getMessage());
+					nativeAd.muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED,e.getMessage());
 					CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
 			    	return;
 				}

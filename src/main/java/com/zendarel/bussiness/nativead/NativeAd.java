@@ -222,13 +222,13 @@ public class NativeAd extends BaseAd {
             } catch (MIGUAdError e) {
                 String adEventKey = mAdUnitId + "_ad_event_list";
                 SPUtil.put(mContext, adEventKey, "");
-                muihandler.sendMsg(1, e);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, e);
                 CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
             } catch (Exception e) {
                 String adEventKey = mAdUnitId + "_ad_event_list";
                 SPUtil.put(mContext, adEventKey, "");
                 MIGUAdError migErr = new MIGUAdError(71003);
-                muihandler.sendMsg(1, migErr);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
                 e.printStackTrace();
                 CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
             }
@@ -245,7 +245,7 @@ public class NativeAd extends BaseAd {
             String adEventKey = mAdUnitId + "_ad_event_list";
             SPUtil.put(mContext, adEventKey, "");
             MIGUAdError mErr = new MIGUAdError(errCode);
-            muihandler.sendMsg(1, mErr);
+            muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, mErr);
             CatchLog.sendTimeoutLog(mTimeout, requestData, exception.getMessage());
         }
     };
@@ -315,16 +315,16 @@ public class NativeAd extends BaseAd {
                     if(isCache)
                         cacheFile(mResponseData.image_cache);
                 }
-                muihandler.sendMsg(0, liveadbeanlist);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_RECEIVE, liveadbeanlist);
             } catch (JSONException e) {
                 e.printStackTrace();
                 CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
                 MIGUAdError migErr = new MIGUAdError(70500);
-                muihandler.sendMsg(1, migErr);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
             }
         } else {
             MIGUAdError migErr = new MIGUAdError(mResponseData.rc);
-            muihandler.sendMsg(1, migErr);
+            muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
         }
 
     }
@@ -367,7 +367,7 @@ public class NativeAd extends BaseAd {
         } catch (Exception e) {
             Logger.e_dev("Ad_Android_SDK", e.getMessage());
             CatchLog.sendLog(1, e.getMessage(), mAdUnitId);
-            muihandler.sendMsg(1, e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003));
+            muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, e instanceof MIGUAdError ? (MIGUAdError) e : new MIGUAdError(71003));
         }
 
     }
@@ -388,7 +388,7 @@ public class NativeAd extends BaseAd {
                 try {
                     ja = new JSONArray(eventString);
                 } catch (JSONException e) {
-                    muihandler.sendMsg(1, e);
+                    muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, e);
                     CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
                 }
             }
@@ -397,7 +397,7 @@ public class NativeAd extends BaseAd {
             // A missing or unreadable saved list ends the call with 70204 instead of requesting.
             if (ja == null) {
                 MIGUAdError migErr = new MIGUAdError(70204);
-                muihandler.sendMsg(1, migErr);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
                 return;
             }
             List<MIGUNativeAdDataRef> liveadbeanlist = new ArrayList<MIGUNativeAdDataRef>();
@@ -421,10 +421,10 @@ public class NativeAd extends BaseAd {
             }
             if (ad_req) {
                 if (!liveadbeanlist.isEmpty())
-                    muihandler.sendMsg(0, liveadbeanlist);
+                    muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_RECEIVE, liveadbeanlist);
                 else {
                     MIGUAdError migErr = new MIGUAdError(70204);
-                    muihandler.sendMsg(1, migErr);
+                    muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
                 }
                 return;
             }
@@ -448,10 +448,10 @@ public class NativeAd extends BaseAd {
                     List<MIGUNativeAdDataRef> liveadbeanlist = new ArrayList<MIGUNativeAdDataRef>();
                     liveadbeanlist.add(NativeAdDataFactory.createNativeAdData(linkMa, mContext, (AdParam) mParams, mAdUnitId));
                     if (!liveadbeanlist.isEmpty())
-                        muihandler.sendMsg(0, liveadbeanlist);
+                        muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_RECEIVE, liveadbeanlist);
                     else {
                         MIGUAdError migErr = new MIGUAdError(70204);
-                        muihandler.sendMsg(1, migErr);
+                        muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, migErr);
                     }
                 } else {
                     // When there is no "linkMa" object, a normal request is made. Malformed JSON
@@ -459,7 +459,7 @@ public class NativeAd extends BaseAd {
                     startRequestAd(batch_ma_num);
                 }
             } catch (JSONException e) {
-                muihandler.sendMsg(1, e);
+                muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_FAILED, e);
                 CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
             }
         } else {
