@@ -132,12 +132,12 @@ public class MIGUVideoAd extends BaseAd {
                 CatchLog.sendRequestLog(System.currentTimeMillis() - currentTime, requestData);
             } catch (MIGUAdError mugd) {
                 CatchLog.sendLog(2, TAG + mugd.getMessage(), mAdUnitId);
-                mOutHandler.sendMsg(1, mugd);
+                mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, mugd);
             } catch (Exception e) {
                 CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
                 // Any other failure is reported as 71003, the same code used when no network is
                 // available.
-                mOutHandler.sendMsg(1, new MIGUAdError(71003));
+                mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, new MIGUAdError(71003));
                 e.printStackTrace();
             }
         }
@@ -150,7 +150,7 @@ public class MIGUVideoAd extends BaseAd {
         @Override
         public void onError(Exception e, int errorType) {
             // The request's error type is passed on as the error code.
-            mOutHandler.sendMsg(1, new MIGUAdError(errorType));
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, new MIGUAdError(errorType));
         }
     };
 
@@ -332,16 +332,16 @@ public class MIGUVideoAd extends BaseAd {
                         default:
                             break;
                     }
-                    mOutHandler.sendMsg(0, list);
+                    mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_RECEIVE, list);
                 } else {
                     // Stored data without "linkMa" falls back to a network request.
                     startRequestAd(batch_cnt);
                 }
             } catch (JSONException e) {
-                mOutHandler.sendMsg(1, e);
+                mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, e);
                 CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
             } catch (NumberFormatException e) {
-                mOutHandler.sendMsg(1, e);
+                mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, e);
                 CatchLog.sendLog(2, e.getMessage(), mAdUnitId);
             }
         } else {
@@ -355,7 +355,7 @@ public class MIGUVideoAd extends BaseAd {
         currentTime = System.currentTimeMillis();
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             // With no network, error 71003 is sent and no request is made.
-            mOutHandler.sendMsg(1, new MIGUAdError(71003));
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, new MIGUAdError(71003));
             return;
         }
         Logger.i_dev("Ad_Android_SDK", AdEnum.AdType.VIDEO + ", " + mParams.getAdUnitId());
@@ -392,7 +392,7 @@ public class MIGUVideoAd extends BaseAd {
             // Any exception while packing or sending is reported as 71001.
             CatchLog.sendLog(1, TAG + e.getMessage(), mAdUnitId);
             Logger.e_dev("Ad_Android_SDK", e.getMessage());
-            mOutHandler.sendMsg(1, new MIGUAdError(71001));
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, new MIGUAdError(71001));
         }
     }
 
@@ -404,7 +404,7 @@ public class MIGUVideoAd extends BaseAd {
         mResponseData.parseData(jsonStr);
         JSONArray mTimeslots = mResponseData.timeslots;
         if (mTimeslots != null && mTimeslots.length() > 0) {
-            mOutHandler.sendMsg(2, mTimeslots);
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_TIMESLOTS, mTimeslots);
         } else if (70200 == mResponseData.rc) {
             ArrayList<VideoAdDataRef> list = new ArrayList<VideoAdDataRef>();
             int length = mResponseData.batch_ma.length();
@@ -462,7 +462,7 @@ public class MIGUVideoAd extends BaseAd {
                     // A bad item sends 70500 and stops the loop. Items parsed before it are still
                     // cached and sent as message 0, so the listener may get both messages.
                     MIGUAdError mugd = new MIGUAdError(70500);
-                    mOutHandler.sendMsg(1, mugd);
+                    mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, mugd);
                     break;
                 }
             }
@@ -474,10 +474,10 @@ public class MIGUVideoAd extends BaseAd {
             if (cacheAble)
                 cacheFile(mResponseData.image_cache);
 
-            mOutHandler.sendMsg(0, list);
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_RECEIVE, list);
             Logger.e_dev("服务器响应时间", "" + (System.currentTimeMillis() - currentTime));
         } else {
-            mOutHandler.sendMsg(1, new MIGUAdError(mResponseData.rc));
+            mOutHandler.sendMsg(VideoHandler.MSG_OUT_AD_FAILED, new MIGUAdError(mResponseData.rc));
         }
     }
 
