@@ -303,11 +303,11 @@ public class InstallManager implements DownloadController.OnDownloadStateListene
 				}
 
 				Logger.d("Ad_Android_SDK", "移除广播 start");
-				// 0 is MESSAGE_EXPIRED. Each finished download cancels the pending unregister and
+				// Each finished download cancels the pending unregister and
 				// restarts the window, so the receiver stays registered until 60000 ms pass with
 				// no further finish.
-				mHandler.removeMessages(0);
-				mHandler.sendEmptyMessageDelayed(0, EXPIRED_TIME);
+				mHandler.removeMessages(MESSAGE_EXPIRED);
+				mHandler.sendEmptyMessageDelayed(MESSAGE_EXPIRED, EXPIRED_TIME);
 			}
 			if (!TextUtils.isEmpty(action)
 					&& action.equals("com.zendarel.download.running")) {
