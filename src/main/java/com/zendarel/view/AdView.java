@@ -420,8 +420,7 @@ public abstract class AdView extends WebView implements
 
     private String getTS() {
         long coDate = System.currentTimeMillis() / 1000;
-        String coDate2 = String.valueOf(coDate);
-        return coDate2;
+        return String.valueOf(coDate);
     }
 
     private void packExtInfo(JSONObject requestData) {

@@ -205,7 +205,6 @@ public class HtmlAd{
      * @return current time in seconds
      */
     private String getTS() {
-        String ret = String.valueOf(System.currentTimeMillis() / 1000);
-        return ret;
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }
