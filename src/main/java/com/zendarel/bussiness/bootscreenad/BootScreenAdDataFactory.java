@@ -1,5 +1,6 @@
 package com.zendarel.bussiness.bootscreenad;
 
+import com.zendarel.MIGUAdKeys;
 import com.zendarel.MIGUBootScreenAdDataItemRef;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,11 +23,11 @@ public class BootScreenAdDataFactory {
             json = new JSONObject();
         }
         switch (style) {
-            case 3:
+            case MIGUAdKeys.AD_MATERIAL_JS:
                 return new MIGUBootJSDataRef(json, context, params, adUnitId, activityBundle, className);
-            case 11:
+            case MIGUAdKeys.AD_MATERIAL_JS_ZIP:
                 return new MIGUBootJSZIPDataRef(json, context, params, adUnitId, activityBundle, className);
-            case 9:
+            case MIGUAdKeys.AD_BOOTSCREEN_MATERIAL_VIDEO:
                 return new BootScreenVideoData(json, context, params, adUnitId);
             default:
                 return new BootScreenNativeData(json, context, params, adUnitId, activityBundle, className);

@@ -2,6 +2,7 @@ package com.zendarel.bussiness.nativead;
 
 import android.content.Context;
 
+import com.zendarel.MIGUAdKeys;
 import com.zendarel.MIGUNativeAdDataRef;
 import com.zendarel.param.AdParam;
 import com.zendarel.utils.CatchLog;
@@ -23,31 +24,31 @@ public class NativeAdDataFactory {
                 adStyle = adBuildResult.optInt("material_style");
             }
             switch (adStyle) {// 通过广告类型对广告生成具体对象
-                case 0:
+                case MIGUAdKeys.AD_MATERIAL_DEFAULT_IMG:
                     liveAdBean = new MIGUNativeDefaultImgDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 3:
+                case MIGUAdKeys.AD_MATERIAL_JS:
                     liveAdBean = new MIGUNativeJSDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 4:
+                case MIGUAdKeys.AD_MATERIAL_SMALL_IMG:
                     liveAdBean = new MIGUNativeSmallImgDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 5:
+                case MIGUAdKeys.AD_MATERIAL_BIG_IMG:
                     liveAdBean = new MIGUNativeBigImgDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 6:
+                case MIGUAdKeys.AD_MATERIAL_THREE_IMG:
                     liveAdBean = new MIGUNativeThreeImgDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 7:
+                case MIGUAdKeys.AD_MATERIAL_VIDEO:
                     liveAdBean = new NativeVideoData(adBuildResult, context, mParams);
                     break;
-                case 10:
+                case MIGUAdKeys.AD_MATERIAL_FLOAT_IMG:
                     liveAdBean = new MIGUNativeFloatImgDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 11:
+                case MIGUAdKeys.AD_MATERIAL_JS_ZIP:
                     liveAdBean = new MIGUNativeJSZIPDataRef(adBuildResult, context, mParams, adRequestID);
                     break;
-                case 12:
+                case MIGUAdKeys.AD_HIGH_LIGHT:
                     liveAdBean = new NativeVideoData(adBuildResult, context, mParams);
                     break;
             }
