@@ -166,7 +166,7 @@ public abstract class AdView extends WebView implements
             Logger.writeLog(mContext, "onPageStarted", 2);
             // page load timeout check
             Message msg = mAdHandler.obtainMessage(AdHandler.MSG_TIMEOUT);
-            mAdHandler.sendMsg(msg, 20000);
+            mAdHandler.sendMsg(msg, Constants.TIMEOUT_WEBVIEW);
         }
 
         @Override
@@ -530,7 +530,7 @@ public abstract class AdView extends WebView implements
 
     protected int getRecycleInterval() {
         final int dur = mResponseData.dur;
-        int interval = 15000;
+        int interval = Constants.AD_RECYCLE_INTERVAL;
         int min = 15;
         int max = 40;
         if (dur >= min && dur <= max) {

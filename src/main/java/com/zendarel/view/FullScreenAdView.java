@@ -15,6 +15,7 @@ import com.zendarel.MIGUAdSize;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.bussiness.AdUiHandler;
 import com.zendarel.bussiness.InternalListener;
+import com.zendarel.param.Constants;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
@@ -91,7 +92,7 @@ public class FullScreenAdView extends AdView {
 		} else if (show_time_value >= 3000 && show_time_value <= 10000) {
 			mUiHandler.sendMsg(AdUiHandler.MSG_CLOSE, show_time_value);
 		} else {
-			mUiHandler.sendMsg(AdUiHandler.MSG_CLOSE, 3000);
+			mUiHandler.sendMsg(AdUiHandler.MSG_CLOSE, Constants.SHOW_TIME_FULLSCREEN);
 		}
 	}
 
