@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.Logger;
 
@@ -65,8 +66,8 @@ public class ImageHttpRequest extends Thread {
 		final HttpClient client = new DefaultHttpClient();
 		HttpParams params = client.getParams();
 		// Both connect and read time out after 3 seconds.
-		HttpConnectionParams.setConnectionTimeout(params, 3000);
-		HttpConnectionParams.setSoTimeout(params, 3000);
+		HttpConnectionParams.setConnectionTimeout(params, Constants.TIMEOUT_HTTP);
+		HttpConnectionParams.setSoTimeout(params, Constants.TIMEOUT_HTTP);
 
 		HttpGet getRequest = null;
 		String urlString = mUrl;
@@ -153,8 +154,8 @@ public class ImageHttpRequest extends Thread {
 		try {
 			final URL url = composeUrl(mUrl);
 			urlConnection = (HttpsURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(3000);
-			urlConnection.setReadTimeout(3000);
+			urlConnection.setConnectTimeout(Constants.TIMEOUT_HTTP);
+			urlConnection.setReadTimeout(Constants.TIMEOUT_HTTP);
 			urlConnection.setRequestMethod("GET");
 			int responseCode = urlConnection.getResponseCode();
 			Logger.d_dev("Ad_Android_SDK", "HttpRequest response code: "

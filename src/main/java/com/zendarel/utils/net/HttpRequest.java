@@ -2,6 +2,7 @@ package com.zendarel.utils.net;
 
 import android.text.TextUtils;
 
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.Logger;
 
@@ -30,7 +31,7 @@ public class HttpRequest extends Thread {
         void onError(Exception error, int errorCode);
     }
 
-    private int mTimeOut = 3000;
+    private int mTimeOut = Constants.TIMEOUT_HTTP;
     private int mConnectType = CONNECT_GET;
     private URL mUrl;
     private byte[] mData;

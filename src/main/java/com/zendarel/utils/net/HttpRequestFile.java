@@ -2,6 +2,7 @@ package com.zendarel.utils.net;
 
 import android.text.TextUtils;
 
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.Logger;
 
@@ -21,7 +22,7 @@ import javax.net.ssl.TrustManager;
 
 public class HttpRequestFile extends Thread {
 	private static final String TAG = "HttpRequestFile";
-	private int mTimeOut = 3000;
+	private int mTimeOut = Constants.TIMEOUT_HTTP;
 	private URL mUrl;
 	private ArrayList<byte[]> postDatas = new ArrayList<byte[]>();
 	private String url = null;
