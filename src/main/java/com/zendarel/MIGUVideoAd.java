@@ -484,7 +484,7 @@ public class MIGUVideoAd extends BaseAd {
     private void cacheFile(JSONArray image_chache) {
         Logger.d_dev("Ad_Android_SDK", "开始缓存");
         int networkState = NetStateUtil.getNetWorkState(mContext);
-        boolean isMobileConnected = networkState == 1 || networkState == 2;
+        boolean isMobileConnected = networkState == NetStateUtil.WIFI || networkState == NetStateUtil.ETHERNET;
         // Only entries with "videoUrl" are queued, and only when getNetWorkState returns 1 or 2.
         // startCache runs for any non-empty array, even if nothing was queued.
         if (image_chache != null && image_chache.length() > 0) {

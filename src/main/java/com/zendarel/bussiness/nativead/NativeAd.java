@@ -561,7 +561,7 @@ public class NativeAd extends BaseAd {
         Logger.d_dev("Ad_Android_SDK", "开始缓存");
         int networkStatus = NetStateUtil.getNetWorkState(mContext);
         boolean canCacheVideo = false;
-        if (networkStatus == 1 || networkStatus == 2) {
+        if (networkStatus == NetStateUtil.WIFI || networkStatus == NetStateUtil.ETHERNET) {
             canCacheVideo = true;
         }
         if (imageArray != null) {

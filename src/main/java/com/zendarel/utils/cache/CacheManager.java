@@ -231,9 +231,9 @@ public class CacheManager
 			switch (netType)
 			{
 				// Types 0, 1 and 2 start caching. Any other type stops a running download.
-				case 1:
-				case 2:
-				case 0:
+				case NetStateUtil.WIFI:
+				case NetStateUtil.ETHERNET:
+				case NetStateUtil.MOBILE:
 					Logger.d_dev("Ad_Android_SDK",getClass().getName()+ " wifi状态");
 					// Only one download chain runs at a time.
 					if(cacheing){

@@ -295,7 +295,7 @@ public class FileCacheUtil {
     public static boolean theNetworkCanCache(Context context) {
         int type = NetStateUtil.getNetWorkState(context);
         // Only network states 1 and 2 allow caching.
-        if (type == 1 || type == 2) {
+        if (type == NetStateUtil.WIFI || type == NetStateUtil.ETHERNET) {
             return true;
         }
         return false;
@@ -312,7 +312,7 @@ public class FileCacheUtil {
         // When wifi_4_g is true, state 0 is also accepted.
         if (wifi_4_g) {
             int type = NetStateUtil.getNetWorkState(context);
-            if (type == 1 || type == 2 || type == 0) {
+            if (type == NetStateUtil.WIFI || type == NetStateUtil.ETHERNET || type == NetStateUtil.MOBILE) {
                 return true;
             }
             return false;
