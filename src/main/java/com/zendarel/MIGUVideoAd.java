@@ -484,7 +484,7 @@ public class MIGUVideoAd extends BaseAd {
     private void cacheFile(JSONArray image_chache) {
         Logger.d_dev("Ad_Android_SDK", "开始缓存");
         int networkState = NetStateUtil.getNetWorkState(mContext);
-        boolean isMobileConnected = networkState == NetStateUtil.WIFI || networkState == NetStateUtil.ETHERNET;
+        boolean canCacheVideo = networkState == NetStateUtil.WIFI || networkState == NetStateUtil.ETHERNET;
         // Only entries with "videoUrl" are queued, and only when getNetWorkState returns 1 or 2.
         // startCache runs for any non-empty array, even if nothing was queued.
         if (image_chache != null && image_chache.length() > 0) {
@@ -493,7 +493,7 @@ public class MIGUVideoAd extends BaseAd {
                     JSONObject jsonObject = image_chache.getJSONObject(i);
                     // Empty when the entry has no md5.
                     String md5_image = jsonObject.optString("md5");
-                    if (jsonObject.has("videoUrl") && isMobileConnected) {
+                    if (jsonObject.has("videoUrl") && canCacheVideo) {
                         String imgUrl = jsonObject.optString("videoUrl");
                         mCacheManager.setFileUrl(imgUrl, md5_image);
                     }
