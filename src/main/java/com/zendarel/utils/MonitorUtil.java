@@ -39,7 +39,7 @@ public class MonitorUtil {
 	}
 	public static void startMonitorRequest(String url, HttpRequest.HttpRequestListener listener) {
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.setConnectType(0);
+		httpRequest.setConnectType(HttpRequest.CONNECT_GET);
 		httpRequest.setRequest(url, null, null);
 		httpRequest.startRequest(listener);
 	}

@@ -75,7 +75,7 @@ public class InstallRequest {
      */
     public void startRequest(String click_Url, boolean specialDownload) {
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.setConnectType(0);
+        httpRequest.setConnectType(HttpRequest.CONNECT_GET);
         httpRequest.setRequest(click_Url, null, null);
         httpRequest.startRequest(mHttpRequestListener);
         this.specialDownload = specialDownload;
