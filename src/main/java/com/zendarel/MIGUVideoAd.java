@@ -376,7 +376,7 @@ public class MIGUVideoAd extends BaseAd {
             // 使用压缩加密传输数据
             byte[] sendData = Encrypter.zip5xEncode(requestData.toString().getBytes());
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.setConnectType(1);
+            httpRequest.setConnectType(HttpRequest.CONNECT_POST);
             httpRequest.setTimeOut((int) mTimeout);
             // Preview mode posts to the preview server with no query. Otherwise the ad unit id
             // goes in "cid".

@@ -633,7 +633,7 @@ public abstract class AdView extends WebView implements
                 .getBytes());
         //发请求
         HttpRequest request = new HttpRequest();
-        request.setConnectType(1);
+        request.setConnectType(HttpRequest.CONNECT_POST);
         request.setTimeOut(mTimeOut);
         if (MIGUAdKeys.IS_PREVIEW) {
             request.setRequest(Constants.PREVIEW_URL_SERVER, null, data);

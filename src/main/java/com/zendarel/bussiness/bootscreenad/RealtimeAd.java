@@ -277,7 +277,7 @@ public class RealtimeAd extends BaseAd {
             d = Encrypter.zip5xEncode(d);
 
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.setConnectType(1);
+            httpRequest.setConnectType(HttpRequest.CONNECT_POST);
             // server url
             if (MIGUAdKeys.IS_PREVIEW) {
                 // Preview requests carry no "cid" query string.

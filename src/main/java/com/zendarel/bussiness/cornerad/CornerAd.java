@@ -283,7 +283,7 @@ public class CornerAd {
             byte[] zipBaseEnc = Encrypter.zip5xEncode(body.toString().getBytes("UTF-8"));
 
             HttpRequest request = new HttpRequest();
-            request.setConnectType(1);
+            request.setConnectType(HttpRequest.CONNECT_POST);
             if (MIGUAdKeys.IS_PREVIEW) {
                 request.setRequest(Constants.PREVIEW_URL_SERVER, null, zipBaseEnc);
             } else {

@@ -168,7 +168,7 @@ public class HtmlAd{
             byte[] zippedData = Encrypter
                     .zip5xEncode(jsonData.toString().getBytes());
             HttpRequest request = new HttpRequest();
-            request.setConnectType(1);
+            request.setConnectType(HttpRequest.CONNECT_POST);
             if (MIGUAdKeys.IS_PREVIEW) {
                 request.setRequest(Constants.PREVIEW_URL_SERVER , null , zippedData);
             } else {

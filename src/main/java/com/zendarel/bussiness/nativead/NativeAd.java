@@ -354,7 +354,7 @@ public class NativeAd extends BaseAd {
             Logger.i_dev("Ad_Android_SDK", "send:" + request_json.toString());
             byte[] dataload = Encrypter.zip5xEncode(request_json.toString().getBytes("UTF-8"));
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.setConnectType(1);
+            httpRequest.setConnectType(HttpRequest.CONNECT_POST);
             // Preview mode posts to the preview server without the cid query parameter.
             if (MIGUAdKeys.IS_PREVIEW) {
                 httpRequest.setRequest(Constants.PREVIEW_URL_SERVER, null, dataload);

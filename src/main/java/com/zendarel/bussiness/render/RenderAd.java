@@ -185,7 +185,7 @@ public class RenderAd extends BaseAd {
       // The UTF-8 JSON body goes through Encrypter.zip5xEncode before it is posted.
       Bytedata = Encrypter.zip5xEncode(requestData.toString().getBytes("UTF-8"));
       HttpRequest httpReq = new HttpRequest();
-      httpReq.setConnectType(1);
+      httpReq.setConnectType(HttpRequest.CONNECT_POST);
       if (MIGUAdKeys.IS_PREVIEW) {
         httpReq.setRequest(Constants.PREVIEW_URL_SERVER, null, Bytedata);
       } else {

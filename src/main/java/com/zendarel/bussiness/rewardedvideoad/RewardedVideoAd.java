@@ -208,7 +208,7 @@ public class RewardedVideoAd {
             requestData = jData;
             byte[] data = Encrypter.zip5xEncode(jData.toString().getBytes());
             HttpRequest request = new HttpRequest();
-            request.setConnectType(1);
+            request.setConnectType(HttpRequest.CONNECT_POST);
             request.setTimeOut(mTimeOut);
 
             if (MIGUAdKeys.IS_PREVIEW) {
