@@ -260,7 +260,7 @@ public class MIGUBrowser extends Activity{
             callPhone.setBackgroundColor(0x88000088);
             int height = getScreenHeight();
             // One fifteenth of the screen height; on a 1920 px screen the button is 128 px.
-            int elemHeight = (int) (height / 15);
+            int elemHeight = height / 15;
             RelativeLayout.LayoutParams rln = new RelativeLayout.LayoutParams(-1, elemHeight);
             rln.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             callPhone.setLayoutParams(rln);
