@@ -110,7 +110,7 @@ public class CacheManager
 							return Long.compare(arg0.saveTime, arg1.saveTime);
 					} else {
 						// Levels are 1 to 3, so the difference cannot overflow.
-						return (int)(level1 - level2);
+						return level1 - level2;
 					}
 				}
 			});
