@@ -929,9 +929,9 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
                 View.MeasureSpec.UNSPECIFIED);
 
         titleView.measure(w, h);
-        int height1 = titleView.getMeasuredHeight();
+        int titleHeight = titleView.getMeasuredHeight();
 
-        paramsubTitle.topMargin = height1;
+        paramsubTitle.topMargin = titleHeight;
         paramsubTitle.rightMargin = (int)(30*scale);
 
         subTitle.setLayoutParams(paramsubTitle);
@@ -1012,10 +1012,10 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
                 View.MeasureSpec.UNSPECIFIED);
 
         titleView.measure(w, h);
-        int height1 = titleView.getMeasuredHeight();
+        int titleHeight = titleView.getMeasuredHeight();
 
         paramsubTitle.leftMargin = (int)(22*scale);
-        paramsubTitle.topMargin = (int)(10*scale) + height1;
+        paramsubTitle.topMargin = (int)(10*scale) + titleHeight;
 
         subTitle.setLayoutParams(paramsubTitle);
         subTitle.setTextColor(Color.parseColor("#a9a9a9"));
