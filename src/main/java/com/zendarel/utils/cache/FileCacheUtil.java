@@ -105,11 +105,11 @@ public class FileCacheUtil {
         if (file.exists()) {
             return pathSD;
         } else {
-            File file1 = new File(pathInternal);
-            if (file1.exists()) {
+            File internalFile = new File(pathInternal);
+            if (internalFile.exists()) {
                 return pathInternal;
             } else {
-                Logger.w_dev("Ad_Android_SDK", "file11==" + file1.getAbsolutePath());
+                Logger.w_dev("Ad_Android_SDK", "file11==" + internalFile.getAbsolutePath());
             }
         }
         return null;
