@@ -68,17 +68,17 @@ class MGHttpAPI {
             http.startRequest(userRequest, object : MGSVHttpResponseCallback() {
                 override fun onSuccess(result: String) {
                     try {
-                        val jsonObject1 = JSONObject(result)
+                        val responseJson = JSONObject(result)
 
                         // Success needs code 200 and a non-null body.data. A missing code reads as
                         // 0, and any other reply reports an empty fail message.
-                        if (jsonObject1.optInt("code") == 200 &&
-                            jsonObject1.optJSONObject("body") != null &&
-                            jsonObject1.optJSONObject("body").optJSONObject("data") != null
+                        if (responseJson.optInt("code") == 200 &&
+                            responseJson.optJSONObject("body") != null &&
+                            responseJson.optJSONObject("body").optJSONObject("data") != null
                         ) {
 
                             callback?.onSuccess(
-                                jsonObject1.optJSONObject("body")
+                                responseJson.optJSONObject("body")
                                     .optJSONObject("data").toString()
                             )
 
