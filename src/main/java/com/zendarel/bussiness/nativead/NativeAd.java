@@ -90,7 +90,7 @@ public class NativeAd extends BaseAd {
      * in startRequestAd.
      */
     private JSONObject packAdData(JSONObject request_json) throws Exception {
-        AdParam adParam = (AdParam) mParams;
+        AdParam adParam = mParams;
         // 设置广告调试日志
         boolean debugable = Boolean.parseBoolean(adParam.getParameter("debug_mode"));
         if (debugable) {
@@ -146,7 +146,7 @@ public class NativeAd extends BaseAd {
             request_json.put("playersource", "");
 
         // 校验appid是否合法
-        String ad_appid = ((AdParam) mParams).getParameter("appid");
+        String ad_appid = mParams.getParameter("appid");
         // An explicit "appid" parameter wins, and RequestData is only the fallback.
         if (TextUtils.isEmpty(ad_appid))
             ad_appid = RequestData.getAppid(mContext);
@@ -301,7 +301,7 @@ public class NativeAd extends BaseAd {
                 for (int i = 0; i < length; i++) {
                     // An entry with an unknown material_style yields null from the factory, and
                     // that null is still added to the list.
-                    MIGUNativeAdDataRef nativedata = NativeAdDataFactory.createNativeAdData(mResponseData.batch_ma.getJSONObject(i), mContext, (AdParam) mParams, mAdUnitId);
+                    MIGUNativeAdDataRef nativedata = NativeAdDataFactory.createNativeAdData(mResponseData.batch_ma.getJSONObject(i), mContext, mParams, mAdUnitId);
                     liveadbeanlist.add(nativedata);
                     // cacheable defaults to true when unset. The cache call sits inside the loop,
                     // so image_cache is queued once per batch entry.
@@ -330,7 +330,7 @@ public class NativeAd extends BaseAd {
     }
 
     public synchronized void startRequestAd(int batch_ma_num) {
-        String adEvent = ((AdParam) mParams)
+        String adEvent = mParams
                 .getParameter("ad_event");
         // 无网络时通知失败
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -377,7 +377,7 @@ public class NativeAd extends BaseAd {
         // Serves event ads from the list saved by the last parseResponseData. It falls back to a
         // network request when ad_event is unset or no saved entry matches. When any entry
         // matches, no request is made, and 70204 is sent if every match is over its limit.
-        String adEvent = ((AdParam) mParams)
+        String adEvent = mParams
                 .getParameter("ad_event");
         boolean ad_req = false;
         if (adEvent != null) {
@@ -415,7 +415,7 @@ public class NativeAd extends BaseAd {
                     if (adEventName.equals(adEvent)) {
                         ad_req = true;
                         if (!isBeyondNum(event))
-                            liveadbeanlist.add(NativeAdDataFactory.createNativeAdData(event, mContext, (AdParam) mParams, mAdUnitId));
+                            liveadbeanlist.add(NativeAdDataFactory.createNativeAdData(event, mContext, mParams, mAdUnitId));
                     }
                 }
             }
@@ -446,7 +446,7 @@ public class NativeAd extends BaseAd {
                 JSONObject linkMa = json.optJSONObject("linkMa");
                 if (linkMa != null) {
                     List<MIGUNativeAdDataRef> liveadbeanlist = new ArrayList<MIGUNativeAdDataRef>();
-                    liveadbeanlist.add(NativeAdDataFactory.createNativeAdData(linkMa, mContext, (AdParam) mParams, mAdUnitId));
+                    liveadbeanlist.add(NativeAdDataFactory.createNativeAdData(linkMa, mContext, mParams, mAdUnitId));
                     if (!liveadbeanlist.isEmpty())
                         muihandler.sendMsg(NatvieHandler.MSG_OUT_AD_RECEIVE, liveadbeanlist);
                     else {
@@ -527,7 +527,7 @@ public class NativeAd extends BaseAd {
         // expiry moves to period_start_date, and the event is allowed. This relies on long2String
         // output and the stored dates sorting as text in time order.
         long currentTime = System.currentTimeMillis();
-        String adEvent = ((AdParam) mParams)
+        String adEvent = mParams
                 .getParameter("ad_event");
         String expiredKey = mAdUnitId + "_" + adEvent + "_expired_time";
         String expired_time = (String) SPUtil.get(mContext, expiredKey, "");
