@@ -45,11 +45,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             printWriter.close();
             String stackTrace = stringWriter.toString();
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("CHTM", System.currentTimeMillis());
-            jSONObject.put("CHMSG", stackTrace);
-            jSONObject.put("TYPE", "0");
-            return jSONObject;
+            JSONObject record = new JSONObject();
+            record.put("CHTM", System.currentTimeMillis());
+            record.put("CHMSG", stackTrace);
+            record.put("TYPE", "0");
+            return record;
         } catch (Exception e) {
             return null;
         }
@@ -85,10 +85,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 stringBuilder.append(controlUploadSwitch);
                 EventStore.log(stringBuilder.toString());
                 if (!(crashUploadSwitch == 0 || controlUploadSwitch == 0)) {
-                    JSONObject buildCrashRecord = buildCrashRecord(th);
-                    if (buildCrashRecord != null) {
-                        String jSONObject = buildCrashRecord.toString();
-                        if (!TextUtils.isEmpty(jSONObject)) {
+                    JSONObject crashRecord = buildCrashRecord(th);
+                    if (crashRecord != null) {
+                        String crashJson = crashRecord.toString();
+                        if (!TextUtils.isEmpty(crashJson)) {
                             long lastCrashTime = UploadSettings.getLastCrashTime(this.context);
                             long currentTimeMillis = System.currentTimeMillis();
                             if (currentTimeMillis - lastCrashTime >= 30000) {
@@ -96,7 +96,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 if (EventStore.getInstance(this.context).countByType(909) >= 200) {
                                     EventStore.getInstance(this.context).deleteByType(909);
                                 }
-                                EventStore.getInstance(this.context).insertCrashRecord(jSONObject);
+                                EventStore.getInstance(this.context).insertCrashRecord(crashJson);
                             }
                         }
                     }

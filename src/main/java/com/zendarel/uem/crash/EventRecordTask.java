@@ -26,12 +26,12 @@ final class EventRecordTask implements Runnable {
                 if ("MonkeyC001-begin".equals(this.message) && EventStore.getInstance(this.context).countByType(909) >= 200) {
                     EventStore.getInstance(this.context).deleteByType(909);
                 }
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("CHTM", System.currentTimeMillis());
-                jSONObject.put("CHMSG", this.message);
-                jSONObject.put("TYPE", "1");
-                jSONObject.put("UUID", this.uuid);
-                EventStore.getInstance(this.context).insertCrashRecord(jSONObject.toString());
+                JSONObject record = new JSONObject();
+                record.put("CHTM", System.currentTimeMillis());
+                record.put("CHMSG", this.message);
+                record.put("TYPE", "1");
+                record.put("UUID", this.uuid);
+                EventStore.getInstance(this.context).insertCrashRecord(record.toString());
             }
         } catch (Exception unused) {
         }
