@@ -30,10 +30,10 @@ public final class EventAction {
         int actionSwitch = UploadSettings.getControlUploadSwitch(context);
         if (eventSwitch != 1 ||
                 actionSwitch != 1) return;
-        cacheEvent2(eventName,params,context);                   
+        saveEventAction(eventName,params,context);                   
     }
     
-    private static void cacheEvent2(String eventName,Map params, Context context) {
+    private static void saveEventAction(String eventName,Map params, Context context) {
         final Action action = new Action("",eventName);
         if(params!=null&&params.size()>0){
             int count = 0;
