@@ -156,7 +156,7 @@ public abstract class AdView extends WebView implements
                     + getContentHeight() + ", progress:"
                     + mAdWebChromeClient.getProgress());
             if (!isGDTAd()) {
-                clickAd(url, false, 1);
+                clickAd(url, false, Constants.EVENT_SOURCE_CLICK);
             }
         }
 
@@ -791,7 +791,7 @@ public abstract class AdView extends WebView implements
 
 
         if ("download".equalsIgnoreCase(mResponseData.adtype)
-                && download_type == 1) {
+                && download_type == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         if (!isGDTAd()) {
@@ -970,7 +970,7 @@ public abstract class AdView extends WebView implements
                 case MotionEvent.ACTION_UP:
                     up_x = ClickUtil.getX(event);
                     up_y = ClickUtil.getY(event);
-                    onTouchDownGDT(false, 1);
+                    onTouchDownGDT(false, Constants.EVENT_SOURCE_CLICK);
                     return false;
             }
         } else {
@@ -988,7 +988,7 @@ public abstract class AdView extends WebView implements
 
     private void onTouchDownGDT(boolean isdownload, int download_type) {
         if ("download".equalsIgnoreCase(mResponseData.adtype)
-                && download_type == 1) {
+                && download_type == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         if (isGDTAd()) {
@@ -1041,7 +1041,7 @@ public abstract class AdView extends WebView implements
     }
 
     protected void onDownload() {
-        onClicked(true, 2);
+        onClicked(true, Constants.EVENT_SOURCE_DOWNLOAD);
         mDownloading = true;
     }
 
@@ -1062,7 +1062,7 @@ public abstract class AdView extends WebView implements
 
     private void onClicked(boolean isdownload, int download_type) {
         if ("download".equalsIgnoreCase(mResponseData.adtype)
-                && download_type == 1) {
+                && download_type == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         if (!isGDTAd()) {

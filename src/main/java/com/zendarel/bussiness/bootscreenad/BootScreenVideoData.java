@@ -19,6 +19,7 @@ import com.zendarel.MIGUVideoAdItemEventListener;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.DeepLinkUtil;
@@ -553,7 +554,7 @@ public class BootScreenVideoData extends MIGUBootScreenVideoAdDataRef implements
         this.down_y = down_y - lefttop_y;
         this.up_x = up_x - lefttop_x;
         this.up_y = up_y - lefttop_y;
-        click(false, 1);
+        click(false, Constants.EVENT_SOURCE_CLICK);
     }
 
     @Override
@@ -570,7 +571,7 @@ public class BootScreenVideoData extends MIGUBootScreenVideoAdDataRef implements
 
     private void click(boolean specialDownloadFlag, int clickType) {
         //下载类广告的此类点击不上报点击监测，也不做跳转
-        if ("download".equalsIgnoreCase(adtype) && clickType == 1) {
+        if ("download".equalsIgnoreCase(adtype) && clickType == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         JSONArray clickArray = mJsonObject.optJSONArray("click_url");

@@ -19,6 +19,7 @@ import com.zendarel.MIGUNativeAdDataRef;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -453,7 +454,7 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
      */
     private void onTouchDownGDT(boolean isInstall, int sourece) {
         //download类型广告的普通点击不处理
-        if ("download".equalsIgnoreCase(adtype) && sourece == 1) {
+        if ("download".equalsIgnoreCase(adtype) && sourece == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         boolean gdtHandled = false;
@@ -485,7 +486,7 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
 
     @Override
     public void onClick(View view) {
-        viewOnTouchListener(view, false, 1);
+        viewOnTouchListener(view, false, Constants.EVENT_SOURCE_CLICK);
     }
 
     @Override
@@ -567,13 +568,13 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
             this.down_y = down_y - this.lefttop_y;
             this.up_x = up_x - this.lefttop_x;
             this.up_y = up_y - this.lefttop_y;
-            onTouchDownGDT(false, 1);
+            onTouchDownGDT(false, Constants.EVENT_SOURCE_CLICK);
         }
     }
 
     @Override
     public void onDownload(View view) {
-        viewOnTouchListener(view, true, 2);
+        viewOnTouchListener(view, true, Constants.EVENT_SOURCE_DOWNLOAD);
         isDownLoading = true;
     }
 
@@ -584,7 +585,7 @@ public class NativeImgData implements MIGUAdDataRef, NativeImgDataEvent, MIGUNat
             this.down_y = down_y - this.lefttop_y;
             this.up_x = up_x - this.lefttop_x;
             this.up_y = up_y - this.lefttop_y;
-            onTouchDownGDT(true, 2);
+            onTouchDownGDT(true, Constants.EVENT_SOURCE_DOWNLOAD);
             isDownLoading = true;
         }
     }

@@ -18,6 +18,7 @@ import com.zendarel.MIGUVideoAdItemEventListener;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -576,7 +577,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
 
     @Override
     public void onClick(View v) {
-        viewOnTouchListener(v, false, 1);
+        viewOnTouchListener(v, false, Constants.EVENT_SOURCE_CLICK);
     }
 
     @Override
@@ -591,14 +592,14 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
                 this.down_y = down_y - lefttop_y;
                 this.up_x = up_x - lefttop_x;
                 this.up_y = up_y - lefttop_y;
-                click(false, 1);
+                click(false, Constants.EVENT_SOURCE_CLICK);
             }
         }
     }
 
     @Override
     public void onDownload(View v) {
-        viewOnTouchListener(v, true, 2);
+        viewOnTouchListener(v, true, Constants.EVENT_SOURCE_DOWNLOAD);
         // The downloading flag is set as soon as the touch listener is attached, before any actual
         // click.
         mDownloading = true;
@@ -612,7 +613,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
             this.down_y = down_y - lefttop_y;
             this.up_x = up_x - lefttop_x;
             this.up_y = up_y - lefttop_y;
-            click(true, 2);
+            click(true, Constants.EVENT_SOURCE_DOWNLOAD);
             mDownloading = true;
         }
     }
@@ -638,7 +639,7 @@ public class NativeVideoData extends MIGUNativeVideoAdDataRef implements
     private void click(boolean isDownload, int source) {
         // Download ads ignore view clicks (source 1) entirely, so none of their click_url monitors
         // fire. Only the download button (source 2) reports and handles them.
-        if ("download".equalsIgnoreCase(adtype) && source == 1) {
+        if ("download".equalsIgnoreCase(adtype) && source == Constants.EVENT_SOURCE_CLICK) {
             //下载应用,控件点击时间不做处理
             return;
         }

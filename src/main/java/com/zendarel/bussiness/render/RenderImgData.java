@@ -28,6 +28,7 @@ import com.zendarel.MIGURenderAdDataEvent;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -586,7 +587,7 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
     private void onTouchDownGDT(boolean isDownload,int clickType) {
         // A plain click (clickType 1) on a download ad sends no click monitors and does no landing
         // handling. Download ads only act through onDownloaded, which passes clickType 2.
-        if(("download").equalsIgnoreCase(adtype) && clickType==1){
+        if(("download").equalsIgnoreCase(adtype) && clickType==Constants.EVENT_SOURCE_CLICK){
             return;
         }
 
@@ -651,7 +652,7 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
 
     public void onClicked(View view) {
         if (view != null) {
-            onTouchDownGDT(false,1);
+            onTouchDownGDT(false,Constants.EVENT_SOURCE_CLICK);
         }
     }
 
@@ -659,7 +660,7 @@ public class RenderImgData implements MIGUAdDataRef,MIGURenderAdDataEvent, MIGUN
         // A download click is ignored until onExposured has run. Calling getRenderView triggers
         // that exposure.
         if (view != null && isExposures) {
-            onTouchDownGDT(true,2);
+            onTouchDownGDT(true,Constants.EVENT_SOURCE_DOWNLOAD);
             // Set only after the request has started. onClickAdType then stops offering the dialog
             // until the progress callback reports 100.
             isDownLoading = true;

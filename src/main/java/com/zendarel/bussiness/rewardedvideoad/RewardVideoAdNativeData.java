@@ -18,6 +18,7 @@ import com.zendarel.MIGUVideoAdItemEventListener;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -611,12 +612,12 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
      * by both click paths.
      */
     public void onDownload(View view) {
-        viewOnTouchListener(view, true, 2);
+        viewOnTouchListener(view, true, Constants.EVENT_SOURCE_DOWNLOAD);
         mDownloading = true;
     }
 
     public void onClick(View view) {
-        viewOnTouchListener(view, false, 1);
+        viewOnTouchListener(view, false, Constants.EVENT_SOURCE_CLICK);
     }
 
     /**
@@ -669,7 +670,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
                 down_y = downY - lefttop_y;
                 up_x = upX - lefttop_x;
                 up_y = upY - lefttop_y;
-                click(false, 1);
+                click(false, Constants.EVENT_SOURCE_CLICK);
             }
 
         }
@@ -706,7 +707,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
                 down_y = downY - lefttop_y;
                 up_x = upX - lefttop_x;
                 up_y = upY - lefttop_y;
-                onTouchDownGDT(true, 2);
+                onTouchDownGDT(true, Constants.EVENT_SOURCE_DOWNLOAD);
                 mDownloading = true;
             }
 
@@ -719,7 +720,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
      * afterwards in every case.
      */
     private void onTouchDownGDT(boolean isDownload, int source) {
-        if ("download".equalsIgnoreCase(adtype) && source == 1) {
+        if ("download".equalsIgnoreCase(adtype) && source == Constants.EVENT_SOURCE_CLICK) {
 
             // 如果是下载类型的广告，则忽略广告图片的点击事件
             return;
@@ -827,7 +828,7 @@ public class RewardVideoAdNativeData extends MIGURewardedVideoAdDataRef implemen
     private void click(boolean isDownload, int source) {
 
         // 开发者自行处理点击事件
-        if ("download".equalsIgnoreCase(adtype) && source == 1) {
+        if ("download".equalsIgnoreCase(adtype) && source == Constants.EVENT_SOURCE_CLICK) {
             // 如果是下载类型的广告，则忽略广告图片的点击事件
             return;
         }

@@ -18,6 +18,7 @@ import com.zendarel.MIGUVideoAdDataRef;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -493,7 +494,7 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
     }
 
     private void onTouchDownGDT(boolean isDownload, int type) {
-        if ("download".equalsIgnoreCase(adtype) && type == 1) {
+        if ("download".equalsIgnoreCase(adtype) && type == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
         boolean handledByGDT = false;
@@ -535,12 +536,12 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
         down_y = downy - lefttop_y;
         up_x = upx - lefttop_x;
         up_y = upy - lefttop_y;
-        onTouchDownGDT(false, 1);
+        onTouchDownGDT(false, Constants.EVENT_SOURCE_CLICK);
     }
 
     @Override
     public void onClick(View v) {
-        viewOnTouchListener(v, false, 1);
+        viewOnTouchListener(v, false, Constants.EVENT_SOURCE_CLICK);
     }
 
 
@@ -587,7 +588,7 @@ public class VideoAdBannerData extends MIGUVideoAdDataRef implements Parcelable 
         down_y = y1 - lefttop_y;
         up_x = x2 - lefttop_x;
         up_y = y2 - lefttop_y;
-        onTouchDownGDT(true, 2);
+        onTouchDownGDT(true, Constants.EVENT_SOURCE_DOWNLOAD);
         isDownLoading = true;
     }
 

@@ -18,6 +18,7 @@ import com.zendarel.MIGUVideoAdItemEventListener;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.param.AdParam;
 import com.zendarel.param.ClickReturnData;
+import com.zendarel.param.Constants;
 import com.zendarel.utils.CatchLog;
 import com.zendarel.utils.ClickUtil;
 import com.zendarel.utils.DeepLinkUtil;
@@ -641,7 +642,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
 
     @Override
     public void onClick(View view) {
-        viewOnTouchListener(view, false, 1);
+        viewOnTouchListener(view, false, Constants.EVENT_SOURCE_CLICK);
     }
 
     /**
@@ -687,7 +688,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
             this.down_y = down_y - this.lefttop_y;
             this.up_x = up_x - this.lefttop_x;
             this.up_y = up_y - this.lefttop_y;
-            click(false, 1);
+            click(false, Constants.EVENT_SOURCE_CLICK);
         }
     }
 
@@ -713,7 +714,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
             this.up_y = up_y - this.lefttop_y;
             // Source 2 keeps the download-only early return in onTouchDownGDT from applying;
             // mDownloading is set after the request is made.
-            onTouchDownGDT(true, 2);
+            onTouchDownGDT(true, Constants.EVENT_SOURCE_DOWNLOAD);
             mDownloading = true;
         }
     }
@@ -724,7 +725,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
     private void onTouchDownGDT(boolean isDownload, int source) {
         // For download ads, a plain click (source 1) sends no click URLs and no callback; only
         // onDownloaded (source 2) gets past this.
-        if ("download".equalsIgnoreCase(adtype) && source == 1) {
+        if ("download".equalsIgnoreCase(adtype) && source == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
 
@@ -823,7 +824,7 @@ public class VideoAdNativeData extends MIGUVideoAdDataRef implements Parcelable 
      * with no GDT routing.
      */
     private void click(boolean isDownload, int source) {
-        if ("download".equalsIgnoreCase(adtype) && source == 1) {
+        if ("download".equalsIgnoreCase(adtype) && source == Constants.EVENT_SOURCE_CLICK) {
             return;
         }
 
