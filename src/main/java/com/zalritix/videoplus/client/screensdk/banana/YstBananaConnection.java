@@ -182,7 +182,7 @@ public class YstBananaConnection extends YstBananaEventCallBack {
             ZalritixLogUtils.eTag("YstBananaConnection", "topic is null, don't sendMessage!");
             return;
         }
-        YstMqttEngine.getInstance().pubMessage(topic, message, 1, tos);
+        YstMqttEngine.getInstance().pubMessage(topic, message, YstMqttEngine.QOS_LEAST_ONCE, tos);
     }
 
     /***
@@ -243,7 +243,7 @@ public class YstBananaConnection extends YstBananaEventCallBack {
                 ZalritixLogUtils.eTag("YstBananaConnection", "topic is null, don't sendMessage!");
                 return;
             }
-            YstMqttEngine.getInstance().pubMessage(topic, new_message, 1, tos);
+            YstMqttEngine.getInstance().pubMessage(topic, new_message, YstMqttEngine.QOS_LEAST_ONCE, tos);
         }
     }
 
@@ -256,7 +256,7 @@ public class YstBananaConnection extends YstBananaEventCallBack {
             ZalritixLogUtils.eTag("YstBananaConnection", "topic is null, don't sendMessage!");
             return;
         }
-        YstMqttEngine.getInstance().pubMessage(topic, message, 1, tos);
+        YstMqttEngine.getInstance().pubMessage(topic, message, YstMqttEngine.QOS_LEAST_ONCE, tos);
     }
 
     /**
