@@ -153,7 +153,7 @@ public class YstRetrofitClient {
     /**
      * The parameters as a form request body.
      */
-    public RequestBody getRequestBody2(Map<String, Object> params) {
+    public RequestBody getFormRequestBody(Map<String, Object> params) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry.getValue() instanceof Object[]) {

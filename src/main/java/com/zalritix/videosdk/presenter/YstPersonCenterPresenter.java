@@ -337,9 +337,9 @@ public class YstPersonCenterPresenter extends YstBasePresenterImpl<YstPersonCent
 
     @Override
     public void deleteAllRecord(Map<String, Object> param) {
-        // Unlike the other calls, the parameters travel as a request body built by getRequestBody2
+        // Unlike the other calls, the parameters travel as a request body built by getFormRequestBody
         // rather than as a query map, which is why the map values are Object.
-        YstApiManager.getInstance().personCenterApi().deleteAllRecord(YstRetrofitClient.getInstance().getRequestBody2(param)).doOnSubscribe(YstPersonCenterPresenter.this::addDisposable)
+        YstApiManager.getInstance().personCenterApi().deleteAllRecord(YstRetrofitClient.getInstance().getFormRequestBody(param)).doOnSubscribe(YstPersonCenterPresenter.this::addDisposable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<YstBaseResult>() {

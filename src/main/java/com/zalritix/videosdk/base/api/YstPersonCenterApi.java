@@ -51,7 +51,7 @@ public interface YstPersonCenterApi {
     Observable<YstBaseResult> deleteHistory(@FieldMap Map<String, String> params);
 
     /**
-     * 清空观看记录，表单体由 YstRetrofitClient.getRequestBody2 生成
+     * 清空观看记录，表单体由 YstRetrofitClient.getFormRequestBody 生成
      */
     @POST("history/deleteAll")
     Observable<YstBaseResult> deleteAllRecord(@Body RequestBody body);
