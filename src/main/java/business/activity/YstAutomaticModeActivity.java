@@ -146,13 +146,13 @@ public class YstAutomaticModeActivity extends BaseYstMvpActivity<YstSettingContr
         int mute = data.getIsMute();
         // isAiMode arrives as the string "1" and isMute as the int 1. Any other value means off,
         // including a null isAiMode.
-        boolean is1 = "1".equals(isAiMode);
-        boolean is2 = (1 == mute);
-        switch1.setChecked(is1);
+        boolean aiModeOn = "1".equals(isAiMode);
+        boolean muteOn = (1 == mute);
+        switch1.setChecked(aiModeOn);
         // count takes the server value so the plus and minus buttons step from it.
         count = noActionTime;
         tvValue.setText(String.valueOf(count));
-        switch2.setChecked(is2);
+        switch2.setChecked(muteOn);
     }
 
     @Override
