@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,6 +85,17 @@ public class YstTVMBHPlayDetailActivityTest {
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         await("cast", () -> rig.tv.playing != null);
         assertEquals("ps-1001-2", rig.tv.playing.get("programId").getAsString());
+        // the TV's answer to the cast opens the console a moment later: wait for it, so that it is
+        // not taken for the next screen opened
+        await("console", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && YstTvMusicConsoleActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         YstTVMBHPlayDetailActivity missing = open("ps-9999");
         await("error page", () -> missing.getSupportFragmentManager().findFragmentById(R.id.fl_detail) instanceof YstTvErrorFragment);
