@@ -66,6 +66,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -203,6 +207,29 @@ public class BusinessHallTest {
         assertTrue(user.getUid() > 0);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> YstLoginActivity.ACTION_MBH_UP_DATA_LOGIN.equals(i.getAction())));
+    }
+
+    /** The activity as a device has it: the caller gets the result set when finish() is called. */
+    @Implements(Activity.class)
+    public static class ShadowResultAtFinish extends ShadowActivity {
+        static int resultAtFinish;
+
+        @Implementation
+        protected void finish() {
+            resultAtFinish = getResultCode();
+            super.finish();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowResultAtFinish.class)
+    public void backOnTheLoginAndBindScreensAnswers100() {
+        start();
+        Robolectric.buildActivity(YstLoginActivity.class).setup().get().onBackPressed();
+        assertEquals(100, ShadowResultAtFinish.resultAtFinish);
+        ShadowResultAtFinish.resultAtFinish = 0;
+        Robolectric.buildActivity(YstBindWXInfoActivity.class).setup().get().onBackPressed();
+        assertEquals(100, ShadowResultAtFinish.resultAtFinish);
     }
 
     @Test

@@ -65,8 +65,8 @@ public class YstBindWXInfoActivity extends BaseYstMvpActivity<YstBusinessHallCon
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(100);
+        super.onBackPressed();
     }
 
     @Override

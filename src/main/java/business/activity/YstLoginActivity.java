@@ -60,8 +60,8 @@ public class YstLoginActivity extends BaseYstMvpActivity<YstBusinessHallContract
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(100);
+        super.onBackPressed();
     }
 
     @Override
