@@ -177,7 +177,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_ACTIVITY_NEW_TASK lets callers pass a non-activity context.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     @Override

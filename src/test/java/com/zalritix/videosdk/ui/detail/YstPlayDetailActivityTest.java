@@ -15,6 +15,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -130,6 +131,14 @@ public class YstPlayDetailActivityTest {
         await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
                 && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE && record(backend, "begin") != null);
         assertEquals(end.form().get("endWatchTime"), record(backend, "begin").form().get("endWatchTime"));
+    }
+
+    @Test
+    public void startReusesTheDetailAlreadyRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        YstPlayDetailActivity.start(app, new Bundle());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, shadowOf(app).getNextStartedActivity().getFlags() & flags);
     }
 
     @Test
