@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -65,6 +67,7 @@ import video.bean.YstLiveDetailProgramListBean;
 import video.bean.YstScreenProgramBean;
 import video.bean.YstTvUserProgram;
 import video.bean.YstTvUserProgramAdd;
+import video.fragment.YstTvGreetDialogFragment;
 import video.fragment.live.YstLiveBroadCaseDetailFragment;
 import video.fragment.live.YstLiveBroadCaseFragment;
 import video.fragment.live.YstLiveBroadProgramFragment;
@@ -197,6 +200,15 @@ public class VideoTabTest {
         VideoTabTestSupport.await("network panel", () -> offline.getView().findViewById(R.id.rlNetError).getVisibility() == View.VISIBLE);
         assertEquals(0, tabs(offline).getTabCount());
         assertEquals(View.GONE, offline.getView().findViewById(R.id.ll_fault).getVisibility());
+    }
+
+    @Test
+    public void greetDialogFragmentShowsItsImage() {
+        Backend backend = VideoTabTestSupport.start();
+        YstTvGreetDialogFragment dialog = YstTvGreetDialogFragment.createTipDialog(backend.url() + "yst/img?id=greet", "");
+        dialog.show(VideoTabTestSupport.main().getSupportFragmentManager(), "greet");
+        VideoTabTestSupport.await("image", () -> dialog.getView() != null
+                && ((ImageView) dialog.getView().findViewById(R.id.img_data)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.zalritix.common.util.YstGlideUtils;
 import com.zalritix.common.util.YstLogUtils;
 import com.zalritix.common.util.YstPxUtils;
 import com.zalritix.video.R;
@@ -79,6 +80,8 @@ public class YstTvGreetDialogFragment extends DialogFragment {
         imgData = layout.findViewById(R.id.img_data);
         // Passes 14dp converted to pixels for the current screen density.
         imgData.setDip2px(YstPxUtils.dip2px(14.0F));
+        YstGlideUtils.load(getContext(), mUrl, imgData, R.mipmap.yst_tv_icon_default_big,
+                R.mipmap.yst_tv_icon_default_big, R.drawable.yst_shape_rectangle_1e2633_14, null);
         imgBack = layout.findViewById(R.id.img_back);
         return layout;
     }
