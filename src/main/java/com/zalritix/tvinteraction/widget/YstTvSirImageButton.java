@@ -22,6 +22,19 @@ public class YstTvSirImageButton extends ImageButton {
     private OnSirImageButtonListener mListener;
     private YstTvSirDialog sirDialog;
     private long startClickTime;
+    /**
+     * Notifies and dismisses the dialog; posted 2 s after release or cancel, removed by the next
+     * press. The check runs when the delay ends, not when it is posted.
+     * dismissAllowingStateLoss avoids the exception dismiss() raises after state is saved.
+     */
+    private final Runnable mDismissTask = () -> {
+        if (sirDialog != null && sirDialog.isAdded() && sirDialog.getShowsDialog()) {
+            sirDialog.onUpOrCancelAction();
+        }
+        if (sirDialog != null) {
+            sirDialog.dismissAllowingStateLoss();
+        }
+    };
 
     public YstTvSirImageButton(Context context) {
         super(context);
@@ -45,6 +58,8 @@ public class YstTvSirImageButton extends ImageButton {
         final float y = event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // A press within 2 s of the last release keeps the dialog up until its own release.
+                removeCallbacks(mDismissTask);
                 startClickTime = System.currentTimeMillis();
                 if (YstScreenManager.getInstance(getContext()).isNoLoginSate()) {
                     //请登录
@@ -91,17 +106,7 @@ public class YstTvSirImageButton extends ImageButton {
                 if (action == MotionEvent.ACTION_UP && clickDuration < MAX_CLICK_DURATION && mListener != null) {
                     mListener.onClick();
                 }
-                // The check runs when the delay ends, not when it is posted.
-                // dismissAllowingStateLoss avoids the exception dismiss() raises after state is
-                // saved.
-                this.postDelayed(() -> {
-                    if (sirDialog != null && sirDialog.isAdded() && sirDialog.getShowsDialog()) {
-                        sirDialog.onUpOrCancelAction();
-                    }
-                    if (sirDialog != null) {
-                        sirDialog.dismissAllowingStateLoss();
-                    }
-                }, 2000);
+                this.postDelayed(mDismissTask, 2000);
                 return true;
             default:
                 return super.onTouchEvent(event);

@@ -328,6 +328,27 @@ public class YstTvMusicConsoleActivityTest {
         assertFalse(dialog.isAdded());
     }
 
+    @Test
+    public void voicePressedAgainSoonAfterAReleaseKeepsItsDialog() throws Exception {
+        shadowOf(rig.remote.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        YstTvMusicConsoleActivity console = rig.console(TvConsoleRig.vod("ps-1001", "ps-1001-1", "山海情"));
+        View sir = console.findViewById(R.id.ib_sir);
+        long t = SystemClock.uptimeMillis();
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        Fragment controller = console.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        DialogFragment dialog = (DialogFragment) controller.getChildFragmentManager().findFragmentByTag("sir_dialog");
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // held again a second after the release: the dialog stays while it is held
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(dialog.isAdded());
+        sir.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isAdded());
+    }
+
     /** The texts the danmu view holds, waiting or running across it. */
     private static List<String> texts(DanMuView view) {
         List<String> out = new ArrayList<>();
