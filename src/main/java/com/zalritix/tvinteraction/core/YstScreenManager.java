@@ -164,6 +164,10 @@ public class YstScreenManager implements YstTvProgressListener {
     private OnPlayStateListener mOnPlayStateListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     /**
+     * Init again after a failed init; pending on mMainHandler until it runs or release().
+     */
+    private final Runnable mReInitTask = this::initScreenSdk;
+    /**
      * The live chat room message callback.
      */
     private OnLiveChatRoomMsgCallBack mMsgCallBack;
@@ -320,9 +324,9 @@ public class YstScreenManager implements YstTvProgressListener {
                     }
                 } else {
                     // Any init result other than 0000 clears the flag and calls init again
-                    // straight away, with no delay and no retry limit.
+                    // 3 s later (the pull-screen loop's pace between retries), until one succeeds.
                     isInit = false;
-                    initScreenSdk();
+                    mMainHandler.postDelayed(mReInitTask, 3000);
                 }
                 if (mOnBindTvListener != null) {
                     mOnBindTvListener.onInit(code, errMsg);
@@ -872,6 +876,7 @@ public class YstScreenManager implements YstTvProgressListener {
         mUnBindTvListener = null;
         mOnPlayStateListener = null;
         mFeedBackListener = null;
+        mMainHandler.removeCallbacks(mReInitTask);
         isInit = false;
         synchronized (YstScreenManager.class) {
             if (mInstance == this) {

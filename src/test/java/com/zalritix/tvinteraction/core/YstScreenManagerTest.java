@@ -21,6 +21,7 @@ import com.zalritix.tvinteraction.dialog.YstTvRemoteControllerDialog;
 import com.zalritix.tvinteraction.pullscreen.YstTvPullScreenObserver;
 import com.zalritix.videoplus.client.screensdk.NetWorkApp;
 import com.zalritix.videoplus.client.screensdk.migu.YstApiUtils;
+import com.zalritix.videoplus.client.screensdk.util.SaveValueToShared;
 import com.zalritix.videosdk.ui.main.YstUserService;
 
 import org.junit.After;
@@ -30,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.Backend;
 import stub.TvBox;
 import stub.TvRemote;
 import stub.TvSdk;
@@ -193,6 +197,31 @@ public class YstScreenManagerTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("2:live"), tabs);
+    }
+
+    @Test
+    public void aFailedInitIsTriedAgainThreeSecondsOn() throws Exception {
+        String path = "/yst-bims-mobile-api/mobile/register.json";
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(rig.backend, "routes");
+        Backend.Handler register = routes.get(path);
+        // the phone registers again while the server fails
+        rig.backend.route(path, r -> new Backend.Response(500, "text/plain", new byte[0]));
+        try {
+            SaveValueToShared.getInstance().saveToSP(rig.app, "zalritixId", "");
+            ReflectionHelpers.setField(rig.manager, "isInit", false);
+            int asked = rig.backend.received(path).size();
+            rig.manager.initScreenSdk();
+            TvRemoteRig.waitFor("register", () -> rig.backend.received(path).size() > asked);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(asked + 1, rig.backend.received(path).size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TvRemoteRig.waitFor("register again", () -> rig.backend.received(path).size() == asked + 2);
+        } finally {
+            routes.put(path, register);
+        }
     }
 
     private static YstApiUtils.MContent vod(String series, String programme) {
