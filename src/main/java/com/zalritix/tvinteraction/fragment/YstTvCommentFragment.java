@@ -274,6 +274,9 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
 
     public void giveLike(String commentId, int isLike, MultiItemEntity multiItemEntity, int position) {
         HashMap<String, String> params = new HashMap<>();
+        // Read again: the user may have logged in on the login screen a tap here opened.
+        uid = String.valueOf(YstUserService.getInstance().getUser().getUid());
+        username = YstUserService.getInstance().getUser().getNickName();
         params.put("programSetId", programSetId);
         params.put("commentId", commentId);
         params.put("username", username);
@@ -430,6 +433,9 @@ public class YstTvCommentFragment extends BaseYstMvpFragment<YstTvCommentContrac
                             params.put("level", "3");
                         }
                     }
+                    // Read again: the user may have logged in on the login screen a tap here opened.
+                    uid = String.valueOf(YstUserService.getInstance().getUser().getUid());
+                    username = YstUserService.getInstance().getUser().getNickName();
                     params.put("username", username);
                     params.put("uid", uid);
                     params.put("programSetName", programSetName);

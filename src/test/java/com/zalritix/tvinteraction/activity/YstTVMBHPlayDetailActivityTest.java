@@ -17,11 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalritix.common.bean.YstClickData;
+import com.zalritix.common.bean.YstUserInfoBean;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.R;
 import com.zalritix.tvinteraction.fragment.YstTvErrorFragment;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.detail.YstPlayDetailActivity;
+import com.zalritix.videosdk.ui.main.YstUserService;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import org.junit.After;
@@ -192,6 +194,22 @@ public class YstTVMBHPlayDetailActivityTest {
         assertEquals(detail.getString(R.string.yst_tv_comment_count, 2),
                 ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 
+    }
+
+    /** A visitor opens the page, then logs in (on the login screen a comment opens): the comment is the user's. */
+    @Test
+    public void aCommentAfterLoggingInGoesOutAsTheUser() throws Exception {
+        YstUserInfoBean user = YstUserService.getInstance().getUser();
+        YstUserService.getInstance().setUser(null);
+        YstTVMBHPlayDetailActivity detail = open("ps-1003");
+        await("no comments", () -> detail.findViewById(R.id.dialog_bottomsheet_rv_lists) != null
+                && ((RecyclerView) detail.findViewById(R.id.dialog_bottomsheet_rv_lists)).getAdapter().getItemCount() > 0);
+        // as the login screen ends
+        YstUserService.getInstance().setUser(user);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_mbh_up_data_login"));
+        await("logged in", () -> !rig.remote.manager.isNoLoginSate());
+        send(detail, "好看");
+        assertEquals(String.valueOf(TvConsoleRig.UID), stub.TvConsole.comments("ps-1003").get(0).get("uid"));
     }
 
     /** Writes a new comment from the detail's input line and waits until the list shows it. */
