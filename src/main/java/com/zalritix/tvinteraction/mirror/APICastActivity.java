@@ -357,6 +357,7 @@ public class APICastActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         //停止搜索
         LelinkSourceSDK.getInstance().stopBrowse();
+        DeviceManager.getInstance().removeUIListener(mUIListener);
         // The receiver exists only if initSDK ran, so it is skipped when permissions were refused.
         if (mNetworkReceiver != null) {
             unregisterReceiver(mNetworkReceiver);
