@@ -276,8 +276,8 @@ public class APICastActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The selected entry is read on every click, although only the mirror, connect and
-        // disconnect buttons use it.
-        LelinkServiceInfo lelinkServiceInfo = mBrowseAdapter.getSelectServiceInfo().getLelinkServiceInfo();
+        // disconnect buttons use it. It is null until a row has been tapped.
+        LelinkServiceInfo lelinkServiceInfo = mBrowseAdapter.getSelectServiceInfo() == null ? null : mBrowseAdapter.getSelectServiceInfo().getLelinkServiceInfo();
         int id = v.getId();
         if (id == R.id.btn_browse) {
             // Only the shown list is cleared. Browsing keeps running from initSDK, and later
