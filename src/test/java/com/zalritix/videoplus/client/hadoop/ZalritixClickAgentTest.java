@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import androidx.room.Room;
+
 import com.zalritix.videoplus.client.hadoop.bean.YstHistoryBean;
+import com.zalritix.videoplus.client.hadoop.dao.LogDatabase;
+import com.zalritix.videoplus.client.hadoop.dao.YstHistoryRoomBeanDao;
 import com.zalritix.videoplus.client.hadoop.util.YstSystemUtil;
 
 import org.junit.After;
@@ -62,5 +66,22 @@ public class ZalritixClickAgentTest {
         String id = YstSystemUtil.localDeviceId();
         assertTrue(id.length() >= 46);
         assertEquals(id, YstSystemUtil.localDeviceId());
+    }
+
+    @Test
+    public void findsHistoryByItsHistoryName() {
+        LogDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), LogDatabase.class)
+                .allowMainThreadQueries().build();
+        YstHistoryRoomBeanDao dao = db.historyRoomRoomBeanDao();
+        for (String word : new String[]{"山海情", "流浪地球"}) {
+            YstHistoryBean history = new YstHistoryBean();
+            history.setName(word);
+            history.setHistoryName(word);
+            dao.insert(history);
+        }
+        List<YstHistoryBean> found = dao.getHistoryNameAll("山海情");
+        assertEquals(1, found.size());
+        assertEquals("山海情", found.get(0).getHistoryName());
+        db.close();
     }
 }

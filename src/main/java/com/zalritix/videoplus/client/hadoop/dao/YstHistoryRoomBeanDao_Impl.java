@@ -266,12 +266,12 @@ public final class YstHistoryRoomBeanDao_Impl implements YstHistoryRoomBeanDao {
   }
 
   /**
-   * Rows whose historyName is NULL are never returned, because "NULL != x" is not true in SQL. A
+   * Rows whose historyName is NULL are never returned, because "NULL = x" is not true in SQL. A
    * null argument likewise yields an empty list.
    */
   @Override
   public List<YstHistoryBean> getHistoryNameAll(String whereArgs) {
-    final String _sql = "SELECT * FROM YstHistoryBean WHERE historyName!=?";
+    final String _sql = "SELECT * FROM YstHistoryBean WHERE historyName=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (whereArgs == null) {
