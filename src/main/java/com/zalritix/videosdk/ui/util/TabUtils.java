@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
 
 /**
- * Adjusts TabLayout tabs through the private "mTabStrip" field, which is read by reflection.
+ * Adjusts TabLayout tabs through the private "slidingTabIndicator" field, which is read by reflection.
  */
 public class TabUtils {
     /**
@@ -31,7 +31,7 @@ public class TabUtils {
         try {
             // The field is looked up on the runtime class only; if it is absent, the stack trace
             // is printed and the tabs stay unchanged.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;

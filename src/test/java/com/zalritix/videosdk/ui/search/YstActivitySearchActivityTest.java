@@ -5,8 +5,13 @@ import static com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +21,7 @@ import com.zalritix.videosdk.R;
 import com.zalritix.videosdk.YstSdkManager;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
+import com.zalritix.videosdk.ui.util.TabUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,5 +99,17 @@ public class YstActivitySearchActivityTest {
         await("results", () -> !backend.received("search/programSearch").isEmpty());
         assertEquals("山海情", last(backend.received("search/programSearchCategory")).query.get("keyword"));
         assertEquals("山海情", last(backend.received("search/programSearch")).query.get("keyword"));
+    }
+
+    @Test
+    public void tabMarginsReachAMaterialTabLayout() {
+        TabLayout tabs = new TabLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        tabs.addTab(tabs.newTab().setText("电视剧"));
+        TabUtils.setTabLayoutIndicator(tabs, 8, 8);
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics());
+        assertEquals(px, ((LinearLayout.LayoutParams) tab.getLayoutParams()).leftMargin);
+        assertEquals(px, ((LinearLayout.LayoutParams) tab.getLayoutParams()).rightMargin);
     }
 }
