@@ -39,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stub.Backend;
 import stub.TvBox;
 import stub.VideoScreens;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * VOD detail: the detail from COS, playback through YstIjkPlayer, the watch history,
@@ -139,6 +142,19 @@ public class YstPlayDetailActivityTest {
         YstPlayDetailActivity.start(app, new Bundle());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         assertEquals(flags, shadowOf(app).getNextStartedActivity().getFlags() & flags);
+    }
+
+    @Test
+    public void hardwareDecodingSetOnThePlayerReachesIjkplayer() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        YstIjkPlayer.getInstance().setEnableMediaCodec(true);
+        open("ps-1001");
+        await("playing", () -> playing());
+        Object ijk = ReflectionHelpers.getField(YstIjkPlayer.getInstance().getVideoPlayer(), "mMediaPlayer");
+        Map<String, Object> options = ReflectionHelpers.getField(ijk, "options");
+        YstIjkPlayer.getInstance().setEnableMediaCodec(false);
+        assertEquals(1L, options.get(IjkMediaPlayer.OPT_CATEGORY_PLAYER + ":mediacodec-all-videos"));
     }
 
     @Test

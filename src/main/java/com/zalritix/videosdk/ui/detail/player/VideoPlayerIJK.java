@@ -269,6 +269,8 @@ public class VideoPlayerIJK extends FrameLayout {
         // Format options take effect only when set before prepareAsync, which is why this happens
         // at creation.
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
+        // The options set through YstIjkPlayer (hardware decoding, accurate seek, ...).
+        YstIjkPlayer.getInstance().applyOptions(ijkMediaPlayer);
         mMediaPlayer = ijkMediaPlayer;
 
         // Callbacks are wired only if setListener ran earlier. A later setListener reaches only

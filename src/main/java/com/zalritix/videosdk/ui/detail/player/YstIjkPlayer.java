@@ -13,6 +13,9 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.zalritix.common.util.YstLogUtils;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Process-wide facade over one VideoPlayerIJK. The event listener must be set before init, because
@@ -326,6 +329,27 @@ public class YstIjkPlayer {
 
     public void addSwsOption(String name, long value) {
         mSwsOptions.put(name, value);
+    }
+
+    /**
+     * Sets the stored options on a newly created player. VideoPlayerIJK calls this before
+     * prepareAsync, as ijkplayer reads its options when it prepares.
+     */
+    void applyOptions(IjkMediaPlayer mediaPlayer) {
+        applyOptions(mediaPlayer, IjkMediaPlayer.OPT_CATEGORY_PLAYER, mPlayerOptions);
+        applyOptions(mediaPlayer, IjkMediaPlayer.OPT_CATEGORY_FORMAT, mFormatOptions);
+        applyOptions(mediaPlayer, IjkMediaPlayer.OPT_CATEGORY_CODEC, mCodecOptions);
+        applyOptions(mediaPlayer, IjkMediaPlayer.OPT_CATEGORY_SWS, mSwsOptions);
+    }
+
+    private static void applyOptions(IjkMediaPlayer mediaPlayer, int category, HashMap<String, Object> options) {
+        for (Map.Entry<String, Object> option : options.entrySet()) {
+            if (option.getValue() instanceof Long) {
+                mediaPlayer.setOption(category, option.getKey(), (Long) option.getValue());
+            } else {
+                mediaPlayer.setOption(category, option.getKey(), (String) option.getValue());
+            }
+        }
     }
 
     public void lookBack() {
