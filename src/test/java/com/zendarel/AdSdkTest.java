@@ -16,14 +16,20 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.JsonObject;
+import com.zendarel.bussiness.AdEnum;
+import com.zendarel.bussiness.bootscreenad.MIGUBootJSDataRef;
+import com.zendarel.bussiness.bootscreenad.MIGUBootJSInterface;
 import com.zendarel.bussiness.nativead.MIGUNativeBigImgDataRef;
 import com.zendarel.bussiness.nativead.MIGUNativeDefaultImgDataRef;
+import com.zendarel.bussiness.nativead.MIGUNativeJSDataRef;
 import com.zendarel.bussiness.render.MIGURenderViewRef;
 import com.zendarel.bussiness.videoad.VideoAdBannerData;
 import com.zendarel.bussiness.videoad.VideoAdNativeData;
+import com.zendarel.param.AdParam;
 import com.zendarel.param.RequestData;
 import com.zendarel.utils.browser.MIGUBrowser;
 import com.zendarel.utils.cache.CacheManager;
@@ -31,6 +37,7 @@ import com.zendarel.utils.cache.FileCacheUtil;
 import com.zendarel.view.BannerAdView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +190,30 @@ public class AdSdkTest {
         assertTrue(browser.getStringExtra(MIGUBrowser.URL_AD).endsWith("ads/landing/n2"));
         MIGUBrowser page = Robolectric.buildActivity(MIGUBrowser.class, browser).setup().get();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void bootScreenJsPageOpensItsLandingPageOutsideItsOwnView() throws Exception {
+        AdParam params = new AdParam(activity, AdEnum.AdType.SPLASH, "boot-unit");
+        params.setParameter("shareable", "false");
+        String landing = "http://127.0.0.1/ads/landing/b1";
+        JSONObject json = new JSONObject().put("code", "<a href='" + landing + "'>ad</a>")
+                .put("adtype", "redirect").put("landing_url", landing).put("impr_url", new JSONArray());
+        MIGUBootJSDataRef ad = new MIGUBootJSDataRef(json, activity, params, "boot-unit", null, null);
+        ad.setWebView(activity);
+        WebView page = ad.getWebView();
+        ad.onExposured(page);
+        // the view that holds the bridge keeps the ad's page
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, landing));
+        MIGUNativeJSDataRef nativeAd = new MIGUNativeJSDataRef(json, activity, params, "native-unit");
+        nativeAd.setWebView(activity);
+        WebView nativePage = nativeAd.getWebView();
+        assertTrue(shadowOf(nativePage).getWebViewClient().shouldOverrideUrlLoading(nativePage, landing));
+        // the ad's click, through the bridge, opens the landing page in the SDK's browser
+        ((MIGUBootJSInterface) shadowOf(page).getJavascriptInterface("MIGUSDKJS")).onClicked();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MIGUBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals(landing, browser.getStringExtra(MIGUBrowser.URL_AD));
     }
 
     @Test

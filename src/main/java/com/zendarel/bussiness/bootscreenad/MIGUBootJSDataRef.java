@@ -89,7 +89,7 @@ public class MIGUBootJSDataRef extends BootScreenNativeData implements  Parcelab
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
             Logger.i("Ad_Android_SDK", "MIGUBrowser shouldOverrideUrlLoading:" + url);
-            return false;
+            return true;
         }
 
         @Override

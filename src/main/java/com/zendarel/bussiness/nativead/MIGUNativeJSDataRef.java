@@ -123,7 +123,7 @@ public class MIGUNativeJSDataRef extends NativeImgData implements Parcelable {
 
             super.shouldOverrideUrlLoading(view, url);
             Logger.i("Ad_Android_SDK", "MIGUBrowser shouldOverrideUrlLoading:" + url);
-            return false;
+            return true;
         }
 
 
