@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.zendarel.bussiness.AdEnum;
 import com.zendarel.bussiness.bootscreenad.MIGUBootJSDataRef;
 import com.zendarel.bussiness.bootscreenad.MIGUBootJSInterface;
+import com.zendarel.bussiness.bootscreenad.MIGUBootScreenVideoAdDataRef;
 import com.zendarel.bussiness.nativead.MIGUNativeBigImgDataRef;
 import com.zendarel.bussiness.nativead.MIGUNativeDefaultImgDataRef;
 import com.zendarel.bussiness.nativead.MIGUNativeJSDataRef;
@@ -214,6 +216,15 @@ public class AdSdkTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MIGUBrowser.class.getName(), browser.getComponent().getClassName());
         assertEquals(landing, browser.getStringExtra(MIGUBrowser.URL_AD));
+    }
+
+    @Test
+    public void bootScreenVideoItemGoesThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        MIGUBootScreenVideoAdDataRef.CREATOR.createFromParcel(parcel).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNotNull(MIGUBootScreenVideoAdDataRef.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 
     @Test

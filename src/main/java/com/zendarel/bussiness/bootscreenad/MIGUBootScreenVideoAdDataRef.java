@@ -223,7 +223,7 @@ public class MIGUBootScreenVideoAdDataRef extends MIGUBootScreenAdDataItemRef im
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        writeToParcel(dest,flags);
+        // Nothing to write: the Parcel constructor reads nothing.
     }
 
     protected MIGUBootScreenVideoAdDataRef(){
