@@ -2014,6 +2014,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         sendPlayerReleaseEventToSqm();
         releaseSurfaceTexture();
         setPlayerEventLisenter(null);
+        releasePlayDurationEvent();
         _release();
         if (this.networkReceiver != null) {
             this.appContext.unregisterReceiver(this.networkReceiver);
