@@ -212,10 +212,7 @@ public class YstScreenManagerTest {
             int asked = rig.backend.received(path).size();
             rig.manager.initScreenSdk();
             TvRemoteRig.waitFor("register", () -> rig.backend.received(path).size() > asked);
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            TvRemoteRig.waitFor("the failed init", () -> !(boolean) ReflectionHelpers.getField(rig.manager, "isInit"));
             assertEquals(asked + 1, rig.backend.received(path).size());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             TvRemoteRig.waitFor("register again", () -> rig.backend.received(path).size() == asked + 2);
