@@ -532,7 +532,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
             total = System.currentTimeMillis() - startPlayTime;
             endWatchTime = currentPosition;
         }
-        addHistory(mPlayData, mPlayData.getVideoType(), startPlayTime, endWatchTime, logType, currentProgramIndex, total);
+        addHistory(mPlayData, mPlayData == null ? null : mPlayData.getVideoType(), startPlayTime, endWatchTime, logType, currentProgramIndex, total);
         YstLogUtils.i(TAG, "saveWatchRecord end");
     }
 

@@ -145,6 +145,13 @@ public class YstPlayDetailActivityTest {
     }
 
     @Test
+    public void withoutPlayDataTheScreenStillStops() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        YstPlayDetailActivity.start(RuntimeEnvironment.getApplication(), new Bundle());
+        VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).pause().stop().destroy();
+    }
+
+    @Test
     public void hardwareDecodingSetOnThePlayerReachesIjkplayer() {
         VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
