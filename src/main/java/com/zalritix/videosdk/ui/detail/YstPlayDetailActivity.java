@@ -537,6 +537,9 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
     }
 
     private void upLoadWatchDataTask() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(UPLOAD_WATCHDATA_PEROID, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

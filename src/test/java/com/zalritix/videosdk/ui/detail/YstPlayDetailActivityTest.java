@@ -29,6 +29,7 @@ import com.zalritix.videosdk.ui.detail.player.YstIjkPlayer;
 import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -149,6 +150,18 @@ public class YstPlayDetailActivityTest {
         VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         YstPlayDetailActivity.start(RuntimeEnvironment.getApplication(), new Bundle());
         VsdkScreensTestSupport.startedActivity(YstPlayDetailActivity.class).pause().stop().destroy();
+    }
+
+    @Test
+    public void anotherEpisodeStopsTheWatchingTimerOfTheLast() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        YstPlayDetailActivity activity = open("ps-1001").get();
+        await("playing", () -> playing());
+        Disposable first = ReflectionHelpers.getField(activity, "disposable");
+        activity.onNextPlay();
+        await("episode 2", () -> ReflectionHelpers.getField(activity, "disposable") != first && playing());
+        assertTrue(first.isDisposed());
     }
 
     @Test
