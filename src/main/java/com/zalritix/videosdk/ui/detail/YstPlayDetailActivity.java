@@ -599,8 +599,9 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
         if(mediaControl==null){
             return;
         }
-        // Local playback is paused here only while isNotForScreen() is false.
-        if (!mediaControl.isNotForScreen()) {
+        // Local playback is paused here, except in audio mode, which goes on playing in the
+        // background. onResume plays it again.
+        if (mediaControl.isNotForScreen() && !isAudioPlay) {
             mediaControl.pause();
         }
         // Stored in ms and used by onResume and the end record in onStop.

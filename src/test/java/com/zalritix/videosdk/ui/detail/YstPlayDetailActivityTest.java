@@ -165,6 +165,22 @@ public class YstPlayDetailActivityTest {
     }
 
     @Test
+    public void inTheBackgroundOnlyAudioModeGoesOnPlaying() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<YstPlayDetailActivity> controller = open("ps-1001");
+        await("playing", () -> playing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause();
+        assertFalse(playing());
+        controller.resume();
+        await("playing again", () -> playing());
+        controller.get().findViewById(R.id.tv_mc_audio).performClick();
+        controller.pause();
+        assertTrue(playing());
+    }
+
+    @Test
     public void hardwareDecodingSetOnThePlayerReachesIjkplayer() {
         VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
         VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
