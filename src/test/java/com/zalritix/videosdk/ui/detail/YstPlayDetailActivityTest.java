@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import com.zalritix.magicbox.MainActivity;
@@ -178,6 +179,28 @@ public class YstPlayDetailActivityTest {
         controller.get().findViewById(R.id.tv_mc_audio).performClick();
         controller.pause();
         assertTrue(playing());
+    }
+
+    @Test
+    public void theAudioNotificationKeepsItsSizeAsItIsPostedAgain() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        YstPlayDetailActivity activity = open("ps-1001").get();
+        await("playing", () -> playing());
+        activity.findViewById(R.id.tv_mc_audio).performClick();
+        YstMediaControl control = activity.findViewById(R.id.yst_media_control);
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        int[] sizes = new int[2];
+        for (int i = 0; i < 4; i++) {
+            // pause, play, pause, play: each posts the notification again
+            control.togglePlay();
+            shadowOf(Looper.getMainLooper()).idle();
+            Parcel parcel = Parcel.obtain();
+            shadowOf(nm).getNotification(R.string.app_name).writeToParcel(parcel, 0);
+            sizes[i / 2] = parcel.dataSize();
+            parcel.recycle();
+        }
+        assertEquals(sizes[0], sizes[1]);
     }
 
     @Test

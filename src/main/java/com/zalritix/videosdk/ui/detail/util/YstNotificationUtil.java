@@ -51,14 +51,12 @@ public class YstNotificationUtil {
      * Description:初始化SystemNotification控制面板
      */
     private void initRemoteView() {
-        // The layout and button icons are built once and reused. Text, the play/stop icon and the
-        // click intents are refreshed on every call.
-        if (contentView == null) {
-            contentView = new RemoteViews(context.getPackageName(), R.layout.yst_zt_mediaplayer_item);
-            contentView.setImageViewResource(R.id.lastImageView, R.mipmap.yst_top);
-            contentView.setImageViewResource(R.id.nextImageView, R.mipmap.yst_next);
-            contentView.setImageViewResource(R.id.stopImageView, R.mipmap.yst_stop);
-        }
+        // A new view on every call: a RemoteViews keeps each action set on it, so a reused one
+        // would grow with every post. Text, the play/stop icon and the click intents follow.
+        contentView = new RemoteViews(context.getPackageName(), R.layout.yst_zt_mediaplayer_item);
+        contentView.setImageViewResource(R.id.lastImageView, R.mipmap.yst_top);
+        contentView.setImageViewResource(R.id.nextImageView, R.mipmap.yst_next);
+        contentView.setImageViewResource(R.id.stopImageView, R.mipmap.yst_stop);
         if (mediaData != null) {
             if (!mediaData.getName().isEmpty()) {
                 contentView.setTextViewText(R.id.musicTitleTextView, mediaData.getName());
