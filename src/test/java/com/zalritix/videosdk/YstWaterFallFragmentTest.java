@@ -17,7 +17,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +30,10 @@ import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
+import com.zalritix.videosdk.ui.main.flow.YstFlowItemFactory;
 import com.zalritix.videosdk.ui.util.YstDataTransformUtils;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
+import com.zalritix.videosdk.ui.viewhodler.YstBaseWaterFallViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -257,5 +261,16 @@ public class YstWaterFallFragmentTest {
             assertEquals(line == 0 ? 2 : 3, block.getTotalIndex());
             assertTrue(block.isShowChange());
         }
+    }
+
+    @Test
+    public void anAdRowWhoseFirstItemIsMissingStillBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        YstBaseWaterFallViewHolder row = (YstBaseWaterFallViewHolder)
+                YstFlowItemFactory.createAdOneViewHolder(LayoutInflater.from(app), new FrameLayout(app));
+        YstTopicBean.YstDataBean ad = new YstTopicBean.YstDataBean();
+        ad.setItems(new ArrayList<>(Collections.singletonList(null)));
+        row.setData(ad, 9);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
     }
 }

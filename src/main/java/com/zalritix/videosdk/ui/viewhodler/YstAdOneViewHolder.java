@@ -87,11 +87,11 @@ public class YstAdOneViewHolder extends YstBaseWaterFallViewHolder {
         layoutType = waterFallBean.getLayoutType();
         // Only the first item is used. Its id and title go into the click payload.
         YstTopicBean.YstDataBean.YstItemBean itemBean = itemBeans.get(0);
-        itemId = itemBean.getItemId();
-        itemName = itemBean.getTitle();
         if (itemBean == null) {
             return;
         }
+        itemId = itemBean.getItemId();
+        itemName = itemBean.getTitle();
         List<YstTopicBean.YstDataBean.YstItemBean.YstContentBean> contentBeans = itemBean.getContents();
         if (YstCollectionUtils.isEmpty(contentBeans)) {
             return;
