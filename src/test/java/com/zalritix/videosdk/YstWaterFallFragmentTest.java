@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalritix.common.bean.YstTopicBean;
@@ -29,6 +30,7 @@ import com.zalritix.magicbox.MainActivity;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.ui.detail.VsdkScreensTestSupport;
 import com.zalritix.videosdk.ui.main.YstWaterFallFragment;
+import com.zalritix.videosdk.ui.main.adapter.YstAdvertisAdapter;
 import com.zalritix.videosdk.ui.main.adapter.YstWaterFallAdapter;
 import com.zalritix.videosdk.ui.main.flow.YstFlowItemFactory;
 import com.zalritix.videosdk.ui.util.YstDataTransformUtils;
@@ -272,5 +274,21 @@ public class YstWaterFallFragmentTest {
         ad.setItems(new ArrayList<>(Collections.singletonList(null)));
         row.setData(ad, 9);
         assertEquals(View.VISIBLE, row.itemView.getVisibility());
+    }
+
+    @Test
+    public void anAdListEmptiedAfterItsRowsWereShownScrollsWithoutThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        YstAdvertisAdapter ads = new YstAdvertisAdapter(app);
+        list.setAdapter(ads);
+        ads.setData(new ArrayList<>(Collections.nCopies(10, new YstTopicBean.YstDataBean.YstItemBean())));
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        ads.setData(new ArrayList<>());
+        list.scrollBy(0, 500);
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -13,7 +13,6 @@ import com.zalritix.common.base.YstBaseRecyclerViewHolder;
 import com.zalritix.common.bean.YstTopicBean.YstDataBean.YstItemBean;
 import com.zalritix.common.bean.YstTopicBean.YstDataBean.YstItemBean.YstContentBean;
 import com.zalritix.common.bean.YstUserInfoBean;
-import com.zalritix.common.util.YstCollectionUtils;
 import com.zalritix.common.util.YstGlideUtils;
 import com.zalritix.videoplus.client.hadoop.ZalritixClickAgent;
 import com.zalritix.videosdk.R;
@@ -41,17 +40,15 @@ public class YstAdvertisAdapter extends RecyclerView.Adapter<YstAdvertisAdapter.
     private List<YstItemBean> list = new ArrayList<>();
 
     /**
-     * A null list is ignored. A non-null list always replaces the data, but a refresh is requested
-     * only when it is non-empty.
+     * A null list is ignored. A non-null list, an empty one too, replaces the data and requests a
+     * refresh.
      */
     public void setData(List<YstItemBean> contentsBeanList){
         if(contentsBeanList == null){
             return;
         }
         list = contentsBeanList;
-        if(YstCollectionUtils.isNotEmpty(contentsBeanList)){
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @NonNull
