@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zalritix.common.bean.YstTopicBean;
 import com.zalritix.common.util.YstFileUtils;
 import com.zalritix.common.util.YstPreferencesUtils;
 import com.zalritix.magicbox.MainActivity;
@@ -53,6 +57,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -74,6 +79,7 @@ import video.fragment.live.YstLiveBroadProgramFragment;
 import video.fragment.live.adapter.YstLiveBroadProgramAdapter;
 import video.fragment.screen.YstScreenedFragment;
 import video.fragment.screen.adapter.YstScreenProgramAdapter;
+import video.tvui.adapter.YstTvNew3XNAdapter;
 import video.tvui.holder.YstTvBannerViewHolder;
 import video.util.YstMbhBimsUtils;
 import video.util.YstSyncScreenManager;
@@ -295,6 +301,25 @@ public class VideoTabTest {
         rows[0].itemView.findViewById(R.id.ivPoster).performClick();
         rows[1].itemView.findViewById(R.id.iv_new_Poster).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void a3xnRowRefilledWithNoItemsScrollsWithoutTheOldOnes() {
+        Context app = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.YstAppTheme);
+        RecyclerView grid = new RecyclerView(app);
+        grid.setLayoutManager(new LinearLayoutManager(app));
+        YstTvNew3XNAdapter cards = new YstTvNew3XNAdapter(app);
+        grid.setAdapter(cards);
+        YstTopicBean.YstDataBean row = new YstTopicBean.YstDataBean();
+        row.setItems(new ArrayList<>(Collections.nCopies(10, new YstTopicBean.YstDataBean.YstItemBean())));
+        cards.setData(row, 1);
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        grid.measure(size, size);
+        grid.layout(0, 0, 300, 300);
+        row.setItems(new ArrayList<>());
+        cards.setData(row, 1);
+        grid.scrollBy(0, 500);
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

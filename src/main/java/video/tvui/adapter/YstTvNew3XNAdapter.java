@@ -78,11 +78,9 @@ public class YstTvNew3XNAdapter extends RecyclerView.Adapter<YstNewChildViewHold
             this.list = items;
         }
 
-        // A refresh is requested only when the new list has entries. An empty list is still
-        // stored.
-        if (YstCollectionUtils.isNotEmpty(list)) {
-            notifyDataSetChanged();
-        }
+        // A refresh is requested for every new list, an empty one too, so the list never keeps
+        // the rows of the old one.
+        notifyDataSetChanged();
     }
 
     @Override
