@@ -19,7 +19,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.zalritix.common.bean.YstMediaData;
 import com.zalritix.magicbox.MainActivity;
 import com.zalritix.tvinteraction.core.TvRemoteRig;
 import com.zalritix.tvinteraction.fragment.YstTVScanFragment;
@@ -28,6 +31,7 @@ import com.zalritix.videosdk.R;
 import com.zalritix.videosdk.YstVideoSdk;
 import com.zalritix.videosdk.ui.detail.player.YstIjkPlayer;
 import com.zalritix.videosdk.ui.detail.player.YstMediaControl;
+import com.zalritix.videosdk.ui.detail.pop.YstSeriesAdapter;
 import com.zalritix.videosdk.ui.util.YstWaterFallClickUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -44,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -296,5 +301,16 @@ public class YstPlayDetailActivityTest {
         activity.findViewById(R.id.iv_mc_screen).performClick();
         await("cast", () -> box.playing != null);
         assertEquals("ps-1001-2", box.playing.get("programId").getAsString());
+    }
+
+    @Test
+    public void theEpisodePickerInItsThirdModeShowsNumberedTiles() {
+        Application app = RuntimeEnvironment.getApplication();
+        YstSeriesAdapter series = new YstSeriesAdapter(app);
+        series.setmIsSeries(YstSeriesAdapter.TypeThere);
+        series.setData(Arrays.asList(new YstMediaData.YstSourcesBean(), new YstMediaData.YstSourcesBean()), 0);
+        GridView grid = new GridView(app);
+        View tile = series.getView(1, null, grid);
+        assertEquals("2", ((TextView) series.getView(1, tile, grid).findViewById(R.id.tv_series_item)).getText().toString());
     }
 }

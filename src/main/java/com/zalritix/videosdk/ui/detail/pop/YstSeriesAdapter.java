@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Episode picker adapter with two tile styles, chosen by setmIsSeries: 0 shows a numbered tile, 1
- * shows a poster with name and duration. The item being played gets highlight colours and a
- * looping play animation.
+ * Episode picker adapter with two tile styles, chosen by setmIsSeries: 0 and 2 show a numbered
+ * tile, 1 shows a poster with name and duration. The item being played gets highlight colours
+ * and a looping play animation.
  */
 public class YstSeriesAdapter extends BaseAdapter {
 
@@ -119,7 +119,7 @@ public class YstSeriesAdapter extends BaseAdapter {
         TextViewHolder textViewHolder = null;
         ImageTextViewHolder imageTextViewHolder = null;
         if (convertView == null) {
-            if (mIsSeries == 0) {
+            if (mIsSeries == 0 || mIsSeries == 2) {
                 convertView = inflater.inflate(R.layout.yst_zt_series_item, null);
                 textViewHolder = new TextViewHolder();
                 textViewHolder.itemText = (TextView) convertView.findViewById(R.id.tv_series_item);
@@ -162,7 +162,7 @@ public class YstSeriesAdapter extends BaseAdapter {
         }
 
         //判断是否为剧集
-        if (mIsSeries == 0) {
+        if (mIsSeries == 0 || mIsSeries == 2) {
             // The background is set again on every bind so that getBackground returns an
             // AnimationDrawable to cast. setOneShot(false) keeps the play icon looping.
             textViewHolder.ivPlay.setBackgroundResource(R.drawable.yst_anim_live_play_icon_night);
@@ -288,7 +288,7 @@ public class YstSeriesAdapter extends BaseAdapter {
     }
 
     /**
-     * Views of one numbered tile (mode 0), cached in the row's tag.
+     * Views of one numbered tile (modes 0 and 2), cached in the row's tag.
      */
     class TextViewHolder {
         private TextView itemText;
