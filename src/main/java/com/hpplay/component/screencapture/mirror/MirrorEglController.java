@@ -38,7 +38,7 @@ public class MirrorEglController implements RendererCallback {
     private IScreenCaptureCallbackListener screenshotListener;
     private String screenshotPath;
     private int screenshotRotation;
-    private boolean screenshotPending;
+    private volatile boolean screenshotPending;
     private RenderListener listener;
     private String outputPath;
     SurfaceTexture.OnFrameAvailableListener frameListener = new FrameAvailableListener(this);
@@ -263,13 +263,13 @@ public class MirrorEglController implements RendererCallback {
     public void requestScreenshot(String path, int rotation, IScreenCaptureCallbackListener listener) {
         this.screenshotPath = path;
         this.screenshotRotation = rotation;
+        this.screenshotListener = listener;
         // The capture happens on the render thread's next pass, so the thread is woken here.
         this.screenshotPending = true;
         MirrorEglCore mirrorEglCore = eglCore;
         if (mirrorEglCore != null) {
             mirrorEglCore.wakeRenderThread();
         }
-        this.screenshotListener = listener;
     }
 
     boolean paused;
