@@ -1982,7 +1982,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
 
     @Override
     public void prepareAsync() throws IllegalStateException {
-        if (this.dataSource.contains("")) {
+        if (this.dataSource != null && this.dataSource.contains("")) {
             setOptionString(OPTION_CATEGORY_PLAYER, "iformat", "");
         }
         _prepareAsync();
