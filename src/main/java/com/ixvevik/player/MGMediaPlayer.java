@@ -22,6 +22,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
@@ -778,7 +780,31 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
     }
 
     private void setDataSourceFromFd(FileDescriptor fd, long offset, long length) throws IOException, IllegalArgumentException, IllegalStateException {
-        setDataSource(fd);
+        // Only [offset, offset + length) of the file is the media; the copy of fd outlives the caller's.
+        final ParcelFileDescriptor rangeFd = ParcelFileDescriptor.dup(fd);
+        setDataSource(new IMediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int bufferOffset, int size) throws IOException {
+                if (position >= length) {
+                    return -1;
+                }
+                try {
+                    return Os.pread(rangeFd.getFileDescriptor(), buffer, bufferOffset, (int) Math.min(size, length - position), offset + position);
+                } catch (ErrnoException e) {
+                    throw new IOException(e);
+                }
+            }
+
+            @Override
+            public long getSize() {
+                return length;
+            }
+
+            @Override
+            public void close() throws IOException {
+                rangeFd.close();
+            }
+        });
     }
 
     private void notifyBufferSeek(Object obj) {
