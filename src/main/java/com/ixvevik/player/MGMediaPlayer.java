@@ -2097,7 +2097,7 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
 
     @Override
     public void setBrightness(Context context, float brightness) {
-        if (brightness < 0.0f) {
+        if (brightness < 0.0f && brightness != -1.0f) {
             brightness = 0.0f;
         }
         if (brightness > 1.0f) {
