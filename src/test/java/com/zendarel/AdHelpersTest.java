@@ -1,6 +1,7 @@
 package com.zendarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import com.zendarel.uem.crash.CrashAgent;
 import com.zendarel.uem.crash.CrashHandler;
 import com.zendarel.uem.crash.EventStore;
 import com.zendarel.uem.statistics.event.EventAction;
+import com.zendarel.unionsdk.api.AndroidXFlag;
+import com.zendarel.unionsdk.api.InitMonkeySdk;
+import com.zendarel.unionsdk.api.run.ModuleLoader;
 import com.zendarel.utils.download.DownloadService;
 import com.zendarel.utils.download.business.impl.DownloadController;
 import com.zendarel.utils.download.download.DownloadInfo;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.KeyPair;
@@ -238,6 +243,18 @@ public class AdHelpersTest {
             assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void unionSdkInitIsDoneAgainAfterAFailedFirstCall() {
+        for (boolean androidX : new boolean[]{true, false}) {
+            ReflectionHelpers.setStaticField(InitMonkeySdk.class, "FLAG_SO_LOAD_SUCCESS", false);
+            ReflectionHelpers.setStaticField(ModuleLoader.class, "sContext", null);
+            // the first call fails in ModuleLoader.init (no context); the next one inits the modules
+            assertFalse(androidX ? InitMonkeySdk.loadInit(null, AndroidXFlag.YES) : InitMonkeySdk.loadInit(null));
+            assertTrue(androidX ? InitMonkeySdk.loadInit(app, AndroidXFlag.YES) : InitMonkeySdk.loadInit(app));
+            assertTrue(InitMonkeySdk.loadAmber(app));
         }
     }
 }

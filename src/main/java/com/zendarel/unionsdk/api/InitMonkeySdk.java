@@ -75,7 +75,6 @@ public class InitMonkeySdk {
 			ADX_FLAG = flag;
 			long currTime = Calendar.getInstance().getTimeInMillis();
 			if (!FLAG_SO_LOAD_SUCCESS) {
-				FLAG_SO_LOAD_SUCCESS = true;
 				DebugLog.log(UNION_TAG, "-------------monkey burn-----------", true);
 				System.loadLibrary("mgunion");
 				DebugLog.log(UNION_TAG, "-------------kid monkey-----------", true);
@@ -83,6 +82,7 @@ public class InitMonkeySdk {
 						.getTimeInMillis()
 						- currTime + "");
 				ModuleLoader.init(context);
+				FLAG_SO_LOAD_SUCCESS = true;
 			}
 			return true;
 		} catch (Exception e) {
@@ -99,7 +99,6 @@ public class InitMonkeySdk {
 	public static boolean loadInit(Context context) {
 		try {
 			if (!FLAG_SO_LOAD_SUCCESS) {
-				FLAG_SO_LOAD_SUCCESS = true;
 				long currTime = Calendar.getInstance().getTimeInMillis();
 				DebugLog.log(UNION_TAG, "-------------monkey burn-----------", true);
 				System.loadLibrary("mgunion");
@@ -109,6 +108,7 @@ public class InitMonkeySdk {
 						- currTime + "");
 
 				ModuleLoader.init(context);
+				FLAG_SO_LOAD_SUCCESS = true;
 			}
 			return true;
 		} catch (Exception e) {
