@@ -35,6 +35,7 @@ import com.zendarel.unionsdk.api.run.ModuleLoader;
 import com.zendarel.utils.download.DownloadService;
 import com.zendarel.utils.download.business.impl.DownloadController;
 import com.zendarel.utils.download.download.DownloadInfo;
+import com.zendarel.utils.download.http.impl.OnHttpTransListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,5 +257,45 @@ public class AdHelpersTest {
             assertTrue(androidX ? InitMonkeySdk.loadInit(app, AndroidXFlag.YES) : InitMonkeySdk.loadInit(app));
             assertTrue(InitMonkeySdk.loadAmber(app));
         }
+    }
+
+    @Test
+    public void httpClientRunsASecondRequestAfterTheFirstEnded() throws Exception {
+        java.util.concurrent.BlockingQueue<Thread> finished = new java.util.concurrent.LinkedBlockingQueue<>();
+        OnHttpTransListener listener = new OnHttpTransListener() {
+            public int onStart(long length, String mime, String url, String eTag, String disposition, String location) {
+                return 0;
+            }
+
+            public int onBuffer(byte[] data, int count) {
+                return 0;
+            }
+
+            public String getLastErrorDetail() {
+                return null;
+            }
+
+            public void onFinish() {
+                finished.add(Thread.currentThread());
+            }
+
+            public void onCancel() {
+            }
+
+            public void onError(int status, String errorDetail) {
+            }
+        };
+        Class<?> type = Class.forName("com.zendarel.utils.download.http.impl.HttpClients");
+        java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor(Context.class, OnHttpTransListener.class);
+        make.setAccessible(true);
+        Object client = make.newInstance(app, listener);
+        java.lang.reflect.Method get = type.getMethod("get", String.class, long.class, String.class, int.class);
+        get.setAccessible(true);
+        String url = Backend.start().url() + "ads/apk?name=h.apk";
+        get.invoke(client, url, 0L, null, 8192);
+        // the first request's thread has ended: the same client runs the next one
+        finished.poll(20, java.util.concurrent.TimeUnit.SECONDS).join();
+        get.invoke(client, url, 0L, null, 8192);
+        assertTrue(finished.poll(20, java.util.concurrent.TimeUnit.SECONDS) != null);
     }
 }

@@ -80,6 +80,7 @@ final class HttpClients extends Thread{
 	private String 				mETag;
     private boolean mCancel;
     private int mBufferSize;
+    private Thread mThread; //runs the current request; a Thread starts only once
 	
 	public HttpClients(Context context,OnHttpTransListener listener){
 		mContext = context;
@@ -117,8 +118,9 @@ final class HttpClients extends Thread{
 	}
 	
 	public void startRequest(){
-		if(!isAlive()){
-            start();
+		if(mThread == null || !mThread.isAlive()){
+            mThread = new Thread(this);
+            mThread.start();
         }
 	}
 	
