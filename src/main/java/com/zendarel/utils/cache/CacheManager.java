@@ -69,7 +69,9 @@ public class CacheManager
 		
 		long start = System.currentTimeMillis();
 		mDataBase = new AdFileCacheTaskDataBase(mContext);
-		mCacheFiles = mDataBase.queryAll();
+		// callers add and sort while the download thread reads the list: each call holds its lock
+		ArrayList<MIGUAdFileCacheInfo> saved = mDataBase.queryAll();
+		mCacheFiles = saved == null ? null : Collections.synchronizedList(saved);
 
 		// Stale entries lose their file and database row but stay in mCacheFiles. Sorting comes
 		// after this so the download order follows the comparator.
@@ -170,7 +172,7 @@ public class CacheManager
 			return;
 		}
 		if(mCacheFiles == null){
-			mCacheFiles = new ArrayList<MIGUAdFileCacheInfo>();
+			mCacheFiles = Collections.synchronizedList(new ArrayList<MIGUAdFileCacheInfo>());
 		}		
 		// Exact duplicate urls are ignored. A new entry is stored and the list is sorted again.
 		if(!alreadyHasUrl(url)) // 只添加没有的
@@ -203,7 +205,7 @@ public class CacheManager
 		}
 
 		if(mCacheFiles == null){
-			mCacheFiles = new ArrayList<MIGUAdFileCacheInfo>();
+			mCacheFiles = Collections.synchronizedList(new ArrayList<MIGUAdFileCacheInfo>());
 		}
 
 		// No md5 is stored and the list is not sorted again, so this entry stays at the end until
