@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -192,6 +194,11 @@ public class AdSdkTest {
         assertTrue(browser.getStringExtra(MIGUBrowser.URL_AD).endsWith("ads/landing/n2"));
         MIGUBrowser page = Robolectric.buildActivity(MIGUBrowser.class, browser).setup().get();
         assertFalse(page.isFinishing());
+        // a file the page offers goes to the install manager, which asks the user first
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/ads/apk?name=a.apk", "", "", "", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确认下载？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class MIGUBrowser extends Activity{
             }
             mWebView.setWebViewClient(mWebViewClient);
             mWebView.setWebChromeClient(this.mWebChromeClient);
+            mWebView.setDownloadListener(new MyWebViewDownLoadListener());
             mWebView.loadUrl(getIntent().getStringExtra(URL_AD));
         } catch (Exception e) {
             CatchLog.sendLog(ADBROWSER_WEB, e.getMessage(), null);
