@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,6 +38,7 @@ import com.zendarel.utils.download.DownloadService;
 import com.zendarel.utils.download.business.impl.DownloadController;
 import com.zendarel.utils.download.download.DownloadInfo;
 import com.zendarel.utils.download.http.impl.OnHttpTransListener;
+import com.zendarel.utils.download.notification.DownloadNotification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +168,19 @@ public class AdHelpersTest {
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().toString().startsWith("content://com.zalritix.magicbox.fileProvider/"));
+    }
+
+    @Test
+    public void finishedDownloadShowsItsInstallNotification() {
+        DownloadInfo done = new DownloadInfo();
+        done.setId(7);
+        done.setTitle("game.apk");
+        done.setVisibility(true);
+        done.setStatus(DownloadService.STATUS_FINISHED);
+        new DownloadNotification(app).updateStartInstallNotification(done);
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("正在安装...", posted.get(0).tickerText.toString());
     }
 
     @Test

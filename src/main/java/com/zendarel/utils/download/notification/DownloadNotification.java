@@ -118,8 +118,8 @@ public class DownloadNotification implements IDownloadNotification {
             return;
         }
 
-        // Any status reaching here is not 0, 1, 2 or 4, so createActiveNotificationItem returns
-        // null and only the active refresh shows.
+        // Any status reaching here is not 0, 1, 2 or 4, so unless it is 100 (installing)
+        // createActiveNotificationItem returns null and only the active refresh shows.
         updateActiveNotification();
         updateSingleItem(createActiveNotificationItem(null, downloadInfo));
     }
@@ -229,6 +229,9 @@ public class DownloadNotification implements IDownloadNotification {
             clickIntent = new Intent();
         } else if (status == 4) {
             activeProgress = false;
+            clickIntent = new Intent();
+        } else if (status == 100) {
+            description = "正在安装...";
             clickIntent = new Intent();
         } else {
             return null;
