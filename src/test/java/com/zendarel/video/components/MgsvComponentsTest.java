@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +64,14 @@ import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSlide
 import com.zendarel.video.components.widgets.component.MGSVDisplayComponentSliderScoreVertical;
 import com.zendarel.video.components.widgets.bean.MGSVDisplayCompBean;
 import com.zendarel.video.components.widgets.bean.MGSVSalesPricingBean;
+import com.zendarel.video.components.widgets.bean.display.MGSVGroupItemComponentBean;
 import com.zendarel.video.components.widgets.bean.display.parse.MGSVParseTools;
 import com.zendarel.video.components.widgets.network.MGSVImgSettings;
 import com.zendarel.video.components.widgets.network.MGSVServer;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVNetHandler;
 import com.zendarel.video.mgsv_palyer_sdk.tools.MGSVSharedPreferUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -373,7 +376,7 @@ public class MgsvComponentsTest {
     }
 
     @Test
-    public void topNavigationPageShowsItsMenus() {
+    public void topNavigationPageShowsItsMenus() throws Exception {
         // a host of the SDK's page list (the app's main screen) shows the page of a top navigation bar
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MGSVWidgetsList page = new MGSVWidgetsList(main, MGSVWidgetsList.MGSVListType.MGSV_LIST_NORMAL);
@@ -388,6 +391,11 @@ public class MgsvComponentsTest {
         main.addContentView(empty, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         empty.requestWidgetsData("page_no_menus");
         await(() -> find(empty, MGSVDisplayNavBarPage.class).size() == 1);
+
+        // a menu that sets only its selected colour keeps it; the other takes its default
+        MGSVGroupItemComponentBean bean = new MGSVGroupItemComponentBean();
+        bean.setExtraDataNew(new JSONObject("{\"menus\":[{\"title\":\"首页\",\"defaultTextColor\":\"\",\"activatedTextColor\":\"#00FF00\"}]}"));
+        assertEquals(Color.GREEN, find(new MGSVDisplayNavBarPage(main, bean), TextView.class).get(0).getCurrentTextColor());
     }
 
     @Test

@@ -73,15 +73,15 @@ public class MGSVDisplayNavBarPage extends MGSVBaseLinearLayout {
 
         if (extraDataBean == null || extraDataBean.getMenus().isEmpty()) return;
         MGSVDisplayComponentNavBarOneExtraDataBean.MenusBean day_bean = extraDataBean.getMenus().get(0);
-        // The default grey and red apply only when both colours are empty. Colour strings must be
-        // in a form Color.parseColor accepts, such as "#RRGGBB".
+        // An empty colour takes its default, grey or red. Colour strings must be in a form
+        // Color.parseColor accepts, such as "#RRGGBB".
         if (TextUtils.isEmpty(day_bean.getDefaultTextColor()) &&
                 TextUtils.isEmpty(day_bean.getActivatedTextColor())) {
             mXTabLayout.setTabTextColors(Color.parseColor("#333333"),
                     Color.parseColor("#D60419"));
         } else {
-            mXTabLayout.setTabTextColors(Color.parseColor(day_bean.getDefaultTextColor()),
-                    Color.parseColor(day_bean.getActivatedTextColor()));
+            mXTabLayout.setTabTextColors(Color.parseColor(TextUtils.isEmpty(day_bean.getDefaultTextColor()) ? "#333333" : day_bean.getDefaultTextColor()),
+                    Color.parseColor(TextUtils.isEmpty(day_bean.getActivatedTextColor()) ? "#D60419" : day_bean.getActivatedTextColor()));
         }
 
         // getBackgroundImg is parsed as a colour, not loaded as an image; it is white when empty.
@@ -104,8 +104,8 @@ public class MGSVDisplayNavBarPage extends MGSVBaseLinearLayout {
                     mXTabLayout.setTabTextColors(Color.parseColor("#333333"),
                             Color.parseColor("#D60419"));
                 } else {
-                    mXTabLayout.setTabTextColors(Color.parseColor(bean.getDefaultTextColor()),
-                            Color.parseColor(bean.getActivatedTextColor()));
+                    mXTabLayout.setTabTextColors(Color.parseColor(TextUtils.isEmpty(bean.getDefaultTextColor()) ? "#333333" : bean.getDefaultTextColor()),
+                            Color.parseColor(TextUtils.isEmpty(bean.getActivatedTextColor()) ? "#D60419" : bean.getActivatedTextColor()));
                 }
 
                 if (TextUtils.isEmpty(bean.getBackgroundImg())) {
