@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -46,6 +47,7 @@ import business.activity.YstSwitchSettingActivity;
 import business.bean.YstBusinessModeBean;
 import business.fragment.YstSubscribeFragment;
 import business.utils.YstBusinessHallDataUtils;
+import business.utils.YstBusinessUtils;
 import business.utils.YstWxUtils;
 import business.view.PickerView;
 
@@ -351,6 +353,20 @@ public class BusinessHallTest {
         assertEquals("", YstWxUtils.getSpString(info, YstWxUtils.KEY_OPEN_ID, ""));
         idle();
         assertEquals("登录后更精彩哦", text(tab.getView(), R.id.tv_name));
+    }
+
+    @Test
+    public void aTakenPhotoThatIsNotFoundGivesNoPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "a.jpg");
+        Uri taken = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(taken, () -> new ByteArrayInputStream(png.toByteArray()));
+        assertNotNull(YstBusinessUtils.setTaskPhotoResult(activity, 0, Activity.RESULT_OK, null, "a.jpg"));
+        // the next photo is not in the media store: no picture, not the one before
+        assertNull(YstBusinessUtils.setTaskPhotoResult(activity, 0, Activity.RESULT_OK, null, "b.jpg"));
     }
 
     @Test

@@ -18,14 +18,15 @@ import java.io.File;
 import family.util.YstRealPathFromUriUtils;
 
 /**
- * bitmap and file are static, so each call overwrites them, and a call that finds nothing returns
- * what an earlier call left behind.
+ * bitmap and file are static, so each call overwrites them. setTaskPhotoResult starts from no
+ * bitmap; a file call that finds nothing returns what an earlier call left behind.
  */
 public class YstBusinessUtils {
     private static Bitmap bitmap;
     private static File file;
 
     public static Bitmap setTaskPhotoResult(Activity activity, int requestCode, int resultCode, Intent data, String displayName) {
+        bitmap = null;
         try {
             String[] projection = {MediaStore.Images.Media._ID};
             ContentResolver resolver = activity.getContentResolver();
@@ -47,15 +48,14 @@ public class YstBusinessUtils {
                     file = new File(realPathFromUri);
                 } while (cursor.moveToNext());
             } else {
-                // With no match, the toast is shown and the static bitmap is returned as it
-                // stands. It is null only if no earlier call set it.
+                // With no match, the toast is shown and null is returned.
                 YstTvToastUtil.showShortToast(activity, "no photo");
             }
             if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
-            // Any exception is only printed; the method still returns the static bitmap.
+            // Any exception is only printed; the method returns what this call decoded so far.
             e.printStackTrace();
         }
 
