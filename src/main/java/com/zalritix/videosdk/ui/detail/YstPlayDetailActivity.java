@@ -195,6 +195,7 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         YstLogUtils.d("CrashReport", "onCreate" + this.toString());
     }
 
@@ -622,6 +623,9 @@ public class YstPlayDetailActivity extends BaseYstMvpActivity<YstPlayDetailContr
         handler.removeMessages(HANDLER_CODE);
         if (mediaControl != null) {
             mediaControl.destroy();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
         }
         destroyDataUp();
         if(mediaControl!=null&&mediaControl.animaition!=null&&mediaControl.animaition.isRunning()){

@@ -14,10 +14,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -141,6 +147,29 @@ public class YstPlayDetailActivityTest {
         await("resumed", () -> backend.received("vod/ps-1001/1.m3u8").size() > requested
                 && playing() && YstIjkPlayer.getInstance().getCurrentPosition() >= 5 * MINUTE && record(backend, "begin") != null);
         assertEquals(end.form().get("endWatchTime"), record(backend, "begin").form().get("endWatchTime"));
+    }
+
+    @Test
+    public void withAutoRotateOnTheGravitySensorHandsTheTurnBackToTheUser() {
+        VsdkScreensTestSupport.start(YstVideoSdk.CHANNEL_ZT);
+        VsdkScreensTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<YstPlayDetailActivity> controller = open("ps-1001");
+        YstPlayDetailActivity activity = controller.get();
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY);
+        shadowOf(sensors).addSensor(gravity);
+        // turned to landscape: the screen listens until the phone is held sideways, then lets it rotate
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(shadowOf(sensors).hasListener(activity, gravity));
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(gravity, new float[] {9.8f, 0f, 0f}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
+        // still listening when the screen closes: it lets go
+        controller.configurationChange();
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener(activity));
     }
 
     @Test
