@@ -2067,6 +2067,9 @@ public final class MGMediaPlayer implements IMGPlayer, ISurfaceTextureHolder {
         this.mEventHandler.removeCallbacksAndMessages(null);
         this.videoWidth = 0;
         this.videoHeight = 0;
+        this.videoTrackInfos = null;
+        this.audioTrackInfos = null;
+        this.subtitleTrackInfos = null;
     }
 
     @Override
